@@ -1,0 +1,97 @@
+package com.peldavan.mobile.mvp.mpresenter;
+
+import com.peldavan.mobile.mvp.contract.DiscussContract;
+import com.peldavan.mobile.mvp.mmodel.DiscussEntity;
+import com.peldavan.mobile.mvp.mmodel.DiscussVoteEntity;
+import com.peldavan.mobile.thirdframe.subscriber.RequestSubscriber;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import xtcore.utils.LogUtil;
+
+/**
+ * Description: 课程讨论
+ */
+
+public class DiscussPresenter extends BasePresenter<DiscussContract.View> implements DiscussContract.Presenter {
+
+    /**
+     * Page number sent with the next discussion request; it starts at 1 and only onLoadMore
+     * advances it, so nothing shown resets it.
+     */
+    public int page = 1;
+
+    String TAG = "DiscussPresenter";
+
+
+    @Override
+    public void getDiscuss(String courseId) {
+        Map<String,Object> params = new HashMap<>();
+
+
+        LogUtil.d(TAG,"" + page);
+        params.put("ajax",1);
+        params.put("course_id",courseId);
+        params.put("page",page);
+        params.put("per_page",10);
+
+        params.put("sort_key","date");
+        params.put("sort_order","desc");
+
+
+        // The result goes to the view with no null check on mView, unlike the "my" presenters.
+        addSubscribe(mRestService.getDiscussion(courseId, params), new RequestSubscriber<DiscussEntity>(true) {
+            @Override
+            public void onNext(DiscussEntity discussEntity) {
+                showDiscussion(discussEntity);
+            }
+
+            public void showDiscussion(DiscussEntity discussEntity) {
+                mView.showDiscussions(discussEntity.getDiscussion_data());
+            }
+        });
+    }
+
+    @Override
+    public void upvoteDiscuss(String threadId, String commentId) {
+        Map<String,Object> params = new HashMap<>();
+        params.put("ajax",1);
+
+        addSubscribe(mRestService.upvoteDiscussion(threadId, commentId, params), new RequestSubscriber<DiscussVoteEntity>(false) {
+            @Override
+            public void onNext(DiscussVoteEntity discussVoteEntity) {
+                onUpvoted(discussVoteEntity);
+            }
+
+            public void onUpvoted(DiscussVoteEntity discussVoteEntity) {
+
+            }
+        });
+    }
+
+    @Override
+    public void unvoteDiscuss(String threadId, String commentId) {
+        Map<String,Object> params = new HashMap<>();
+        params.put("ajax",1);
+
+        addSubscribe(mRestService.unvoteDiscussion(threadId, commentId, params), new RequestSubscriber<DiscussVoteEntity>(false) {
+            @Override
+            public void onNext(DiscussVoteEntity discussVoteEntity) {
+                onUnvoted(discussVoteEntity);
+            }
+
+            public void onUnvoted(DiscussVoteEntity discussVoteEntity) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onLoadMore(String courseid) {
+        // The counter is advanced before the request, so a failed load still leaves page moved on
+        // and the next call asks for the page after it.
+        page++;
+        getDiscuss(courseid);
+    }
+}

@@ -1,0 +1,8 @@
+package com.peldavan.net.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class PayBean {
+
+}
