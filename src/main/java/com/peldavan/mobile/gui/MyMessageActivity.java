@@ -172,9 +172,9 @@ public class MyMessageActivity extends BaseMvpActivity implements MessageContrac
         message_recyclerview.setFocusable(false);
         message_recyclerview.setAdapter(adapter);
         //点击事件
-        adapter.setOnItemClickListener(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Position i indexes the whole combined list. The thread id, topic, body, author
                 // and date are passed so DiscussDetailActivity can show the thread.
                 MyMessageEntity.ResultBean dataBean = adapter.getData().get(i);

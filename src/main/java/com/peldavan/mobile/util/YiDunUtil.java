@@ -59,7 +59,7 @@ public class YiDunUtil {
             query.append(key).append(params.get(key) == null ? "" : params.get(key));
         }
         query.append(secretKey);
-        return new String(Hex.encodeHex(DigestUtils.c(query.toString().getBytes("UTF-8"))));
+        return new String(Hex.encodeHex(DigestUtils.md5(query.toString().getBytes("UTF-8"))));
     }
 
     /**

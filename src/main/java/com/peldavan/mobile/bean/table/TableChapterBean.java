@@ -1,6 +1,6 @@
 package com.peldavan.mobile.bean.table;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.peldavan.mediaplayer.bean.SubChapterBean;
 import com.peldavan.mobile.bean.ChapterBean;
 import com.peldavan.net.bean.GetCourseChapterListBean;
@@ -89,10 +89,10 @@ public class TableChapterBean extends BaseDbBean {
 
         }
 
-        e gson = new e();
+        Gson gson = new Gson();
         // Serialized as a plain ArrayList; getSubChapterBeans reads it back by field name, so the
         // SubChapterBean field names and this JSON must stay in step.
-        subChapterJson = gson.b(subchapters, ArrayList.class);
+        subChapterJson = gson.toJson(subchapters, ArrayList.class);
 
         TableChapterBean tableBean = getOneChapterBean(this.courseID, this.chapterID);
         if (tableBean == null) {

@@ -1,6 +1,6 @@
 package com.peldavan.mobile.bean.table;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.peldavan.mobile.bean.CourseBean;
 
 import db.utils.BaseDbBean;
@@ -164,8 +164,8 @@ public abstract class TableCourseBean extends BaseDbBean {
         thumbnail = bean.getStrThumbnail();
         orgName = bean.getStrOrgName();
         intEnrollments = bean.getIntEnrollments();
-        paymentTypeList = new e()
-                .b(bean.getPaymentTypeList());
+        paymentTypeList = new Gson()
+                .toJson(bean.getPaymentTypeList());
         enrollStatus = bean.getStrEnrollStatus();
         courseStartStatus = bean.getStrCourseStartStatus();
     }

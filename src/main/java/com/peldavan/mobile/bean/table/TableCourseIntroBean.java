@@ -1,6 +1,6 @@
 package com.peldavan.mobile.bean.table;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.peldavan.net.bean.CourseChapterBean;
 import com.peldavan.net.bean.CourseQasBean;
 import com.peldavan.net.bean.GetCourseDetailDataBean;
@@ -231,8 +231,8 @@ public class TableCourseIntroBean extends BaseDbBean{
 	 * json2qas reads the fields back by name.
 	 */
 	public String qas2json(ArrayList<CourseQasBean> arrayList){
-		e gson =new e();
-		String json = gson.b(arrayList, ArrayList.class);
+		Gson gson =new Gson();
+		String json = gson.toJson(arrayList, ArrayList.class);
 		return json;
 	}
 	
@@ -258,8 +258,8 @@ public class TableCourseIntroBean extends BaseDbBean{
 		return arrayList;
 	}
 	public String chapter2json(ArrayList<CourseChapterBean> arrayList){
-		e gson =new e();
-		String json = gson.b(arrayList, ArrayList.class);
+		Gson gson =new Gson();
+		String json = gson.toJson(arrayList, ArrayList.class);
 		return json;
 	}
 	
@@ -275,10 +275,10 @@ public class TableCourseIntroBean extends BaseDbBean{
 				JSONObject jObject = jArray.getJSONObject(i);
 				CourseChapterBean courseLevelChapterBean = new CourseChapterBean();
 				courseLevelChapterBean.setStrChapterTitle(jObject.getString("strChapterTitle"));
-				e gson =new e();
+				Gson gson =new Gson();
 				// sequentialsList is decoded as a raw ArrayList, so its entries do not come back
 				// as typed beans.
-				ArrayList arrayList2 = gson.a(jObject.getString("sequentialsList"), ArrayList.class);
+				ArrayList arrayList2 = gson.fromJson(jObject.getString("sequentialsList"), ArrayList.class);
 				courseLevelChapterBean.setSequentialsList(arrayList2);
 				arrayList.add(courseLevelChapterBean);
 			}

@@ -1,6 +1,6 @@
 package com.peldavan.mobile.bean.table;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.peldavan.mobile.bean.CourseBean;
 
 import db.utils.ColumnAnnotation;
@@ -40,7 +40,7 @@ public class TableCourseSimpleBean extends TableCourseBean {
 		intEnrollments = courseBean.getIntEnrollments();
 		// The payment list is kept as its JSON string. toCourseBean does not decode it back and
 		// sets the list to null.
-		paymentTypeList = new e().b(courseBean.getPaymentTypeList());
+		paymentTypeList = new Gson().toJson(courseBean.getPaymentTypeList());
 		enrollStatus = courseBean.getStrEnrollStatus();
 		courseStartStatus = courseBean.getStrCourseStartStatus();
 		// Concatenation turns the int into text, for example 12 becomes "12".

@@ -1,14 +1,14 @@
 /*
  * Pairs a comment, held in ContentBean, with an AnnotatedContentInfoBean that carries a vote
  * string, a subscription flag and an AbilityBean of six permission flags. Every class here has a
- * static objectFromData(String). It passes the string and its own class to method a on a fresh e
- * instance and returns that result, so each level can be built from its own text alone. A new e is
+ * static objectFromData(String). It passes the string and its own class to fromJson on a fresh Gson
+ * and returns that result, so each level can be built from its own text alone. A new Gson is
  * created on every call, and nothing is cached between calls. Objects and lists that were never
  * filled stay null, and booleans and ints read false and 0.
  */
 package com.peldavan.mobile.mvp.mmodel;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -26,12 +26,12 @@ public class ReplyCommentEntity {
     private AnnotatedContentInfoBean annotated_content_info;
 
     /**
-     * Builds a whole ReplyCommentEntity from str in one step by passing str and this class to a on
-     * a new e. No exception is caught here, so any failure thrown by a reaches the caller.
+     * Builds a whole ReplyCommentEntity from str in one step by passing str and this class to fromJson on
+     * a new Gson. No exception is caught here, so any failure thrown by fromJson reaches the caller.
      */
     public static ReplyCommentEntity objectFromData(String str) {
 
-        return new e().a(str, ReplyCommentEntity.class);
+        return new Gson().fromJson(str, ReplyCommentEntity.class);
     }
 
     public ContentBean getContent() {
@@ -110,7 +110,7 @@ public class ReplyCommentEntity {
          */
         public static ContentBean objectFromData(String str) {
 
-            return new e().a(str, ContentBean.class);
+            return new Gson().fromJson(str, ContentBean.class);
         }
 
         public String getBody() {
@@ -300,12 +300,12 @@ public class ReplyCommentEntity {
             private int point;
 
             /**
-             * Builds a tally object on its own from str through the same e and a call. Any failure
+             * Builds a tally object on its own from str through the same Gson fromJson call. Any failure
              * there goes straight to the caller.
              */
             public static VotesBean objectFromData(String str) {
 
-                return new e().a(str, VotesBean.class);
+                return new Gson().fromJson(str, VotesBean.class);
             }
 
             public int getDown_count() {
@@ -361,11 +361,11 @@ public class ReplyCommentEntity {
         private AbilityBean ability;
 
         /**
-         * Builds this object alone from str by handing str and this class to a on a new e.
+         * Builds this object alone from str by handing str and this class to fromJson on a new Gson.
          */
         public static AnnotatedContentInfoBean objectFromData(String str) {
 
-            return new e().a(str, AnnotatedContentInfoBean.class);
+            return new Gson().fromJson(str, AnnotatedContentInfoBean.class);
         }
 
         public String getVoted() {
@@ -415,12 +415,12 @@ public class ReplyCommentEntity {
             private boolean can_vote;
 
             /**
-             * Builds only the ability flags from str through the same e and a call, returning an
+             * Builds only the ability flags from str through the same Gson fromJson call, returning an
              * AbilityBean.
              */
             public static AbilityBean objectFromData(String str) {
 
-                return new e().a(str, AbilityBean.class);
+                return new Gson().fromJson(str, AbilityBean.class);
             }
 
             public boolean isCan_reply() {
