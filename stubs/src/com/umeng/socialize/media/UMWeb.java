@@ -1,0 +1,11 @@
+/*
+ * Stands in for the Umeng share SDK's UMWeb (com.umeng.socialize.media): a web page to share.
+ */
+package com.umeng.socialize.media;
+
+public class UMWeb extends BaseMediaObject {
+
+    public UMWeb(String url) {
+        super(url);
+    }
+}
