@@ -12,8 +12,8 @@ import com.peldavan.mediaplayer.utils.PlayerCheckCallback;
 import com.peldavan.mediaplayer.utils.SDUtils;
 import com.peldavan.net.api.ApiManager;
 import com.peldavan.net.bean.SimpleVideoLogBean;
-import com.peldavan.net.request.VideoLogCallback;
-import com.peldavan.net.request.VideoUrlCallback;
+import com.peldavan.net.callback.VideoLogCallback;
+import com.peldavan.net.callback.VideoUrlCallback;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -35,9 +35,9 @@ import com.peldavan.mobile.util.PreferenceHelper;
 import com.peldavan.mobile.util.UserUtils;
 import com.peldavan.mobile.util.Utils;
 import com.peldavan.mobile.view.ClearEditText;
-import com.peldavan.net.request.GetIdentifyCallback;
-import com.peldavan.net.request.BindPhoneCallback;
-import com.peldavan.net.request.VerifyIdentifyCallback;
+import com.peldavan.net.callback.GetIdentifyCallback;
+import com.peldavan.net.callback.BindPhoneCallback;
+import com.peldavan.net.callback.VerifyIdentifyCallback;
 import com.peldavan.net.service.ApiManager;
 
 import config.bean.ConfigBean;

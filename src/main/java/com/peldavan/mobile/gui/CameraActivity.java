@@ -34,7 +34,7 @@ import com.peldavan.mobile.util.ImageOptionsProvider;
 import com.peldavan.mobile.util.SDUtils;
 import com.peldavan.mobile.util.UserUtils;
 import com.peldavan.mobile.util.UriUtils;
-import com.peldavan.net.request.UploadPhotoCallback;
+import com.peldavan.net.callback.UploadPhotoCallback;
 import com.peldavan.net.service.ApiManager;
 
 import de.greenrobot.event.EventBus;

@@ -14,7 +14,7 @@ import com.peldavan.mobile.gui.HomeActivity;
 import com.peldavan.mobile.gui.dialog.CustomProgressDialog;
 import com.peldavan.net.bean.Oauth2DataBean;
 import com.peldavan.net.bean.OtherOauthRequestBean;
-import com.peldavan.net.request.OauthCallback;
+import com.peldavan.net.callback.OauthCallback;
 import com.peldavan.net.service.ApiManager;
 
 import config.bean.AppInitializer;

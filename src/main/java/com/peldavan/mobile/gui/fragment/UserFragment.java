@@ -55,7 +55,7 @@ import com.peldavan.mobile.util.UserVerifyConstant;
 import com.peldavan.mobile.util.Utils;
 import com.peldavan.mobile.view.XTCircleImageView;
 import com.peldavan.mobile.window.SignInWindow;
-import com.peldavan.net.base.callback.BaseSigninCallback;
+import com.peldavan.net.callback.BaseSigninCallback;
 import com.peldavan.net.callback.SigninCallback;
 import com.peldavan.net.callback.UserProfileCallback;
 import com.peldavan.net.bean.GetSigninStateBean;

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.peldavan.base.AsyncRequest;
 import com.peldavan.base.LoadingDialog;
-import com.peldavan.net.base.result.BaseResult;
-import com.peldavan.net.base.result.OrgResult;
-import com.peldavan.net.base.result.StaffListCallback;
+import com.peldavan.net.callback.BaseResult;
+import com.peldavan.net.callback.OrgResult;
+import com.peldavan.net.callback.StaffListCallback;
 import com.peldavan.net.callback.OrgListener;
 import com.peldavan.net.callback.StaffCallback;
 import com.peldavan.net.engine.ParserEngine;

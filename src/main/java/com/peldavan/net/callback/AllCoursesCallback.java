@@ -1,0 +1,43 @@
+package com.peldavan.net.callback;
+
+import com.peldavan.net.bean.GetAllCoursesBean;
+
+/**
+ * @ClassName: AllCoursesCallback
+ */
+public abstract class AllCoursesCallback extends BaseResult {
+
+    public void onSuccess(GetAllCoursesBean bean, String tag) {
+    }
+
+    /**
+     * Every error arrives here (see BaseResult) and goes on to this callback's own error method for it.
+     */
+    @Override
+    public void onError(int code, String msg, String tag) {
+        if (isHttpFailure(code)) {
+            onFailure(code, msg, tag);
+        } else if (isParserError(code)) {
+            onException(code, msg, tag);
+            onDataError(code, msg, tag);
+        } else {
+            onServerError(code, msg, tag);
+        }
+    }
+
+    /** Reached when the HTTP call failed. */
+    public void onFailure(int code, String msg, String tag) {
+    }
+
+    /** Reached when the reply could not be parsed. */
+    public void onException(int code, String msg, String tag) {
+    }
+
+    /** Reached when the server answered with an error reply. */
+    public void onServerError(int code, String msg, String tag) {
+    }
+
+    /** Reached when the reply could not be parsed. */
+    public void onDataError(int code, String msg, String tag) {
+    }
+}

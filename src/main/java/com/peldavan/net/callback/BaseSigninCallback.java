@@ -1,0 +1,8 @@
+package com.peldavan.net.callback;
+
+/**
+ * @ClassName: BaseSigninCallback
+ */
+public abstract class BaseSigninCallback extends BaseResult {
+
+}

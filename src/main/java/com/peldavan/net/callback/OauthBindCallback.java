@@ -1,0 +1,24 @@
+package com.peldavan.net.callback;
+
+/**
+ * @ClassName: OauthBindCallback
+ */
+public abstract class OauthBindCallback extends BaseResult {
+
+    public void onSuccess(String tag) {
+    }
+
+    /**
+     * Every error arrives here (see BaseResult) and goes on to this callback's own error method for it.
+     */
+    @Override
+    public void onError(int code, String msg, String tag) {
+        if (isHttpFailure(code)) {
+            onFailure(code, msg, tag);
+        }
+    }
+
+    /** Reached when the HTTP call failed. */
+    public void onFailure(int code, String msg, String tag) {
+    }
+}

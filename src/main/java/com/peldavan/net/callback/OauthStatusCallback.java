@@ -1,0 +1,19 @@
+package com.peldavan.net.callback;
+
+import com.peldavan.net.bean.OauthAccountStatusDataBean;
+
+import java.util.HashMap;
+
+/**
+ * @ClassName: OauthStatusCallback
+ */
+public abstract class OauthStatusCallback extends BaseResult {
+
+    /** Hands on to onResult, the name call sites override. */
+    public void onSuccess(boolean canUnbind, HashMap<String, OauthAccountStatusDataBean> accounts) {
+        onResult(canUnbind, accounts);
+    }
+
+    public void onResult(boolean canUnbind, HashMap<String, OauthAccountStatusDataBean> accounts) {
+    }
+}

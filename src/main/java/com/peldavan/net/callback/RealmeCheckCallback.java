@@ -1,0 +1,10 @@
+package com.peldavan.net.callback;
+
+/**
+ * @ClassName: RealmeCheckCallback
+ */
+public abstract class RealmeCheckCallback extends BaseResult {
+
+    public void onSuccess(String uid, String tag) {
+    }
+}

@@ -1,0 +1,30 @@
+package com.peldavan.net.callback;
+
+/**
+ * @ClassName: SendIdentifyCallback
+ */
+public abstract class SendIdentifyCallback extends BaseResult {
+
+    public void onSuccess(String tag) {
+    }
+
+    /**
+     * Every error arrives here (see BaseResult) and goes on to this callback's own error method for it.
+     */
+    @Override
+    public void onError(int code, String msg, String tag) {
+        if (isHttpFailure(code)) {
+            onFailure(code, msg, tag);
+        } else if (isParserError(code)) {
+            onException(code, msg, tag);
+        }
+    }
+
+    /** Reached when the HTTP call failed. */
+    public void onFailure(int code, String msg, String tag) {
+    }
+
+    /** Reached when the reply could not be parsed. */
+    public void onException(int code, String msg, String tag) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.peldavan.net.callback;
+
+/**
+ * @ClassName: VideoLogCallback
+ */
+public abstract class VideoLogCallback extends BaseResult {
+
+    public void onResult(String tag) {
+    }
+}

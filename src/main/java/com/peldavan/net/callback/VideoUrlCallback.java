@@ -1,0 +1,32 @@
+package com.peldavan.net.callback;
+
+import java.util.ArrayList;
+
+/**
+ * @ClassName: VideoUrlCallback
+ */
+public abstract class VideoUrlCallback extends BaseResult {
+
+    public void onSuccess(ArrayList<String> urls, String tag) {
+    }
+
+    /**
+     * Every error arrives here (see BaseResult) and goes on to this callback's own error method for it.
+     */
+    @Override
+    public void onError(int code, String msg, String tag) {
+        if (isHttpFailure(code)) {
+            onNetError(code, msg, tag);
+        } else {
+            onServerError(code, msg, tag);
+        }
+    }
+
+    /** Reached when the HTTP call failed. */
+    public void onNetError(int code, String msg, String tag) {
+    }
+
+    /** Reached when the server answered with an error reply. */
+    public void onServerError(int code, String msg, String tag) {
+    }
+}

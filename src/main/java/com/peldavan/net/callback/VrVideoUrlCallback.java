@@ -1,0 +1,32 @@
+package com.peldavan.net.callback;
+
+import java.util.ArrayList;
+
+/**
+ * @ClassName: VrVideoUrlCallback
+ */
+public abstract class VrVideoUrlCallback extends BaseResult {
+
+    public void onSuccess(ArrayList<String> urls, String tag) {
+    }
+
+    /**
+     * Every error arrives here (see BaseResult) and goes on to this callback's own error method for it.
+     */
+    @Override
+    public void onError(int code, String msg, String tag) {
+        if (isHttpFailure(code)) {
+            onFail(code, msg, tag);
+        } else if (isParserError(code)) {
+            onException(code, msg, tag);
+        }
+    }
+
+    /** Reached when the HTTP call failed. */
+    public void onFail(int code, String msg, String tag) {
+    }
+
+    /** Reached when the reply could not be parsed. */
+    public void onException(int code, String msg, String tag) {
+    }
+}

@@ -1,0 +1,186 @@
+package com.peldavan.net.engine;
+
+import com.peldavan.net.config.Urls;
+
+import java.util.List;
+import java.util.Map;
+
+import netutils.engine.NetReqCallBack;
+import netutils.engine.ResponseCallback;
+import netutils.http.HttpHeader;
+import netutils.httpclient.core.BasicHttpClient;
+import netutils.httpclient.core.HttpRequestException;
+import netutils.httpclient.core.ParameterList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Singleton that sends the course server's requests: each method joins its path to
+ * Urls.BASE_URL, sends it with the header's headers and blocks until the reply is in, so it runs
+ * on the request's worker thread. The callback hears onSuccess for status 200-399 and onFailure
+ * otherwise, with the request URL as its tag. A call that gets no reply reaches onFailure as the
+ * error reply {"error_code", "error"} that ParserEngine.parserErrData reads, carrying the
+ * HttpRequestException code.
+ */
+public class RequestEngine {
+
+    private static RequestEngine mRequestEngine;
+
+    private RequestEngine() {
+
+    }
+
+    public static synchronized RequestEngine getInstance() {
+        if (mRequestEngine == null) {
+            mRequestEngine = new RequestEngine();
+        }
+        return mRequestEngine;
+    }
+
+    /** One app setting by its key. */
+    public void getAppSetting(HttpHeader header, String key, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("key", key));
+        send("GET", header, Urls.GET_APPSETTING_URL, params, callback);
+    }
+
+    /** Stores the value of one app setting. */
+    public void postAppSetting(HttpHeader header, String key, String values, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("key", key));
+        params.add(new ParameterList.StringParameter("value", values));
+        send("POST", header, Urls.GET_APPSETTING_URL, params, callback);
+    }
+
+    /** Whether a course is free to watch; with a chapter id, whether that chapter is. */
+    public void getCourseChapterIsFree(HttpHeader header, String courseId, String chapterId, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("chapter_id", chapterId));
+        send("GET", header, Urls.GET_COURSE_CHAPTER_ISFREE_URL + courseId, params, callback);
+    }
+
+    public void getRemindSwitch(HttpHeader header, NetReqCallBack callback) {
+        send("GET", header, Urls.GET_COURSES_REMIND_SWITCH, null, callback);
+    }
+
+    public void getCourseRemind(HttpHeader header, NetReqCallBack callback) {
+        send("GET", header, Urls.GET_COURSES_REMIND_LIST, null, callback);
+    }
+
+    /** Turns off the reminders of all courses; the server answers 204. */
+    public void closeCourseRemind(HttpHeader header, NetReqCallBack callback) {
+        send("DELETE", header, Urls.GET_COURSES_REMIND_SWITCH, null, callback);
+    }
+
+    /** Turns on the reminders of all courses; the server answers 201. */
+    public void openCourseRemind(HttpHeader header, NetReqCallBack callback) {
+        send("POST", header, Urls.GET_COURSES_REMIND_SWITCH, null, callback);
+    }
+
+    public void closeItemCourseRemind(HttpHeader header, String courseId, NetReqCallBack callback) {
+        send("DELETE", header, String.format(Urls.GET_COURSES_REMIND_ITEM, courseId), null, callback);
+    }
+
+    public void openItemCourseRemind(HttpHeader header, String courseId, NetReqCallBack callback) {
+        send("POST", header, String.format(Urls.GET_COURSES_REMIND_ITEM, courseId), null, callback);
+    }
+
+    /**
+     * The organisation and teacher requests of HpCollegesInterfImpl, told apart by its TYPE_
+     * constants (1001 to 10012): keyword is the search word, or the organisation's id for its page
+     * and courses; id is the teacher's or organisation's id.
+     */
+    public void getHpCollegesData(HttpHeader header, int pageIndex, int pageSize, int type, String keyword,
+                                  String category, int id, NetReqCallBack callback) {
+        ParameterList paging = new ParameterList();
+        paging.add(new ParameterList.StringParameter("page", String.valueOf(pageIndex)));
+        paging.add(new ParameterList.StringParameter("page_size", String.valueOf(pageSize)));
+        switch (type) {
+            case 1001:
+                send("GET", header, Urls.GET_ORGS_DATA_URL, paging, callback);
+                break;
+            case 1002:
+                send("GET", header, Urls.GET_STAFFS_DATA_URL, paging, callback);
+                break;
+            case 1003:
+                paging.add(new ParameterList.StringParameter("keyword", keyword));
+                send("GET", header, Urls.GET_MORE_STAFFS_DATA_URL, paging, callback);
+                break;
+            case 1004:
+                paging.add(new ParameterList.StringParameter("keyword", keyword));
+                send("GET", header, Urls.GET_MORE_ORGS_DATA_URL, paging, callback);
+                break;
+            case 1005:
+                send("GET", header, Urls.GET_ORG_COURSE_DATA_URL + keyword, null, callback);
+                break;
+            case 1006:
+                paging.add(new ParameterList.StringParameter("category", category));
+                send("GET", header, Urls.GET_ORG_COURSE_DATA_WITH_CATEGORY_URL + keyword + "/courses", paging, callback);
+                break;
+            case 1007:
+                send("GET", header, Urls.GET_STAFF_DETAIL_URL + id + "/courses", paging, callback);
+                break;
+            case 1008:
+                send("GET", header, Urls.GET_STAFF_DETAIL_URL + id, null, callback);
+                break;
+            case 1009:
+                send("POST", header, Urls.GET_STAFF_DETAIL_URL + id + "/favor", null, callback);
+                break;
+            case 10010:
+                send("DELETE", header, Urls.GET_STAFF_DETAIL_URL + id + "/favor", null, callback);
+                break;
+            case 10011:
+                send("POST", header, Urls.GET_ORG_COURSE_DATA_URL + id + "/favor", null, callback);
+                break;
+            case 10012:
+                send("DELETE", header, Urls.GET_ORG_COURSE_DATA_URL + id + "/favor", null, callback);
+                break;
+        }
+    }
+
+    private void send(String method, HttpHeader header, String path, ParameterList params,
+                      final NetReqCallBack callback) {
+        final String url = Urls.BASE_URL + path;
+        ResponseCallback responseCallback = new ResponseCallback() {
+            @Override
+            public void onSuccess(int statusCode, String body, Map<String, List<String>> headers) {
+                callback.onSuccess(statusCode, body, url);
+            }
+
+            @Override
+            public void onFailure(int statusCode, String body, Map<String, List<String>> headers) {
+                callback.onFailure(statusCode, body, url);
+            }
+
+            @Override
+            public void onError(int exceptionCode, String message, String requestUrl) {
+                callback.onFailure(exceptionCode, noReply(exceptionCode, message), url);
+            }
+        };
+        BasicHttpClient client = new BasicHttpClient(header);
+        try {
+            if ("POST".equals(method)) {
+                client.post(url, params, responseCallback);
+            } else if ("DELETE".equals(method)) {
+                client.delete(url, params, responseCallback);
+            } else {
+                client.get(url, params, responseCallback);
+            }
+        } catch (HttpRequestException e) {
+            responseCallback.onError(e.getExceptionCode(), e.getMessage(), url);
+        }
+    }
+
+    /** The error reply for a call that got no reply. */
+    private static String noReply(int exceptionCode, String message) {
+        JSONObject reply = new JSONObject();
+        try {
+            reply.put("error_code", exceptionCode);
+            reply.put("error", message);
+        } catch (JSONException e) {
+            // put only throws for a null key or a non-finite number, neither of which occurs here
+        }
+        return reply.toString();
+    }
+}
