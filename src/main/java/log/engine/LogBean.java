@@ -673,12 +673,12 @@ public class LogBean implements Serializable
         // to wait for it.
         if (!UPLOAD_UUID_SUCC)
         {
-            String strUrl = "http://www.courses.example/api/v2/device";
+            String strUrl = System.getProperty("host.log", "http://www.courses.example") + "/api/v2/device";
             AppInitializer.registerDevice(strUrl);
         }
         // 日志调用LogUploader类的上传方法
         SAVE = true;
-        String strUrl = "http://www.courses.example/api/v2/logs";
+        String strUrl = System.getProperty("host.log", "http://www.courses.example") + "/api/v2/logs";
         LogUploader.upload(strUrl, new UploadCallback()
         {
 

@@ -350,7 +350,7 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 		paramsList.add(new ParameterList.StringParameter("lob", logPlatform));// 18.日志对象平台
 		paramsList.add(new ParameterList.StringParameter("n", PlayerUtils.getCDNServer(currentCdn)));
 
-		netutils.http.HttpManager.getInstance().request("http://log.courseplayer.example/heartbeat?m=1", paramsList,
+		netutils.http.HttpManager.getInstance().request(System.getProperty("host.heartbeat", "http://log.courseplayer.example") + "/heartbeat?m=1", paramsList,
 				new netutils.engine.ResponseCallback() {
 
 					@Override
@@ -429,7 +429,7 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 		LogUtil.nd("cdHeartBeat", "--updateVideoLogDataNet--event_type:" + eventTypeStr + " paramsList:"
 				+ paramsList.getHeaderParams().toArray());
 
-		netutils.http.HttpManager.getInstance().request("http://log.courseplayer.example/heartbeat?m=1", paramsList,
+		netutils.http.HttpManager.getInstance().request(System.getProperty("host.heartbeat", "http://log.courseplayer.example") + "/heartbeat?m=1", paramsList,
 				new netutils.engine.ResponseCallback() {
 
 					@Override

@@ -67,8 +67,8 @@ public class VideoUtils {
     
     public static final int LOCALVIDEOREADY = 117;
 
-    private static final String XUETANG_BASE_URL = "http://www.videocourse.example";
-    private static final String VIDEO_API_URL = "http://www.videocourse.example/api/v2/video/";
+    private static final String XUETANG_BASE_URL = System.getProperty("host.video", "http://www.videocourse.example");
+    private static final String VIDEO_API_URL = System.getProperty("host.video", "http://www.videocourse.example") + "/api/v2/video/";
 
     static VideoLogListener videoLogListener;
 

@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import courseserver.CourseServer;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app in its host, Robolectric: the launcher activity that the manifest names, through
  * the real Application, then each activity started in turn, writing a PNG of every screen reached
- * into target/screens/. Run it with {@code mvn -q test -Dtest=Start}.
+ * into target/screens/. The app talks to the course server's stand-in (stubs/server), started
+ * first. Run it with {@code mvn -q test -Dtest=Start}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +41,7 @@ public class Start {
 
     @BeforeClass
     public static void launcherIsBuilt() throws Exception {
+        CourseServer.startForApp();
         String name = launcherActivity();
         try {
             Class.forName(name);

@@ -45,7 +45,7 @@ import com.peldavan.net.callback.OauthBindCallback;
 import com.peldavan.net.callback.OauthStatusCallback;
 import com.peldavan.net.callback.OauthUnbindCallback;
 import com.peldavan.net.callback.UserProfileCallback;
-import com.peldavan.net.service.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import config.bean.ConfigBean;
 

@@ -38,7 +38,7 @@ import com.peldavan.mobile.view.ClearEditText;
 import com.peldavan.net.callback.GetIdentifyCallback;
 import com.peldavan.net.callback.BindPhoneCallback;
 import com.peldavan.net.callback.VerifyIdentifyCallback;
-import com.peldavan.net.service.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import config.bean.ConfigBean;
 

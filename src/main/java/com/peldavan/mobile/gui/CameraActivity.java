@@ -35,7 +35,7 @@ import com.peldavan.mobile.util.SDUtils;
 import com.peldavan.mobile.util.UserUtils;
 import com.peldavan.mobile.util.UriUtils;
 import com.peldavan.net.callback.UploadPhotoCallback;
-import com.peldavan.net.service.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import de.greenrobot.event.EventBus;
 

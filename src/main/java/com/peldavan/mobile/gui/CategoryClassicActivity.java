@@ -30,7 +30,7 @@ import com.peldavan.mobile.util.UserUtils;
 import com.peldavan.mobile.util.VisitInfoNew;
 import com.peldavan.net.callback.HotCoursesCallback;
 import com.peldavan.net.bean.GetHotCoursesDataBean;
-import com.peldavan.net.manager.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import db.utils.DBUtils;
 

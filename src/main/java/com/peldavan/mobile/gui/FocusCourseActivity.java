@@ -42,7 +42,7 @@ import com.peldavan.mobile.view.EmptyStatusManager;
 import com.peldavan.net.callback.CourseCollectListCallback;
 import com.peldavan.net.callback.ResultCallback;
 import com.peldavan.net.bean.CoursesListBean;
-import com.peldavan.net.request.RequestManager;
+import com.peldavan.net.api.ApiManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -236,7 +236,7 @@ public class FocusCourseActivity extends BaseActivity {
     private void requestCourseList() {
         // Requests from offset 0 with a limit of 1000; the flag passed is true only when no
         // pull-to-refresh is in progress.
-        RequestManager.getInstance().courseCollectListApi().getCollectList(UserUtils.getAccessTokenHeader(), FocusCourseActivity.this,
+        ApiManager.getInstance().courseCollectListApi().getCollectList(UserUtils.getAccessTokenHeader(), FocusCourseActivity.this,
                 !refreshLayout.isRefreshing(), 0, 1000, new CourseCollectListCallback() {
                     @Override
                     public void onError(final int code, String message, String logId) {
@@ -407,7 +407,7 @@ public class FocusCourseActivity extends BaseActivity {
 
                 // No request is sent when nothing is selected.
                 if (selectedIds.size() > 0) {
-                    RequestManager.getInstance().courseCollectApi().deleteCollect(header, FocusRequestHelper.from(FocusCourseActivity.this), selectedIds,
+                    ApiManager.getInstance().courseCollectApi().deleteCollect(header, FocusRequestHelper.from(FocusCourseActivity.this), selectedIds,
                             new ResultCallback() {
                                 @Override
                                 public void onSuccess(String logId) {

@@ -40,7 +40,7 @@ import com.peldavan.net.bean.GetCourseChapterListBean;
 import com.peldavan.net.bean.GetExerciseBean;
 import com.peldavan.net.bean.VerticalsBean;
 import com.peldavan.net.config.Urls;
-import com.peldavan.net.service.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import db.utils.DBUtils;
 

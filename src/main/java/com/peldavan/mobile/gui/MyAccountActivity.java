@@ -50,7 +50,7 @@ import com.peldavan.net.bean.GetUserProfileBean;
 import com.peldavan.net.bean.OauthAccountStatusDataBean;
 import com.peldavan.net.bean.OtherOauthRequestBean;
 import com.peldavan.net.bean.UserVerifyStatusBean;
-import com.peldavan.net.service.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import config.bean.ConfigBean;
 

@@ -79,7 +79,7 @@ import com.peldavan.net.bean.GetCourseDetailDataBean;
 import com.peldavan.net.bean.GetCourseEnrollDataBean;
 import com.peldavan.net.bean.GetExerciseBean;
 import com.peldavan.net.config.Urls;
-import com.peldavan.net.service.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import db.utils.DBUtils;
 

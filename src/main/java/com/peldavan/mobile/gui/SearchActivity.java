@@ -43,7 +43,7 @@ import com.peldavan.mobile.util.Utils;
 import com.peldavan.net.callback.SearchResultCallback;
 import com.peldavan.net.bean.CoursesListBean;
 import com.peldavan.net.bean.GetSearchResultRequestBean;
-import com.peldavan.net.manager.RequestManager;
+import com.peldavan.net.api.ApiManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -393,7 +393,7 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
 			// instead.
 			_dialog = loadingDialog;
 		}
-		RequestManager.getInstance().getSearchRequest().getSearchResult(
+		ApiManager.getInstance().getSearchRequest().getSearchResult(
 				UserUtils.getDefaultHttpHeader(),
 				requestBean,
 				_dialog,

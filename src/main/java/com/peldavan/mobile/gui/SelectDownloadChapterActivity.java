@@ -50,7 +50,7 @@ import com.peldavan.net.callback.ChapterListCallback;
 import com.peldavan.net.bean.GetCourseChapterListBean;
 import com.peldavan.net.bean.VerticalsBean;
 import com.peldavan.net.bean.VerticalsChildrenBean;
-import com.peldavan.net.service.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import db.utils.DBUtils;
 import db.utils.TableDataListener;

@@ -32,7 +32,7 @@ import com.peldavan.net.bean.GetAllCoursesDataBean;
 import com.peldavan.net.bean.GetAllCoursesRequestBean;
 import com.peldavan.net.bean.GetSelfPacedCategoriesCoursesBean;
 import com.peldavan.net.bean.GetSelfPacedRecommendBean;
-import com.peldavan.net.engine.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import db.utils.DBUtils;
 

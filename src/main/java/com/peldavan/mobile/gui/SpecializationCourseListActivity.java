@@ -38,7 +38,7 @@ import com.peldavan.net.callback.SpecializationCallback;
 import com.peldavan.net.bean.GetAllCoursesBean;
 import com.peldavan.net.bean.GetAllCoursesRequestBean;
 import com.peldavan.net.bean.GetSpecializationDataBean;
-import com.peldavan.net.c.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import db.utils.DBUtils;
 

@@ -19,7 +19,7 @@ import com.google.vr.sdk.widgets.video.VrVideoView;
 import com.peldavan.mobile.R;
 import com.peldavan.mobile.util.UserUtils;
 import com.peldavan.net.callback.VrVideoUrlCallback;
-import com.peldavan.net.factory.NetFactory;
+import com.peldavan.net.api.ApiManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -264,7 +264,7 @@ public class XTVrVideoActivity extends Activity {
         }
         // Only onSuccess is handled; on failure, error, or exception nothing is loaded and no
         // message is shown.
-        NetFactory.getInstance().getVideoService().getVrVideoUrls(UserUtils.getDefaultHttpHeader(), ccid, 20, new VrVideoUrlCallback() {
+        ApiManager.getInstance().getVideoService().getVrVideoUrls(UserUtils.getDefaultHttpHeader(), ccid, 20, new VrVideoUrlCallback() {
                     @Override
                     public void onSuccess(final ArrayList<String> urls, String s) {
                         runOnUiThread(new Runnable() {

@@ -15,7 +15,7 @@ import com.peldavan.mobile.gui.dialog.CustomProgressDialog;
 import com.peldavan.net.bean.Oauth2DataBean;
 import com.peldavan.net.bean.OtherOauthRequestBean;
 import com.peldavan.net.callback.OauthCallback;
-import com.peldavan.net.service.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import config.bean.AppInitializer;
 import config.bean.ConfigBean;

@@ -8,8 +8,9 @@ public class Urls {
     /**
      * ROOT_URL is not final, but every constant below copies its value once during class
      * initialization, so changing it later does not affect BASE_URL or the absolute page URLs.
+     * The system property host.root, when set before the class loads, replaces the host.
      */
-    public static String ROOT_URL = "https://www.course-hub.example";
+    public static String ROOT_URL = System.getProperty("host.root", "https://www.course-hub.example");
 
     public static final String BASE_URL = Urls.ROOT_URL + "/api";
 
@@ -200,7 +201,7 @@ public class Urls {
      * Absolute URL on a different host and plain http; it must not be prefixed with BASE_URL. Two
      * %s in order: the im value, then the teacher value.
      */
-    public static final String GET_AIFUDAO_SERVER = "http://aifudao.com/msm/fp_server_student.php?im=%s&teacher=%s";
+    public static final String GET_AIFUDAO_SERVER = System.getProperty("host.tutoring", "http://aifudao.com") + "/msm/fp_server_student.php?im=%s&teacher=%s";
 
     public static final String USER_VERIFY = "/v2/user/verify/";
 

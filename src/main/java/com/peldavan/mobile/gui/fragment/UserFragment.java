@@ -63,7 +63,7 @@ import com.peldavan.net.bean.GetUserProfileBean;
 import com.peldavan.net.bean.UserVerifyStatusBean;
 import com.peldavan.net.config.Urls;
 import com.peldavan.net.interf.LoadingDialogable;
-import com.peldavan.net.service.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import de.greenrobot.event.EventBus;
 

@@ -1,0 +1,66 @@
+package com.peldavan.net.api;
+
+import com.peldavan.net.interf.AppSettingApi;
+import com.peldavan.net.interf.CourseChapterIsFreeApi;
+import com.peldavan.net.interf.HpCollegesApi;
+import com.peldavan.net.interf.RemindApi;
+import com.peldavan.net.interf.impl.AppSettingImpl;
+import com.peldavan.net.interf.impl.CourseChapterIsFreeImpl;
+import com.peldavan.net.interf.impl.GetRemindImpl;
+import com.peldavan.net.interf.impl.HpCollegesInterfImpl;
+
+/**
+ * The one entry to the course server's services: screens call
+ * ApiManager.getInstance().someApi().someCall(header, ..., callback). Each service is created
+ * once; the names that stand for the same service return the same object.
+ */
+public class ApiManager {
+
+    private static ApiManager mApiManager;
+
+    private final AppSettingApi settingApi = new AppSettingImpl();
+    private final RemindApi remindApi = new GetRemindImpl();
+    private final CourseChapterIsFreeApi courseChapterIsFreeApi = new CourseChapterIsFreeImpl();
+    private final HpCollegesApi hpCollegesApi = new HpCollegesInterfImpl();
+
+    private ApiManager() {
+
+    }
+
+    public static synchronized ApiManager getInstance() {
+        if (mApiManager == null) {
+            mApiManager = new ApiManager();
+        }
+        return mApiManager;
+    }
+
+    public AppSettingApi getSettingApi() {
+        return settingApi;
+    }
+
+    public RemindApi getRemindApi() {
+        return remindApi;
+    }
+
+    public RemindApi remindService() {
+        return remindApi;
+    }
+
+    public CourseChapterIsFreeApi getFreeCheckApi() {
+        return courseChapterIsFreeApi;
+    }
+
+    public CourseChapterIsFreeApi getCourseFreeApi() {
+        return courseChapterIsFreeApi;
+    }
+
+    /** Organisations: their courses by category, their page, following them. */
+    public HpCollegesApi getOrgApi() {
+        return hpCollegesApi;
+    }
+
+    /** Teachers: their page and courses, following them. */
+    public HpCollegesApi getStaffApi() {
+        return hpCollegesApi;
+    }
+}

@@ -1,0 +1,486 @@
+package courseserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the course server (the host of Urls.ROOT_URL), which can't be had here. It listens
+ * on 127.0.0.1 on a free port and keeps its data in memory, seeded from course-server.json beside
+ * it: categories, organisations, teachers, courses with chapters, sequences and videos, and the one
+ * user every request acts for. It answers the endpoints RequestEngine calls, in the JSON shapes
+ * ParserEngine reads, and does their work: settings are stored and read back, reminders switch on
+ * and off, follows are recorded. An unknown id or a missing parameter gets the error reply
+ * {"error_code", "error"} that ParserEngine.parserErrData reads.
+ */
+public class CourseServer {
+
+    /** The seed data, relative to the project directory the build runs in. */
+    public static final String DATA_FILE = "stubs/server/course-server.json";
+
+    /** The settings that name the app's hosts (see Urls, LogBean, VideoUtils, BaseVideoPlayer). */
+    public static final String[] HOST_SETTINGS = {"host.root", "host.log", "host.video", "host.heartbeat", "host.tutoring"};
+
+    private static CourseServer forApp;
+
+    private final HttpServer server;
+    private final JsonObject data;
+    private final JsonObject user;
+
+    private CourseServer(JsonObject data) throws IOException {
+        this.data = data;
+        this.user = data.getAsJsonObject("user");
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** A server of its own, seeded from DATA_FILE. */
+    public static CourseServer start() throws IOException {
+        try (Reader reader = Files.newBufferedReader(Paths.get(DATA_FILE), StandardCharsets.UTF_8)) {
+            return new CourseServer(JsonParser.parseReader(reader).getAsJsonObject());
+        }
+    }
+
+    /**
+     * The server the app talks to: started once, with every host setting pointed at it. Call it
+     * before the app loads Urls.
+     */
+    public static synchronized CourseServer startForApp() throws IOException {
+        if (forApp == null) {
+            forApp = start();
+            for (String setting : HOST_SETTINGS) {
+                System.setProperty(setting, forApp.url());
+            }
+        }
+        return forApp;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    private interface Route {
+        Reply answer(Matcher path, Map<String, String> params);
+    }
+
+    private static final class Reply {
+        final int status;
+        final JsonElement body;
+
+        Reply(int status, JsonElement body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    private final List<Object[]> routes = new ArrayList<Object[]>();
+
+    {
+        on("GET", "/api/v2/appsetting", (p, q) -> getSetting(q));
+        on("POST", "/api/v2/appsetting", (p, q) -> postSetting(q));
+        on("GET", "/api/v2/course_verify/([^/]+)", (p, q) -> courseIsFree(p.group(1), q.get("chapter_id")));
+        on("GET", "/api/v2/courses/remind/switch", (p, q) -> remindSwitch());
+        on("POST", "/api/v2/courses/remind/switch", (p, q) -> setRemindSwitch("on", 201));
+        on("DELETE", "/api/v2/courses/remind/switch", (p, q) -> setRemindSwitch("off", 204));
+        on("GET", "/api/v2/courses/remind", (p, q) -> remindList());
+        on("POST", "/api/v2/course/([^/]+)/remind", (p, q) -> remindCourse(p.group(1), true));
+        on("DELETE", "/api/v2/course/([^/]+)/remind", (p, q) -> remindCourse(p.group(1), false));
+        on("GET", "/api/web/miniprogram/search", (p, q) -> search(q));
+        on("GET", "/api/web/miniprogram/org/(\\d+)", (p, q) -> orgPage(Integer.parseInt(p.group(1))));
+        on("GET", "/api/web/miniprogram/org/(\\d+)/courses", (p, q) -> orgCourses(Integer.parseInt(p.group(1)), q));
+        on("POST", "/api/web/miniprogram/org/(\\d+)/favor", (p, q) -> follow("orgs", "followed_orgs", Integer.parseInt(p.group(1)), true));
+        on("DELETE", "/api/web/miniprogram/org/(\\d+)/favor", (p, q) -> follow("orgs", "followed_orgs", Integer.parseInt(p.group(1)), false));
+        on("GET", "/api/web/miniprogram/staff/(\\d+)", (p, q) -> staffPage(Integer.parseInt(p.group(1))));
+        on("GET", "/api/web/miniprogram/staff/(\\d+)/courses", (p, q) -> staffCourses(Integer.parseInt(p.group(1)), q));
+        on("POST", "/api/web/miniprogram/staff/(\\d+)/favor", (p, q) -> follow("teachers", "followed_staffs", Integer.parseInt(p.group(1)), true));
+        on("DELETE", "/api/web/miniprogram/staff/(\\d+)/favor", (p, q) -> follow("teachers", "followed_staffs", Integer.parseInt(p.group(1)), false));
+    }
+
+    private void on(String method, String path, Route route) {
+        routes.add(new Object[]{method, Pattern.compile(path + "/?"), route});
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
+            params.putAll(parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            reply = error(404, 40400, "no such endpoint");
+            for (Object[] route : routes) {
+                Matcher path = ((Pattern) route[1]).matcher(exchange.getRequestURI().getPath());
+                if (route[0].equals(exchange.getRequestMethod()) && path.matches()) {
+                    synchronized (this) {
+                        reply = ((Route) route[2]).answer(path, params);
+                    }
+                    break;
+                }
+            }
+        } catch (RuntimeException e) {
+            reply = error(500, 50000, String.valueOf(e));
+        }
+        byte[] body = reply.body == null ? new byte[0] : new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    // ---------------------------------------------------------------- endpoints
+
+    private Reply getSetting(Map<String, String> q) {
+        String key = q.get("key");
+        JsonObject settings = user.getAsJsonObject("settings");
+        if (key == null || key.isEmpty()) {
+            return error(400, 40001, "key is required");
+        }
+        if (!settings.has(key)) {
+            return error(404, 40406, "no such setting: " + key);
+        }
+        return ok(setting("", settings.get(key).getAsString()));
+    }
+
+    /** "1" switches a setting on and "0" off; any other value is stored as it is. */
+    private Reply postSetting(Map<String, String> q) {
+        String key = q.get("key");
+        String value = q.get("value");
+        if (key == null || key.isEmpty() || value == null) {
+            return error(400, 40001, "key and value are required");
+        }
+        String stored = "1".equals(value) ? "on" : "0".equals(value) ? "off" : value;
+        user.getAsJsonObject("settings").addProperty(key, stored);
+        return ok(setting("success", stored));
+    }
+
+    private static JsonObject setting(String message, String value) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("message", message);
+        reply.addProperty("switch", value);
+        return reply;
+    }
+
+    /** A course is free as a whole; a chapter is free when its course or the chapter itself is. */
+    private Reply courseIsFree(String courseId, String chapterId) {
+        JsonObject course = course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        boolean free = course.get("free").getAsBoolean();
+        if (chapterId != null && !chapterId.isEmpty()) {
+            JsonObject chapter = byId(course.getAsJsonArray("chapters"), chapterId);
+            if (chapter == null) {
+                return error(404, 40402, "no such chapter: " + chapterId);
+            }
+            free = free || chapter.get("free").getAsBoolean();
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("reverify", free);
+        reply.addProperty("msg", free ? "free" : "enrollment needed");
+        return ok(reply);
+    }
+
+    private Reply remindSwitch() {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("remind_switch", user.get("remind_switch").getAsString());
+        return ok(reply);
+    }
+
+    private Reply setRemindSwitch(String value, int status) {
+        user.addProperty("remind_switch", value);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("remind_switch", value);
+        return new Reply(status, status == 204 ? null : reply);
+    }
+
+    /** The user's courses, each with whether its reminders are on. */
+    private Reply remindList() {
+        JsonArray courses = new JsonArray();
+        for (JsonElement id : user.getAsJsonArray("enrolled")) {
+            JsonObject course = course(id.getAsString());
+            JsonObject item = new JsonObject();
+            item.addProperty("course_id", id.getAsString());
+            item.addProperty("name", course.get("title").getAsString());
+            item.addProperty("is_reminded", user.getAsJsonArray("reminded").contains(id));
+            courses.add(item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("courses", courses);
+        return ok(reply);
+    }
+
+    private Reply remindCourse(String courseId, boolean on) {
+        if (course(courseId) == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        setMember(user.getAsJsonArray("reminded"), new com.google.gson.JsonPrimitive(courseId), on);
+        return new Reply(on ? 201 : 204, null);
+    }
+
+    /** search_type org or staff; is_hot=1 orders by followers; keyword filters by name. */
+    private Reply search(Map<String, String> q) {
+        boolean orgs = "org".equals(q.get("search_type"));
+        JsonArray all = data.getAsJsonArray(orgs ? "orgs" : "teachers");
+        String keyword = q.get("keyword");
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement e : all) {
+            JsonObject item = e.getAsJsonObject();
+            if (keyword == null || item.get("name").getAsString().toLowerCase().contains(keyword.toLowerCase())) {
+                found.add(item);
+            }
+        }
+        if ("1".equals(q.get("is_hot"))) {
+            found.sort((a, b) -> b.get("favor_count").getAsInt() - a.get("favor_count").getAsInt());
+        }
+        JsonArray items = new JsonArray();
+        for (JsonObject item : page(found, q)) {
+            JsonObject out = new JsonObject();
+            if (orgs) {
+                out.addProperty("org_id", item.get("id").getAsInt());
+                copy(item, out, "name", "cover_image", "school_motto");
+                out.addProperty("course_count", coursesWhere("org", item.get("id").getAsInt()).size());
+            } else {
+                out.addProperty("staff_id", item.get("id").getAsInt());
+                copy(item, out, "name", "avatar", "about", "company", "department", "position");
+                out.addProperty("org", byId(data.getAsJsonArray("orgs"), item.get("org").getAsInt()).get("name").getAsString());
+            }
+            items.add(out);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", found.size());
+        reply.add(orgs ? "orgs" : "staffs", items);
+        return ok(reply);
+    }
+
+    private Reply orgPage(int id) {
+        JsonObject org = byId(data.getAsJsonArray("orgs"), id);
+        if (org == null) {
+            return error(404, 40403, "no such organisation: " + id);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", id);
+        copy(org, reply, "name", "logo", "cover_image", "about", "school_motto", "favor_count");
+        reply.addProperty("has_favored", user.getAsJsonArray("followed_orgs").contains(org.get("id")));
+        JsonArray categories = new JsonArray();
+        for (JsonObject course : coursesWhere("org", id)) {
+            JsonObject category = byId(data.getAsJsonArray("categories"), course.get("category").getAsInt());
+            if (!categories.contains(category)) {
+                categories.add(category);
+            }
+        }
+        reply.add("categories", categories);
+        return ok(reply);
+    }
+
+    /** The organisation's courses; category is a category id or name, empty for all. */
+    private Reply orgCourses(int id, Map<String, String> q) {
+        if (byId(data.getAsJsonArray("orgs"), id) == null) {
+            return error(404, 40403, "no such organisation: " + id);
+        }
+        String category = q.get("category");
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonObject course : coursesWhere("org", id)) {
+            JsonObject c = byId(data.getAsJsonArray("categories"), course.get("category").getAsInt());
+            if (category == null || category.isEmpty() || category.equals(c.get("id").getAsString())
+                    || category.equals(c.get("name").getAsString())) {
+                found.add(course);
+            }
+        }
+        return ok(courseList(found, q));
+    }
+
+    private Reply staffPage(int id) {
+        JsonObject staff = byId(data.getAsJsonArray("teachers"), id);
+        if (staff == null) {
+            return error(404, 40404, "no such teacher: " + id);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", id);
+        copy(staff, reply, "name", "avatar", "about", "company", "position", "favor_count");
+        reply.addProperty("has_favored", user.getAsJsonArray("followed_staffs").contains(staff.get("id")));
+        return ok(reply);
+    }
+
+    private Reply staffCourses(int id, Map<String, String> q) {
+        if (byId(data.getAsJsonArray("teachers"), id) == null) {
+            return error(404, 40404, "no such teacher: " + id);
+        }
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement e : data.getAsJsonArray("courses")) {
+            if (e.getAsJsonObject().getAsJsonArray("teachers").contains(new com.google.gson.JsonPrimitive(id))) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        return ok(courseList(found, q));
+    }
+
+    /** Follows or unfollows an organisation or teacher; its follower count changes with it. */
+    private Reply follow(String kind, String followedKey, int id, boolean on) {
+        JsonObject item = byId(data.getAsJsonArray(kind), id);
+        if (item == null) {
+            return error(404, "orgs".equals(kind) ? 40403 : 40404, "no such " + ("orgs".equals(kind) ? "organisation: " : "teacher: ") + id);
+        }
+        if (setMember(user.getAsJsonArray(followedKey), item.get("id"), on)) {
+            item.addProperty("favor_count", item.get("favor_count").getAsInt() + (on ? 1 : -1));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("message", on ? "Followed" : "Unfollowed");
+        return ok(reply);
+    }
+
+    // ---------------------------------------------------------------- data
+
+    private JsonObject courseList(List<JsonObject> courses, Map<String, String> q) {
+        JsonArray cards = new JsonArray();
+        for (JsonObject course : page(courses, q)) {
+            cards.add(card(course));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", courses.size());
+        reply.add("courses", cards);
+        return reply;
+    }
+
+    /** A course as the course lists show it. */
+    private JsonObject card(JsonObject course) {
+        JsonObject card = new JsonObject();
+        card.addProperty("course_id", course.get("id").getAsString());
+        copy(course, card, "title", "subtitle", "about", "thumbnail", "self_paced", "start", "end");
+        card.addProperty("enroll_num", course.get("enroll_num").getAsString());
+        JsonObject org = byId(data.getAsJsonArray("orgs"), course.get("org").getAsInt());
+        card.addProperty("org", org.get("name").getAsString());
+        card.addProperty("org_name", org.get("name").getAsString());
+        JsonObject staff = byId(data.getAsJsonArray("teachers"), course.getAsJsonArray("teachers").get(0).getAsInt());
+        card.addProperty("staff_name", staff.get("name").getAsString());
+        card.addProperty("staff_avatar", staff.get("avatar").getAsString());
+        card.addProperty("staff_company", staff.get("company").getAsString());
+        card.addProperty("staff_department", staff.get("department").getAsString());
+        card.addProperty("staff_position", staff.get("position").getAsString());
+        int chapters = course.getAsJsonArray("chapters").size();
+        card.addProperty("chapter_num", chapters);
+        card.addProperty("chapters", String.valueOf(chapters));
+        JsonObject category = byId(data.getAsJsonArray("categories"), course.get("category").getAsInt());
+        JsonObject cat = new JsonObject();
+        cat.addProperty("category", category.get("name").getAsString());
+        cat.addProperty("category_href", "/category/" + category.get("id").getAsInt());
+        JsonArray categories = new JsonArray();
+        categories.add(cat);
+        card.add("categories", categories);
+        return card;
+    }
+
+    private JsonObject course(String id) {
+        return byId(data.getAsJsonArray("courses"), id);
+    }
+
+    private List<JsonObject> coursesWhere(String key, int value) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement e : data.getAsJsonArray("courses")) {
+            if (e.getAsJsonObject().get(key).getAsInt() == value) {
+                found.add(e.getAsJsonObject());
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject byId(JsonArray items, Object id) {
+        for (JsonElement e : items) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(String.valueOf(id))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Adds or removes the value; true when that changed the array. */
+    private static boolean setMember(JsonArray array, JsonElement value, boolean member) {
+        if (member == array.contains(value)) {
+            return false;
+        }
+        if (member) {
+            array.add(value);
+        } else {
+            array.remove(value);
+        }
+        return true;
+    }
+
+    /** page counts from 1; without page and page_size the whole list. */
+    private static List<JsonObject> page(List<JsonObject> items, Map<String, String> q) {
+        if (q.get("page") == null || q.get("page_size") == null) {
+            return items;
+        }
+        int size = Math.max(1, Integer.parseInt(q.get("page_size")));
+        int from = Math.max(0, (Integer.parseInt(q.get("page")) - 1) * size);
+        return items.subList(Math.min(from, items.size()), Math.min(from + size, items.size()));
+    }
+
+    private static void copy(JsonObject from, JsonObject to, String... keys) {
+        for (String key : keys) {
+            to.add(key, from.get(key));
+        }
+    }
+
+    private static Reply ok(JsonElement body) {
+        return new Reply(200, body);
+    }
+
+    private static Reply error(int status, int code, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("error_code", code);
+        body.addProperty("error", message);
+        return new Reply(status, body);
+    }
+
+    private static Map<String, String> parseQuery(String query) {
+        Map<String, String> params = new HashMap<String, String>();
+        if (query == null || query.isEmpty()) {
+            return params;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return params;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
