@@ -44,33 +44,40 @@ public class CourseServer {
     public static final String[] HOST_SETTINGS = {"host.root", "host.log", "host.video", "host.heartbeat", "host.tutoring"};
 
     private static CourseServer forApp;
+    private static int appPort;
 
     private final HttpServer server;
     private final JsonObject data;
     private final JsonObject user;
 
-    private CourseServer(JsonObject data) throws IOException {
+    private CourseServer(JsonObject data, int port) throws IOException {
         this.data = data;
         this.user = data.getAsJsonObject("user");
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
 
-    /** A server of its own, seeded from DATA_FILE. */
+    /** A server of its own on a free port, seeded from DATA_FILE. */
     public static CourseServer start() throws IOException {
+        return start(0);
+    }
+
+    private static CourseServer start(int port) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(DATA_FILE), StandardCharsets.UTF_8)) {
-            return new CourseServer(JsonParser.parseReader(reader).getAsJsonObject());
+            return new CourseServer(JsonParser.parseReader(reader).getAsJsonObject(), port);
         }
     }
 
     /**
      * The server the app talks to: started once, with every host setting pointed at it. Call it
-     * before the app loads Urls.
+     * before the app loads Urls. Once stopped, it starts again, freshly seeded, on the same port,
+     * since the app keeps the host it read.
      */
     public static synchronized CourseServer startForApp() throws IOException {
         if (forApp == null) {
-            forApp = start();
+            forApp = start(appPort);
+            appPort = forApp.server.getAddress().getPort();
             for (String setting : HOST_SETTINGS) {
                 System.setProperty(setting, forApp.url());
             }
@@ -84,6 +91,16 @@ public class CourseServer {
 
     public void stop() {
         server.stop(0);
+        synchronized (CourseServer.class) {
+            if (forApp == this) {
+                forApp = null;
+            }
+        }
+    }
+
+    /** The data in memory, for a test to set up a state the seed lacks. */
+    public JsonObject data() {
+        return data;
     }
 
     // ---------------------------------------------------------------- dispatch
