@@ -42,15 +42,15 @@ import com.peldavan.mobile.util.UserUtils;
 import com.peldavan.mobile.util.UserVerifyConstant;
 import com.peldavan.mobile.util.Utils;
 import com.peldavan.mobile.view.XTCircleImageView;
-import com.peldavan.net.request.OauthBindCallback;
-import com.peldavan.net.request.OauthStatusCallback;
-import com.peldavan.net.request.OauthUnbindCallback;
-import com.peldavan.net.request.UserProfileCallback;
+import com.peldavan.net.callback.OauthBindCallback;
+import com.peldavan.net.callback.OauthStatusCallback;
+import com.peldavan.net.callback.OauthUnbindCallback;
+import com.peldavan.net.callback.UserProfileCallback;
 import com.peldavan.net.bean.GetUserProfileBean;
 import com.peldavan.net.bean.OauthAccountStatusDataBean;
 import com.peldavan.net.bean.OtherOauthRequestBean;
 import com.peldavan.net.bean.UserVerifyStatusBean;
-import com.peldavan.net.service.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import config.bean.ConfigBean;
 

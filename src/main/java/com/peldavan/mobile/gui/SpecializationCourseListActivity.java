@@ -33,12 +33,12 @@ import com.peldavan.mobile.util.UserUtils;
 import com.peldavan.mobile.util.Utils;
 import com.peldavan.mobile.util.VisitInfoNew;
 import com.peldavan.mobile.view.EmptyStatusManager;
-import com.peldavan.net.a.AllCoursesCallback;
-import com.peldavan.net.a.SpecializationCallback;
+import com.peldavan.net.callback.AllCoursesCallback;
+import com.peldavan.net.callback.SpecializationCallback;
 import com.peldavan.net.bean.GetAllCoursesBean;
 import com.peldavan.net.bean.GetAllCoursesRequestBean;
 import com.peldavan.net.bean.GetSpecializationDataBean;
-import com.peldavan.net.c.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import db.utils.DBUtils;
 
