@@ -186,7 +186,7 @@ public class FamousClassAdapter extends RecyclerView.Adapter<FamousClassAdapter.
         }
 
         public void bind(XxuetangBean.ResultBean item) {
-            ImageLoader.getInstance().displayImage(item.getStrImgUrl(), coverView, ImageOptionsProvider.k().r());
+            ImageLoader.getInstance().displayImage(item.getStrImgUrl(), coverView, ImageOptionsProvider.getInstance().getCourseImageOptions());
         }
     }
 

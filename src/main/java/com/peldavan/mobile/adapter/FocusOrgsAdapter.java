@@ -75,7 +75,7 @@ public class FocusOrgsAdapter extends RecyclerView.Adapter<FocusOrgsAdapter.OrgV
     @Override
     public void onBindViewHolder(OrgViewHolder holder, final int position) {
         final FocusOrgsDataBean.OrgsBean org = orgs.get(position);
-        ImageLoader.getInstance().displayImage(org.getCover_image(), holder.logoView, ImageOptionsProvider.k().f());
+        ImageLoader.getInstance().displayImage(org.getCover_image(), holder.logoView, ImageOptionsProvider.getInstance().getOrgLogoImageOptions());
         holder.nameView.setText(org.getName());
         holder.mottoView.setText(org.getSchool_motto());
         // Course count is turned into a string first so that the %s format can take it.

@@ -76,7 +76,7 @@ public class FocusStaffsAdapter extends RecyclerView.Adapter<FocusStaffsAdapter.
     public void onBindViewHolder(StaffViewHolder holder, int position) {
         final FocusStaffsDataBean.StaffsBean staff = staffs.get(position);
 
-        ImageLoader.getInstance().displayImage(staff.getAvatar(), holder.avatarView, ImageOptionsProvider.k().e());
+        ImageLoader.getInstance().displayImage(staff.getAvatar(), holder.avatarView, ImageOptionsProvider.getInstance().getAvatarOptions());
         holder.nameView.setText(staff.getName());
         holder.descView.setText(staff.getAbout());
         // A null company or position is written out as the text "null" by string concatenation.

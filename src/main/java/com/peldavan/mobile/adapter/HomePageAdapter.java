@@ -237,9 +237,9 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.HomePa
                 // after binding is still used.
                 homeContentAdapter.setHPLogListener(new ContentLogListener() {
                     @Override
-                    public void onLog(RecyclerView parent, View itemView, String event_type, int position, String extra) {
+                    public void onContentLog(RecyclerView parent, View itemView, String event_type, int position, String extra) {
                         if (hpLogListener != null) {
-                            hpLogListener.onLog(parent, itemView, event_type, position, extra);
+                            hpLogListener.onContentLog(parent, itemView, event_type, position, extra);
                         }
                     }
                 });
@@ -288,9 +288,9 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.HomePa
     private void setContentLogListener(HomeContentAdapter homeContentAdapter) {
         homeContentAdapter.setHPLogListener(new ContentLogListener() {
             @Override
-            public void onLog(RecyclerView parent, View itemView, String event_type, int position, String extra) {
+            public void onContentLog(RecyclerView parent, View itemView, String event_type, int position, String extra) {
                 if (hpLogListener != null) {
-                    hpLogListener.onLog(parent, itemView, event_type, position, extra);
+                    hpLogListener.onContentLog(parent, itemView, event_type, position, extra);
                 }
             }
         });
@@ -401,7 +401,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.HomePa
             View item = LayoutInflater.from(activity).inflate(R.layout.item_frg_recom_vp_banner, null);
             ImageView icon = (ImageView) item.findViewById(R.id.img_item_frg_recom_vp_icon);
             icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageLoader.getInstance().displayImage(bannerBean.getStrImgUrl(), icon, ImageOptionsProvider.getInstance().getBannerImageOptions());
+            ImageLoader.getInstance().displayImage(bannerBean.getStrImgUrl(), icon, ImageOptionsProvider.getInstance().getDisplayOptions());
             // The index is copied into a final local so each click handler reports its own banner.
             final int position = i;
             item.setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peldavan.mobile.R;
 import com.peldavan.mobile.base.BaseRecyclerAdapter;
 import com.peldavan.mobile.bean.newtable.TableCourseSync;
-import com.peldavan.mobile.util.DisplayOptions;
+import com.peldavan.mobile.util.ImageOptionsProvider;
 import com.peldavan.mobile.util.Utils;
 import com.peldavan.mobile.view.XTProgressView;
 
@@ -169,7 +169,7 @@ public class MyCourseCardAdapter extends BaseRecyclerAdapter<TableCourseSync,MyC
             TableCourseSync courseSync = dataList.get(position);
 
             //设置课程封面
-            ImageLoader.getInstance().displayImage(courseSync.getThumbnail(), holder.coverImage, DisplayOptions.getInstance().getCourseImageOptions());
+            ImageLoader.getInstance().displayImage(courseSync.getThumbnail(), holder.coverImage, ImageOptionsProvider.getInstance().getCourseImageOptions());
 
             //设置课程名称
             holder.courseName.setText(Utils.ToDBC(courseSync.getCourseName()));

@@ -40,7 +40,7 @@ public class MyCourseCardNewAdapter extends BaseListAdapter<TableCourseSync, MyC
 
     public int getDataSize() {
         // Counts only the courses, not the footer.
-        return listData == null ? 0 : listData.size();
+        return dataList == null ? 0 : dataList.size();
     }
 
     /**
@@ -83,9 +83,9 @@ public class MyCourseCardNewAdapter extends BaseListAdapter<TableCourseSync, MyC
 
     @Override
     public int getItemViewType(int position) {
-        // Every position at or past the last course, including one while listData is null, is the
+        // Every position at or past the last course, including one while dataList is null, is the
         // footer.
-        if (listData!=null&&position<listData.size()){
+        if (dataList!=null&&position<dataList.size()){
             return TYPE_COURSE;
         }else{
             return TYPE_LOADDING;
@@ -95,7 +95,7 @@ public class MyCourseCardNewAdapter extends BaseListAdapter<TableCourseSync, MyC
     @Override
     public int getItemCount() {
         // The footer row is always present, even while there is no data.
-        return listData == null ? 1 : listData.size() + 1;
+        return dataList == null ? 1 : dataList.size() + 1;
     }
 
     @Override
@@ -108,10 +108,10 @@ public class MyCourseCardNewAdapter extends BaseListAdapter<TableCourseSync, MyC
             holder.loadingText.setVisibility(position>=totalCount-1? View.GONE:View.VISIBLE);
             return;
         }
-        final TableCourseSync tableCourseSync = listData.get(position);
+        final TableCourseSync tableCourseSync = dataList.get(position);
 
         ImageLoader.getInstance().displayImage(tableCourseSync.getThumbnail(),
-                holder.coverImage, ImageOptionsProvider.getInstance().getCourseCardImageOptions());
+                holder.coverImage, ImageOptionsProvider.getInstance().getCourseImageOptions());
         LogUtil.d("courseStatus："+courseStatus);
         LogUtil.d2("ImageLoader.getInstance().displayImage："+tableCourseSync.getThumbnail());
 

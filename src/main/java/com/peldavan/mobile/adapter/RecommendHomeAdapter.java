@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peldavan.mobile.R;
 import com.peldavan.mobile.bean.FamousClassBean;
 import com.peldavan.mobile.bean.newtable.TableCourse;
-import com.peldavan.mobile.util.ImageOptionsManager;
+import com.peldavan.mobile.util.ImageOptionsProvider;
 import com.peldavan.mobile.util.Utils;
 import com.peldavan.mobile.view.XTViewpager;
 import com.peldavan.net.bean.GetAllCoursesDataBean;
@@ -520,7 +520,7 @@ public class RecommendHomeAdapter extends RecyclerView.Adapter<RecommendHomeAdap
 
             ivPagerPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoader.getInstance().displayImage(bean.getStrImgUrl(),
-                    ivPagerPic, ImageOptionsManager.getInstance().getDisplayOptions());
+                    ivPagerPic, ImageOptionsProvider.getInstance().getDisplayOptions());
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -86,7 +86,7 @@ public class StaffCourseListAdapter extends RecyclerView.Adapter<StaffCourseList
         }
         else{
             final StaffDetailCourseListBean.CoursesBean course = courseList.get(position);
-            ImageLoader.getInstance().displayImage(course.getThumbnail(), holder.ivCourse, ImageOptionsProvider.getInstance().getCourseOptions(true));
+            ImageLoader.getInstance().displayImage(course.getThumbnail(), holder.ivCourse, ImageOptionsProvider.getInstance().getCourseImageOptions(true));
             holder.tvOrgName.setText(course.getOrg_name());
             holder.tvCourseName.setText(course.getTitle());
             holder.tvCourseCount.setText(course.getAccumulate_num());

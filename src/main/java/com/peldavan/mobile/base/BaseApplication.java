@@ -22,6 +22,7 @@ import java.io.File;
 
 public class BaseApplication extends CustomApplication {
     public static String sid;
+    public static String accessToken;
     private static String uid;
 
     public static Context mContext;

@@ -169,7 +169,7 @@ public class AccountSettingActivity extends BaseActivity implements ChangeBindDi
         // overwrites the cached values shown above.
         NetUtils.isNetForRunning(new NetRunningCallback() {
             @Override
-            public void run() {
+            public void onRunning() {
                 getDataFromNet();
             }
         });

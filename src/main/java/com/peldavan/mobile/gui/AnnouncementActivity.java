@@ -114,7 +114,7 @@ public class AnnouncementActivity extends BaseActivity {
                 // the cached list stays and the hint layout keeps its layout state.
                 NetUtils.isNetForRunning(new NetRunningCallback() {
                     @Override
-                    public void onNetAvailable() {
+                    public void onRunning() {
                         getDataFromNet();
                     }
                 });

@@ -200,7 +200,7 @@ public class BindMobileActivity extends BaseActivity {
                 }else {
                     // The request carries a sign derived from the phone number and the UUID held
                     // in ConfigBean.
-                    final String sign = EncryptUtils.encrypt(phone, ConfigBean.getInstance().getStrUUID());
+                    final String sign = EncryptUtils.getSign(phone, ConfigBean.getInstance().getStrUUID());
                     ApiManager.getInstance().identifyService().getIdentify(UserUtils.getDefaultHttpHeader(), loadingDialog, phone, sign, 3, new GetIdentifyCallback(){
                         @Override
                         public void onSuccess(String result) {

@@ -49,7 +49,7 @@ import com.peldavan.mobile.interfaces.DataLoadCallback;
 import com.peldavan.mobile.share.ShareHelper;
 import com.peldavan.mobile.util.ConstantUtils;
 import com.peldavan.mobile.util.CourseStatus;
-import com.peldavan.mobile.util.ImageOptions;
+import com.peldavan.mobile.util.ImageOptionsProvider;
 import com.peldavan.mobile.util.NetUtils;
 import com.peldavan.mobile.util.UserUtils;
 import com.peldavan.mobile.util.Utils;
@@ -859,7 +859,7 @@ public class CourseIntroduceActivity extends BaseActivity implements
 			thumbnailUrl = bigThumbnail;
 		}
 
-		imageLoader.displayImage(thumbnailUrl, thumbnailView, ImageOptions.getInstance().getDefaultOptions());
+		imageLoader.displayImage(thumbnailUrl, thumbnailView, ImageOptionsProvider.getInstance().getDisplayOptions());
 		
 		// Reset so the following updateChapterSection call always starts from the collapsed,
 		// two-chapter view.

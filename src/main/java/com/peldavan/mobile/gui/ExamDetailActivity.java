@@ -24,7 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.peldavan.common.ToastUtils;
+import com.peldavan.mobile.toast.ToastUtils;
 import com.peldavan.mobile.R;
 import com.peldavan.mobile.adapter.ProblemTabAdapter;
 import com.peldavan.mobile.base.BaseActivity;

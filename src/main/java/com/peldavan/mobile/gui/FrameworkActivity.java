@@ -37,7 +37,7 @@ import com.peldavan.mobile.bean.XTMenuItem;
 import com.peldavan.mobile.bean.table.TableBannerBean;
 import com.peldavan.mobile.bean.table.TableHotCourseBean;
 import com.peldavan.mobile.bean.table.TableVisitRecordBean;
-import com.peldavan.mobile.common.ToastUtils;
+import com.peldavan.mobile.toast.ToastUtils;
 import com.peldavan.mobile.eventbus.DrawerEvent;
 import com.peldavan.mobile.eventbus.LoginStatusEvent;
 import com.peldavan.mobile.eventbus.MenuItemEvent;

@@ -453,7 +453,7 @@ public class NCourseIntroduceActivity
                 bundle.putString("knowledge_id", bean.getStrID());
                 bundle.putString("knowledge_url",
                         bean.getStrWebAddress() + "?fragId=" + bean.getStrID() + "&"
-                                + UrlParamsHelper.getInstance().getParams(NCourseIntroduceActivity.this));
+                                + UrlParamsHelper.getInstance().buildParams(NCourseIntroduceActivity.this));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -631,7 +631,7 @@ public class NCourseIntroduceActivity
             imageUrl = course.getThumbnail();
         }
 
-        ImageLoader.getInstance().displayImage(imageUrl, videoThumbnail, ImageOptionsProvider.getInstance().getDefaultOptions());
+        ImageLoader.getInstance().displayImage(imageUrl, videoThumbnail, ImageOptionsProvider.getInstance().getDisplayOptions());
 
         // setup video player
         if (!TextUtils.isEmpty(course.getIntroVideo()))

@@ -259,8 +259,8 @@ public class OrgCourseListActivity extends BaseActivity implements SwipeRefreshL
                                         followButton.setText("");
                                         followButton.setBackgroundResource(R.drawable.ic_follow_selected);
                                     }
-                                    ImageLoader.getInstance().displayImage(data.getCover_image(), bgImage, ImageOptionsProvider.getInstance().getCoverImageOptions());
-                                    ImageLoader.getInstance().displayImage(data.getLogo(), logoImage, ImageOptionsProvider.getInstance().getLogoImageOptions());
+                                    ImageLoader.getInstance().displayImage(data.getCover_image(), bgImage, ImageOptionsProvider.getInstance().getDisplayOptions());
+                                    ImageLoader.getInstance().displayImage(data.getLogo(), logoImage, ImageOptionsProvider.getInstance().getOrgLogoImageOptions());
                                     introText.setText(data.getAbout());
                                     introText.setLines(2);
                                 }

@@ -47,7 +47,7 @@ public class PersonalInfoActivity extends BaseActivity {
             String realName = user.getName();
             realName = Utils.isNullString(realName)?"":realName;
             realNameView.setText(realName);
-            imageLoader.displayImage(user.getAvatar(),avatarView, ImageOptionsProvider.getInstance().getAvatarImageOptions());
+            imageLoader.displayImage(user.getAvatar(),avatarView, ImageOptionsProvider.getInstance().getAvatarOptions());
         }
     }
 

@@ -224,7 +224,7 @@ public class SpecializationCourseListActivity
         actionBarTitle.setText(categoryTitle);
         if (!TextUtils.isEmpty(categoryImage)) {
             ImageLoader.getInstance().displayImage(categoryImage, headerImage,
-                    ImageOptionsProvider.getInstance().getImageOptions());
+                    ImageOptionsProvider.getInstance().getDisplayOptions());
         } else {
             // With no image URL, a bundled drawable chosen from the category id is shown instead.
             ImageLoader.getInstance().displayImage("drawable://" +

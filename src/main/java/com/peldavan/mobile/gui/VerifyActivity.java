@@ -155,7 +155,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
         ImageLoader.getInstance().displayImage("file://" + idcardPhotoUri, idcardImage,
                 ImageOptionsProvider.getInstance().getPhotoOptions());
         ImageLoader.getInstance().displayImage("file://" + userPhotoUri, userPicImage,
-                ImageOptionsProvider.getInstance().getUserPicOptions());
+                ImageOptionsProvider.getInstance().getPhotoOptions());
         //初始化拍照按钮文字
         idcardPicLabel.setText(checkPhotoFile(idcardPhotoUri, null) ?
                 R.string.retake_photo : R.string.take_photo);

@@ -1174,7 +1174,7 @@ public class WebViewActivity extends BaseActivity {
                     if (bindInfoDialog == null) {
                         bindInfoDialog = new BindAccountHelper(this);
                     }
-                    bindInfoDialog.show(loadingDialog);
+                    bindInfoDialog.showBindDialog(loadingDialog);
                     return true;
                 }
             }

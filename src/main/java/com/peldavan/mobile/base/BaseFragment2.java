@@ -1,0 +1,59 @@
+package com.peldavan.mobile.base;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+/**
+ * A fragment that loads its data lazily: onLazyLoad runs once its view exists and it is shown to
+ * the user (at once for a fragment outside a pager, when its page is selected inside one), and
+ * again after its view was destroyed and made anew.
+ */
+public abstract class BaseFragment2 extends Fragment {
+
+    private boolean viewCreated;
+    private boolean lazyLoaded;
+
+    public abstract void initView(View view);
+
+    public abstract void initData();
+
+    public abstract void initListener();
+
+    public void getDataFromNet() {
+    }
+
+    /**
+     * Loads the fragment's data the first time it is shown.
+     */
+    protected void onLazyLoad() {
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewCreated = true;
+        lazyLoadIfReady();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        lazyLoadIfReady();
+    }
+
+    private void lazyLoadIfReady() {
+        if (viewCreated && getUserVisibleHint() && !lazyLoaded) {
+            lazyLoaded = true;
+            onLazyLoad();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        viewCreated = false;
+        lazyLoaded = false;
+        super.onDestroyView();
+    }
+}
