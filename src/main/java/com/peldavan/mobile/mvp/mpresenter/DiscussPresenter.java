@@ -48,7 +48,7 @@ public class DiscussPresenter extends BasePresenter<DiscussContract.View> implem
             }
 
             public void showDiscussion(DiscussEntity discussEntity) {
-                mView.showDiscussions(discussEntity.getDiscussion_data());
+                mView.showDiscuss(discussEntity.getDiscussion_data());
             }
         });
     }
