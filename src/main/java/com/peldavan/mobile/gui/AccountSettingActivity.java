@@ -264,7 +264,7 @@ public class AccountSettingActivity extends BaseActivity implements ChangeBindDi
         oauthHelper = new ShareManager(this);
                 // A login success means the platform authorised the user; the server-side bind
                 // follows from it.
-                oauthHelper.setLoginListener(new OAuthDataCallback.OAuthLoginListener() {
+                oauthHelper.setOAuthLoginListener(new OAuthDataCallback.OAuthLoginListener() {
                     @Override
                     public void onUidReceived(String s) {
 
@@ -298,7 +298,7 @@ public class AccountSettingActivity extends BaseActivity implements ChangeBindDi
                 });
         // Every result from this listener requests the server unbind for the reported media;
         // errCode is not checked.
-        oauthHelper.setShareListener(new OAuthDataCallback.OAuthShareListener() {
+        oauthHelper.setOAuthShareListener(new OAuthDataCallback.OAuthShareListener() {
             @Override
             public void onShareResult(int errCode, SHARE_MEDIA media) {
                 unbindOauth(AccountSettingActivity.this,  UserUtils.getAccessTokenHeader(), media);

@@ -1298,7 +1298,7 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 		moreMenu.dismiss();
 		ConfirmDialog dialog = new ConfirmDialog(this, R.style.DefaultDialog);
 		dialog.setMessage(getString(R.string.text_confirm_delet_course));
-		dialog.setOnConfirmListener(new CourseDetailDeleteConfirmListener(this));
+		dialog.setListener(new CourseDetailDeleteConfirmListener(this));
 		dialog.show();
 	}
 

@@ -207,12 +207,12 @@ public class CourseIntroduceActivity extends BaseActivity implements
 		collected = courseCollect.isCollected(uid, courseId);
 		HttpHeader headers = UserUtils.getAccessTokenHeader();
 		if (collected) { // 取消收藏
-			loadingDialog = LoadingDialog.showWithMessage(CourseIntroduceActivity.this,
+			loadingDialog = LoadingDialog.show(CourseIntroduceActivity.this,
 					getResources().getString(
 							R.string.toast_cancel_from_course_collect), true);
 			ApiManager.getInstance().collectApi().cancelCollect(headers, loadingDialog,courseId, new CancelCollectCallback(this));
 		} else { // 添加收藏
-			loadingDialog = LoadingDialog.showWithMessage(CourseIntroduceActivity.this,
+			loadingDialog = LoadingDialog.show(CourseIntroduceActivity.this,
 					getResources().getString(
 							R.string.toast_add_to_course_collect), true);
 			ApiManager.getInstance().collectApi().addCollect(headers, loadingDialog, courseId, new AddCollectCallback(this));
@@ -451,7 +451,7 @@ public class CourseIntroduceActivity extends BaseActivity implements
 	}
 
 	private void submitCourse() {
-		loadingDialog = LoadingDialog.showWithMessage(CourseIntroduceActivity.this, getString(R.string.text_submit_course), false);
+		loadingDialog = LoadingDialog.show(CourseIntroduceActivity.this, getString(R.string.text_submit_course), false);
 		ApiManager.getInstance().enrollApi().enroll(UserUtils.getAccessTokenHeader(), loadingDialog, courseId, new SubmitCourseCallback(this));
 	}
 

@@ -733,8 +733,8 @@ public class DownloadDetailActivity extends Activity implements View.OnClickList
 
         final ConfirmDialog dialog = new ConfirmDialog(this, R.style.DefaultDialog);
         dialog.setTitleText(title);
-        dialog.setMessageText(message);
-        dialog.setDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setMessage(message);
+        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onInput(String editText) {
 

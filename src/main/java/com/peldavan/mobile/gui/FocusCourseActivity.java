@@ -178,9 +178,9 @@ public class FocusCourseActivity extends BaseActivity {
 
     private void setupEmptyStatus() {
         emptyStatusManager = new EmptyStatusManager(FocusCourseActivity.this, emptyStatusLayout);
-        emptyStatusManager.setOnEmptyClickListener(new EmptyStatusManager.OnEmptyClickListener() {
+        emptyStatusManager.setOnEmptyClickListener(new EmptyStatusManager.EmptyClickListener() {
             @Override
-            public void onActionClick(View referer) {
+            public void onButtonClick(View referer) {
                 // Posts a MenuItemEvent built from an empty title and the number 22, then opens
                 // HomeActivity and closes this screen.
                 MenuItemEvent event = new MenuItemEvent(new XTMenuItem("", 22), null);
@@ -192,7 +192,7 @@ public class FocusCourseActivity extends BaseActivity {
             }
 
             @Override
-            public void onReloadClick(View referer) {
+            public void onRetryClick(View referer) {
                 requestCourseList();
             }
         });

@@ -426,7 +426,7 @@ public class MyAccountActivity extends BaseActivity implements ChangeBindDialog.
                             }
 
                             @Override
-                            public void onPasswordInput(String pwd) {
+                            public void onCancel(String pwd) {
 
                             }
 
@@ -473,7 +473,7 @@ public class MyAccountActivity extends BaseActivity implements ChangeBindDialog.
                             }
 
                             @Override
-                            public void onPasswordInput(String pwd) {
+                            public void onCancel(String pwd) {
 
                             }
 
@@ -588,7 +588,7 @@ public class MyAccountActivity extends BaseActivity implements ChangeBindDialog.
     }
 
     @Override
-    public void onPasswordInput(String pwd) {
+    public void onCancel(String pwd) {
     }
 
 

@@ -1211,7 +1211,7 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onDismissed() {
                     // After the dialog closes, playback is started with false after 500 ms.
                     refreshHandler.postDelayed(new Runnable() {
                         @Override

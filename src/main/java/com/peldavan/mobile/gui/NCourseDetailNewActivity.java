@@ -647,7 +647,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
         ConfirmDialog certifyDialog = new ConfirmDialog(NCourseDetailNewActivity.this, R.style.DefaultDialog);
         certifyDialog.setConfirmText("申请认证");
         certifyDialog.setMessage(tips);
-        certifyDialog.setDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+        certifyDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onInput(String content) {
 
@@ -696,7 +696,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
                         morePopup = new MorePopupWindow(NCourseDetailNewActivity.this, moreButton, needsCertification());
                     }
                     morePopup.setOnCourseMoreListener(NCourseDetailNewActivity.this);
-                    morePopup.showMenu();
+                    morePopup.showWindow();
                 }
             }
         });
@@ -1173,7 +1173,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
             wifiDialog = new VideoConfirmDialog(this, R.style.DefaultDialog, new VideoConfirmDialog.VideoConfirmListener() {
 
                 @Override
-                public void onStopPlay() {
+                public void onConfirm() {
                     videoPlayer.startVideo(false);
                     wifiPromptDismissed = false;
                 }
@@ -1199,8 +1199,8 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
             });
 
             wifiDialog.setMessage(getString(R.string.text_no_wifi_play));
-            wifiDialog.setStopText(getString(R.string.text_stop_play));
-            wifiDialog.setContinueText(getString(R.string.text_continue_play));
+            wifiDialog.setCancelText(getString(R.string.text_stop_play));
+            wifiDialog.setConfirmText(getString(R.string.text_continue_play));
             if (Utils.isActivityTop(this.getClass(), this)) {
                 wifiDialog.show();
             }
@@ -1314,8 +1314,8 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
     }
 
     private void dismissMorePopup() {
-        if (morePopup != null && morePopup.isMenuShowing()) {
-            morePopup.dismissMenu();
+        if (morePopup != null && morePopup.isWindowShowing()) {
+            morePopup.dismissWindow();
         }
     }
 
@@ -1892,7 +1892,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
     private void showFaceVerifyDialog(final SubChapterBean subChapterBean) {
         ConfirmDialog faceVerifyDialog = new ConfirmDialog(NCourseDetailNewActivity.this, R.style.DefaultDialog);
         faceVerifyDialog.setMessage(getResources().getString(R.string.text_camera_hint));
-        faceVerifyDialog.setDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+        faceVerifyDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onInput(String content) {
 
@@ -2036,7 +2036,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
         ConfirmDialog faceVerifyDialog = new ConfirmDialog(this, R.style.DefaultDialog);
         faceVerifyDialog.setMessage(tips);
         faceVerifyDialog.setConfirmText(rightstr);
-        faceVerifyDialog.setDialogListener(new ConfirmDialog.ConfirmDialogListener() {
+        faceVerifyDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onInput(String content) {
 

@@ -1073,8 +1073,8 @@ public class NCourseIntroduceActivity
                 }
             });
             videoDialog.setTitleText("");
-            videoDialog.setMessageText("");
-            videoDialog.setButtonText("");
+            videoDialog.setMessage("");
+            videoDialog.setConfirmText("");
 
             videoDialog.show();
         } else if (!videoDialog.isShowing()) {
@@ -2234,6 +2234,7 @@ public class NCourseIntroduceActivity
                     userInfoDialog.setUser(user);
                     userInfoDialog.refresh();
                 }
+                userInfoDialog.show();
             } else {
                 submitEnroll();
             }

@@ -129,8 +129,8 @@ public class NHonorActivity extends BaseSwipeActivity implements HonorListAdapte
         //设置查看无证书状态的监听
         emptyStatusManager.setOnEmptyClickListener(new EmptyStatusManager.EmptyClickListener() {
             @Override
-            public void onStudyClick(View v) {
-                super.onStudyClick(v);
+            public void onButtonClick(View v) {
+                super.onButtonClick(v);
                 // Posts a MenuItemEvent built from an empty string and 22, then opens HomeActivity
                 // and closes this screen.
                 MenuItemEvent event = new MenuItemEvent(new XTMenuItem("", 22), null);
@@ -455,9 +455,9 @@ public class NHonorActivity extends BaseSwipeActivity implements HonorListAdapte
         dialog.setTitleText(title);
         dialog.setConfirmText(leftBtn);
         dialog.show();
-        dialog.setOnDialogClickListener(new ConfirmDialog.ConfirmDialogListener() {
+        dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void onButtonClick(String strBtnText) {
+            public void onInput(String strBtnText) {
                 isDownloading = false;
                 if (dialog.isShowing()) {
                     dialog.dismiss();

@@ -131,7 +131,7 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
 		footerView.setVisibility(View.GONE);
 
 		//初始化进度条
-		loadingDialog = LoadingDialog.createDialog(SearchActivity.this);
+		loadingDialog = LoadingDialog.create(SearchActivity.this);
 
 		resultListView.setOnScrollListener(this);
 	}

@@ -74,7 +74,7 @@ public class ShowBindEmailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubmit(String str) {
+                    public void onInput(String str) {
 
                     }
 
@@ -94,7 +94,7 @@ public class ShowBindEmailActivity extends BaseActivity {
                 ChangeBindDialog dialog = new ChangeBindDialog(ShowBindEmailActivity.this, R.style.DefaultDialog);
                 dialog.setListener(new ChangeBindDialog.ChangeBindDialogListener() {
                     @Override
-                    public void onVerified(String str, String extra) {
+                    public void onConfirm(String str, String extra) {
                         // Only a verified result opens the change screen; a failed verification
                         // leaves this screen open and does nothing.
                         Intent intent = new Intent(ShowBindEmailActivity.this, ChangeBindEmailActivity.class);
@@ -105,11 +105,11 @@ public class ShowBindEmailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailed(String str) {
+                    public void onCancel(String str) {
 
                     }
                 });
-                dialog.showWithVisibility(View.GONE);
+                dialog.showDialog(View.GONE);
             }
         });
     }

@@ -234,7 +234,7 @@ public class SpecializationCourseListActivity
         emptyStatusManager = new EmptyStatusManager(this, emptyWrap);
         emptyStatusManager.setOnEmptyClickListener(new EmptyStatusManager.EmptyClickListener() {
             @Override
-            public void onEmptyClick(View v) {
+            public void onRetryClick(View v) {
                 getDataFromNet();
             }
         });

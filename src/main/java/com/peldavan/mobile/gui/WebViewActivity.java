@@ -747,13 +747,13 @@ public class WebViewActivity extends BaseActivity {
 
     private void showConfirmDialog(String title, String message, String confirmText, final SchemasData schemas) {
         final ConfirmDialog dialog = new ConfirmDialog(this, R.style.FullScreenDialog);
-        dialog.setTitle(title);
+        dialog.setTitleText(title);
         dialog.setMessage(message);
-        dialog.setButtonText(confirmText);
+        dialog.setConfirmText(confirmText);
         dialog.show();
         dialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
-            public void onConfirm(String currentContent) {
+            public void onInput(String currentContent) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }

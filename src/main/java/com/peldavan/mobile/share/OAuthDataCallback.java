@@ -67,7 +67,7 @@ public class OAuthDataCallback implements UMAuthListener {
         if (TextUtils.isEmpty(uid)){
             uid = map.get("openid");
         }
-        String pf = ShareHelper.getPlatformName(share_media);
+        String pf = ShareMediaUtils.getPlatformName(share_media);
         Log.i("peldavan_oauth",map.toString());
         // When "access_token" is empty, "access_secret" is passed as the token instead.
         String token= map.get("access_token");

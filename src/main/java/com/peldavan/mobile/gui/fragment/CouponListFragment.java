@@ -187,12 +187,12 @@ public class CouponListFragment extends BaseSwipeFragment {
         emptyStatusManager.setShowNoDataBtn(false);
         emptyStatusManager.setOnEmptyClickListener(new EmptyStatusManager.EmptyClickListener() {
             @Override
-            public void onEmptyClick(View v) {
+            public void onRetryClick(View v) {
                 onRefresh();
             }
 
             @Override
-            public void onEmptyButtonClick(View v) {
+            public void onButtonClick(View v) {
 
             }
         });

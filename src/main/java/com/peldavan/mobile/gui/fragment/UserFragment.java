@@ -568,8 +568,7 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
                                     if (signInWindow == null) {
                                         signInWindow = new SignInWindow(activity, signView);
                                     }
-                                    // The window is filled but not shown here; the show call only
-                                    // happens in the cached path of the sign view's click handler.
+                                    // With true the window is filled and shown at once.
                                     signInWindow.setSigninState(bean, true);
                                     preferences.putLong("last_before_boot", System.currentTimeMillis());
                                 }

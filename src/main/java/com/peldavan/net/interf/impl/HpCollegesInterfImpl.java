@@ -3,7 +3,7 @@ package com.peldavan.net.interf.impl;
 import android.content.Context;
 
 import com.peldavan.base.AsyncRequest;
-import com.peldavan.base.LoadingDialog;
+import com.peldavan.mobile.gui.dialog.LoadingDialog;
 import com.peldavan.net.base.result.BaseResult;
 import com.peldavan.net.base.result.OrgResult;
 import com.peldavan.net.base.result.StaffListCallback;
