@@ -317,6 +317,14 @@ public class FloatCanvas extends View {
         }
     }
 
+    public void onSecondPointerDown() {
+        commitStroke();
+    }
+
+    public void onSecondPointerUp(float x, float y) {
+        startStroke(x, y);
+    }
+
     /**
      * return true if has pending stroke to dispatch.
      * 

@@ -149,7 +149,7 @@ public class DockView extends LinearLayout implements CoEditListener {
                     posY += offsetY;
 
                     // Clamp keeps the popup on screen with a 50 px margin; e.g. screen 1280 wide,
-                    // popup 400 wide gives posX at most 830. setScreenSize must run first or the
+                    // popup 400 wide gives posX at most 830. setPlateSize must run first or the
                     // bounds are 0 and negative.
                     if (posX < 0) {
                         posX = 0;
@@ -214,7 +214,7 @@ public class DockView extends LinearLayout implements CoEditListener {
         closeListener = l;
     }
 
-    public void setScreenSize(int width, int height) {
+    public void setPlateSize(int width, int height) {
         screenHeight = height;
         screenWidth = width;
     }
@@ -230,7 +230,7 @@ public class DockView extends LinearLayout implements CoEditListener {
     }
 
     public boolean intersectsDockArea(Rect dstRect) {
-        // The dock area is in global image coordinates; before setDockBitmap it is null and this
+        // The dock area is in global image coordinates; before setContent it is null and this
         // call throws.
         return drawer == null ? false : drawer.getDockAreaWithOffset().intersects(dstRect.left, dstRect.top, dstRect.right, dstRect.bottom);
     }
@@ -259,7 +259,7 @@ public class DockView extends LinearLayout implements CoEditListener {
      * @param pixels
      * @param area
      */
-    public void setDockBitmap(int[] pixels, Rect area) {
+    public void setContent(int[] pixels, Rect area) {
         //设置布局
         LayoutParams params = new LayoutParams(area.width(), area.height());
         // The drawer is sized to the selected area and the title bar is given the same width.

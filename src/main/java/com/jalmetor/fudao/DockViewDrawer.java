@@ -90,7 +90,7 @@ public class DockViewDrawer extends View implements CoEditListener {
                     if (mNeedSyncCoDataListener != null) {
                         // The stroke is tagged with the global scale before it is sent to the
                         // remote side.
-                        currentStroke.setScale(scale);
+                        currentStroke.setLinesScale(scale);
                         StrokeSyncMessage msg = new StrokeSyncMessage(currentStroke);
                         mNeedSyncCoDataListener.onNeedSendToRemote(msg);
                     }
@@ -188,7 +188,7 @@ public class DockViewDrawer extends View implements CoEditListener {
         // map to x 30.
         dataRect.offset(-dockArea.left, -dockArea.top);
         DataDrawer drawer = new DataDrawer();
-        drawer.drawData(canvas, data, srcRect, dataRect);
+        drawer.draw(canvas, data, srcRect, dataRect);
         invalidate();
     }
 

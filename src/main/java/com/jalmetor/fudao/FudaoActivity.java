@@ -1076,7 +1076,7 @@ public class FudaoActivity extends BaseActivity implements NeedSyncListener,
 		EvaluateView evaluate = new EvaluateView(this, null, evaluateType);
 		evaluate.setOnDialogCancelListener(evaluateListener);
 		evaluate.setOnDialogOkListener(evaluateListener);
-		evaluate.show(controller.getEvaluateInfo());
+		evaluate.showDialog(controller.getEvaluateInfo());
 	}
 
 	public class RotateTask implements Runnable {

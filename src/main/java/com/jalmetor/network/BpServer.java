@@ -15,7 +15,7 @@ import java.util.Locale;
  */
 public class BpServer {
 
-    public final static String BP_SITE_URL = "http://www.tutorsite.example/";
+    public final static String BP_SITE_URL = System.getProperty("jalmetor.bp.site", "http://www.tutorsite.example/");
     public final static String BP_URL_PREFIX = BP_SITE_URL;
 
     /* General interface parameters */
@@ -767,114 +767,114 @@ public class BpServer {
      * 请求分享的url
      */
     public void startGetShareUrl() {
-        sendRequest("http://www.tutorsite.example/user/get_share_url", "res");
+        sendRequest(BP_SITE_URL + "user/get_share_url", "res");
     }
 
     /**
      * 请求资料库列表
      */
     public void startDatumList() {
-        sendRequest("http://www.tutorsite.example/resource/get_list?return_type_json", "res");
+        sendRequest(BP_SITE_URL + "resource/get_list?return_type_json", "res");
     }
 
     /**
      * 上传文件
      */
     public void startUploadDatum() {
-        sendRequest("http://www.tutorsite.example/resource/upload", "res");
+        sendRequest(BP_SITE_URL + "resource/upload", "res");
     }
 
     /**
      * 删除文件
      */
     public void startDeleteDatum() {
-        sendRequest("http://www.tutorsite.example/resource/delete", "res");
+        sendRequest(BP_SITE_URL + "resource/delete", "res");
     }
 
     /**
      * 添加文件
      */
     public void startAddDatum() {
-        sendRequest("http://www.tutorsite.example/resource/receive_file", "res");
+        sendRequest(BP_SITE_URL + "resource/receive_file", "res");
     }
 
     /**
      * 查看自己的豆豆数
      */
     public void startBeanCount() {
-        sendRequest("http://www.tutorsite.example/user/get_doudou", "res");
+        sendRequest(BP_SITE_URL + "user/get_doudou", "res");
     }
 
     /**
      * 每日免费领取豆豆
      */
     public void startDailyGetBean(String uuid) {
-        sendRequest("http://www.tutorsite.example/user/daily_doudou?uuid=" + uuid, "res");
+        sendRequest(BP_SITE_URL + "user/daily_doudou?uuid=" + uuid, "res");
     }
 
     /**
      * 豆豆的记录
      */
     public void startBeanRecord() {
-        sendRequest("http://www.tutorsite.example/user/doudou_records", "res");
+        sendRequest(BP_SITE_URL + "user/doudou_records", "res");
     }
 
     /**
      * 购买豆子列表
      */
     public void startBeanPlan() {
-        sendRequestNoType("http://www.tutorsite.example/accounts/doudou_money_map_list?from=client");
+        sendRequestNoType(BP_SITE_URL + "accounts/doudou_money_map_list?from=client");
     }
 
     /**
      * 支付付费辅导
      */
     public void startPayBeanForFudao() {
-        sendRequestNoType("http://www.tutorsite.example/course/doudou");
+        sendRequestNoType(BP_SITE_URL + "course/doudou");
     }
 
     /**
      * 查看我的问题
      */
     public void startGetQuestions(int status, int offset) {
-        sendRequest("http://www.tutorsite.example/question/my_questions?status=" + status + "&offset=" + offset, "res");
+        sendRequest(BP_SITE_URL + "question/my_questions?status=" + status + "&offset=" + offset, "res");
     }
 
     /**
      * 浏览问题
      */
     public void startBrowseQuestions(String teacher) {
-        sendRequest("http://www.tutorsite.example/question/browse?teacher=" + teacher, "res");
+        sendRequest(BP_SITE_URL + "question/browse?teacher=" + teacher, "res");
     }
 
     /**
      * 查看一个问题的具体内容
      */
     public void startGetOneQuestion(String questionId) {
-        sendRequest("http://www.tutorsite.example/question/info?id=" + questionId, "res");
+        sendRequest(BP_SITE_URL + "question/info?id=" + questionId, "res");
     }
 
     public void startResolvingQuestion() {
-        sendRequest("http://www.tutorsite.example/question/dor", "res");
+        sendRequest(BP_SITE_URL + "question/dor", "res");
     }
 
 
     public void startGiveUpQuestion() {
-        sendRequest("http://www.tutorsite.example/question/cancelr", "res");
+        sendRequest(BP_SITE_URL + "question/cancelr", "res");
     }
 
     /**
      * 老师解决某个问题
      */
     public void startResolveQuestion() {
-        sendRequest("http://www.tutorsite.example/question/resolve", "res");
+        sendRequest(BP_SITE_URL + "question/resolve", "res");
     }
 
     /**
      * 发布提问
      */
     public void startCreateQuestion() {
-        sendRequest("http://www.tutorsite.example/question/upload", "res");
+        sendRequest(BP_SITE_URL + "question/upload", "res");
     }
 
     public void postTest() {
@@ -882,7 +882,7 @@ public class BpServer {
     }
 
     public void startGetReplayForTeacher(String userName) {
-        sendRequestNoType("http://www.tutorsite.example/player/teacher_course_list?username=" + userName);
+        sendRequestNoType(BP_SITE_URL + "player/teacher_course_list?username=" + userName);
     }
 
     /**
@@ -891,7 +891,7 @@ public class BpServer {
     public void startSetTeacherStatus(int status) {
         setRequestMethod("POST");
         addPostPair("status", new StringBuilder(String.valueOf(status)).toString());
-        sendRequest("http://www.tutorsite.example/user/set_status", "res");
+        sendRequest(BP_SITE_URL + "user/set_status", "res");
     }
 
 

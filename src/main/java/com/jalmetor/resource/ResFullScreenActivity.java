@@ -27,7 +27,7 @@ public class ResFullScreenActivity extends Activity {
 		ViewGroup viewGroup = (ViewGroup) findViewById(R.id.full_container);
 		// The viewer must also be a View, since it is cast for addView.
 		resView = new ResViewFactory(this).createViewer(type);
-		resView.showFile(filename);
+		resView.loadResource(filename);
 		viewGroup.addView((View)resView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 	

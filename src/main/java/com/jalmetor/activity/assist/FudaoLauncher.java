@@ -21,9 +21,9 @@ import com.jalmetor.NetLib.process.QuitProcessor;
 import com.jalmetor.NetLib.process.ReconnectProcessor;
 import com.jalmetor.NetLib.process.TeacherStateProcessor;
 import com.jalmetor.NetLib.process.WhiteboardProcessor;
-import com.jalmetor.core.HostInfo;
 import com.jalmetor.util.CloseEvent;
 import com.jalmetor.util.LogUtil2;
+import com.peldavan.net.bean.AifudaoServerBean;
 
 import org.json.JSONObject;
 
@@ -55,10 +55,10 @@ public class FudaoLauncher {
 
         void onFinish(Context context, JalmeTorErrorNo errNo);
 
-        void onFinishWithCallback(Context context, String sessionId, JalmeTorErrorNo errNo,
+        void reportClose(Context context, String sessionId, JalmeTorErrorNo errNo,
                 ReadyCallback callback);
 
-        void onCloseForcelyClick(Context context, CloseEvent event);
+        void onFudaoClosed(Context context, String sessionId, JalmeTorErrorNo errNo, CloseEvent event);
 
         void onError(Context context, JalmeTorErrorNo errNo);
 
@@ -69,8 +69,8 @@ public class FudaoLauncher {
 
         void onRoomError(Context context, String userId, String userName, JalmeTorErrorNo errNo);
 
-        void onRecordUpdate(String path, long videoSize, long audioSize, boolean isStereo,
-                int wavDuration, String wavPath, int wavSize);
+        void submitEvaluation(String sessionId, long startTime, long duration, boolean friendly,
+                int clearness, String unansweredProblem, int beans);
 
         void onMessage(String key, String msg);
 
@@ -81,7 +81,7 @@ public class FudaoLauncher {
         void onUserErrorWithCallback(Context context, String sessionId, JalmeTorErrorNo errNo,
                 ReadyCallback callback);
 
-        String resolveToken(String userId);
+        String getFaceUrl(String userId);
     }
 
     public static interface SessionCallback {
@@ -351,7 +351,7 @@ public class FudaoLauncher {
      * @param questionPicURL 要邀请老师解答的问题图片
      * @param noNeedToEvalute 是否不需要评价
      */
-    public JalmeTorErrorNo startFudaoWithTeacher(HostInfo primaryHost, HostInfo slaveHost,
+    public JalmeTorErrorNo startFudaoWithTeacher(AifudaoServerBean primaryHost, AifudaoServerBean slaveHost,
             String userId, String teacherUserId, String questionPicURL, boolean noNeedToEvalute) {
         JalmeTorErrorNo errNo;
         // Nothing below runs unless every prerequisite passes. A failed check returns that error
@@ -368,10 +368,10 @@ public class FudaoLauncher {
             // user params are written. This keeps the new session from inheriting earlier state.
             fl.disconnectAndClearProcessor();
             fl.clearAllParameters(false);
-            LogUtil2.debug("[aifudao] Primary Host ip is :" + primaryHost.getIp());
-            LogUtil2.debug("[aifudao] Slave Host ip is :" + slaveHost.getIp());
-            fl.setHostParams(primaryHost.getIp(), primaryHost.getPort(), primaryHost.getHttpsFlag(), slaveHost.getIp(),
-                    slaveHost.getPort(), slaveHost.getHttpsFlag());
+            LogUtil2.debug("[aifudao] Primary Host ip is :" + primaryHost.getStrIP());
+            LogUtil2.debug("[aifudao] Slave Host ip is :" + slaveHost.getStrIP());
+            fl.setHostParams(primaryHost.getStrIP(), primaryHost.getIntPort(), primaryHost.getIntAPort(), slaveHost.getStrIP(),
+                    slaveHost.getIntPort(), slaveHost.getIntAPort());
             ClientInfo info = new ClientInfo(context);
             fl.setNetParams(userId, teacherUserId, teacherId, UserType.STUDENT, fudaoType,
                     devicesType, info.getAppVersion(), info.getOsVersion());
@@ -431,15 +431,15 @@ public class FudaoLauncher {
      * @param slaveHost 从服务器地址 ip 端口 https标识
      * @param teacherUserId 老师课程id
      */
-    public JalmeTorErrorNo teacherStartToBeOnline(HostInfo primaryHost, HostInfo slaveHost,
+    public JalmeTorErrorNo teacherStartToBeOnline(AifudaoServerBean primaryHost, AifudaoServerBean slaveHost,
             String teacherUserId) {
         JalmeTorErrorNo errNo;
         if ((errNo = checkPrerequisites()) == JalmeTorErrorNo.AIFUDAO_ERROR_NO_ERROR) {
             FudaoNetlib fl = FudaoNetlib.getInstance();
             fl.disconnectAndClearProcessor();
             fl.clearAllParameters(false);
-            fl.setHostParams(primaryHost.getIp(), primaryHost.getPort(), primaryHost.getHttpsFlag(), slaveHost.getIp(),
-                    slaveHost.getPort(), slaveHost.getHttpsFlag());
+            fl.setHostParams(primaryHost.getStrIP(), primaryHost.getIntPort(), primaryHost.getIntAPort(), slaveHost.getStrIP(),
+                    slaveHost.getIntPort(), slaveHost.getIntAPort());
             ClientInfo info = new ClientInfo(context);
             // The teacher path passes the unprefixed teacherId field as the first id, with fudao
             // type 0 and device type 0. The constructor's device type is not used here.
@@ -483,7 +483,7 @@ public class FudaoLauncher {
      * @param classId 课程的唯一标识
      * @param classTimes 上课轮次
      */
-    public JalmeTorErrorNo teacherOpenClass(HostInfo primaryHost, HostInfo slaveHost,
+    public JalmeTorErrorNo teacherOpenClass(AifudaoServerBean primaryHost, AifudaoServerBean slaveHost,
             String teacherUserId, String classId, int classTimes) {
         JalmeTorErrorNo errNo;
         if ((errNo = checkPrerequisites()) == JalmeTorErrorNo.AIFUDAO_ERROR_NO_ERROR) {
@@ -495,8 +495,8 @@ public class FudaoLauncher {
             FudaoNetlib fl = FudaoNetlib.getInstance();
             fl.disconnectAndClearProcessor();
             fl.clearAllParameters(false);
-            fl.setHostParams(primaryHost.getIp(), primaryHost.getPort(), primaryHost.getHttpsFlag(), slaveHost.getIp(),
-                    slaveHost.getPort(), slaveHost.getHttpsFlag());
+            fl.setHostParams(primaryHost.getStrIP(), primaryHost.getIntPort(), primaryHost.getIntAPort(), slaveHost.getStrIP(),
+                    slaveHost.getIntPort(), slaveHost.getIntAPort());
             ClientInfo info = new ClientInfo(context);
             fl.setNetParams(teacherId, teacherUserId, teacherId, UserType.TEACHER, fudaoType, 0,
                     info.getAppVersion(), info.getOsVersion());
@@ -542,8 +542,8 @@ public class FudaoLauncher {
      * @param questionId 问题的id
      * @param questionPicURL : 问题图片
      */
-    public JalmeTorErrorNo teacherOpenQuestionWhiteBoard(HostInfo primaryHost,
-            HostInfo slaveHost, String teacherUserId, String questionId, String questionPicURL) {
+    public JalmeTorErrorNo teacherOpenQuestionWhiteBoard(AifudaoServerBean primaryHost,
+            AifudaoServerBean slaveHost, String teacherUserId, String questionId, String questionPicURL) {
         JalmeTorErrorNo errNo;
         if ((errNo = checkPrerequisites()) == JalmeTorErrorNo.AIFUDAO_ERROR_NO_ERROR) {
             // As in teacherOpenClass, the questionId, picUrl and fudaoType set here persist on the
@@ -554,8 +554,8 @@ public class FudaoLauncher {
             FudaoNetlib fl = FudaoNetlib.getInstance();
             fl.disconnectAndClearProcessor();
             fl.clearAllParameters(false);
-            fl.setHostParams(primaryHost.getIp(), primaryHost.getPort(), primaryHost.getHttpsFlag(), slaveHost.getIp(),
-                    slaveHost.getPort(), slaveHost.getHttpsFlag());
+            fl.setHostParams(primaryHost.getStrIP(), primaryHost.getIntPort(), primaryHost.getIntAPort(), slaveHost.getStrIP(),
+                    slaveHost.getIntPort(), slaveHost.getIntAPort());
             ClientInfo info = new ClientInfo(context);
             fl.setNetParams(teacherId, teacherUserId, teacherId, UserType.TEACHER, fudaoType, 0,
                     info.getAppVersion(), info.getOsVersion());
