@@ -43,7 +43,7 @@ import com.peldavan.mediaplayer.BaseVideoPlayer;
 import com.peldavan.mediaplayer.PlayeringDataBean;
 import com.peldavan.mediaplayer.VideoPlayerListener;
 import com.peldavan.mediaplayer.VideoUtils;
-import com.peldavan.mediaplayer.callback.HeartBeatCallback;
+import com.peldavan.mediaplayer.listener.HeartBeatCallback;
 import com.peldavan.mediaplayer.bean.HeartBeatBean;
 import com.peldavan.mediaplayer.bean.SubChapterBean;
 import com.peldavan.mobile.R;

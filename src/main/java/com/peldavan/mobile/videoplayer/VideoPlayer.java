@@ -11,7 +11,7 @@ import com.peldavan.mediaplayer.OtherParamsBean;
 import com.peldavan.mediaplayer.PlayeringDataBean;
 import com.peldavan.mediaplayer.PlayerControl;
 import com.peldavan.mediaplayer.VideoBaseBean;
-import com.peldavan.mediaplayer.interf.HeartBeatCallback;
+import com.peldavan.mediaplayer.listener.HeartBeatCallback;
 import com.peldavan.mediaplayer.bean.SubChapterBean;
 import com.peldavan.mediaplayer.VideoPlayerListener;
 import com.peldavan.mobile.base.BaseActivity;
