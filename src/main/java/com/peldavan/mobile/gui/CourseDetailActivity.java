@@ -79,7 +79,7 @@ import java.util.List;
 
 import netutils.http.HttpHeader;
 
-import xtcore.utils.NetworkUtils;
+import xtcore.utils.SystemUtils;
 
 /**
  * 课程详情页面，主要展示章节列表，包括下载和视频播放各种功能
@@ -308,7 +308,7 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 		if (downloadMode != 900) {
 			// With a network and a first start, the server sync resolves the position before
 			// chapters load; otherwise the stored sync row supplies it.
-			if (NetworkUtils.isNetworkAvailable(this) && !paused) {
+			if (SystemUtils.isNetworkAvailable(this) && !paused) {
 
 				requestSyncCourse();
 
@@ -391,9 +391,9 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 
 		VisitInfoBean visitInfo = VisitInfoNew.getVertical(courseID, sequenceID);
 
-		if (verticalsBeans.size() == 0 && NetworkUtils.isNetworkAvailable(this)) {
+		if (verticalsBeans.size() == 0 && SystemUtils.isNetworkAvailable(this)) {
 			fetchVerticals(courseID, sequenceID, chapterPosition, sequencePosition, sequenceName, download);
-		} else if (NetworkUtils.isNetworkAvailable(this) && visitInfo.needRefresh()) {
+		} else if (SystemUtils.isNetworkAvailable(this) && visitInfo.needRefresh()) {
 			fetchVerticals(courseID, sequenceID, chapterPosition, sequencePosition, sequenceName, download);
 		} else {
 
@@ -999,7 +999,7 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 		// Online with a stale chapter visit (and not in the 900 mode), chapters come from the
 		// server; otherwise the table is used first and the server is asked only if it holds no
 		// chapters.
-		if (NetworkUtils.isNetworkAvailable(this)) {
+		if (SystemUtils.isNetworkAvailable(this)) {
 
 			if (VisitInfoNew.getChapter(courseId).needRefresh() && downloadMode != 900) {
 
@@ -1010,7 +1010,7 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 
 				if (chapters.size() == 0) {
 
-					if (NetworkUtils.isNetworkAvailable(this)) {
+					if (SystemUtils.isNetworkAvailable(this)) {
 						requestChapters();
 					}
 

@@ -69,7 +69,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import netutils.http.HttpHeader;
-import xtcore.utils.NetworkUtils;
+import xtcore.utils.SystemUtils;
 
 /**
  * 课程介绍
@@ -248,7 +248,7 @@ public class CourseIntroduceActivity extends BaseActivity implements
 		// says a refresh is due.
 		getDataFromDB();
 
-		boolean isNetAvailable = NetworkUtils.isNetworkAvailable(CourseIntroduceActivity.this);
+		boolean isNetAvailable = SystemUtils.isNetworkAvailable(CourseIntroduceActivity.this);
 		if (isNetAvailable && teacherVisit.needRefresh()) {
 			fetchCourseIntro();
 		} else {

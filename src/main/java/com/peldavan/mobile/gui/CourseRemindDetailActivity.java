@@ -114,7 +114,7 @@ public class CourseRemindDetailActivity extends BaseActivity {
     public void getDataFromNet() {
         // Without a network only a toast appears and the list stays empty; nothing retries the
         // fetch.
-        if (!SystemUtils.isNetworkConnected(this)){
+        if (!SystemUtils.isNetworkAvailable(this)){
             ToastHelper.makeText(this,R.string.net_error,Toast.LENGTH_SHORT).show();
         }else {
             // Request code 1002 is used for the list fetch. Results are applied through

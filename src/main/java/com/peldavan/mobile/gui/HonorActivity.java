@@ -31,7 +31,7 @@ import com.peldavan.net.api.ApiManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import xtcore.utils.NetworkUtils;
+import xtcore.utils.SystemUtils;
 
 @Deprecated
 public class HonorActivity extends BaseActivity {
@@ -173,7 +173,7 @@ public class HonorActivity extends BaseActivity {
     public void getDataFromNet() {
         // Both conditions must hold for a network request; offline, or when visitInfo reports no
         // refresh is due, the stored certificates are shown instead.
-        if (NetworkUtils.isNetworkAvailable(this) && visitInfo.needRefresh()) {
+        if (SystemUtils.isNetworkAvailable(this) && visitInfo.needRefresh()) {
             fetchCertificates();
         } else {
             getDataFromDB();

@@ -368,7 +368,7 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
     }
 
     private void checkCourseFree() {
-        if (SystemUtils.isNetworkConnected(this)) {
+        if (SystemUtils.isNetworkAvailable(this)) {
             ApiManager.getInstance().getCourseFreeApi().getCourseIsFree(UserUtils.getAccessTokenHeader(), this.courseId, new CourseChapterFreeCallback() {
                 @Override
                 public void onSuccess(final boolean isFree, String s, String s1) {
@@ -566,7 +566,7 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
 
         wifiOnly = settings.getBoolean("wifi", true);
         if ((courseSync.getVerified() == null || !courseSync.getVerified().toLowerCase().equals("true")) &&
-                course.isVerifyActive() && SystemUtils.isNetworkConnected(this)) {
+                course.isVerifyActive() && SystemUtils.isNetworkAvailable(this)) {
             ApiManager.getInstance().getEnrollApi().enrollCourse(UserUtils.getAccessTokenHeader(), courseId, createEnrollCallback());
         }
 
@@ -1504,7 +1504,7 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
             tableCourseSync.setStrCourseID(courseId);
         }
 
-        if (SystemUtils.isNetworkConnected(this) && !fromResume) {
+        if (SystemUtils.isNetworkAvailable(this) && !fromResume) {
             HttpHeader header = UserUtils.getAccessTokenHeader();
             if (isProgress) {
                 CustomProgressDialog.createLoadingDialog(this);
@@ -1911,7 +1911,7 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
             ArrayList<VerticalsBean> list = verticalVideo.getAllVerticalsBeans(courseId, sequenceId);
             final VisitInfoBean verticalsBean = VisitInfoNew.getVertical(courseId, sequenceId);
             // && binds tighter than ||, so this reads (cached and fresh) or offline.
-            if (list.size() != 0 && !verticalsBean.needRefresh() || !SystemUtils.isNetworkConnected(this)) {
+            if (list.size() != 0 && !verticalsBean.needRefresh() || !SystemUtils.isNetworkAvailable(this)) {
                 applyVerticals(ChapterPosition, sequencePosition, isDownloading, sequenceId, sequenceName, list, isPlaying);
             } else {
                 requestVerticals(ChapterPosition, sequencePosition, isDownloading, isPlaying);
@@ -2081,7 +2081,7 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
     @Override
     public void onPause() {
         super.onPause();
-        if (SystemUtils.isNetworkConnected(this) && videoPlayer.isPlaying()) {
+        if (SystemUtils.isNetworkAvailable(this) && videoPlayer.isPlaying()) {
             uploadCourseSync();
         }
         if (!isInvalidCourse()) {
@@ -2198,7 +2198,7 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
         if (event.isSuccess()) {
             if (!event.isFinished()) {
                 if (courseId.equals(event.getCourseId())) {
-                    if (!enrollRequesting && SystemUtils.isNetworkConnected(this)) {
+                    if (!enrollRequesting && SystemUtils.isNetworkAvailable(this)) {
                         enrollRequesting = true;
                         ApiManager.getInstance().getEnrollApi().enrollCourse(UserUtils.getAccessTokenHeader(), courseId, createEnrollCallback());
                     }
@@ -2457,7 +2457,7 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
                     ) {
                 openExam(bean);
             } else {
-                if (!SystemUtils.isNetworkConnected(NCourseDetailActivity.this)) {
+                if (!SystemUtils.isNetworkAvailable(NCourseDetailActivity.this)) {
                     ToastHelper.makeText(NCourseDetailActivity.this, getString(R.string.net_error), Toast.LENGTH_SHORT).show();
                     return;
                 }

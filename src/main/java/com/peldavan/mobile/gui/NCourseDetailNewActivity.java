@@ -618,8 +618,8 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
                 }
 
                 videoPlayer.setNevagationList(chapters.get(groupPosition).getSequenceList(), chapters.get(groupPosition).getStrChapterName(), childPosition);
-                if (!downloadComplete && !SystemUtils.isWifi(this)
-                        && SystemUtils.isMobileNetwork(this) && !wifiPromptDismissed) {
+                if (!downloadComplete && !SystemUtils.isWifiConnected(this)
+                        && SystemUtils.isMobileConnected(this) && !wifiPromptDismissed) {
 
                     if (wifiDialog == null || !wifiDialog.isShowing()) {
                         showWifiDialog();
@@ -1213,7 +1213,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
 
     @Override
     public void playBtnShow(boolean isShow) {
-        if (SystemUtils.isMobileNetwork(this) && !SystemUtils.isWifi(this) && !wifiPromptDismissed
+        if (SystemUtils.isMobileConnected(this) && !SystemUtils.isWifiConnected(this) && !wifiPromptDismissed
                 && isShow && !downloadComplete && (wifiDialog == null || !wifiDialog.isShowing())) {
             showWifiDialog();
         }

@@ -1375,7 +1375,7 @@ public class NCourseIntroduceActivity
     @Override
     public void playBtnShow(boolean isShow)
     {
-        if (!SystemUtils.isWifi(NCourseIntroduceActivity.this) && SystemUtils.isMobileNetwork(NCourseIntroduceActivity.this) && (!isDialogDismissed) && isShow && !isVdPending && (videoDialog == null || !videoDialog.isShowing())) {
+        if (!SystemUtils.isWifiConnected(NCourseIntroduceActivity.this) && SystemUtils.isMobileConnected(NCourseIntroduceActivity.this) && (!isDialogDismissed) && isShow && !isVdPending && (videoDialog == null || !videoDialog.isShowing())) {
             showVideoDialog(false);
         }
     }
@@ -1977,7 +1977,7 @@ public class NCourseIntroduceActivity
 
             // play intro video, asking first on mobile network
             case R.id.openvideo:
-                if (!SystemUtils.isWifi(NCourseIntroduceActivity.this) && SystemUtils.isMobileNetwork(NCourseIntroduceActivity.this)) {
+                if (!SystemUtils.isWifiConnected(NCourseIntroduceActivity.this) && SystemUtils.isMobileConnected(NCourseIntroduceActivity.this)) {
                     if (videoDialog == null || !videoDialog.isShowing()) {
                         showVideoDialog(true);
                     }

@@ -283,7 +283,7 @@ public class NHonorActivity extends BaseSwipeActivity implements HonorListAdapte
     @Override
     public void getDataFromNet() {
         // When offline, no request is made and the empty status is shown for the current list.
-        if (SystemUtils.isNetworkConnected(this)) {
+        if (SystemUtils.isNetworkAvailable(this)) {
             loadHonorData();
         } else {
             updateEmptyStatus();
@@ -568,7 +568,7 @@ public class NHonorActivity extends BaseSwipeActivity implements HonorListAdapte
             case REQUEST_VERIFY_NAME:
                 // Names are submitted only when the input screen returned OK and the device is
                 // online. Any other result skips reading the extras from data.
-                if (RESULT_OK == resultCode && SystemUtils.isNetworkConnected(this)) {
+                if (RESULT_OK == resultCode && SystemUtils.isNetworkAvailable(this)) {
                     Bundle bundle = data.getExtras();
                     String strChineseName = bundle.getString("input_ch_name");
                     String strEnglishName = bundle.getString("input_en_name");
@@ -606,7 +606,7 @@ public class NHonorActivity extends BaseSwipeActivity implements HonorListAdapte
      */
     public void onEventMainThread(CourseSyncEvent event) {
         if (event.isFinished()) {
-            if (event.needRefresh() && SystemUtils.isNetworkConnected(this)) {
+            if (event.needRefresh() && SystemUtils.isNetworkAvailable(this)) {
                 loadHonorData();
             }
         }

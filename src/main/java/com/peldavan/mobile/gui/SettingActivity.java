@@ -254,7 +254,7 @@ public class SettingActivity extends BaseActivity {
      * offline it is a no-op.
      */
     private void fetchSetting(final String key) {
-        if (SystemUtils.isNetworkConnected(this)) {
+        if (SystemUtils.isNetworkAvailable(this)) {
             AppSettingCallback callback = new AppSettingCallback() {
                 @Override
                 public void onFailure(int code, String msg, String content) {
@@ -325,7 +325,7 @@ public class SettingActivity extends BaseActivity {
      * both the box and its preference.
      */
     private void saveSetting(final String key, final boolean enabled) {
-        if (SystemUtils.isNetworkConnected(this)) {
+        if (SystemUtils.isNetworkAvailable(this)) {
             AppSettingCallback callback = new AppSettingCallback() {
                 @Override
                 public void onFailure(int code, String msg, String content) {
@@ -395,7 +395,7 @@ public class SettingActivity extends BaseActivity {
      * clicks the status text.
      */
     private void fetchCourseRemind(final boolean showErrors) {
-        if (!SystemUtils.isNetworkConnected(this)) {
+        if (!SystemUtils.isNetworkAvailable(this)) {
             if (showErrors) {
                 ToastHelper.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
             }
@@ -641,7 +641,7 @@ public class SettingActivity extends BaseActivity {
         LogBean log = addClickLog("onClick", null, null, false);
         log.setStrElementID("LOGOUT");
         log.save(log);
-        if (SystemUtils.isNetworkConnected(this)) {
+        if (SystemUtils.isNetworkAvailable(this)) {
             String push_channel_id = PreferenceUtils.getPrefString(ConfigBean.getInstance()
                     .getContext(), "channelID", "");
             // Push unbinding is attempted only when online with a stored channel id; the result is

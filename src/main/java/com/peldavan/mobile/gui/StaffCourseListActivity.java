@@ -193,7 +193,7 @@ public class StaffCourseListActivity extends BaseActivity implements SwipeRefres
             adapter.setRefreshing(true);
             adapter.notifyDataSetChanged();
         }
-        if (SystemUtils.isNetworkConnected(this)){
+        if (SystemUtils.isNetworkAvailable(this)){
             // refreshLayout is passed to the API call along with the page arguments; only a
             // success callback is overridden here.
             ApiManager.getInstance().getStaffApi().getStaffCoursesDataWithId(UserUtils.getAccessTokenHeader(), this, refreshLayout,
@@ -226,7 +226,7 @@ public class StaffCourseListActivity extends BaseActivity implements SwipeRefres
     }
 
     private void loadStaffDetail(int staffId){
-        if (SystemUtils.isNetworkConnected(this)){
+        if (SystemUtils.isNetworkAvailable(this)){
             ApiManager.getInstance().getStaffApi().getStaffDataWithId(UserUtils.getAccessTokenHeader(), this, refreshLayout,staffId, new StaffCallback() {
                 @Override
                 public void getSuccData(final StaffDetailDataBean staff, String logId) {

@@ -443,7 +443,7 @@ public class WebViewActivity extends BaseActivity {
 
     @SuppressLint("NewApi")
     void loadPage(String url) {
-        if (!SystemUtils.c(this) && !url.contains(URL_ABOUT_LOCAL)) {
+        if (!SystemUtils.isNetworkAvailable(this) && !url.contains(URL_ABOUT_LOCAL)) {
             showErrorView(true);
             pendingUrl = url;
         } else {
@@ -681,7 +681,7 @@ public class WebViewActivity extends BaseActivity {
         else if (schemas.getStrSchemas().hashCode() == SchemasBlockList.TYPE_WHITEBOARD) {
             TableUser user = new TableUser().getUser(UserUtils.getUid());
             if(user!=null) {
-                if (SystemUtils.c(this)) {
+                if (SystemUtils.isNetworkAvailable(this)) {
                     new WhiteboardLauncher(this, user, schemas).launch();
                 } else {
                     MediaToast.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
@@ -714,7 +714,7 @@ public class WebViewActivity extends BaseActivity {
                 checkVerifyStatus(true);
             }
             if (schemas.getStrSchemas().hashCode() == SchemasBlockList.TYPE_VR_VIDEO) {
-                if (SystemUtils.c(this)) {
+                if (SystemUtils.isNetworkAvailable(this)) {
                     if (NetUtils.getAPNType(this) != 1) {
                         showConfirmDialog(getString(R.string.vr_no_wifi_tips), getString(R.string.continue_play), getString(R.string.stop_play), schemas);
                     }
@@ -897,7 +897,7 @@ public class WebViewActivity extends BaseActivity {
                 if ("approved".equals(user.getVerifiStatus())) {
                     checkCourseEnroll();
                 } else {
-                    if(SystemUtils.c(this)) {
+                    if(SystemUtils.isNetworkAvailable(this)) {
                         ApiManager.getInstance().verifyStatus()
                                 .fetch(UserUtils.getAccessTokenHeader(), CustomProgressDialog.createLoadingDialog(this),
                                 new NetCallback() {

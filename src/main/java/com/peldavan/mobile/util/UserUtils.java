@@ -95,6 +95,7 @@ public class UserUtils {
         // the database is not queried again and the header is just "Bearer ".
         if (TextUtils.isEmpty(BaseApplication.accessToken)){
             if (BaseApplication.accessToken != null){
+                ConfigBean.getInstance().setAccessToken("Bearer ");
                 return "Bearer ";
             }
 
@@ -102,6 +103,8 @@ public class UserUtils {
             // value either way.
             restoreLoginState();//登入
         }
+        // AbsHttpClient sends ConfigBean's value as the Authorization of every request.
+        ConfigBean.getInstance().setAccessToken("Bearer " + BaseApplication.accessToken);
         return "Bearer " + BaseApplication.accessToken;
     }
 
