@@ -9,6 +9,7 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -54,6 +55,13 @@ public class SmartRefreshLayout extends FrameLayout implements l {
     private final ViewTreeObserver.OnScrollChangedListener scrollWatcher = new ViewTreeObserver.OnScrollChangedListener() {
         @Override
         public void onScrollChanged() {
+            onContentScrolled();
+        }
+    };
+
+    private final RecyclerView.OnScrollListener listScrollWatcher = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             onContentScrolled();
         }
     };
@@ -294,11 +302,20 @@ public class SmartRefreshLayout extends FrameLayout implements l {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        getViewTreeObserver().addOnScrollChangedListener(scrollWatcher);
+        View content = content();
+        if (content instanceof RecyclerView) {
+            ((RecyclerView) content).addOnScrollListener(listScrollWatcher);
+        } else {
+            getViewTreeObserver().addOnScrollChangedListener(scrollWatcher);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
+        View content = content();
+        if (content instanceof RecyclerView) {
+            ((RecyclerView) content).removeOnScrollListener(listScrollWatcher);
+        }
         getViewTreeObserver().removeOnScrollChangedListener(scrollWatcher);
         super.onDetachedFromWindow();
     }
@@ -314,7 +331,8 @@ public class SmartRefreshLayout extends FrameLayout implements l {
         boolean hitTop = couldScrollUp && !canScrollUp;
         couldScrollUp = canScrollUp;
         couldScrollDown = canScrollDown;
-        if (hitEnd && enableAutoLoadMore && !noMoreData && canPullUp(content)) {
+        // At the end of a list longer than the view: load more without waiting for a pull.
+        if (canScrollUp && !canScrollDown && enableAutoLoadMore && !noMoreData && canPullUp(content)) {
             startLoadMore();
         } else if ((hitEnd || hitTop) && enableOverScrollBounce && !touching) {
             bounce(content, hitTop ? 1 : -1);
