@@ -45,7 +45,7 @@ import com.peldavan.net.callback.OauthBindCallback;
 import com.peldavan.net.callback.OauthStatusCallback;
 import com.peldavan.net.callback.OauthUnbindCallback;
 import com.peldavan.net.callback.UserProfileCallback;
-import com.peldavan.net.service.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import config.bean.ConfigBean;
 
@@ -169,7 +169,7 @@ public class AccountSettingActivity extends BaseActivity implements ChangeBindDi
         // overwrites the cached values shown above.
         NetUtils.isNetForRunning(new NetRunningCallback() {
             @Override
-            public void run() {
+            public void onRunning() {
                 getDataFromNet();
             }
         });
@@ -264,7 +264,7 @@ public class AccountSettingActivity extends BaseActivity implements ChangeBindDi
         oauthHelper = new ShareManager(this);
                 // A login success means the platform authorised the user; the server-side bind
                 // follows from it.
-                oauthHelper.setLoginListener(new OAuthDataCallback.OAuthLoginListener() {
+                oauthHelper.setOAuthLoginListener(new OAuthDataCallback.OAuthLoginListener() {
                     @Override
                     public void onUidReceived(String s) {
 
@@ -298,7 +298,7 @@ public class AccountSettingActivity extends BaseActivity implements ChangeBindDi
                 });
         // Every result from this listener requests the server unbind for the reported media;
         // errCode is not checked.
-        oauthHelper.setShareListener(new OAuthDataCallback.OAuthShareListener() {
+        oauthHelper.setOAuthShareListener(new OAuthDataCallback.OAuthShareListener() {
             @Override
             public void onShareResult(int errCode, SHARE_MEDIA media) {
                 unbindOauth(AccountSettingActivity.this,  UserUtils.getAccessTokenHeader(), media);

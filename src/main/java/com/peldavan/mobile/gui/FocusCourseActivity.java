@@ -42,7 +42,7 @@ import com.peldavan.mobile.view.EmptyStatusManager;
 import com.peldavan.net.callback.CourseCollectListCallback;
 import com.peldavan.net.callback.ResultCallback;
 import com.peldavan.net.bean.CoursesListBean;
-import com.peldavan.net.request.RequestManager;
+import com.peldavan.net.api.ApiManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -178,9 +178,9 @@ public class FocusCourseActivity extends BaseActivity {
 
     private void setupEmptyStatus() {
         emptyStatusManager = new EmptyStatusManager(FocusCourseActivity.this, emptyStatusLayout);
-        emptyStatusManager.setOnEmptyClickListener(new EmptyStatusManager.OnEmptyClickListener() {
+        emptyStatusManager.setOnEmptyClickListener(new EmptyStatusManager.EmptyClickListener() {
             @Override
-            public void onActionClick(View referer) {
+            public void onButtonClick(View referer) {
                 // Posts a MenuItemEvent built from an empty title and the number 22, then opens
                 // HomeActivity and closes this screen.
                 MenuItemEvent event = new MenuItemEvent(new XTMenuItem("", 22), null);
@@ -192,7 +192,7 @@ public class FocusCourseActivity extends BaseActivity {
             }
 
             @Override
-            public void onReloadClick(View referer) {
+            public void onRetryClick(View referer) {
                 requestCourseList();
             }
         });
@@ -236,7 +236,7 @@ public class FocusCourseActivity extends BaseActivity {
     private void requestCourseList() {
         // Requests from offset 0 with a limit of 1000; the flag passed is true only when no
         // pull-to-refresh is in progress.
-        RequestManager.getInstance().courseCollectListApi().getCollectList(UserUtils.getAccessTokenHeader(), FocusCourseActivity.this,
+        ApiManager.getInstance().courseCollectListApi().getCollectList(UserUtils.getAccessTokenHeader(), FocusCourseActivity.this,
                 !refreshLayout.isRefreshing(), 0, 1000, new CourseCollectListCallback() {
                     @Override
                     public void onError(final int code, String message, String logId) {
@@ -407,7 +407,7 @@ public class FocusCourseActivity extends BaseActivity {
 
                 // No request is sent when nothing is selected.
                 if (selectedIds.size() > 0) {
-                    RequestManager.getInstance().courseCollectApi().deleteCollect(header, FocusRequestHelper.from(FocusCourseActivity.this), selectedIds,
+                    ApiManager.getInstance().courseCollectApi().deleteCollect(header, FocusRequestHelper.from(FocusCourseActivity.this), selectedIds,
                             new ResultCallback() {
                                 @Override
                                 public void onSuccess(String logId) {

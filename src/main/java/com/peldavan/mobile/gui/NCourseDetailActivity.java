@@ -43,7 +43,7 @@ import com.peldavan.mediaplayer.BaseVideoPlayer;
 import com.peldavan.mediaplayer.PlayeringDataBean;
 import com.peldavan.mediaplayer.VideoPlayerListener;
 import com.peldavan.mediaplayer.VideoUtils;
-import com.peldavan.mediaplayer.callback.HeartBeatCallback;
+import com.peldavan.mediaplayer.listener.HeartBeatCallback;
 import com.peldavan.mediaplayer.bean.HeartBeatBean;
 import com.peldavan.mediaplayer.bean.SubChapterBean;
 import com.peldavan.mobile.R;
@@ -1211,7 +1211,7 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onDismissed() {
                     // After the dialog closes, playback is started with false after 500 ms.
                     refreshHandler.postDelayed(new Runnable() {
                         @Override
