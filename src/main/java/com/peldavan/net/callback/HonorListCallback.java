@@ -19,7 +19,7 @@ public abstract class HonorListCallback extends BaseResult {
     public void onError(int code, String msg, String tag) {
         if (isHttpFailure(code)) {
             onFailure(code, msg, tag);
-        } else if (isParserError(code)) {
+        } else {
             onServerError(code, msg, tag);
         }
     }
@@ -28,7 +28,7 @@ public abstract class HonorListCallback extends BaseResult {
     public void onFailure(int code, String msg, String tag) {
     }
 
-    /** Reached when the reply could not be parsed. */
+    /** Reached when the server answered with an error reply. */
     public void onServerError(int code, String msg, String tag) {
     }
 }
