@@ -32,6 +32,9 @@ import com.peldavan.mobile.R;
 import com.peldavan.mobile.base.BaseApplication;
 import com.peldavan.mobile.toast.ToastHelper;
 import com.peldavan.net.bean.HomePageContentBean;
+import com.peldavan.net.callback.UpgradeCallback;
+import com.peldavan.net.config.Urls;
+import com.peldavan.net.engine.ParserEngine;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.UnsupportedEncodingException;
@@ -43,7 +46,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.Map;
 import java.util.regex.Pattern;
+
+import netutils.engine.ResponseCallback;
+import netutils.httpclient.core.BasicHttpClient;
+import netutils.httpclient.core.HttpRequestException;
 
 /**
  * The app's shared helpers: screen metrics, dates, input checks, network and storage checks
@@ -507,6 +515,48 @@ public class Utils {
             default:
                 return media.toString().toLowerCase(Locale.US);
         }
+    }
+
+    /**
+     * Asks the upgrade endpoint for the newest app on a worker thread; the callback hears the
+     * release, or the error.
+     */
+    public static void checkApkUpdate(Context context, final UpgradeCallback callback) {
+        final String url = Urls.BASE_URL + Urls.UPGRADE_URL;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ResponseCallback responseCallback = new ResponseCallback() {
+                    @Override
+                    public void onSuccess(int statusCode, String body, Map<String, List<String>> headers) {
+                        try {
+                            ParserEngine.getInstance().parserUpgradeData(body, callback, url);
+                        } catch (Exception e) {
+                            callback.onError(700, e.getMessage(), url);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String body, Map<String, List<String>> headers) {
+                        try {
+                            ParserEngine.getInstance().parserErrData(body, url, callback);
+                        } catch (Exception e) {
+                            callback.onError(700, e.getMessage(), url);
+                        }
+                    }
+
+                    @Override
+                    public void onError(int exceptionCode, String message, String requestUrl) {
+                        callback.onError(exceptionCode, message, url);
+                    }
+                };
+                try {
+                    new BasicHttpClient(UserUtils.getDefaultHttpHeader()).get(url, null, responseCallback);
+                } catch (HttpRequestException e) {
+                    responseCallback.onError(e.getExceptionCode(), e.getMessage(), url);
+                }
+            }
+        }).start();
     }
 
     // ---- network and storage before a download
