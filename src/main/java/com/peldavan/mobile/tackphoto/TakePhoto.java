@@ -12,7 +12,9 @@ import com.peldavan.mobile.R;
 import com.peldavan.mobile.toast.ToastHelper;
 import com.peldavan.mobile.util.UriUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -81,9 +83,13 @@ public class TakePhoto {
      * that already fits, or no out size, leaves the file as it is.
      */
     boolean shrink() {
+        byte[] data = readPhoto();
+        if (data == null) {
+            return false;
+        }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(photoFile.getAbsolutePath(), bounds);
+        BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
             return false;
         }
@@ -98,17 +104,22 @@ public class TakePhoto {
             sample *= 2;
         }
         options.inSampleSize = sample;
-        Bitmap decoded = BitmapFactory.decodeFile(photoFile.getAbsolutePath(), options);
+        Bitmap decoded = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         if (decoded == null) {
             return false;
         }
         int width = Math.max(1, Math.round(bounds.outWidth * scale));
         int height = Math.max(1, Math.round(bounds.outHeight * scale));
         Bitmap scaled = Bitmap.createScaledBitmap(decoded, width, height, true);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         FileOutputStream out = null;
         try {
+            if (!scaled.compress(Bitmap.CompressFormat.JPEG, 90, jpeg)) {
+                return false;
+            }
             out = new FileOutputStream(photoFile);
-            return scaled.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.write(jpeg.toByteArray());
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -124,6 +135,31 @@ public class TakePhoto {
                 scaled.recycle();
             }
             decoded.recycle();
+        }
+    }
+
+    private byte[] readPhoto() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(photoFile);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                bytes.write(buffer, 0, n);
+            }
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }

@@ -1,7 +1,10 @@
 package com.peldavan.mobile.util;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.os.EnvironmentCompat;
 
@@ -14,7 +17,8 @@ import xtcore.utils.PreferenceUtils;
 
 /**
  * The storage volumes downloads can go to. getVolumePaths lists the volumes' root paths (paths)
- * and those now mounted (pathsAvailable); findDefaultStorage picks currentPath: the one chosen in
+ * and those now mounted (pathsAvailable), from the storage manager (Android 11 on) or the app's
+ * external folders; findDefaultStorage picks currentPath: the one chosen in
  * settings ("current_location") while it is mounted, else the primary external storage, else
  * the first mounted volume, else the app's own files folder.
  */
@@ -30,30 +34,40 @@ public class MyStorageManager {
         ArrayList<String> all = new ArrayList<>();
         ArrayList<String> available = new ArrayList<>();
         Context context = BaseApplication.mContext;
-        File[] dirs = context == null ? new File[0] : ContextCompat.getExternalFilesDirs(context, null);
-        for (File dir : dirs) {
-            if (dir == null) {
-                continue;
+        if (context != null && Build.VERSION.SDK_INT >= 30) {
+            StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+            for (StorageVolume volume : storageManager.getStorageVolumes()) {
+                File dir = volume.getDirectory();
+                if (dir != null) {
+                    add(all, available, dir.getAbsolutePath(), Environment.MEDIA_MOUNTED.equals(volume.getState()));
+                }
             }
-            String root = volumeRoot(dir);
-            if (!all.contains(root)) {
-                all.add(root);
-                if (Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(dir))) {
-                    available.add(root);
+        } else if (context != null) {
+            for (File dir : ContextCompat.getExternalFilesDirs(context, null)) {
+                if (dir != null) {
+                    add(all, available, volumeRoot(dir),
+                            Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(dir)));
                 }
             }
         }
         if (all.isEmpty()) {
             File primary = Environment.getExternalStorageDirectory();
             if (primary != null) {
-                all.add(primary.getAbsolutePath());
-                if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                    available.add(primary.getAbsolutePath());
-                }
+                add(all, available, primary.getAbsolutePath(),
+                        Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()));
             }
         }
         paths = all;
         pathsAvailable = available;
+    }
+
+    private static void add(ArrayList<String> all, ArrayList<String> available, String path, boolean mounted) {
+        if (!all.contains(path)) {
+            all.add(path);
+            if (mounted) {
+                available.add(path);
+            }
+        }
     }
 
     public void findDefaultStorage() {
