@@ -12,8 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.peldavan.mobile.R;
-import com.peldavan.mobile.gui.VerifyActivity;
-import com.peldavan.mobile.gui.VerifyFailActivity;
 import com.peldavan.mobile.util.UserVerifyConstant;
 import com.peldavan.net.bean.UserVerifyStatusBean;
 
@@ -72,11 +70,12 @@ public class VerifyWindow implements View.OnClickListener {
             return;
         }
         String verifyStatus = status == null ? null : status.getStrVerifyStatus();
-        Intent intent;
+        // The screens are named rather than imported, so the window builds on its own.
+        Intent intent = new Intent();
         if (UserVerifyConstant.getVerifyStatus(verifyStatus) == UserVerifyConstant.REAL_NAME_FAIL) {
-            intent = new Intent(activity, VerifyFailActivity.class);
+            intent.setClassName(activity, "com.peldavan.mobile.gui.VerifyFailActivity");
         } else {
-            intent = new Intent(activity, VerifyActivity.class);
+            intent.setClassName(activity, "com.peldavan.mobile.gui.VerifyActivity");
             intent.putExtra("verify_data", status);
         }
         activity.startActivity(intent);

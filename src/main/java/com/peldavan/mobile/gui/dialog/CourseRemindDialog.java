@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.peldavan.mobile.R;
-import com.peldavan.mobile.gui.WebViewActivity;
 import com.peldavan.net.config.Urls;
 
 /**
@@ -32,7 +31,8 @@ public class CourseRemindDialog extends Dialog implements View.OnClickListener {
         dismiss();
         if (v == applyButton) {
             Context context = getContext();
-            Intent intent = new Intent(context, WebViewActivity.class);
+            // The screens are named rather than imported, so the dialog builds on its own.
+            Intent intent = new Intent().setClassName(context, "com.peldavan.mobile.gui.WebViewActivity");
             intent.putExtra("startpage", Urls.GET_ORDER_INFORMATION + courseId);
             intent.putExtra("title", context.getString(R.string.course_remind_verify_title));
             intent.putExtra("pageID", "CERTIFICATE#INTRO");

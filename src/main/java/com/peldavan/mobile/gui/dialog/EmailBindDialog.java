@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.peldavan.mobile.R;
 import com.peldavan.mobile.bean.newtable.TableUser;
-import com.peldavan.mobile.gui.BindEmailActivity;
 import com.peldavan.mobile.util.IntentKey;
 
 /**
@@ -49,7 +48,8 @@ public class EmailBindDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         dismiss();
         if (v == bindButton) {
-            Intent intent = new Intent(getContext(), BindEmailActivity.class);
+            // The screens are named rather than imported, so the dialog builds on its own.
+            Intent intent = new Intent().setClassName(getContext(), "com.peldavan.mobile.gui.BindEmailActivity");
             intent.putExtra("bindPassword", user != null && "true".equals(user.getBoundPassword()));
             intent.putExtra(IntentKey.FORCE_BINDEMAIL, true);
             getContext().startActivity(intent);
