@@ -45,7 +45,7 @@ import com.peldavan.net.callback.OauthBindCallback;
 import com.peldavan.net.callback.OauthStatusCallback;
 import com.peldavan.net.callback.OauthUnbindCallback;
 import com.peldavan.net.callback.UserProfileCallback;
-import com.peldavan.net.service.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import config.bean.ConfigBean;
 
@@ -169,7 +169,7 @@ public class AccountSettingActivity extends BaseActivity implements ChangeBindDi
         // overwrites the cached values shown above.
         NetUtils.isNetForRunning(new NetRunningCallback() {
             @Override
-            public void run() {
+            public void onRunning() {
                 getDataFromNet();
             }
         });

@@ -33,14 +33,14 @@ import com.peldavan.mobile.util.UserUtils;
 import com.peldavan.mobile.util.Utils;
 import com.peldavan.mobile.util.VisitInfoNew;
 import com.peldavan.mobile.videoplayer.VideoPlayer;
-import com.peldavan.net.request.ChapterListCallback;
-import com.peldavan.net.request.CourseProgressCallback;
-import com.peldavan.net.request.VerticalsCallback;
+import com.peldavan.net.callback.ChapterListCallback;
+import com.peldavan.net.callback.CourseProgressCallback;
+import com.peldavan.net.callback.VerticalsCallback;
 import com.peldavan.net.bean.GetCourseChapterListBean;
 import com.peldavan.net.bean.GetExerciseBean;
 import com.peldavan.net.bean.VerticalsBean;
 import com.peldavan.net.config.Urls;
-import com.peldavan.net.service.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import db.utils.DBUtils;
 

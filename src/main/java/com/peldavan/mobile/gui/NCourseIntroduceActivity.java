@@ -68,18 +68,18 @@ import com.peldavan.mobile.view.CustomListView;
 import com.peldavan.mobile.view.CustomScrollView;
 import com.peldavan.mobile.view.DrawableCenterTextView;
 import com.peldavan.mobile.view.MyGridView;
-import com.peldavan.net.request.KnowledgeListCallback;
-import com.peldavan.net.request.CourseLogCallback;
-import com.peldavan.net.request.CollectCallback;
-import com.peldavan.net.request.CourseDetailCallback;
-import com.peldavan.net.request.EnrollCallback;
+import com.peldavan.net.callback.KnowledgeListCallback;
+import com.peldavan.net.callback.CourseLogCallback;
+import com.peldavan.net.callback.CollectCallback;
+import com.peldavan.net.callback.CourseDetailCallback;
+import com.peldavan.net.callback.EnrollCallback;
 import com.peldavan.net.bean.CourseQasBean;
 import com.peldavan.net.bean.FragmentHotDataBean;
 import com.peldavan.net.bean.GetCourseDetailDataBean;
 import com.peldavan.net.bean.GetCourseEnrollDataBean;
 import com.peldavan.net.bean.GetExerciseBean;
 import com.peldavan.net.config.Urls;
-import com.peldavan.net.service.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import db.utils.DBUtils;
 
@@ -453,7 +453,7 @@ public class NCourseIntroduceActivity
                 bundle.putString("knowledge_id", bean.getStrID());
                 bundle.putString("knowledge_url",
                         bean.getStrWebAddress() + "?fragId=" + bean.getStrID() + "&"
-                                + UrlParamsHelper.getInstance().getParams(NCourseIntroduceActivity.this));
+                                + UrlParamsHelper.getInstance().buildParams(NCourseIntroduceActivity.this));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -631,7 +631,7 @@ public class NCourseIntroduceActivity
             imageUrl = course.getThumbnail();
         }
 
-        ImageLoader.getInstance().displayImage(imageUrl, videoThumbnail, ImageOptionsProvider.getInstance().getDefaultOptions());
+        ImageLoader.getInstance().displayImage(imageUrl, videoThumbnail, ImageOptionsProvider.getInstance().getDisplayOptions());
 
         // setup video player
         if (!TextUtils.isEmpty(course.getIntroVideo()))

@@ -45,12 +45,12 @@ import com.peldavan.mobile.util.DownloadStatus;
 import com.peldavan.mobile.util.UserUtils;
 import com.peldavan.mobile.util.Utils;
 import com.peldavan.mobile.util.VisitInfoNew;
-import com.peldavan.net.request.VerticalsCallback;
-import com.peldavan.net.request.ChapterListCallback;
+import com.peldavan.net.callback.VerticalsCallback;
+import com.peldavan.net.callback.ChapterListCallback;
 import com.peldavan.net.bean.GetCourseChapterListBean;
 import com.peldavan.net.bean.VerticalsBean;
 import com.peldavan.net.bean.VerticalsChildrenBean;
-import com.peldavan.net.service.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import db.utils.DBUtils;
 import db.utils.TableDataListener;
