@@ -1,13 +1,17 @@
 package com.peldavan.mobile.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -60,5 +64,32 @@ public class OAuthDataCallbackTest {
         assertEquals("o1|t1|weixin", got.get(0));
         assertEquals("u2|s2|qq", got.get(1));
         assertEquals("u3|t3|weibo", got.get(2));
+    }
+
+    @Test
+    public void anAuthorizationRefusedHereReachesTheLoginErrorAndNeverTheBind() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> got = new ArrayList<>();
+        ShareManager manager = new ShareManager(activity);
+        manager.setOAuthLoginListener(new OAuthDataCallback.OAuthLoginListener() {
+            @Override
+            public void onUidReceived(String type) {
+            }
+
+            @Override
+            public void onLoginSuccess(String sid, String token, String type, Map<String, String> map) {
+                got.add("bound " + type);
+            }
+
+            @Override
+            public void onLoginError(int status, String error) {
+                got.add("error " + error);
+            }
+        });
+        manager.authorize(SHARE_MEDIA.QQ);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, got.size());
+        assertEquals("error not available here", got.get(0));
     }
 }
