@@ -1,16 +1,16 @@
 package com.peldavan.mobile.share;
 
-import android.util.Log;
+import com.peldavan.mobile.plugin.pay.PayConstant;
+import com.umeng.socialize.PlatformConfig;
 
 /**
- * Sets the share SDK up when the application starts. The share SDK here is a stand-in with no
- * platform SDKs behind it, so there are no platform keys to register; init says so in the log.
+ * Gives the share SDK each platform's app keys; run once when the application starts.
  */
 public class ShareInitializer {
 
-    private static final String TAG = "ShareInitializer";
-
     public static void init() {
-        Log.i(TAG, "share SDK: no platform keys registered (no platform SDK here)");
+        PlatformConfig.setWeixin(PayConstant.WXID, "YOUR_WECHAT_APP_SECRET");
+        PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+        PlatformConfig.setSinaWeibo("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET", "YOUR_WEIBO_REDIRECT_URL");
     }
 }
