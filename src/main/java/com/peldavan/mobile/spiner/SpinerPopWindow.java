@@ -53,6 +53,7 @@ public class SpinerPopWindow extends PopupWindow implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         dismiss();
+        adapter.refreshData(adapter.items, position);
         if (itemListener != null) {
             itemListener.onItemSelected(position);
         }
