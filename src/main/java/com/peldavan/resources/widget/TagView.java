@@ -1,6 +1,7 @@
 package com.peldavan.resources.widget;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -21,7 +22,8 @@ public class TagView extends TextView {
         super(context);
         this.position = position;
         setText(text);
-        setSingleLine(true);
+        setMaxLines(1);
+        setEllipsize(TextUtils.TruncateAt.END);
         setGravity(Gravity.CENTER);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         setTextColor(context.getResources().getColor(R.color.tag_text));
