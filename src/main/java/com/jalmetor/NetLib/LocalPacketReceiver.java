@@ -7,17 +7,34 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
-import java.util.ConcurrentModificationException;
-import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Reads lines from the server socket, makes an AiPackage of each and hands it to the processors.
+ * Reads lines from the server socket, makes an AiPackage of each and hands it to its processor.
  * Local packages (not from the server) go the same way.
  */
 public class LocalPacketReceiver extends Thread {
+	public static final String LOGIN_GROUP = "Login";
 	private static final int IDLE_SLEEP_MS = 20;
+	/**
+	 * A package goes to the processor registered under its name, or under the name of its group
+	 * below; what none takes goes to the "Default" processor.
+	 */
+	private static final Map<String, String> ROUTES = new HashMap<String, String>();
+
+	static {
+		for (String name : new String[] { AiPackage.PACKAGE_NAME_VERSIONRES, AiPackage.PACKAGE_NAME_LOGINRES,
+				AiPackage.PACKAGE_NAME_SETTEACHERACK, AiPackage.PACKAGE_NAME_ENTERCLASSACK,
+				AiPackage.PACKAGE_NAME_OPENCOURSERES, AiPackage.PACKAGE_NAME_ANSWER_QUESTION_RES,
+				AiPackage.PACKAGE_NAME_SESSIONID, AiPackage.PACKAGE_NAME_SETDESKTOP }) {
+			ROUTES.put(name, LOGIN_GROUP);
+		}
+		ROUTES.put(AiPackage.PACKAGE_NAME_ANDROID_TEACHER_RECONNECT_ACK, AiPackage.PACKAGE_NAME_RECONNECTACK);
+		ROUTES.put(AiPackage.PACKAGE_NAME_SEND_MSGACK, AiPackage.PACKAGE_NAME_SEND_MSG);
+		ROUTES.put(AiPackage.PACKAGE_NAME_SEND_MSGRES, AiPackage.PACKAGE_NAME_SEND_MSG);
+	}
+
 	private final SocketChannel channel;
 	private final Map<String, NetProcessor> processors;
 	private volatile boolean running = true;
@@ -28,9 +45,17 @@ public class LocalPacketReceiver extends Thread {
 		this.processors = processors;
 	}
 
+	/**
+	 * Ends the connection: the channel is closed, so the server sees this party go.
+	 */
 	public void stopReceive() {
 		running = false;
 		interrupt();
+		try {
+			channel.close();
+		} catch (IOException e) {
+			LogUtil2.warn("closing the connection: " + e);
+		}
 	}
 
 	public void receiveLocal(String localPack) {
@@ -85,32 +110,14 @@ public class LocalPacketReceiver extends Thread {
 		if (name == null) {
 			return;
 		}
-		NetProcessor named = processors.get(name);
-		if (named != null && named.startProcessing(pkg)) {
+		String type = ROUTES.containsKey(name) ? ROUTES.get(name) : name;
+		NetProcessor processor = processors.get(type);
+		if (processor != null && processor.startProcessing(pkg)) {
 			return;
-		}
-		for (NetProcessor processor : snapshot()) {
-			if (processor != named && !NetProcessor.TYPE_DEFAULT.equals(processor.getProcessorType())
-					&& processor.startProcessing(pkg)) {
-				return;
-			}
 		}
 		NetProcessor fallback = processors.get(NetProcessor.TYPE_DEFAULT);
 		if (fallback != null) {
 			fallback.startProcessing(pkg);
-		}
-	}
-
-	/**
-	 * The map is changed from the UI thread when the whiteboard registers its processors.
-	 */
-	private List<NetProcessor> snapshot() {
-		while (true) {
-			try {
-				return new ArrayList<NetProcessor>(processors.values());
-			} catch (ConcurrentModificationException e) {
-				Thread.yield();
-			}
 		}
 	}
 }

@@ -15,7 +15,7 @@ import java.util.Locale;
  */
 public class BpServer {
 
-    public final static String BP_SITE_URL = System.getProperty("jalmetor.bp.site", "http://www.tutorsite.example/");
+    public final static String BP_SITE_URL = System.getProperty("host.bp", "http://www.tutorsite.example") + "/";
     public final static String BP_URL_PREFIX = BP_SITE_URL;
 
     /* General interface parameters */

@@ -10,6 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.jalmetor.NetLib.AiPackage;
 import com.jalmetor.NetLib.DeskTopParams;
 import com.jalmetor.NetLib.FudaoNetlib;
+import com.jalmetor.NetLib.LocalPacketReceiver;
 import com.jalmetor.activity.assist.FudaoLauncher;
 import com.jalmetor.activity.assist.FudaoLauncher.JalmeTorErrorNo;
 import com.jalmetor.util.DateFormatUtils;
@@ -165,6 +166,6 @@ public class LoginProcessor implements NetProcessor {
 
 	@Override
 	public String getProcessorType() {
-		return "Login";
+		return LocalPacketReceiver.LOGIN_GROUP;
 	}
 }

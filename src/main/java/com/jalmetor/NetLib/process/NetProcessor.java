@@ -3,9 +3,9 @@ package com.jalmetor.NetLib.process;
 import com.jalmetor.NetLib.AiPackage;
 
 /**
- * Handles received packages. The receiver first offers a package to the processor registered
- * under its name, then to the others, and last to the "Default" one; a processor returns false
- * for a package it does not take.
+ * Handles received packages of its type (a package name, or a group of names: see
+ * LocalPacketReceiver). A processor returns false for a package it does not take; that package
+ * goes to the "Default" processor.
  */
 public interface NetProcessor {
 	String TYPE_DEFAULT = "Default";
