@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Environment;
@@ -12,6 +13,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.aifudao.fudaolib.R;
 import com.jalmetor.NetLib.AiPackage;
@@ -29,7 +33,9 @@ import fudaoserver.FudaoServer;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Constructor;
@@ -67,16 +74,27 @@ public class FudaoSessionTest {
 	private static final int DESKTOP_W = 800;
 	private static final int DESKTOP_H = 1200;
 
-	private FudaoServer server;
+	/** One stand-in for the class: BpServer reads host.bp once, when it loads. */
+	private static FudaoServer server;
 	private final List<Object> events = new ArrayList<Object>();
 	private ActivityController<FudaoActivity> whiteboard;
 	private FudaoNetlib teacher;
 	private final BlockingQueue<AiPackage> teacherInbox = new LinkedBlockingQueue<AiPackage>();
 
-	@Before
-	public void startServer() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	@BeforeClass
+	public static void startServer() throws Exception {
 		server = new FudaoServer(DESKTOP_W, DESKTOP_H);
+		System.setProperty("host.bp", server.baseUrl());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void mountCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	@After
@@ -85,7 +103,6 @@ public class FudaoSessionTest {
 			teacher.disconnectAndClearProcessor();
 		}
 		FudaoNetlib.getInstance().destroyNetlib();
-		server.stop();
 	}
 
 	/** The listener as the app gives it: it opens the whiteboard once the session is set up. */
@@ -141,21 +158,21 @@ public class FudaoSessionTest {
 		return out.toByteArray();
 	}
 
-	/** The other party: its own FudaoNetlib, logged in as teacher T1 by hand. */
-	private void teacherOnline() throws Exception {
+	/** The other party: its own FudaoNetlib, logged in as a teacher by hand. */
+	private void teacherOnline(String name) throws Exception {
 		Constructor<FudaoNetlib> c = FudaoNetlib.class.getDeclaredConstructor();
 		c.setAccessible(true);
 		teacher = c.newInstance();
 		teacher.setHostParams("127.0.0.1", server.linePort(), 0, "127.0.0.1", server.linePort(), 0);
-		teacher.setNetParams("T1", "T1course", "T1", FudaoLauncher.UserType.TEACHER, 0, 0, 1, 35);
+		teacher.setNetParams(name, name + "course", name, FudaoLauncher.UserType.TEACHER, 0, 0, 1, 35);
 		teacher.registerReceiveProcessor(new NetProcessor() {
 			public boolean startProcessing(AiPackage cmd) { teacherInbox.add(cmd); return true; }
 			public String getProcessorType() { return NetProcessor.TYPE_DEFAULT; }
 		});
 		teacher.connectAndStartServer();
 		assertEquals("0", teacherReceives("VersionRes").getPackageContent());
-		teacher.sendControllCommand("UserName", "T1");
-		teacher.sendControllCommand("Password", "T1course");
+		teacher.sendControllCommand("UserName", name);
+		teacher.sendControllCommand("Password", name + "course");
 		teacher.sendControllCommand("DeviceInfo", "1", "1", "35");
 		assertEquals("0", teacherReceives("LoginRes").getPackageContent());
 	}
@@ -196,7 +213,7 @@ public class FudaoSessionTest {
 
 	@Test
 	public void sessionStartsStrokesCrossAndItClosesWithTheServersCloseType() throws Exception {
-		teacherOnline();
+		teacherOnline("T1");
 		AifudaoServerBean host = serverFromList();
 		assertEquals(JalmeTorErrorNo.AIFUDAO_ERROR_NO_ERROR,
 				launcher("T1").startFudaoWithTeacher(host, host, "S1", "T1course", null, true));
@@ -246,10 +263,61 @@ public class FudaoSessionTest {
 	}
 
 	@Test
-	public void aClosedRoomReportsTheCloseTypeTheServerSends() throws Exception {
-		teacherOnline();
+	public void theQuestionPictureAndAResourceComeFromTheStandIn() throws Exception {
+		teacherOnline("T4");
+		String picUrl = server.addFile("question-T4.png", png(Color.GREEN), null);
+		String pdfUrl = server.addFile("lesson-T4.pdf", "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"), "lesson");
 		AifudaoServerBean host = serverFromList();
-		launcher("T1").startFudaoWithTeacher(host, host, "S2", "T1course", null, true);
+		launcher("T4").startFudaoWithTeacher(host, host, "S4", "T4course", picUrl, true);
+		teacherReceives("SetStudent");
+		teacher.sendControllCommand("SetStudentAck", "0");
+		String sid = teacherReceives("SessionId").getPackageContent().split("#")[0];
+		await("the whiteboard", () -> whiteboard != null);
+		FudaoActivity activity = whiteboard.get();
+		DrawPlate plate = activity.findViewById(R.id.aifudaodrawer);
+		Page page = (Page) plate.getPageContainer().getChildAt(0);
+		await("the question picture", () -> page.getContent().getPixel(5, 5) == Color.GREEN);
+
+		// The resource list comes from the stand-in; the PDF picked is asked for on the other side.
+		activity.onDatumClick(null);
+		ListView list = find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class);
+		await("the resource list", () -> list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+		ViewGroup buttons = (ViewGroup) ((ViewGroup) decor.getChildAt(decor.getChildCount() - 1)).getChildAt(1);
+		buttons.getChildAt(1).performClick();
+		AiPackage request = teacherReceives("SyncResource");
+		assertEquals(sid + "#" + pdfUrl, request.getPackageContent());
+	}
+
+	private static byte[] png(int color) {
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	private static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aClosedRoomReportsTheCloseTypeTheServerSends() throws Exception {
+		teacherOnline("T3");
+		AifudaoServerBean host = serverFromList();
+		launcher("T3").startFudaoWithTeacher(host, host, "S2", "T3course", null, true);
 		teacherReceives("SetStudent");
 		teacher.sendControllCommand("SetStudentAck", "0");
 		String sid = teacherReceives("SessionId").getPackageContent().split("#")[0];
