@@ -24,7 +24,6 @@ public class BitmapRequest implements Runnable {
 	public void run() {
 		BitmapCallback callback = request.getRequestHandler();
 		Bitmap bitmap = null;
-		int resultCode = BpServer.bp_operation_ok;
 		try {
 			byte[] data = request.fetch(null);
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -38,17 +37,13 @@ public class BitmapRequest implements Runnable {
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = sample;
 			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-			if (bitmap == null) {
-				resultCode = BpServer.bp_operation_unknown_error;
-			}
 		} catch (IOException e) {
 			LogUtil2.warn("picture request failed: " + e);
-			resultCode = BpServer.bp_operation_network_error;
 		}
 		if (callback == null) {
 			return;
 		}
-		BitmapResult result = new BitmapResult(request.getRequestCode(), resultCode, bitmap, null);
+		BitmapResult result = new BitmapResult(bitmap, null);
 		if (bitmap != null) {
 			callback.onSuccess(result);
 		} else {

@@ -43,7 +43,7 @@ public class JsonRequest implements Runnable {
 		if (callback == null) {
 			return;
 		}
-		BitmapResult result = new BitmapResult(request.getRequestCode(), resultCode, null, json);
+		BitmapResult result = new BitmapResult(null, json);
 		if (resultCode == BpServer.bp_operation_ok) {
 			callback.onSuccess(result);
 		} else {

@@ -99,6 +99,9 @@ public class FudaoSessionTest {
 
 	@After
 	public void stopAll() {
+		if (whiteboard != null) {
+			whiteboard.pause().stop().destroy();
+		}
 		if (teacher != null) {
 			teacher.disconnectAndClearProcessor();
 		}
