@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.aifudao.fudaolib.R;
 import com.jalmetor.NetLib.AiPackage;
@@ -45,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Constructor;
@@ -133,7 +135,9 @@ public class FudaoSessionTest {
 			public void onUserError(Context c, String u, JalmeTorErrorNo errNo) { events.add(errNo); }
 			public void onUserTypeError(Context c, String u, FudaoLauncher.UserType t, JalmeTorErrorNo e) {}
 			public void onRoomError(Context c, String u, String n, JalmeTorErrorNo errNo) {}
-			public void submitEvaluation(String sid, long s, long d, boolean f, int c, String u, int b) {}
+			public void submitEvaluation(String sid, long s, long d, boolean f, int c, String u, int b) {
+				events.add("evaluated " + sid + " " + c + " stars " + b + " beans");
+			}
 			public void onMessage(String key, String msg) {}
 			public void onMessageWithTarget(String key, String msg, String target) {}
 			public void onErrorWithCallback(Context c, JalmeTorErrorNo e, FudaoLauncher.ReadyCallback cb) {}
@@ -317,10 +321,10 @@ public class FudaoSessionTest {
 	}
 
 	@Test
-	public void aClosedRoomReportsTheCloseTypeTheServerSends() throws Exception {
+	public void aClosedRoomReportsTheCloseTypeTheServerSendsAndTheStudentEvaluates() throws Exception {
 		teacherOnline("T3");
 		AifudaoServerBean host = serverFromList();
-		launcher("T3").startFudaoWithTeacher(host, host, "S2", "T3course", null, true);
+		launcher("T3").startFudaoWithTeacher(host, host, "S2", "T3course", null, false);
 		teacherReceives("SetStudent");
 		teacher.sendControllCommand("SetStudentAck", "0");
 		String sid = teacherReceives("SessionId").getPackageContent().split("#")[0];
@@ -328,6 +332,13 @@ public class FudaoSessionTest {
 
 		server.closeRoom(sid, FudaoServer.CLOSE_REMOTE_NETWORK);
 		await("the close", () -> events.contains(JalmeTorErrorNo.AIFUDAO_ERROR_REMOTE_INTERNET_CRASH_1));
+
+		// A one-to-one session that is charged ends with the evaluation: stars and at least 2 beans.
+		View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		((RatingBar) form.findViewById(R.id.teacher_ratingbar)).setRating(4);
+		((RatingBar) form.findViewById(R.id.bean_ratingbar)).setRating(3);
+		form.findViewById(R.id.submit_button).performClick();
+		assertTrue(events.contains("evaluated " + sid + " 4 stars 3 beans"));
 		assertTrue(whiteboard.get().isFinishing());
 	}
 
