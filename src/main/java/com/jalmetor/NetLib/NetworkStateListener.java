@@ -2,44 +2,60 @@ package com.jalmetor.NetLib;
 
 import android.app.Activity;
 
+import com.jalmetor.activity.assist.FudaoLauncher;
+import com.jalmetor.fudao.FudaoActivity;
 import com.jalmetor.util.LogUtil2;
 import com.jalmetor.util.ToastUtil;
 
 /**
- * Tells the user about the connection to the tutoring server and reconnects once the network is
- * back.
+ * Follows the connection to the tutoring server during a session. A teacher's connection is
+ * taken up again when the network comes back (AndroidTeacherReconnect). A student's session can't
+ * be resumed: with closeWhenLost the whiteboard closes when the connection is lost.
  */
 public class NetworkStateListener {
 	private final Activity activity;
-	private final boolean reconnect;
+	private final boolean closeWhenLost;
 
-	public NetworkStateListener(Activity activity, boolean reconnect) {
+	public NetworkStateListener(Activity activity, boolean closeWhenLost) {
 		this.activity = activity;
-		this.reconnect = reconnect;
+		this.closeWhenLost = closeWhenLost;
 	}
 
 	public void onNetworkLost() {
-		LogUtil2.warn("network lost.");
-		notice("网络连接中断，正在重新连接...");
+		LogUtil2.warn("connection to the server lost.");
+		if (isTeacher()) {
+			notice("网络连接中断，正在重新连接...");
+		} else {
+			notice("网络连接中断，辅导已结束.");
+			if (closeWhenLost && activity instanceof FudaoActivity) {
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						((FudaoActivity) activity).closeForcely();
+					}
+				});
+			}
+		}
 	}
 
 	public void onNetworkRecovered() {
-		LogUtil2.info("network recovered.");
-		if (reconnect) {
-			FudaoNetlib.getInstance().reconnect();
+		LogUtil2.info("server reachable again.");
+		FudaoNetlib netlib = FudaoNetlib.getInstance();
+		if (isTeacher()) {
+			netlib.forceTeacherReconnectToFp(netlib.fudaoVerifiedSessionId);
 		}
 	}
 
 	public void onNetworkConnected() {
-		LogUtil2.info("network connected.");
-		if (reconnect) {
-			FudaoNetlib.getInstance().reconnect();
-		}
+		onNetworkRecovered();
 	}
 
 	public void onNetworkDisconnected() {
-		LogUtil2.warn("network disconnected.");
-		notice("网络已断开.");
+		onNetworkLost();
+	}
+
+	private boolean isTeacher() {
+		return FudaoNetlib.getInstance().getUserParams().usertype == FudaoLauncher.UserType.TEACHER;
 	}
 
 	private void notice(final String text) {
