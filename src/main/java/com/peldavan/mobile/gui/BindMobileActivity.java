@@ -35,10 +35,10 @@ import com.peldavan.mobile.util.PreferenceHelper;
 import com.peldavan.mobile.util.UserUtils;
 import com.peldavan.mobile.util.Utils;
 import com.peldavan.mobile.view.ClearEditText;
-import com.peldavan.net.request.GetIdentifyCallback;
-import com.peldavan.net.request.BindPhoneCallback;
-import com.peldavan.net.request.VerifyIdentifyCallback;
-import com.peldavan.net.service.ApiManager;
+import com.peldavan.net.callback.GetIdentifyCallback;
+import com.peldavan.net.callback.BindPhoneCallback;
+import com.peldavan.net.callback.VerifyIdentifyCallback;
+import com.peldavan.net.api.ApiManager;
 
 import config.bean.ConfigBean;
 
@@ -200,7 +200,7 @@ public class BindMobileActivity extends BaseActivity {
                 }else {
                     // The request carries a sign derived from the phone number and the UUID held
                     // in ConfigBean.
-                    final String sign = EncryptUtils.encrypt(phone, ConfigBean.getInstance().getStrUUID());
+                    final String sign = EncryptUtils.getSign(phone, ConfigBean.getInstance().getStrUUID());
                     ApiManager.getInstance().identifyService().getIdentify(UserUtils.getDefaultHttpHeader(), loadingDialog, phone, sign, 3, new GetIdentifyCallback(){
                         @Override
                         public void onSuccess(String result) {

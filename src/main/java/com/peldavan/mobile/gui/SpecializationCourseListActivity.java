@@ -33,12 +33,12 @@ import com.peldavan.mobile.util.UserUtils;
 import com.peldavan.mobile.util.Utils;
 import com.peldavan.mobile.util.VisitInfoNew;
 import com.peldavan.mobile.view.EmptyStatusManager;
-import com.peldavan.net.a.AllCoursesCallback;
-import com.peldavan.net.a.SpecializationCallback;
+import com.peldavan.net.callback.AllCoursesCallback;
+import com.peldavan.net.callback.SpecializationCallback;
 import com.peldavan.net.bean.GetAllCoursesBean;
 import com.peldavan.net.bean.GetAllCoursesRequestBean;
 import com.peldavan.net.bean.GetSpecializationDataBean;
-import com.peldavan.net.c.ApiManager;
+import com.peldavan.net.api.ApiManager;
 
 import db.utils.DBUtils;
 
@@ -224,7 +224,7 @@ public class SpecializationCourseListActivity
         actionBarTitle.setText(categoryTitle);
         if (!TextUtils.isEmpty(categoryImage)) {
             ImageLoader.getInstance().displayImage(categoryImage, headerImage,
-                    ImageOptionsProvider.getInstance().getImageOptions());
+                    ImageOptionsProvider.getInstance().getDisplayOptions());
         } else {
             // With no image URL, a bundled drawable chosen from the category id is shown instead.
             ImageLoader.getInstance().displayImage("drawable://" +
@@ -234,7 +234,7 @@ public class SpecializationCourseListActivity
         emptyStatusManager = new EmptyStatusManager(this, emptyWrap);
         emptyStatusManager.setOnEmptyClickListener(new EmptyStatusManager.EmptyClickListener() {
             @Override
-            public void onEmptyClick(View v) {
+            public void onRetryClick(View v) {
                 getDataFromNet();
             }
         });
