@@ -55,6 +55,8 @@ public class CourseServer {
         this.user = data.getAsJsonObject("user");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/videos/", this::videoFile);
+        server.createContext("/api/v2/s_log", this::videoLog);
         server.start();
     }
 
@@ -140,6 +142,8 @@ public class CourseServer {
         on("GET", "/api/web/miniprogram/staff/(\\d+)/courses", (p, q) -> staffCourses(Integer.parseInt(p.group(1)), q));
         on("POST", "/api/web/miniprogram/staff/(\\d+)/favor", (p, q) -> follow("teachers", "followed_staffs", Integer.parseInt(p.group(1)), true));
         on("DELETE", "/api/web/miniprogram/staff/(\\d+)/favor", (p, q) -> follow("teachers", "followed_staffs", Integer.parseInt(p.group(1)), false));
+        on("GET", "/api/v2/video/([^/]+)", (p, q) -> videoUrls(p.group(1), q.get("quality")));
+        on("GET", "/heartbeat", (p, q) -> heartbeat(q));
     }
 
     private void on(String method, String path, Route route) {
@@ -412,6 +416,129 @@ public class CourseServer {
         categories.add(cat);
         card.add("categories", categories);
         return card;
+    }
+
+    // ---------------------------------------------------------------- the player's endpoints
+
+    /** The video of this CC id in any course's chapters, or null. */
+    private JsonObject video(String ccid) {
+        for (JsonElement course : data.getAsJsonArray("courses")) {
+            for (JsonElement chapter : course.getAsJsonObject().getAsJsonArray("chapters")) {
+                for (JsonElement sequence : chapter.getAsJsonObject().getAsJsonArray("sequences")) {
+                    for (JsonElement video : sequence.getAsJsonObject().getAsJsonArray("videos")) {
+                        if (ccid.equals(video.getAsJsonObject().get("ccid").getAsString())) {
+                            return video.getAsJsonObject();
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The file that plays a video: quality 20 is the high one ("hd"), any other the normal ("sd"). */
+    private Reply videoUrls(String ccid, String quality) {
+        if (video(ccid) == null) {
+            return error(404, 40410, "no such video: " + ccid);
+        }
+        JsonArray sources = new JsonArray();
+        sources.add(url() + "/videos/" + ccid + ("20".equals(quality) ? "_hd" : "_sd") + ".mp4");
+        JsonObject reply = new JsonObject();
+        reply.add("sources", sources);
+        return ok(reply);
+    }
+
+    private static final Pattern VIDEO_FILE = Pattern.compile("/videos/([^/_]+)_(hd|sd)\\.mp4");
+
+    /**
+     * Serves a video's file, written here: a small MP4 container (an ftyp box and a free box that
+     * names the video and its quality), no real picture.
+     */
+    private void videoFile(HttpExchange exchange) throws IOException {
+        Matcher m = VIDEO_FILE.matcher(exchange.getRequestURI().getPath());
+        JsonObject video;
+        synchronized (this) {
+            video = m.matches() ? video(m.group(1)) : null;
+        }
+        if (video == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] name = (m.group(1) + " " + m.group(2) + " " + video.get("duration").getAsInt() + "s")
+                .getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        file.write(new byte[]{0, 0, 0, 20, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm'});
+        int size = 8 + name.length;
+        file.write(new byte[]{(byte) (size >>> 24), (byte) (size >>> 16), (byte) (size >>> 8), (byte) size, 'f', 'r', 'e', 'e'});
+        file.write(name);
+        byte[] body = file.toByteArray();
+        exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The player's error records (a JSON object each), kept in "video_logs". */
+    private void videoLog(HttpExchange exchange) throws IOException {
+        int status;
+        JsonObject reply = new JsonObject();
+        try {
+            JsonObject record = JsonParser.parseString(
+                    new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
+            synchronized (this) {
+                if (!data.has("video_logs")) {
+                    data.add("video_logs", new JsonArray());
+                }
+                data.getAsJsonArray("video_logs").add(record);
+            }
+            status = 201;
+            reply.addProperty("success", true);
+        } catch (RuntimeException e) {
+            status = 400;
+            reply.addProperty("error_code", 40003);
+            reply.addProperty("error", "the log must be a JSON object");
+        }
+        byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** Seconds of the last position reported in each play page (pg), and the user's watched time. */
+    private final Map<String, Double> pagePositions = new HashMap<String, Double>();
+    private double watchedSeconds;
+
+    /**
+     * A beat of the player: a "heartbeat" (et) adds how far the position (cp, seconds) moved
+     * forward in its page since the page's last beat, up to a minute, to the user's watched time;
+     * each full minute watched earns a bean. The reply tells the beans this beat earned (bean_num)
+     * and the seconds watched in all (time_len).
+     */
+    private Reply heartbeat(Map<String, String> q) {
+        String page = q.get("pg");
+        String position = q.get("cp");
+        if (page == null || position == null || q.get("et") == null) {
+            return error(400, 40001, "pg, cp and et are required");
+        }
+        double cp = Double.parseDouble(position);
+        Double last = pagePositions.put(page, cp);
+        int beans = 0;
+        if ("heartbeat".equals(q.get("et")) && last != null && cp > last) {
+            int minutesBefore = (int) (watchedSeconds / 60);
+            watchedSeconds += Math.min(60, cp - last);
+            beans = (int) (watchedSeconds / 60) - minutesBefore;
+        }
+        JsonObject beat = new JsonObject();
+        beat.addProperty("tip", beans > 0 ? "+" + beans + " for watching" : "");
+        beat.addProperty("bean_num", String.valueOf(beans));
+        beat.addProperty("time_len", String.valueOf((int) watchedSeconds));
+        JsonObject reply = new JsonObject();
+        reply.add("data", beat);
+        return ok(reply);
     }
 
     private JsonObject course(String id) {

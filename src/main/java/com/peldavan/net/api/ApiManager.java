@@ -4,10 +4,14 @@ import com.peldavan.net.interf.AppSettingApi;
 import com.peldavan.net.interf.CourseChapterIsFreeApi;
 import com.peldavan.net.interf.HpCollegesApi;
 import com.peldavan.net.interf.RemindApi;
+import com.peldavan.net.interf.VideoApi;
+import com.peldavan.net.interf.VideoLogApi;
 import com.peldavan.net.interf.impl.AppSettingImpl;
 import com.peldavan.net.interf.impl.CourseChapterIsFreeImpl;
 import com.peldavan.net.interf.impl.GetRemindImpl;
 import com.peldavan.net.interf.impl.HpCollegesInterfImpl;
+import com.peldavan.net.interf.impl.VideoImpl;
+import com.peldavan.net.interf.impl.VideoLogImpl;
 
 /**
  * The one entry to the course server's services: screens call
@@ -22,6 +26,8 @@ public class ApiManager {
     private final RemindApi remindApi = new GetRemindImpl();
     private final CourseChapterIsFreeApi courseChapterIsFreeApi = new CourseChapterIsFreeImpl();
     private final HpCollegesApi hpCollegesApi = new HpCollegesInterfImpl();
+    private final VideoApi videoApi = new VideoImpl();
+    private final VideoLogApi videoLogApi = new VideoLogImpl();
 
     private ApiManager() {
 
@@ -62,5 +68,15 @@ public class ApiManager {
     /** Teachers: their page and courses, following them. */
     public HpCollegesApi getStaffApi() {
         return hpCollegesApi;
+    }
+
+    /** A video's URLs by its CC id. */
+    public VideoApi getVideoService() {
+        return videoApi;
+    }
+
+    /** The player's error log. */
+    public VideoLogApi getService() {
+        return videoLogApi;
     }
 }

@@ -173,6 +173,8 @@ public class Urls {
     public static final String GET_HOME_LIVE = "/v2/broadcast/home";
 
     public static final String POST_SIMPLE_LOG = "/v2/s_log";
+    /** The video service (the host VideoUtils names): the URLs of a video by its CC id. Absolute. */
+    public static final String VIDEO_API_URL = System.getProperty("host.video", "http://www.videocourse.example") + "/api/v2/video/";
     public static final String HOME_CATEGORY_LIST = "/v2/home/recommend/category";
     public static final String GET_LIVE_CAST = "/v2/live_cast/entry";
     public static final String GET_EXAM_CHECK = "/v2/course/%s/exam/check";

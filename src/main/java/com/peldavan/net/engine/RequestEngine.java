@@ -2,6 +2,7 @@ package com.peldavan.net.engine;
 
 import com.peldavan.net.config.Urls;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -139,9 +140,26 @@ public class RequestEngine {
         }
     }
 
+    /** The URLs that play a video (its CC id) in a quality: 10 normal, 20 high. */
+    public void requestVideoUrl(HttpHeader header, String ccid, int bitrate, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("quality", String.valueOf(bitrate)));
+        sendTo("GET", header, Urls.VIDEO_API_URL + ccid, params, null, callback);
+    }
+
+    /** Posts one log record of the player (a JSON object). */
+    public void postVideoLog(HttpHeader header, String json, NetReqCallBack callback) {
+        sendTo("POST", header, Urls.BASE_URL + Urls.POST_SIMPLE_LOG, null, json, callback);
+    }
+
     private void send(String method, HttpHeader header, String path, ParameterList params,
                       final NetReqCallBack callback) {
-        final String url = Urls.BASE_URL + path;
+        sendTo(method, header, Urls.BASE_URL + path, params, null, callback);
+    }
+
+    /** Sends to a whole URL; a POST with json sends it as the body instead of the parameters. */
+    private void sendTo(String method, HttpHeader header, final String url, ParameterList params, String json,
+                        final NetReqCallBack callback) {
         ResponseCallback responseCallback = new ResponseCallback() {
             @Override
             public void onSuccess(int statusCode, String body, Map<String, List<String>> headers) {
@@ -160,7 +178,9 @@ public class RequestEngine {
         };
         BasicHttpClient client = new BasicHttpClient(header);
         try {
-            if ("POST".equals(method)) {
+            if ("POST".equals(method) && json != null) {
+                client.post(url, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8), responseCallback);
+            } else if ("POST".equals(method)) {
                 client.post(url, params, responseCallback);
             } else if ("DELETE".equals(method)) {
                 client.delete(url, params, responseCallback);

@@ -1,0 +1,13 @@
+package com.peldavan.net.interf;
+
+import com.peldavan.net.callback.VideoUrlCallback;
+
+import netutils.http.HttpHeader;
+
+/**
+ * Turns a video's CC id into the URLs that play it.
+ */
+public interface VideoApi {
+
+    void requestUrl(HttpHeader header, String ccid, int bitrate, VideoUrlCallback listener);
+}
