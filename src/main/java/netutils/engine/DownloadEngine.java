@@ -1,0 +1,73 @@
+package netutils.engine;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import netutils.http.FileDownloadCallback;
+
+/**
+ * Downloads a URL into a file on a background thread and reports through a FileDownloadCallback:
+ * onStart, onLoading(total, current) after each chunk, then onSuccess(file), or onFailure with
+ * the HTTP status (or -1 when the transfer itself failed). A failed download leaves no file.
+ */
+public class DownloadEngine {
+
+    private static final int TIMEOUT = 30000;
+
+    public void download(final String url, final String targetPath, final FileDownloadCallback<File> callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                fetch(url, new File(targetPath), callback);
+            }
+        }, "DownloadEngine").start();
+    }
+
+    private void fetch(String url, File target, FileDownloadCallback<File> callback) {
+        callback.onStart();
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(TIMEOUT);
+            conn.setReadTimeout(TIMEOUT);
+            int status = conn.getResponseCode();
+            if (status != HttpURLConnection.HTTP_OK) {
+                callback.onFailure(null, status, conn.getResponseMessage());
+                return;
+            }
+            long total = conn.getContentLength();
+            File parent = target.getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
+            long current = 0;
+            InputStream in = conn.getInputStream();
+            OutputStream out = new FileOutputStream(target);
+            try {
+                byte[] buff = new byte[8192];
+                int len;
+                while ((len = in.read(buff)) > 0) {
+                    out.write(buff, 0, len);
+                    current += len;
+                    callback.onLoading(total, current);
+                }
+            } finally {
+                out.close();
+                in.close();
+            }
+            callback.onSuccess(target);
+        } catch (IOException e) {
+            target.delete();
+            callback.onFailure(e, -1, e.getMessage());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+}
