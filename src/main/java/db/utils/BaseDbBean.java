@@ -14,9 +14,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -136,13 +138,9 @@ public class BaseDbBean implements Serializable {
 
     // ---------------------------------------------------------------- writes
 
-    /** Adds this bean as a new row and keeps its id; a set _id is written too. */
+    /** Adds this bean as a new row and keeps the new row's id. */
     public boolean insert() {
-        ContentValues values = toValues();
-        if (_id != -1) {
-            values.put(COLUMN_ID, _id);
-        }
-        long id = database().insert(tableName(), null, values);
+        long id = database().insert(tableName(), null, toValues());
         if (id == -1) {
             return false;
         }
@@ -265,7 +263,10 @@ public class BaseDbBean implements Serializable {
         }
     }
 
-    /** The open database with this bean's table in it. */
+    /**
+     * The open database with this bean's table in it. A table that another bean of the same name
+     * made first gets the columns it lacks (without their unique mark, which SQLite can't add).
+     */
     private SQLiteDatabase database() {
         SQLiteDatabase db = DBUtils.open();
         String table = tableName();
@@ -274,22 +275,46 @@ public class BaseDbBean implements Serializable {
         }
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table)
                 .append(" (").append(COLUMN_ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
+        Set<String> declared = new HashSet<String>();
         for (Field field : columns(getClass())) {
-            ColumnAnnotation column = field.getAnnotation(ColumnAnnotation.class);
-            String type = sqlType(field.getType());
-            sql.append(", ").append(column.column()).append(' ').append(type);
-            if (column.info().toLowerCase(Locale.US).contains("unique")) {
-                sql.append(" UNIQUE");
-            }
-            if (!TextUtils.isEmpty(column.defaultValue())) {
-                sql.append(" DEFAULT ").append("TEXT".equals(type)
-                        ? DatabaseUtils.sqlEscapeString(column.defaultValue()) : column.defaultValue());
+            if (declared.add(field.getAnnotation(ColumnAnnotation.class).column().toLowerCase(Locale.US))) {
+                sql.append(", ").append(columnDefinition(field, true));
             }
         }
         sql.append(')');
         db.execSQL(sql.toString());
+        Set<String> existing = new HashSet<String>();
+        Cursor cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+        try {
+            int name = cursor.getColumnIndex("name");
+            while (cursor.moveToNext()) {
+                existing.add(cursor.getString(name).toLowerCase(Locale.US));
+            }
+        } finally {
+            cursor.close();
+        }
+        for (Field field : columns(getClass())) {
+            String column = field.getAnnotation(ColumnAnnotation.class).column();
+            if (existing.add(column.toLowerCase(Locale.US))) {
+                db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + columnDefinition(field, false));
+            }
+        }
         DBUtils.setCreated(table);
         return db;
+    }
+
+    private static String columnDefinition(Field field, boolean withUnique) {
+        ColumnAnnotation column = field.getAnnotation(ColumnAnnotation.class);
+        String type = sqlType(field.getType());
+        StringBuilder definition = new StringBuilder(column.column()).append(' ').append(type);
+        if (withUnique && column.info().toLowerCase(Locale.US).contains("unique")) {
+            definition.append(" UNIQUE");
+        }
+        if (!TextUtils.isEmpty(column.defaultValue())) {
+            definition.append(" DEFAULT ").append("TEXT".equals(type)
+                    ? DatabaseUtils.sqlEscapeString(column.defaultValue()) : column.defaultValue());
+        }
+        return definition.toString();
     }
 
     private ArrayList<BaseDbBean> doQuery(String[] columns, String selection, String[] selectionArgs,
