@@ -14,8 +14,9 @@ import xtcore.utils.PreferenceUtils;
 import xtcore.utils.SystemUtils;
 
 /**
- * Sets up ConfigBean when the app starts: the context, the device's uuid (made once and kept in
- * the settings), a new session id and the distribution channel, which requests send as "spam".
+ * Sets up ConfigBean when the app starts: the context, the user's id of the last launch, the
+ * device's uuid (made once and kept in the settings), a new session id and the distribution
+ * channel, which requests send as "spam".
  */
 public class AppInitializer {
 
@@ -28,6 +29,7 @@ public class AppInitializer {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         ConfigBean config = ConfigBean.getInstance();
         config.setContext(app);
+        config.setStrUID(PreferenceUtils.getPrefString(app, ConfigBean.KEY_UID, null));
         String uuid = PreferenceUtils.getPrefString(app, KEY_UUID, "");
         if (uuid.length() == 0) {
             uuid = UUID.randomUUID().toString();

@@ -2,12 +2,16 @@ package config.bean;
 
 import android.content.Context;
 
+import xtcore.utils.PreferenceUtils;
+
 /**
- * What the app's libraries share about this run: the application context, the user's id, the
- * device's uuid, this launch's session id and the Authorization value ("Bearer ..." or null) that
- * every request carries.
+ * What the app's libraries share about this run: the application context, the user's id (kept in
+ * the settings across launches), the device's uuid, this launch's session id and the
+ * Authorization value ("Bearer ..." or null) that every request carries.
  */
 public class ConfigBean {
+
+    static final String KEY_UID = "uid";
 
     private static final ConfigBean instance = new ConfigBean();
 
@@ -38,6 +42,9 @@ public class ConfigBean {
 
     public void setStrUID(String strUID) {
         this.strUID = strUID;
+        if (context != null) {
+            PreferenceUtils.setPrefString(context, KEY_UID, strUID);
+        }
     }
 
     public String getStrUUID() {
