@@ -3,12 +3,14 @@ package config.bean;
 import android.content.Context;
 import android.os.Build;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
+import netutils.engine.ResponseCallback;
+import netutils.httpclient.core.BasicHttpClient;
+import netutils.httpclient.core.HttpRequestException;
+import netutils.httpclient.core.ParameterList;
 import xtcore.utils.LogUtil;
 import xtcore.utils.PreferenceUtils;
 import xtcore.utils.SystemUtils;
@@ -47,51 +49,45 @@ public class AppInitializer {
 
     /**
      * Registers this device (uuid, channel, model, Android and app versions) with a form POST to
-     * url on a thread of its own; a 2xx answer is kept as "uploadUUIDSucc", so it is not sent
-     * again.
+     * url through the app's HTTP client, on a thread of its own; a 2xx answer is kept as
+     * "uploadUUIDSucc", so it is not sent again.
      */
     public static void registerDevice(final String url) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HttpURLConnection conn = null;
+                final ConfigBean config = ConfigBean.getInstance();
+                ParameterList params = new ParameterList();
+                params.add(new ParameterList.StringParameter("uuid", config.getStrUUID()));
+                params.add(new ParameterList.StringParameter("channel", spam));
+                params.add(new ParameterList.StringParameter("platform", "android"));
+                params.add(new ParameterList.StringParameter("model", Build.MODEL));
+                params.add(new ParameterList.StringParameter("os_version", Build.VERSION.RELEASE));
+                params.add(new ParameterList.StringParameter("app_version", SystemUtils.getVersionName()));
+                ResponseCallback callback = new ResponseCallback() {
+                    @Override
+                    public void onSuccess(int statusCode, String body, Map<String, List<String>> headers) {
+                        if (statusCode < 300) {
+                            PreferenceUtils.setPrefBoolean(config.getContext(), KEY_UPLOAD_UUID_SUCC, true);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String body, Map<String, List<String>> headers) {
+                        LogUtil.e("registerDevice: status " + statusCode);
+                    }
+
+                    @Override
+                    public void onError(int exceptionCode, String message, String requestUrl) {
+                        LogUtil.e("registerDevice: " + message);
+                    }
+                };
                 try {
-                    ConfigBean config = ConfigBean.getInstance();
-                    String form = "uuid=" + encode(config.getStrUUID())
-                            + "&channel=" + encode(spam)
-                            + "&platform=android"
-                            + "&model=" + encode(Build.MODEL)
-                            + "&os_version=" + encode(Build.VERSION.RELEASE)
-                            + "&app_version=" + encode(SystemUtils.getVersionName());
-                    byte[] body = form.getBytes("UTF-8");
-                    conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setConnectTimeout(15000);
-                    conn.setReadTimeout(15000);
-                    conn.setRequestMethod("POST");
-                    conn.setDoOutput(true);
-                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    conn.setFixedLengthStreamingMode(body.length);
-                    OutputStream out = conn.getOutputStream();
-                    out.write(body);
-                    out.close();
-                    int status = conn.getResponseCode();
-                    if (status >= 200 && status < 300) {
-                        PreferenceUtils.setPrefBoolean(config.getContext(), KEY_UPLOAD_UUID_SUCC, true);
-                    } else {
-                        LogUtil.e("registerDevice: status " + status);
-                    }
-                } catch (Exception e) {
-                    LogUtil.e("registerDevice: " + e.getMessage());
-                } finally {
-                    if (conn != null) {
-                        conn.disconnect();
-                    }
+                    new BasicHttpClient().post(url, params, callback);
+                } catch (HttpRequestException e) {
+                    callback.onError(e.getExceptionCode(), e.getMessage(), url);
                 }
             }
         }, "register-device").start();
-    }
-
-    private static String encode(String value) throws java.io.UnsupportedEncodingException {
-        return URLEncoder.encode(value == null ? "" : value, "UTF-8");
     }
 }

@@ -7,26 +7,26 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import config.bean.ConfigBean;
 import log.engine.callback.UploadCallback;
+import netutils.engine.ResponseCallback;
+import netutils.httpclient.core.BasicHttpClient;
+import netutils.httpclient.core.HttpRequestException;
 import xtcore.utils.LogUtil;
 import xtcore.utils.PreferenceUtils;
 
 /**
  * Uploads the cached behaviour log files (the directory stored as "logDirPath") as one zip in a
- * POST, on a thread of its own; the files are deleted once the server has taken them (2xx).
+ * POST through the app's HTTP client, on a thread of its own; the files are deleted once the
+ * server has taken them.
  */
 public class LogUploader {
-
-    static final int TIMEOUT = 15000;
 
     public static void upload(final String url, final UploadCallback callback) {
         new Thread(new Runnable() {
@@ -37,7 +37,7 @@ public class LogUploader {
         }, "log-upload").start();
     }
 
-    static void uploadNow(String url, UploadCallback callback) {
+    static void uploadNow(String url, final UploadCallback callback) {
         Context context = ConfigBean.getInstance().getContext();
         String dir = PreferenceUtils.getPrefString(context, "logDirPath", "");
         List<File> files = new ArrayList<File>();
@@ -53,39 +53,39 @@ public class LogUploader {
             callback.onFailure(0, "no log files in " + dir);
             return;
         }
-        HttpURLConnection conn = null;
+        byte[] zip;
         try {
-            byte[] zip = zip(files);
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(TIMEOUT);
-            conn.setReadTimeout(TIMEOUT);
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/zip");
-            if (ConfigBean.getInstance().getStrUUID() != null) {
-                conn.setRequestProperty("uuid", ConfigBean.getInstance().getStrUUID());
-            }
-            conn.setFixedLengthStreamingMode(zip.length);
-            OutputStream out = conn.getOutputStream();
-            out.write(zip);
-            out.close();
-            int status = conn.getResponseCode();
-            if (status >= 200 && status < 300) {
-                for (File file : files) {
-                    file.delete();
-                }
-                callback.onSuccess();
-            } else {
-                InputStream error = conn.getErrorStream();
-                callback.onFailure(status, error == null ? "" : new String(read(error), "UTF-8"));
-            }
+            zip = zip(files);
         } catch (IOException e) {
             LogUtil.e("log upload: " + e.getMessage());
             callback.onFailure(-1, String.valueOf(e.getMessage()));
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
+            return;
+        }
+        final List<File> sent = files;
+        ResponseCallback responseCallback = new ResponseCallback() {
+            @Override
+            public void onSuccess(int statusCode, String body, Map<String, List<String>> headers) {
+                for (File file : sent) {
+                    file.delete();
+                }
+                callback.onSuccess();
             }
+
+            @Override
+            public void onFailure(int statusCode, String body, Map<String, List<String>> headers) {
+                callback.onFailure(statusCode, body);
+            }
+
+            @Override
+            public void onError(int exceptionCode, String message, String requestUrl) {
+                LogUtil.e("log upload: " + message);
+                callback.onFailure(exceptionCode, message);
+            }
+        };
+        try {
+            new BasicHttpClient().post(url, "application/zip", zip, responseCallback);
+        } catch (HttpRequestException e) {
+            responseCallback.onError(e.getExceptionCode(), e.getMessage(), url);
         }
     }
 

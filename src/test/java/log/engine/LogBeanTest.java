@@ -108,13 +108,17 @@ public class LogBeanTest {
             Thread.sleep(20);
         }
         assertEquals(0, new File(cacheDir).list().length);
-        while (LogBean.SAVE && System.currentTimeMillis() < deadline) {
+        while (lastUpload() == 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
-        assertTrue(PreferenceUtils.getPrefLong(RuntimeEnvironment.getApplication(), "sp_last_upload_log_time", 0) > 0);
+        assertTrue(lastUpload() > 0);
         File live = new File(RuntimeEnvironment.getApplication().getFilesDir(),
                 Log2File.DIR_LOG_PATH + "/" + Log2File.FILE_NAME_LOG_DATA);
         assertTrue(new String(read(new java.io.FileInputStream(live)), "UTF-8").contains("\"strEventType\":\"second\""));
+    }
+
+    private static long lastUpload() {
+        return PreferenceUtils.getPrefLong(RuntimeEnvironment.getApplication(), "sp_last_upload_log_time", 0);
     }
 
     private static String unzip(byte[] zip) throws IOException {
