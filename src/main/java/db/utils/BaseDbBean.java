@@ -155,18 +155,23 @@ public class BaseDbBean implements Serializable {
      */
     public boolean insert(boolean replace, String keyColumn, String keyValue) {
         synchronized (DBUtils.LOCK) {
-            SQLiteDatabase db = database();
-            String selection = keyValue == null ? keyColumn + " IS NULL" : keyColumn + " = ?";
-            String[] args = keyValue == null ? null : new String[] { keyValue };
             long id = -1;
-            Cursor cursor = db.query(tableName(), new String[] { COLUMN_ID }, selection, args,
-                    null, null, null, "1");
+            Cursor cursor = null;
             try {
+                String selection = keyValue == null ? keyColumn + " IS NULL" : keyColumn + " = ?";
+                String[] args = keyValue == null ? null : new String[] { keyValue };
+                cursor = database().query(tableName(), new String[] { COLUMN_ID }, selection, args,
+                        null, null, null, "1");
                 if (cursor.moveToFirst()) {
                     id = cursor.getLong(0);
                 }
+            } catch (SQLException e) {
+                Log.e(TAG, "look-up in " + tableName() + " failed", e);
+                return false;
             } finally {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             if (id == -1) {
                 return insert();
@@ -181,8 +186,14 @@ public class BaseDbBean implements Serializable {
 
     /** Writes every column of this bean to its row (by _id). */
     public boolean update() {
-        int count = database().update(tableName(), toValues(), COLUMN_ID + " = ?",
-                new String[] { String.valueOf(_id) });
+        int count;
+        try {
+            count = database().update(tableName(), toValues(), COLUMN_ID + " = ?",
+                    new String[] { String.valueOf(_id) });
+        } catch (SQLException e) {
+            Log.e(TAG, "update of " + tableName() + " failed", e);
+            return false;
+        }
         if (count <= 0) {
             return false;
         }
@@ -192,8 +203,14 @@ public class BaseDbBean implements Serializable {
 
     /** Deletes this bean's row (by _id). */
     public boolean delete() {
-        int count = database().delete(tableName(), COLUMN_ID + " = ?",
-                new String[] { String.valueOf(_id) });
+        int count;
+        try {
+            count = database().delete(tableName(), COLUMN_ID + " = ?",
+                    new String[] { String.valueOf(_id) });
+        } catch (SQLException e) {
+            Log.e(TAG, "delete from " + tableName() + " failed", e);
+            return false;
+        }
         if (count <= 0) {
             return false;
         }
@@ -203,18 +220,25 @@ public class BaseDbBean implements Serializable {
 
     /** Deletes the rows matching the selection (all rows when it is null or ""); returns how many. */
     public int rawDelete(String selection, String[] selectionArgs) {
-        if (TextUtils.isEmpty(selection)) {
-            return database().delete(tableName(), null, null);
+        boolean all = TextUtils.isEmpty(selection);
+        try {
+            return database().delete(tableName(), all ? null : selection, all ? null : selectionArgs);
+        } catch (SQLException e) {
+            Log.e(TAG, "delete from " + tableName() + " failed", e);
+            return 0;
         }
-        return database().delete(tableName(), selection, selectionArgs);
     }
 
     /** Writes every column of this bean to the rows matching the selection; returns how many. */
     public int rawUpdate(String selection, String[] selectionArgs) {
-        if (TextUtils.isEmpty(selection)) {
-            return database().update(tableName(), toValues(), null, null);
+        boolean all = TextUtils.isEmpty(selection);
+        try {
+            return database().update(tableName(), toValues(), all ? null : selection,
+                    all ? null : selectionArgs);
+        } catch (SQLException e) {
+            Log.e(TAG, "update of " + tableName() + " failed", e);
+            return 0;
         }
-        return database().update(tableName(), toValues(), selection, selectionArgs);
     }
 
     // ---------------------------------------------------------------- observers
