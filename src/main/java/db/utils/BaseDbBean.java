@@ -14,9 +14,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -136,13 +138,9 @@ public class BaseDbBean implements Serializable {
 
     // ---------------------------------------------------------------- writes
 
-    /** Adds this bean as a new row and keeps its id; a set _id is written too. */
+    /** Adds this bean as a new row and keeps the new row's id. */
     public boolean insert() {
-        ContentValues values = toValues();
-        if (_id != -1) {
-            values.put(COLUMN_ID, _id);
-        }
-        long id = database().insert(tableName(), null, values);
+        long id = database().insert(tableName(), null, toValues());
         if (id == -1) {
             return false;
         }
@@ -157,18 +155,23 @@ public class BaseDbBean implements Serializable {
      */
     public boolean insert(boolean replace, String keyColumn, String keyValue) {
         synchronized (DBUtils.LOCK) {
-            SQLiteDatabase db = database();
-            String selection = keyValue == null ? keyColumn + " IS NULL" : keyColumn + " = ?";
-            String[] args = keyValue == null ? null : new String[] { keyValue };
             long id = -1;
-            Cursor cursor = db.query(tableName(), new String[] { COLUMN_ID }, selection, args,
-                    null, null, null, "1");
+            Cursor cursor = null;
             try {
+                String selection = keyValue == null ? keyColumn + " IS NULL" : keyColumn + " = ?";
+                String[] args = keyValue == null ? null : new String[] { keyValue };
+                cursor = database().query(tableName(), new String[] { COLUMN_ID }, selection, args,
+                        null, null, null, "1");
                 if (cursor.moveToFirst()) {
                     id = cursor.getLong(0);
                 }
+            } catch (SQLException e) {
+                Log.e(TAG, "look-up in " + tableName() + " failed", e);
+                return false;
             } finally {
-                cursor.close();
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             if (id == -1) {
                 return insert();
@@ -183,8 +186,14 @@ public class BaseDbBean implements Serializable {
 
     /** Writes every column of this bean to its row (by _id). */
     public boolean update() {
-        int count = database().update(tableName(), toValues(), COLUMN_ID + " = ?",
-                new String[] { String.valueOf(_id) });
+        int count;
+        try {
+            count = database().update(tableName(), toValues(), COLUMN_ID + " = ?",
+                    new String[] { String.valueOf(_id) });
+        } catch (SQLException e) {
+            Log.e(TAG, "update of " + tableName() + " failed", e);
+            return false;
+        }
         if (count <= 0) {
             return false;
         }
@@ -194,8 +203,14 @@ public class BaseDbBean implements Serializable {
 
     /** Deletes this bean's row (by _id). */
     public boolean delete() {
-        int count = database().delete(tableName(), COLUMN_ID + " = ?",
-                new String[] { String.valueOf(_id) });
+        int count;
+        try {
+            count = database().delete(tableName(), COLUMN_ID + " = ?",
+                    new String[] { String.valueOf(_id) });
+        } catch (SQLException e) {
+            Log.e(TAG, "delete from " + tableName() + " failed", e);
+            return false;
+        }
         if (count <= 0) {
             return false;
         }
@@ -205,18 +220,25 @@ public class BaseDbBean implements Serializable {
 
     /** Deletes the rows matching the selection (all rows when it is null or ""); returns how many. */
     public int rawDelete(String selection, String[] selectionArgs) {
-        if (TextUtils.isEmpty(selection)) {
-            return database().delete(tableName(), null, null);
+        boolean all = TextUtils.isEmpty(selection);
+        try {
+            return database().delete(tableName(), all ? null : selection, all ? null : selectionArgs);
+        } catch (SQLException e) {
+            Log.e(TAG, "delete from " + tableName() + " failed", e);
+            return 0;
         }
-        return database().delete(tableName(), selection, selectionArgs);
     }
 
     /** Writes every column of this bean to the rows matching the selection; returns how many. */
     public int rawUpdate(String selection, String[] selectionArgs) {
-        if (TextUtils.isEmpty(selection)) {
-            return database().update(tableName(), toValues(), null, null);
+        boolean all = TextUtils.isEmpty(selection);
+        try {
+            return database().update(tableName(), toValues(), all ? null : selection,
+                    all ? null : selectionArgs);
+        } catch (SQLException e) {
+            Log.e(TAG, "update of " + tableName() + " failed", e);
+            return 0;
         }
-        return database().update(tableName(), toValues(), selection, selectionArgs);
     }
 
     // ---------------------------------------------------------------- observers
@@ -265,7 +287,10 @@ public class BaseDbBean implements Serializable {
         }
     }
 
-    /** The open database with this bean's table in it. */
+    /**
+     * The open database with this bean's table in it. A table that another bean of the same name
+     * made first gets the columns it lacks (without their unique mark, which SQLite can't add).
+     */
     private SQLiteDatabase database() {
         SQLiteDatabase db = DBUtils.open();
         String table = tableName();
@@ -274,22 +299,46 @@ public class BaseDbBean implements Serializable {
         }
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table)
                 .append(" (").append(COLUMN_ID).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
+        Set<String> declared = new HashSet<String>();
         for (Field field : columns(getClass())) {
-            ColumnAnnotation column = field.getAnnotation(ColumnAnnotation.class);
-            String type = sqlType(field.getType());
-            sql.append(", ").append(column.column()).append(' ').append(type);
-            if (column.info().toLowerCase(Locale.US).contains("unique")) {
-                sql.append(" UNIQUE");
-            }
-            if (!TextUtils.isEmpty(column.defaultValue())) {
-                sql.append(" DEFAULT ").append("TEXT".equals(type)
-                        ? DatabaseUtils.sqlEscapeString(column.defaultValue()) : column.defaultValue());
+            if (declared.add(field.getAnnotation(ColumnAnnotation.class).column().toLowerCase(Locale.US))) {
+                sql.append(", ").append(columnDefinition(field, true));
             }
         }
         sql.append(')');
         db.execSQL(sql.toString());
+        Set<String> existing = new HashSet<String>();
+        Cursor cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+        try {
+            int name = cursor.getColumnIndex("name");
+            while (cursor.moveToNext()) {
+                existing.add(cursor.getString(name).toLowerCase(Locale.US));
+            }
+        } finally {
+            cursor.close();
+        }
+        for (Field field : columns(getClass())) {
+            String column = field.getAnnotation(ColumnAnnotation.class).column();
+            if (existing.add(column.toLowerCase(Locale.US))) {
+                db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + columnDefinition(field, false));
+            }
+        }
         DBUtils.setCreated(table);
         return db;
+    }
+
+    private static String columnDefinition(Field field, boolean withUnique) {
+        ColumnAnnotation column = field.getAnnotation(ColumnAnnotation.class);
+        String type = sqlType(field.getType());
+        StringBuilder definition = new StringBuilder(column.column()).append(' ').append(type);
+        if (withUnique && column.info().toLowerCase(Locale.US).contains("unique")) {
+            definition.append(" UNIQUE");
+        }
+        if (!TextUtils.isEmpty(column.defaultValue())) {
+            definition.append(" DEFAULT ").append("TEXT".equals(type)
+                    ? DatabaseUtils.sqlEscapeString(column.defaultValue()) : column.defaultValue());
+        }
+        return definition.toString();
     }
 
     private ArrayList<BaseDbBean> doQuery(String[] columns, String selection, String[] selectionArgs,
