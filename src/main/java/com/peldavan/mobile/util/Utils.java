@@ -50,6 +50,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import netutils.engine.ResponseCallback;
+import netutils.http.HttpHeader;
 import netutils.httpclient.core.BasicHttpClient;
 import netutils.httpclient.core.HttpRequestException;
 
@@ -551,7 +552,7 @@ public class Utils {
                     }
                 };
                 try {
-                    new BasicHttpClient(UserUtils.getDefaultHttpHeader()).get(url, null, responseCallback);
+                    new BasicHttpClient(new HttpHeader()).get(url, null, responseCallback);
                 } catch (HttpRequestException e) {
                     responseCallback.onError(e.getExceptionCode(), e.getMessage(), url);
                 }

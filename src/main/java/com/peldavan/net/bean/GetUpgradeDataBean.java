@@ -1,9 +1,11 @@
 package com.peldavan.net.bean;
 
+import java.io.Serializable;
+
 /**
  * The newest app release, filled by ParserEngine.parserUpgradeData.
  */
-public class GetUpgradeDataBean {
+public class GetUpgradeDataBean implements Serializable {
 
     private String strVersion;
     private int intVersionCode;
