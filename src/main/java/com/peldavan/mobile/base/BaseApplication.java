@@ -14,6 +14,7 @@ import com.peldavan.mobile.share.ShareInitializer;
 import com.peldavan.mobile.upgrade.DatabaseUpgrader;
 import com.peldavan.mobile.util.ConstantUtils;
 import com.peldavan.mobile.util.MyStorageManager;
+import com.peldavan.mobile.util.NetworkStateReceiver;
 import com.peldavan.mobile.util.Utils;
 
 import config.bean.AppInitializer;
@@ -50,6 +51,7 @@ public class BaseApplication extends CustomApplication {
         // Creates the storage root and its video folder; mkdirs failures are ignored and only
         // print a stack trace.
         initSystemStorage();
+        NetworkStateReceiver.register(this);
 
         //分享初始化
         ShareInitializer.init();
