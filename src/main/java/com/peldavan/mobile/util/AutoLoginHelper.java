@@ -18,9 +18,11 @@ import com.peldavan.net.interf.LoadingDialogable;
 import java.util.List;
 import java.util.Map;
 
+import config.bean.AppInitializer;
 import config.bean.ConfigBean;
 import de.greenrobot.event.EventBus;
 import netutils.engine.ResponseCallback;
+import netutils.http.HttpHeader;
 import netutils.httpclient.core.BasicHttpClient;
 import netutils.httpclient.core.HttpRequestException;
 import netutils.httpclient.core.ParameterList;
@@ -134,11 +136,22 @@ public class AutoLoginHelper {
                     }
                 };
                 try {
-                    new BasicHttpClient(UserUtils.getDefaultHttpHeader()).post(url, params, responseCallback);
+                    new BasicHttpClient(header()).post(url, params, responseCallback);
                 } catch (HttpRequestException e) {
                     responseCallback.onError(e.getExceptionCode(), e.getMessage(), url);
                 }
             }
         }).start();
+    }
+
+    /**
+     * The device's ids, as the app's requests carry them.
+     */
+    private static HttpHeader header() {
+        HttpHeader header = new HttpHeader();
+        header.addHeader("uid", ConfigBean.getInstance().getStrUID());
+        header.addHeader("uuid", ConfigBean.getInstance().getStrUUID());
+        header.addHeader("spam", AppInitializer.getSpam());
+        return header;
     }
 }

@@ -12,7 +12,10 @@ import com.peldavan.net.engine.ParserEngine;
 import java.util.List;
 import java.util.Map;
 
+import config.bean.AppInitializer;
+import config.bean.ConfigBean;
 import netutils.engine.ResponseCallback;
+import netutils.http.HttpHeader;
 import netutils.httpclient.core.BasicHttpClient;
 import netutils.httpclient.core.HttpRequestException;
 import netutils.httpclient.core.ParameterList;
@@ -44,7 +47,7 @@ public class SplashConfig {
             @Override
             public void run() {
                 try {
-                    new BasicHttpClient(UserUtils.getDefaultHttpHeader()).get(url, params, new ResponseCallback() {
+                    new BasicHttpClient(header()).get(url, params, new ResponseCallback() {
                         @Override
                         public void onSuccess(int statusCode, String body, Map<String, List<String>> headers) {
                             try {
@@ -63,5 +66,16 @@ public class SplashConfig {
 
     public TableSplash getSplash() {
         return new TableSplash().getSplash();
+    }
+
+    /**
+     * The device's ids, as the app's requests carry them.
+     */
+    private static HttpHeader header() {
+        HttpHeader header = new HttpHeader();
+        header.addHeader("uid", ConfigBean.getInstance().getStrUID());
+        header.addHeader("uuid", ConfigBean.getInstance().getStrUUID());
+        header.addHeader("spam", AppInitializer.getSpam());
+        return header;
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.peldavan.mobile.base.BaseApplication;
 
+import config.bean.AppInitializer;
 import config.bean.ConfigBean;
 
 /**
@@ -31,8 +32,8 @@ public class UrlParamsHelper {
     public String buildParams(Context context) {
         String token = BaseApplication.accessToken == null ? "" : BaseApplication.accessToken;
         String uid = BaseApplication.getUid() == null ? "" : BaseApplication.getUid();
-        String[] values = {token, uid, ConfigBean.getInstance().getStrUUID(), UserUtils.getStrSID(),
-                UserUtils.getSpam(), "android", String.valueOf(Utils.getAppVersionCode(context))};
+        String[] values = {token, uid, ConfigBean.getInstance().getStrUUID(), ConfigBean.getInstance().getStrSession(),
+                AppInitializer.getSpam(), "android", String.valueOf(Utils.getAppVersionCode(context))};
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < KEYS.length; i++) {
             if (i > 0) {
