@@ -351,6 +351,26 @@ public class FudaoSessionTest {
 	}
 
 	@Test
+	public void aTeacherOpensAQuestionWhiteboardAndRecords() throws Exception {
+		String picUrl = server.addFile("question-T6.png", png(Color.YELLOW), null);
+		AifudaoServerBean host = serverFromList();
+		assertEquals(JalmeTorErrorNo.AIFUDAO_ERROR_NO_ERROR,
+				launcher("T6").teacherOpenQuestionWhiteBoard(host, host, "T6course", "Q1", picUrl));
+		await("the whiteboard", () -> whiteboard != null);
+		FudaoActivity activity = whiteboard.get();
+		DrawPlate plate = activity.findViewById(R.id.aifudaodrawer);
+		Page page = (Page) plate.getPageContainer().getChildAt(0);
+		await("the question picture", () -> page.getContent().getPixel(5, 5) == Color.YELLOW);
+
+		// The stand-in answers the recording switch; the prompt follows its answers.
+		View prompt = activity.findViewById(R.id.recordingPrompt);
+		activity.findViewById(R.id.micSwitchButton).performClick();
+		await("recording", () -> prompt.getVisibility() == View.VISIBLE);
+		activity.findViewById(R.id.micSwitchButton).performClick();
+		await("recording stopped", () -> prompt.getVisibility() == View.GONE);
+	}
+
+	@Test
 	public void teacherGoesOnLineAndOffLine() throws Exception {
 		final List<Integer> states = new ArrayList<Integer>();
 		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(
