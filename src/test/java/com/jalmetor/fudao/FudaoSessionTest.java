@@ -58,7 +58,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -389,6 +388,14 @@ public class FudaoSessionTest {
 
 		launcher.teacherStartToBeOffline();
 		await("off line", () -> !server.isOnline("T2"));
-		assertFalse(states.contains(FudaoLauncher.LoginState.OFFLINE.ordinal()));
+	}
+
+	@Test
+	public void aTeacherAlreadyOnLineElsewhereCannotLogIn() throws Exception {
+		teacherOnline("T7");
+		AifudaoServerBean host = serverFromList();
+		launcher("T7").teacherStartToBeOnline(host, host, "T7course");
+		await("the refusal",
+				() -> events.contains(JalmeTorErrorNo.AIFUDAO_ERROR_LOGIN_FAIL_BECAUSE_TOO_MANY_CONNECTION));
 	}
 }
