@@ -19,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -58,9 +59,11 @@ import db.utils.DBUtils;
 
 import de.greenrobot.event.EventBus;
 
-public class FrameworkActivity extends BaseActivity implements DrawerCallback, DrawerContentCallback {
+import xtcore.utils.PreferenceUtils;
 
-    private final String tag = FrameworkActivity.class.getSimpleName();
+public class HomeActivity extends BaseActivity implements DrawerCallback, DrawerContentCallback {
+
+    private final String tag = HomeActivity.class.getSimpleName();
 
     TableVisitRecordBean visitRecord;
 
@@ -110,9 +113,21 @@ public class FrameworkActivity extends BaseActivity implements DrawerCallback, D
 
     private DrawerMenuFragment menuFragment;
 
+    /**
+     * The running home screen, for fragments that need its resources (UserFragment).
+     */
+    public static HomeActivity instance;
+
+    /**
+     * Set while a junzhi:// token login leads to the certificate order (WebViewActivity), read by
+     * ApplyVerifyActivity.
+     */
+    public static boolean isJunZhiVerification = false;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		instance = this;
 		pageID = "DRAWERMENU";
 		setContentView(R.layout.activity_main);
 		// Registered before initData so that events posted during startup also reach this
@@ -221,7 +236,26 @@ public class FrameworkActivity extends BaseActivity implements DrawerCallback, D
 
         // Runs after the first page is set, so register or login opens on top of it.
         handleGotoIntent();
+        handleLocation();
 	}
+
+    /**
+     * The place SplashActivity hands on: its ad's "location" extra, else an applink:// location
+     * kept in the preferences. It opens once, in the in-app browser.
+     */
+    private void handleLocation() {
+        String location = getIntent().getStringExtra("location");
+        if (TextUtils.isEmpty(location)) {
+            location = PreferenceUtils.getPrefString(this, "location", "");
+        }
+        PreferenceUtils.setPrefString(this, "location", "");
+        if (!TextUtils.isEmpty(location)) {
+            Intent i = new Intent(this, WebViewActivity.class);
+            i.putExtra("startpage", location);
+            i.putExtra("need_params", false);
+            startActivity(i);
+        }
+    }
 
     private void handleGotoIntent() {
         Bundle bundle = this.getIntent().getExtras();
@@ -326,6 +360,9 @@ public class FrameworkActivity extends BaseActivity implements DrawerCallback, D
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (instance == this) {
+			instance = null;
+		}
 		DBUtils.dbClose();
 	}
 
@@ -430,7 +467,7 @@ public class FrameworkActivity extends BaseActivity implements DrawerCallback, D
         if (shareHelper == null) {
             // The encoded value serves as both the image source and the target for each platform.
             String document_id = Utils.getEncodingString(certUrl);
-            shareHelper = new ShareHelper(FrameworkActivity.this, ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0));
+            shareHelper = new ShareHelper(HomeActivity.this, ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0));
             shareHelper.setLogInfo(true, "SIGNIN", "TOSHARE#SUCCESS");
             String shareTitle = getString(R.string.signin_sharetitle);
             shareHelper.setSpamTag(SharePlatform.QZONE, "qq_signin_android.share");
@@ -467,7 +504,7 @@ public class FrameworkActivity extends BaseActivity implements DrawerCallback, D
 		super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only once the share sheet exists, so its callbacks can finish.
         if (shareHelper != null) {
-            shareHelper.onActivityResult(FrameworkActivity.this, requestCode, resultCode, data);
+            shareHelper.onActivityResult(HomeActivity.this, requestCode, resultCode, data);
         }
 	}
 }

@@ -1,13 +1,23 @@
 package com.peldavan.net.api;
 
 import com.peldavan.net.interf.AppSettingApi;
+import com.peldavan.net.interf.CourseApi;
 import com.peldavan.net.interf.CourseChapterIsFreeApi;
+import com.peldavan.net.interf.HomePageApi;
+import com.peldavan.net.interf.HotCoursesApi;
 import com.peldavan.net.interf.HpCollegesApi;
 import com.peldavan.net.interf.RemindApi;
+import com.peldavan.net.interf.SyncCourseApi;
+import com.peldavan.net.interf.UpgradeApi;
 import com.peldavan.net.interf.impl.AppSettingImpl;
 import com.peldavan.net.interf.impl.CourseChapterIsFreeImpl;
+import com.peldavan.net.interf.impl.CourseImpl;
 import com.peldavan.net.interf.impl.GetRemindImpl;
+import com.peldavan.net.interf.impl.HomePageImpl;
+import com.peldavan.net.interf.impl.HotCoursesImpl;
 import com.peldavan.net.interf.impl.HpCollegesInterfImpl;
+import com.peldavan.net.interf.impl.SyncCourseImpl;
+import com.peldavan.net.interf.impl.UpgradeImpl;
 
 /**
  * The one entry to the course server's services: screens call
@@ -22,6 +32,11 @@ public class ApiManager {
     private final RemindApi remindApi = new GetRemindImpl();
     private final CourseChapterIsFreeApi courseChapterIsFreeApi = new CourseChapterIsFreeImpl();
     private final HpCollegesApi hpCollegesApi = new HpCollegesInterfImpl();
+    private final CourseApi courseApi = new CourseImpl();
+    private final HomePageApi homePageApi = new HomePageImpl();
+    private final HotCoursesApi hotCoursesApi = new HotCoursesImpl();
+    private final SyncCourseApi syncCourseApi = new SyncCourseImpl();
+    private final UpgradeApi upgradeApi = new UpgradeImpl();
 
     private ApiManager() {
 
@@ -62,5 +77,27 @@ public class ApiManager {
     /** Teachers: their page and courses, following them. */
     public HpCollegesApi getStaffApi() {
         return hpCollegesApi;
+    }
+
+    /** The user's recent courses. */
+    public CourseApi getCourseApi() {
+        return courseApi;
+    }
+
+    /** The discover page's banners and content. */
+    public HomePageApi getHomePageApi() {
+        return homePageApi;
+    }
+
+    public HotCoursesApi getHotCoursesApi() {
+        return hotCoursesApi;
+    }
+
+    public SyncCourseApi getSyncCourseApi() {
+        return syncCourseApi;
+    }
+
+    public UpgradeApi getUpgradeApi() {
+        return upgradeApi;
     }
 }

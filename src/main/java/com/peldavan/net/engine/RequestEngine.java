@@ -1,5 +1,6 @@
 package com.peldavan.net.engine;
 
+import com.peldavan.net.bean.SyncCourseReqBean;
 import com.peldavan.net.config.Urls;
 
 import java.util.List;
@@ -137,6 +138,42 @@ public class RequestEngine {
                 send("DELETE", header, Urls.GET_ORG_COURSE_DATA_URL + id + "/favor", null, callback);
                 break;
         }
+    }
+
+    /** The user's courses, most recently entered first. */
+    public void getRecentCourses(HttpHeader header, NetReqCallBack callback) {
+        send("GET", header, Urls.GET_RECENT_COURSES_URL, null, callback);
+    }
+
+    /** The discover page's banners. */
+    public void getBanners(HttpHeader header, NetReqCallBack callback) {
+        send("GET", header, Urls.GET_BANNERS_URL, null, callback);
+    }
+
+    /** The discover page's blocks of content. */
+    public void getHomePageContent(HttpHeader header, NetReqCallBack callback) {
+        send("GET", header, Urls.GET_HOME_PAGE_CONTENT_URL, null, callback);
+    }
+
+    public void getHotCourses(HttpHeader header, NetReqCallBack callback) {
+        send("GET", header, Urls.GET_HOT_COURSES, null, callback);
+    }
+
+    /** The newest Android release. */
+    public void checkUpgrade(HttpHeader header, NetReqCallBack callback) {
+        send("GET", header, Urls.UPGRADE_URL, null, callback);
+    }
+
+    /** Reports the user's place in one course; the server answers with the place it keeps. */
+    public void syncCourse(HttpHeader header, SyncCourseReqBean bean, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("course_id", bean.getStrCourseID()));
+        params.add(new ParameterList.StringParameter("chapter_id", bean.getStrChapterID()));
+        params.add(new ParameterList.StringParameter("sequential_id", bean.getStrSequentialID()));
+        params.add(new ParameterList.StringParameter("video_id", bean.getStrVideoId()));
+        params.add(new ParameterList.StringParameter("video_position", bean.getStrCurrentVideoPosition()));
+        params.add(new ParameterList.StringParameter("timestamp", bean.getStrTimestamp()));
+        send("POST", header, Urls.SYNC_MORE_COURSE_URL, params, callback);
     }
 
     private void send(String method, HttpHeader header, String path, ParameterList params,

@@ -1,0 +1,13 @@
+package com.peldavan.net.interf;
+
+import com.peldavan.net.callback.HotCoursesCallback;
+
+import netutils.http.HttpHeader;
+
+/**
+ * The courses most enrolled in.
+ */
+public interface HotCoursesApi {
+
+    void getHotCourses(HttpHeader header, HotCoursesCallback listener);
+}
