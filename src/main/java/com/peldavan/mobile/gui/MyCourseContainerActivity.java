@@ -1,6 +1,6 @@
 /*
  * Hosts one course-list fragment under a back button. initView reads the optional "course_type"
- * intent extra and puts a MyCoursesFragment2 built from it into the R.id.fragment container.
+ * intent extra and puts the course list (CourseListFragment) built from it into the R.id.fragment container.
  * initListener then makes the back button finish the activity. It depends on initView having
  * looked up backButton first, so the init calls must keep this order.
  */
@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.peldavan.mobile.R;
 import com.peldavan.mobile.base.BaseActivity;
-import com.peldavan.mobile.gui.fragment.MyCoursesFragment2;
+import com.peldavan.mobile.gui.fragment.CourseListFragment;
 
 public class MyCourseContainerActivity extends BaseActivity {
 
@@ -36,7 +36,7 @@ public class MyCourseContainerActivity extends BaseActivity {
         // string; the field keeps the null.
         courseType=getIntent().getStringExtra("course_type");
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment, MyCoursesFragment2.newInstance(courseType==null?"":courseType), "mycourses")
+                .replace(R.id.fragment, CourseListFragment.newInstance(courseType==null?"":courseType), "mycourses")
                 .commitAllowingStateLoss();
     }
 
