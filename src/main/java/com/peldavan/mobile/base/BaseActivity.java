@@ -40,6 +40,11 @@ public abstract class BaseActivity extends AppCompatActivity implements DataView
     protected String                         title;
     public    String                         pageID     = "default";
     public    boolean                        isNeedLog  = true;
+    /**
+     * The action bar's home icon, when a screen sets one before initActionBar (the home screen's
+     * drawer icon); 0 keeps the default.
+     */
+    protected int                            actionBarIconRes;
     public float pointX;
     public float pointY;
     private   PermissionUtil.PermissionCallback permissionCallback;
@@ -307,6 +312,9 @@ public abstract class BaseActivity extends AppCompatActivity implements DataView
         if (actionBar != null) {
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             actionBar.setDisplayHomeAsUpEnabled(true);
+            if (actionBarIconRes != 0) {
+                actionBar.setHomeAsUpIndicator(actionBarIconRes);
+            }
 
             final ActionBar.LayoutParams layoutParams =
                     new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT,

@@ -18,6 +18,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -241,7 +242,8 @@ public class HomeActivity extends BaseActivity implements DrawerCallback, Drawer
 
     /**
      * The place SplashActivity hands on: its ad's "location" extra, else an applink:// location
-     * kept in the preferences. It opens once, in the in-app browser.
+     * kept in the preferences. It opens once: a web address in the in-app browser, else the course
+     * page of that id.
      */
     private void handleLocation() {
         String location = getIntent().getStringExtra("location");
@@ -249,12 +251,7 @@ public class HomeActivity extends BaseActivity implements DrawerCallback, Drawer
             location = PreferenceUtils.getPrefString(this, "location", "");
         }
         PreferenceUtils.setPrefString(this, "location", "");
-        if (!TextUtils.isEmpty(location)) {
-            Intent i = new Intent(this, WebViewActivity.class);
-            i.putExtra("startpage", location);
-            i.putExtra("need_params", false);
-            startActivity(i);
-        }
+        DiscoverFragment.openLocation(this, location);
     }
 
     private void handleGotoIntent() {
@@ -378,6 +375,17 @@ public class HomeActivity extends BaseActivity implements DrawerCallback, Drawer
     public void onEventMainThread(MenuItemEvent menuItemEvent) {
         closeDrawer();
         scheduleMenuItemEvent(menuItemEvent);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // The search and message actions that onOptionsItemSelected handles.
+        optionsMenu = menu;
+        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, 1610613248, Menu.FIRST, R.string.menu_search),
+                MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, 100665344, Menu.FIRST + 1, R.string.menu_message),
+                MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
