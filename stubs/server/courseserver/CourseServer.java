@@ -32,7 +32,9 @@ import java.util.regex.Pattern;
  * it: categories, organisations, teachers, courses with chapters, sequences and videos, and the one
  * user every request acts for. It answers the endpoints RequestEngine calls, in the JSON shapes
  * ParserEngine reads, and does their work: settings are stored and read back, reminders switch on
- * and off, follows are recorded. An unknown id or a missing parameter gets the error reply
+ * and off, follows are recorded, a course position reported is kept (and orders the user's recent
+ * courses); the discover page's banners and blocks, the hot courses and the current release come
+ * from the seed. An unknown id or a missing parameter gets the error reply
  * {"error_code", "error"} that ParserEngine.parserErrData reads.
  */
 public class CourseServer {
@@ -140,6 +142,12 @@ public class CourseServer {
         on("GET", "/api/web/miniprogram/staff/(\\d+)/courses", (p, q) -> staffCourses(Integer.parseInt(p.group(1)), q));
         on("POST", "/api/web/miniprogram/staff/(\\d+)/favor", (p, q) -> follow("teachers", "followed_staffs", Integer.parseInt(p.group(1)), true));
         on("DELETE", "/api/web/miniprogram/staff/(\\d+)/favor", (p, q) -> follow("teachers", "followed_staffs", Integer.parseInt(p.group(1)), false));
+        on("GET", "/api/v2/courses/recent", (p, q) -> recentCourses());
+        on("GET", "/api/v2/courses/hot", (p, q) -> hotCourses());
+        on("POST", "/api/v2/courses/sync", (p, q) -> syncCourse(q));
+        on("GET", "/api/v2/banners", (p, q) -> banners());
+        on("GET", "/api/v2/home", (p, q) -> homeContent());
+        on("GET", "/api/v2/upgrade/Android", (p, q) -> release());
     }
 
     private void on(String method, String path, Route route) {
@@ -371,6 +379,199 @@ public class CourseServer {
         JsonObject reply = new JsonObject();
         reply.addProperty("message", on ? "Followed" : "Unfollowed");
         return ok(reply);
+    }
+
+    /** The user's courses, the one entered last first; the others in the order enrolled. */
+    private Reply recentCourses() {
+        List<JsonObject> courses = new ArrayList<JsonObject>();
+        for (JsonElement id : user.getAsJsonArray("enrolled")) {
+            courses.add(course(id.getAsString()));
+        }
+        final JsonObject positions = user.getAsJsonObject("positions");
+        courses.sort((a, b) -> lastEnter(positions, b).compareTo(lastEnter(positions, a)));
+        JsonArray items = new JsonArray();
+        for (JsonObject course : courses) {
+            items.add(listedCourse(course));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("message", "");
+        reply.addProperty("code", 0);
+        reply.add("courses", items);
+        return ok(reply);
+    }
+
+    private static String lastEnter(JsonObject positions, JsonObject course) {
+        JsonObject position = positions.getAsJsonObject(course.get("id").getAsString());
+        return position == null ? "" : position.get("last_enter_time").getAsString();
+    }
+
+    /** All courses, the most enrolled first. */
+    private Reply hotCourses() {
+        List<JsonObject> courses = new ArrayList<JsonObject>();
+        for (JsonElement e : data.getAsJsonArray("courses")) {
+            courses.add(e.getAsJsonObject());
+        }
+        courses.sort((a, b) -> b.get("enroll_num").getAsInt() - a.get("enroll_num").getAsInt());
+        JsonArray items = new JsonArray();
+        for (JsonObject course : courses) {
+            items.add(listedCourse(course));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("courses", items);
+        return ok(reply);
+    }
+
+    /**
+     * Stores where the user is in a course they are enrolled in; the chapter and sequence must be
+     * the course's own. The reply is the position kept, with its place numbers.
+     */
+    private Reply syncCourse(Map<String, String> q) {
+        String courseId = q.get("course_id");
+        JsonObject course = courseId == null ? null : course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        if (!user.getAsJsonArray("enrolled").contains(new com.google.gson.JsonPrimitive(courseId))) {
+            return error(403, 40301, "not enrolled in " + courseId);
+        }
+        JsonArray chapters = course.getAsJsonArray("chapters");
+        int chapterPosition = indexOf(chapters, q.get("chapter_id"));
+        if (chapterPosition < 0) {
+            return error(404, 40402, "no such chapter: " + q.get("chapter_id"));
+        }
+        int sequencePosition = indexOf(chapters.get(chapterPosition).getAsJsonObject().getAsJsonArray("sequences"),
+                q.get("sequential_id"));
+        if (sequencePosition < 0) {
+            return error(404, 40405, "no such sequence: " + q.get("sequential_id"));
+        }
+        String now = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        JsonObject position = new JsonObject();
+        position.addProperty("course_id", courseId);
+        position.addProperty("chapter_id", q.get("chapter_id"));
+        position.addProperty("chapter_position", chapterPosition);
+        position.addProperty("sequential_id", q.get("sequential_id"));
+        position.addProperty("sequential_position", sequencePosition);
+        position.addProperty("video_id", q.get("video_id"));
+        position.addProperty("video_position", q.get("video_position"));
+        position.addProperty("last_modified_time", now);
+        position.addProperty("last_enter_time", now);
+        user.getAsJsonObject("positions").add(courseId, position);
+        return ok(position);
+    }
+
+    private static int indexOf(JsonArray items, String id) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getAsJsonObject().get("id").getAsString().equals(id)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The release the server offers for Android. */
+    private Reply release() {
+        return ok(data.getAsJsonObject("release"));
+    }
+
+    private Reply banners() {
+        JsonObject reply = new JsonObject();
+        reply.add("banners", data.getAsJsonArray("banners"));
+        return ok(reply);
+    }
+
+    /**
+     * The discover page's blocks: each holds the courses of its category, or the self-paced
+     * courses, as content items.
+     */
+    private Reply homeContent() {
+        JsonArray blocks = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("home")) {
+            JsonObject home = e.getAsJsonObject();
+            JsonArray content = new JsonArray();
+            for (JsonElement c : data.getAsJsonArray("courses")) {
+                JsonObject course = c.getAsJsonObject();
+                boolean member = home.has("category") ? course.get("category").getAsInt() == home.get("category").getAsInt()
+                        : course.get("self_paced").getAsBoolean();
+                if (member) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", course.get("id").getAsString());
+                    item.addProperty("course_id", course.get("id").getAsString());
+                    item.addProperty("name", course.get("title").getAsString());
+                    item.addProperty("course_name", course.get("title").getAsString());
+                    item.addProperty("thumbnail", course.get("thumbnail").getAsString());
+                    item.addProperty("org_name", org(course).get("name").getAsString());
+                    item.addProperty("enrollments", course.get("enroll_num").getAsInt());
+                    item.addProperty("teachers", teacherNames(course));
+                    item.addProperty("description", course.get("about").getAsString());
+                    content.add(item);
+                }
+            }
+            JsonObject block = new JsonObject();
+            block.addProperty("cid", home.get("cid").getAsInt());
+            block.addProperty("name", home.get("name").getAsString());
+            block.addProperty("item_type", home.get("item_type").getAsString());
+            block.add("content", content);
+            blocks.add(block);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("result", blocks);
+        return ok(reply);
+    }
+
+    /**
+     * A course as the recent and hot course lists give it; course_start_status is "pre", "ing"
+     * or "post" by today's date.
+     */
+    private JsonObject listedCourse(JsonObject course) {
+        JsonObject item = new JsonObject();
+        String id = course.get("id").getAsString();
+        item.addProperty("id", id);
+        item.addProperty("org", org(course).get("name").getAsString());
+        item.addProperty("org_name", org(course).get("name").getAsString());
+        item.addProperty("course_num", id.replaceAll("^.*\\+(.*)\\+.*$", "$1"));
+        item.addProperty("name", course.get("title").getAsString());
+        item.addProperty("serialized", course.getAsJsonArray("chapters").size());
+        item.addProperty("owner", org(course).get("name").getAsString());
+        item.addProperty("start", course.get("start").getAsString());
+        item.addProperty("end", course.get("end").getAsString());
+        item.addProperty("enrollment_start", course.get("start").getAsString());
+        item.addProperty("enrollment_end", course.get("end").getAsString());
+        item.addProperty("thumbnail", course.get("thumbnail").getAsString());
+        item.addProperty("thumbnail_1080x600", course.get("thumbnail").getAsString());
+        boolean enrolled = user.getAsJsonArray("enrolled").contains(new com.google.gson.JsonPrimitive(id));
+        item.addProperty("enroll_status", enrolled ? "enrolled" : "");
+        item.addProperty("enrollments", course.get("enroll_num").getAsInt());
+        String today = java.time.LocalDate.now().toString();
+        String status = today.compareTo(course.get("start").getAsString()) < 0 ? "pre"
+                : today.compareTo(course.get("end").getAsString()) > 0 ? "post" : "ing";
+        item.addProperty("course_start_status", status);
+        JsonArray payment = new JsonArray();
+        if (!course.get("free").getAsBoolean()) {
+            payment.add("verified");
+        }
+        item.add("payment_type", payment);
+        item.addProperty("course_type", course.get("self_paced").getAsBoolean() ? 1 : 0);
+        item.addProperty("tag_to_show", "");
+        item.addProperty("original_url", "");
+        item.addProperty("has_verified_mode", !course.get("free").getAsBoolean());
+        item.addProperty("verified_active", false);
+        item.addProperty("course_modes", course.get("free").getAsBoolean() ? "audit" : "audit,verified");
+        return item;
+    }
+
+    private JsonObject org(JsonObject course) {
+        return byId(data.getAsJsonArray("orgs"), course.get("org").getAsInt());
+    }
+
+    private String teacherNames(JsonObject course) {
+        StringBuilder names = new StringBuilder();
+        for (JsonElement t : course.getAsJsonArray("teachers")) {
+            if (names.length() > 0) {
+                names.append(", ");
+            }
+            names.append(byId(data.getAsJsonArray("teachers"), t.getAsInt()).get("name").getAsString());
+        }
+        return names.toString();
     }
 
     // ---------------------------------------------------------------- data
