@@ -248,7 +248,7 @@ public class MyCourseCardAdapter extends BaseRecyclerAdapter<TableCourseSync,MyC
                         courseSync.getLearnedVideoLength(), courseSync.getTotalVideoLength()));
 
                 //设置进度条
-                holder.progressView.setProgress(courseSync.getTotalVideoLength(), 0, courseSync.getLearnedVideoLength());
+                holder.progressView.setValues(courseSync.getTotalVideoLength(), 0, courseSync.getLearnedVideoLength());
 
                 //已结课或自主模式 已完成
                 if (courseStatus.equals("post") || courseMode == 1) {

@@ -136,6 +136,9 @@ public class CourseListFragment extends BaseFragment {
                 row.setUnionKey(uid + "#" + row.getCourseID());
                 row.timeMark = mark;
                 row.courseOrder = courses.size() - i;
+                // The recent-courses answer carries no video lengths: nothing watched yet is shown.
+                row.learnedVideoLength = 0;
+                row.totalVideoLength = 0;
                 rows.add(row);
             }
         }
