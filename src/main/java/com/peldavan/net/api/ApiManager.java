@@ -8,7 +8,8 @@ import com.peldavan.net.interf.HotCoursesApi;
 import com.peldavan.net.interf.HpCollegesApi;
 import com.peldavan.net.interf.RemindApi;
 import com.peldavan.net.interf.SyncCourseApi;
-import com.peldavan.net.interf.UpgradeApi;
+import com.peldavan.net.interf.VideoApi;
+import com.peldavan.net.interf.VideoLogApi;
 import com.peldavan.net.interf.impl.AppSettingImpl;
 import com.peldavan.net.interf.impl.CourseChapterIsFreeImpl;
 import com.peldavan.net.interf.impl.CourseImpl;
@@ -17,7 +18,8 @@ import com.peldavan.net.interf.impl.HomePageImpl;
 import com.peldavan.net.interf.impl.HotCoursesImpl;
 import com.peldavan.net.interf.impl.HpCollegesInterfImpl;
 import com.peldavan.net.interf.impl.SyncCourseImpl;
-import com.peldavan.net.interf.impl.UpgradeImpl;
+import com.peldavan.net.interf.impl.VideoImpl;
+import com.peldavan.net.interf.impl.VideoLogImpl;
 
 /**
  * The one entry to the course server's services: screens call
@@ -36,7 +38,8 @@ public class ApiManager {
     private final HomePageApi homePageApi = new HomePageImpl();
     private final HotCoursesApi hotCoursesApi = new HotCoursesImpl();
     private final SyncCourseApi syncCourseApi = new SyncCourseImpl();
-    private final UpgradeApi upgradeApi = new UpgradeImpl();
+    private final VideoApi videoApi = new VideoImpl();
+    private final VideoLogApi videoLogApi = new VideoLogImpl();
 
     private ApiManager() {
 
@@ -97,7 +100,13 @@ public class ApiManager {
         return syncCourseApi;
     }
 
-    public UpgradeApi getUpgradeApi() {
-        return upgradeApi;
+    /** A video's URLs by its CC id. */
+    public VideoApi getVideoService() {
+        return videoApi;
+    }
+
+    /** The player's error log. */
+    public VideoLogApi getService() {
+        return videoLogApi;
     }
 }
