@@ -13,11 +13,11 @@ import java.util.List;
  */
 public abstract class BaseListAdapter<T, VH extends BaseListAdapter.BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
-    protected Context mContext;
+    protected Context context;
     protected List<T> dataList;
 
     public BaseListAdapter(Context context) {
-        this.mContext = context;
+        this.context = context;
     }
 
     public List<T> getListData() {

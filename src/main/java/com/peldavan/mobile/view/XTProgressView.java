@@ -85,17 +85,6 @@ public class XTProgressView extends View {
 	public XTProgressView(Context context) {
 		this(context, null);
 	}
-
-	/**
-	 * The three values: the first is the whole (the view's width), the second and third are drawn
-	 * against it.
-	 */
-	public void setValues(int first, int second, int third) {
-		firstValue = first;
-		secondValue = second;
-		thirdValue = third;
-		invalidate();
-	}
 	
 	/**
 	 * Called on every draw, so sizes follow the current view dimensions.
