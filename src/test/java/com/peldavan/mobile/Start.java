@@ -9,6 +9,8 @@ import android.view.View;
 
 import courseserver.CourseServer;
 
+import com.peldavan.mobile.R;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,13 +67,21 @@ public class Start {
             File png = new File(dir, String.format("%02d-%s.png", i, type.getSimpleName()));
             screenshot(activity, png);
             System.out.println("Reached " + type.getName() + ": " + png);
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            intent = nextStarted(activity);
+            if (intent == null && activity.findViewById(R.id.btn_welcome_start) != null) {
+                // The first launch's welcome waits for a person: look around, on to the home screen.
+                activity.findViewById(R.id.btn_welcome_start).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                intent = nextStarted(activity);
             }
             type = intent == null || intent.getComponent() == null ? null
                     : Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         }
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The activity with the MAIN/LAUNCHER filter in the manifest that the build uses. */
