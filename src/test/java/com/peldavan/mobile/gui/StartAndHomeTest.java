@@ -1,0 +1,223 @@
+package com.peldavan.mobile.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.peldavan.mobile.R;
+
+import courseserver.CourseServer;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import xtcore.utils.PreferenceUtils;
+
+/**
+ * The app's start and its home, driven as a person would, with the course server's stand-in
+ * running: the launch through SplashActivity, the first launch's welcome, an applink:// location,
+ * the drawer's entries and the two-press exit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndHomeTest {
+
+    private static final String ART105 = "course-v1:Northbridge+ART105+2026";
+
+    private Context context;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        CourseServer.startForApp();
+    }
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void coldStartReachesHomeShowingTheSeedCourses() {
+        launchedBefore();
+        Intent next = startedBy(launch(new Intent(Intent.ACTION_MAIN)));
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        assertNotNull(waitForText(home, "Data Structures"));
+        assertNotNull(waitForText(home, "Reading Modern Poetry"));
+    }
+
+    @Test
+    public void firstLaunchGoesToWelcomeAndLookingAroundToHome() {
+        Intent next = startedBy(launch(new Intent(Intent.ACTION_MAIN)));
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
+        welcome.findViewById(R.id.btn_welcome_start).performClick();
+        assertEquals(HomeActivity.class.getName(), startedBy(welcome).getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void appLinkLocationIsStoredAndHomeOpensIt() {
+        launchedBefore();
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("applink://" + ART105)));
+        assertEquals(ART105, PreferenceUtils.getPrefString(context, "location", ""));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.peldavan.mobile.gui.NCourseIntroduceActivity", opened.getComponent().getClassName());
+        assertEquals(ART105, opened.getStringExtra("course_id"));
+        assertEquals("", PreferenceUtils.getPrefString(context, "location", ""));
+    }
+
+    @Test
+    public void drawerSwitchesToMyCoursesAndOpensTheMarketByCode() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer);
+        shadowOf(home).clickMenuItem(android.R.id.home);
+        settle(home);
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+
+        ((View) findText(home, context.getString(R.string.menu_my_course)).getParent()).performClick();
+        settle(home);
+        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
+        assertNotNull(waitForText(home, "Probability"));
+        assertNotNull(findText(home, "Introduction to Programming"));
+        assertEquals(null, findText(home, "Reading Modern Poetry"));
+
+        shadowOf(home).clickMenuItem(android.R.id.home);
+        settle(home);
+        ((View) findText(home, context.getString(R.string.menu_praise)).getParent()).performClick();
+        settle(home);
+        Intent market = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=" + context.getPackageName(), market.getDataString());
+    }
+
+    @Test
+    public void backTwiceWithinASecondQuits() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.drawer);
+        drawer.openDrawer(Gravity.LEFT);
+        settle(home);
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        pressBack(home);
+        settle(home);
+        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        pressBack(home);
+        assertEquals(context.getString(R.string.toast_quit_app), ShadowToast.getTextOfLatestToast());
+        idle(Duration.ofMillis(1100));
+        pressBack(home);
+        assertFalse(home.isFinishing());
+        pressBack(home);
+        assertTrue(home.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private void launchedBefore() {
+        context.getSharedPreferences("preference", Context.MODE_PRIVATE).edit().putLong("last_boot", 1L).commit();
+    }
+
+    private SplashActivity launch(Intent intent) {
+        intent.setClass(context, SplashActivity.class);
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    /** The screen an activity went on to, once its timers and background steps have run. */
+    private Intent startedBy(Activity activity) {
+        for (int i = 0; i < 100; i++) {
+            idle(Duration.ofMillis(100));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        }
+        throw new AssertionError(activity.getClass().getSimpleName() + " started nothing");
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Lets the drawer's slide and the menu's timer run, frame by frame. */
+    private static void settle(Activity activity) {
+        Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            idle(Duration.ofMillis(50));
+            findText(activity, "");
+            activity.getWindow().getDecorView().draw(new Canvas(frame));
+        }
+    }
+
+    private static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Waits for the stand-in's answers to be shown. */
+    private static TextView waitForText(Activity activity, String text) {
+        for (int i = 0; i < 100; i++) {
+            idle(Duration.ofMillis(50));
+            TextView found = findText(activity, text);
+            if (found != null) {
+                return found;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(root, text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
