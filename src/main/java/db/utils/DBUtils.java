@@ -12,8 +12,8 @@ import base.CustomApplication;
 import config.bean.ConfigBean;
 
 /**
- * The app's SQLite database, opened on first use with the context ConfigBean holds (or the
- * application's), and writes of whole lists of beans.
+ * The app's SQLite database, opened on first use with the application's context (or the one
+ * ConfigBean holds), and writes of whole lists of beans.
  */
 public class DBUtils {
 
@@ -23,18 +23,23 @@ public class DBUtils {
     static final Object LOCK = new Object();
 
     private static SQLiteDatabase database;
+    private static Context openedWith;
 
     /** Tables known to exist in the open database. */
     private static final Set<String> createdTables = Collections.synchronizedSet(new HashSet<String>());
 
     static synchronized SQLiteDatabase open() {
+        Context context = CustomApplication.context;
+        if (context == null) {
+            context = ConfigBean.getInstance().getContext();
+        }
+        if (database != null && database.isOpen() && context != openedWith) {
+            database.close();
+        }
         if (database == null || !database.isOpen()) {
-            Context context = ConfigBean.getInstance().getContext();
-            if (context == null) {
-                context = CustomApplication.context;
-            }
             createdTables.clear();
             database = context.openOrCreateDatabase(DB_NAME, Context.MODE_PRIVATE, null);
+            openedWith = context;
         }
         return database;
     }

@@ -16,6 +16,7 @@ import com.peldavan.mobile.bean.newtable.TableCourseCollect;
 import com.peldavan.mobile.bean.newtable.TableReadChapter;
 import com.peldavan.mobile.bean.newtable.TableUser;
 
+import base.CustomApplication;
 import config.bean.AppInitializer;
 
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ public class BaseDbBeanTest {
 
     @Before
     public void setUp() {
+        CustomApplication.context = RuntimeEnvironment.getApplication();
         AppInitializer.init(RuntimeEnvironment.getApplication(), "test");
     }
 
