@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import base.CustomApplication;
+import config.bean.AppInitializer;
+import db.utils.DBUtils;
 
 /**
  * After an app update the start-up upgrade brings an older user table to the current columns,
@@ -29,7 +30,8 @@ public class DatabaseUpgraderTest {
     @Test
     public void anOlderUserTableGainsTheNewColumnsAndKeepsTheUser() {
         Application app = RuntimeEnvironment.getApplication();
-        CustomApplication.context = app;
+        AppInitializer.init(app, "test");
+        DBUtils.dbClose();
         SQLiteDatabase old = app.openOrCreateDatabase("app_data.db", Context.MODE_PRIVATE, null);
         old.execSQL("CREATE TABLE xt_user (_id INTEGER PRIMARY KEY AUTOINCREMENT, unionKey TEXT UNIQUE,"
                 + " userID TEXT UNIQUE, userName TEXT, accessToken TEXT)");
