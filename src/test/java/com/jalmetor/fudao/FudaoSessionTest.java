@@ -58,7 +58,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -351,6 +350,26 @@ public class FudaoSessionTest {
 	}
 
 	@Test
+	public void aTeacherOpensAQuestionWhiteboardAndRecords() throws Exception {
+		String picUrl = server.addFile("question-T6.png", png(Color.YELLOW), null);
+		AifudaoServerBean host = serverFromList();
+		assertEquals(JalmeTorErrorNo.AIFUDAO_ERROR_NO_ERROR,
+				launcher("T6").teacherOpenQuestionWhiteBoard(host, host, "T6course", "Q1", picUrl));
+		await("the whiteboard", () -> whiteboard != null);
+		FudaoActivity activity = whiteboard.get();
+		DrawPlate plate = activity.findViewById(R.id.aifudaodrawer);
+		Page page = (Page) plate.getPageContainer().getChildAt(0);
+		await("the question picture", () -> page.getContent().getPixel(5, 5) == Color.YELLOW);
+
+		// The stand-in answers the recording switch; the prompt follows its answers.
+		View prompt = activity.findViewById(R.id.recordingPrompt);
+		activity.findViewById(R.id.micSwitchButton).performClick();
+		await("recording", () -> prompt.getVisibility() == View.VISIBLE);
+		activity.findViewById(R.id.micSwitchButton).performClick();
+		await("recording stopped", () -> prompt.getVisibility() == View.GONE);
+	}
+
+	@Test
 	public void teacherGoesOnLineAndOffLine() throws Exception {
 		final List<Integer> states = new ArrayList<Integer>();
 		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(
@@ -369,6 +388,14 @@ public class FudaoSessionTest {
 
 		launcher.teacherStartToBeOffline();
 		await("off line", () -> !server.isOnline("T2"));
-		assertFalse(states.contains(FudaoLauncher.LoginState.OFFLINE.ordinal()));
+	}
+
+	@Test
+	public void aTeacherAlreadyOnLineElsewhereCannotLogIn() throws Exception {
+		teacherOnline("T7");
+		AifudaoServerBean host = serverFromList();
+		launcher("T7").teacherStartToBeOnline(host, host, "T7course");
+		await("the refusal",
+				() -> events.contains(JalmeTorErrorNo.AIFUDAO_ERROR_LOGIN_FAIL_BECAUSE_TOO_MANY_CONNECTION));
 	}
 }

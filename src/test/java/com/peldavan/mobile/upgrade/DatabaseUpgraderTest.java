@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import base.CustomApplication;
 import config.bean.AppInitializer;
 import db.utils.DBUtils;
 
@@ -30,6 +31,7 @@ public class DatabaseUpgraderTest {
     @Test
     public void anOlderUserTableGainsTheNewColumnsAndKeepsTheUser() {
         Application app = RuntimeEnvironment.getApplication();
+        CustomApplication.context = app;
         AppInitializer.init(app, "test");
         DBUtils.dbClose();
         SQLiteDatabase old = app.openOrCreateDatabase("app_data.db", Context.MODE_PRIVATE, null);
