@@ -193,7 +193,7 @@ public class KnowledgeActivity extends BaseActivity implements OnFragmentInterac
 	public void showShareDialog(SchemasData schemaData){
 
 		sharePopup = new SharePopupWindow(this, backButton);
-		sharePopup.setOnShareListener(new SharePopupWindow.OnShareListener() {
+		sharePopup.setOnShareListener(new SharePopupWindow.ShareResultListener() {
 			@Override
 			public void onShareResult(SHARE_MEDIA platform, int code) {
 
