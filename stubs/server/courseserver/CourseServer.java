@@ -154,6 +154,211 @@ public class CourseServer {
         on("GET", "/heartbeat", (p, q) -> heartbeat(q));
     }
 
+    // ---------------------------------------------------------------- a course: introduction, enrolment, collecting
+
+    {
+        on("GET", "/api/v2/course/([^/]+)", (p, q) -> courseDetail(p.group(1)));
+        on("GET", "/api/v2/courses/enroll", (p, q) -> enrollState(q.get("course_id")));
+        on("POST", "/api/v2/courses/enroll", (p, q) -> enroll(q.get("course_id")));
+        on("DELETE", "/api/v2/courses/enroll", (p, q) -> unenroll(q));
+        on("GET", "/api/v2/course/([^/]+)/follow", (p, q) -> collectState(p.group(1)));
+        on("POST", "/api/v2/course/([^/]+)/follow", (p, q) -> collect(p.group(1), true));
+        on("DELETE", "/api/v2/course/([^/]+)/follow", (p, q) -> collect(p.group(1), false));
+        on("GET", "/api/v2/course/([^/]+)/fragment", (p, q) -> knowledge(p.group(1), q));
+        on("POST", "/api/v2/course/([^/]+)/enter", (p, q) -> enterCourse(p.group(1)));
+    }
+
+    /** The user's list under this key, made empty when the seed has none. */
+    private JsonArray userList(String key) {
+        if (!user.has(key)) {
+            user.add(key, new JsonArray());
+        }
+        return user.getAsJsonArray(key);
+    }
+
+    private boolean isEnrolled(String courseId) {
+        return userList("enrolled").contains(new com.google.gson.JsonPrimitive(courseId));
+    }
+
+    /**
+     * A course's introduction: its data, teachers (staff), chapter outline (each chapter's title
+     * and its sequences' names) and questions (qas, from the seed when it has them). A self-paced
+     * course (course_type 1) takes enrolments without an end.
+     */
+    private Reply courseDetail(String courseId) {
+        JsonObject course = course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        JsonObject reply = listedCourse(course);
+        boolean selfPaced = course.get("self_paced").getAsBoolean();
+        reply.addProperty("enrollment_end", selfPaced ? "" : course.get("end").getAsString());
+        reply.addProperty("enroll_status", isEnrolled(courseId) ? "enrolled" : "");
+        reply.addProperty("is_paid_only", false);
+        copy(course, reply, "subtitle", "about");
+        reply.addProperty("intro_video", course.has("intro_video") ? course.get("intro_video").getAsString() : "");
+        reply.addProperty("intro_video_caption", "");
+        reply.addProperty("video_thumbnail", course.get("thumbnail").getAsString());
+        reply.addProperty("effort", course.has("effort") ? course.get("effort").getAsString() : "");
+        reply.addProperty("verified", userList("verified").contains(new com.google.gson.JsonPrimitive(courseId)));
+        reply.addProperty("credential_apply_success", false);
+        JsonArray staff = new JsonArray();
+        for (JsonElement t : course.getAsJsonArray("teachers")) {
+            JsonObject teacher = byId(data.getAsJsonArray("teachers"), t.getAsInt());
+            JsonObject item = new JsonObject();
+            item.addProperty("id", teacher.get("id").getAsString());
+            copy(teacher, item, "name", "avatar", "about", "company", "department", "position");
+            item.addProperty("role", "instructor");
+            item.addProperty("org", byId(data.getAsJsonArray("orgs"), teacher.get("org").getAsInt()).get("name").getAsString());
+            staff.add(item);
+        }
+        reply.add("staff", staff);
+        JsonArray chapters = new JsonArray();
+        for (JsonElement c : course.getAsJsonArray("chapters")) {
+            JsonObject chapter = new JsonObject();
+            chapter.addProperty("title", c.getAsJsonObject().get("name").getAsString());
+            JsonArray sequentials = new JsonArray();
+            for (JsonElement sequence : c.getAsJsonObject().getAsJsonArray("sequences")) {
+                sequentials.add(sequence.getAsJsonObject().get("name").getAsString());
+            }
+            chapter.add("sequentials", sequentials);
+            chapters.add(chapter);
+        }
+        reply.add("chapters", chapters);
+        reply.add("qas", course.has("qas") ? course.getAsJsonArray("qas") : new JsonArray());
+        return ok(reply);
+    }
+
+    /** The enrolment in the shape ParserEngine.parserGetCourseEnroll reads. */
+    private JsonObject enrollment(String courseId) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("is_enrolled", true);
+        boolean verified = userList("verified").contains(new com.google.gson.JsonPrimitive(courseId));
+        reply.addProperty("enroll_mode", verified ? "verified" : "audit");
+        reply.addProperty("is_verified_enroll", verified);
+        reply.addProperty("credential_apply_success", false);
+        return reply;
+    }
+
+    /** Enrolled: the enrolment; not enrolled: the error 30002. */
+    private Reply enrollState(String courseId) {
+        if (courseId == null || courseId.isEmpty()) {
+            return error(400, 40001, "course_id is required");
+        }
+        if (course(courseId) == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        if (!isEnrolled(courseId)) {
+            return error(404, 30002, "not enrolled in " + courseId);
+        }
+        return ok(enrollment(courseId));
+    }
+
+    /**
+     * Enrols the user while the course's enrolment is open: from its start on, and for a course
+     * that is not self-paced, until its end (error 30003 otherwise). Enrolling twice is no error.
+     */
+    private Reply enroll(String courseId) {
+        if (courseId == null || courseId.isEmpty()) {
+            return error(400, 40001, "course_id is required");
+        }
+        JsonObject course = course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        String today = java.time.LocalDate.now().toString();
+        if (today.compareTo(course.get("start").getAsString()) < 0
+                || !course.get("self_paced").getAsBoolean() && today.compareTo(course.get("end").getAsString()) > 0) {
+            return error(400, 30003, "enrolment is closed for " + course.get("title").getAsString());
+        }
+        if (setMember(userList("enrolled"), new com.google.gson.JsonPrimitive(courseId), true)) {
+            course.addProperty("enroll_num", course.get("enroll_num").getAsInt() + 1);
+        }
+        return new Reply(201, enrollment(courseId));
+    }
+
+    /** Leaves a course (a phone number is required); its reminders go with it. */
+    private Reply unenroll(Map<String, String> q) {
+        String courseId = q.get("course_id");
+        if (courseId == null || courseId.isEmpty() || q.get("phone") == null || q.get("phone").isEmpty()) {
+            return error(400, 40001, "course_id and phone are required");
+        }
+        JsonObject course = course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        com.google.gson.JsonPrimitive id = new com.google.gson.JsonPrimitive(courseId);
+        if (!setMember(userList("enrolled"), id, false)) {
+            return error(400, 30002, "not enrolled in " + course.get("title").getAsString());
+        }
+        course.addProperty("enroll_num", course.get("enroll_num").getAsInt() - 1);
+        setMember(userList("reminded"), id, false);
+        JsonObject record = new JsonObject();
+        record.addProperty("course_id", courseId);
+        record.addProperty("reason", q.get("reason"));
+        record.addProperty("phone", q.get("phone"));
+        record.addProperty("type", q.get("type"));
+        userList("unenrollments").add(record);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("unenroll_succeed_desc", "You have left " + course.get("title").getAsString() + ".");
+        return ok(reply);
+    }
+
+    /** Collected: a reply without status (ParserEngine reads it as ""); not collected: "not_followed". */
+    private Reply collectState(String courseId) {
+        if (course(courseId) == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        JsonObject reply = new JsonObject();
+        if (!userList("collected").contains(new com.google.gson.JsonPrimitive(courseId))) {
+            reply.addProperty("status", "not_followed");
+        }
+        return ok(reply);
+    }
+
+    private Reply collect(String courseId, boolean on) {
+        if (course(courseId) == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        setMember(userList("collected"), new com.google.gson.JsonPrimitive(courseId), on);
+        return new Reply(on ? 201 : 204, null);
+    }
+
+    /** A page (offset, limit) of the course's knowledge fragments, from the seed when it has them. */
+    private Reply knowledge(String courseId, Map<String, String> q) {
+        JsonObject course = course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        JsonArray all = course.has("fragments") ? course.getAsJsonArray("fragments") : new JsonArray();
+        int offset = q.get("offset") == null ? 0 : Integer.parseInt(q.get("offset"));
+        int limit = q.get("limit") == null ? all.size() : Integer.parseInt(q.get("limit"));
+        JsonArray fragments = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) {
+            fragments.add(all.get(i));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("fragments", fragments);
+        return ok(reply);
+    }
+
+    /** Records the user's entering an enrolled course (it orders the recent courses). */
+    private Reply enterCourse(String courseId) {
+        if (course(courseId) == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        if (!isEnrolled(courseId)) {
+            return error(404, 30002, "not enrolled in " + courseId);
+        }
+        JsonObject positions = user.getAsJsonObject("positions");
+        if (!positions.has(courseId)) {
+            positions.add(courseId, new JsonObject());
+        }
+        positions.getAsJsonObject(courseId).addProperty("last_enter_time",
+                java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        return new Reply(201, new JsonObject());
+    }
+
     private void on(String method, String path, Route route) {
         routes.add(new Object[]{method, Pattern.compile(path + "/?"), route});
     }

@@ -740,7 +740,7 @@ public class WebViewActivity extends BaseActivity {
                     }
                 }
             } else {
-                SchemasHandler.handle(schemas, this, true, false);
+                SchemasHandler.handleSchema(schemas, this, true, false);
             }
         }
     }

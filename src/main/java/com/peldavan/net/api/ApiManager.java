@@ -1,6 +1,11 @@
 package com.peldavan.net.api;
 
 import com.peldavan.net.interf.AppSettingApi;
+import com.peldavan.net.interf.CollectApi;
+import com.peldavan.net.interf.CourseDetailApi;
+import com.peldavan.net.interf.CourseLogApi;
+import com.peldavan.net.interf.EnrollApi;
+import com.peldavan.net.interf.KnowledgeApi;
 import com.peldavan.net.interf.CourseApi;
 import com.peldavan.net.interf.CourseChapterIsFreeApi;
 import com.peldavan.net.interf.HomePageApi;
@@ -11,6 +16,11 @@ import com.peldavan.net.interf.SyncCourseApi;
 import com.peldavan.net.interf.VideoApi;
 import com.peldavan.net.interf.VideoLogApi;
 import com.peldavan.net.interf.impl.AppSettingImpl;
+import com.peldavan.net.interf.impl.CollectImpl;
+import com.peldavan.net.interf.impl.CourseDetailImpl;
+import com.peldavan.net.interf.impl.CourseLogImpl;
+import com.peldavan.net.interf.impl.EnrollImpl;
+import com.peldavan.net.interf.impl.KnowledgeImpl;
 import com.peldavan.net.interf.impl.CourseChapterIsFreeImpl;
 import com.peldavan.net.interf.impl.CourseImpl;
 import com.peldavan.net.interf.impl.GetRemindImpl;
@@ -40,6 +50,11 @@ public class ApiManager {
     private final SyncCourseApi syncCourseApi = new SyncCourseImpl();
     private final VideoApi videoApi = new VideoImpl();
     private final VideoLogApi videoLogApi = new VideoLogImpl();
+    private final EnrollApi enrollApi = new EnrollImpl();
+    private final CollectApi collectApi = new CollectImpl();
+    private final CourseDetailApi courseDetailApi = new CourseDetailImpl();
+    private final KnowledgeApi knowledgeApi = new KnowledgeImpl();
+    private final CourseLogApi courseLogApi = new CourseLogImpl();
 
     private ApiManager() {
 
@@ -108,5 +123,68 @@ public class ApiManager {
     /** The player's error log. */
     public VideoLogApi getService() {
         return videoLogApi;
+    }
+
+    // ---- a course: introduction, enrolment, collecting
+
+    /** Enrolling in a course, asking whether the user is enrolled, leaving it. */
+    public EnrollApi getEnrollService() {
+        return enrollApi;
+    }
+
+    public EnrollApi getEnrollApi() {
+        return enrollApi;
+    }
+
+    public EnrollApi enrollApi() {
+        return enrollApi;
+    }
+
+    public EnrollApi enroll() {
+        return enrollApi;
+    }
+
+    /** Collecting a course. */
+    public CollectApi getCollectService() {
+        return collectApi;
+    }
+
+    public CollectApi collectApi() {
+        return collectApi;
+    }
+
+    /** One course's introduction. */
+    public CourseDetailApi getCourseDetailService() {
+        return courseDetailApi;
+    }
+
+    public CourseDetailApi getCourseDetailApi() {
+        return courseDetailApi;
+    }
+
+    public CourseDetailApi courseDetailApi() {
+        return courseDetailApi;
+    }
+
+    public CourseDetailApi courseDetail() {
+        return courseDetailApi;
+    }
+
+    /** A course's knowledge fragments. */
+    public KnowledgeApi getKnowledgeService() {
+        return knowledgeApi;
+    }
+
+    /** Recording that the user entered a course. */
+    public CourseLogApi getCourseSummaryService() {
+        return courseLogApi;
+    }
+
+    public CourseLogApi getCourseLogApi() {
+        return courseLogApi;
+    }
+
+    public CourseLogApi getCourseStateApi() {
+        return courseLogApi;
     }
 }

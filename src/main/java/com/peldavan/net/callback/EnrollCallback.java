@@ -63,15 +63,15 @@ public abstract class EnrollCallback extends BaseResult {
     public void onError(int code, String msg, String tag) {
         if (isHttpFailure(code)) {
             onFailure(code, msg, tag);
-            getErrData(code, msg, tag);
+            getExceptionData(code, msg, tag);
         } else if (isParserError(code)) {
             onException(code, msg, tag);
             onAuthError(code, msg, tag);
             onNetworkError(code, msg, tag);
-            getExceptionData(code, msg, tag);
+            getParserErrData(code, msg, tag);
         } else {
             onServerError(code, msg, tag);
-            getParserErrData(code, msg, tag);
+            getErrData(code, msg, tag);
         }
     }
 
@@ -95,15 +95,15 @@ public abstract class EnrollCallback extends BaseResult {
     public void onNetworkError(int code, String msg, String tag) {
     }
 
-    /** Reached when the HTTP call failed. */
+    /** Reached when the server answered with an error reply (UnEnrollCourseActivity shows its message). */
     public void getErrData(int code, String msg, String tag) {
     }
 
-    /** Reached when the server answered with an error reply. */
+    /** Reached when the reply could not be parsed. */
     public void getParserErrData(int code, String msg, String tag) {
     }
 
-    /** Reached when the reply could not be parsed. */
+    /** Reached when the HTTP call failed. */
     public void getExceptionData(int code, String msg, String tag) {
     }
 }

@@ -73,6 +73,10 @@ public class Urls {
     public static final String E_CERDENTIAL_URL = "/v2/credential/electric/apply";
     //是否已选课的接口
     public static final String GET_COURSES_ENROLL = "/v2/courses/enroll";
+    //课程介绍（详情、教师、章节、问答）
+    public static final String GET_COURSE_DETAIL_URL = "/v2/course/%s";
+    //收藏课程
+    public static final String COURSE_COLLECT_URL = "/v2/course/%s/follow";
 
 
     //加入已购课程

@@ -184,6 +184,64 @@ public class RequestEngine {
         sendTo("POST", header, Urls.BASE_URL + Urls.POST_SIMPLE_LOG, null, json, callback);
     }
 
+    /** One course's introduction: data, teachers, chapter outline, questions. */
+    public void getCourseDetail(HttpHeader header, String courseId, NetReqCallBack callback) {
+        send("GET", header, String.format(Urls.GET_COURSE_DETAIL_URL, courseId), null, callback);
+    }
+
+    /** Enrols the user in a course. */
+    public void enrollCourse(HttpHeader header, String courseId, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("course_id", courseId));
+        send("POST", header, Urls.GET_COURSES_ENROLL, params, callback);
+    }
+
+    /** Whether the user is enrolled in a course. */
+    public void getCourseEnroll(HttpHeader header, String courseId, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("course_id", courseId));
+        send("GET", header, Urls.GET_COURSES_ENROLL, params, callback);
+    }
+
+    /** Leaves a course, with the reason, a phone number and the kind of leaving ("refund"). */
+    public void unenrollCourse(HttpHeader header, String courseId, String reason, String phone, String type,
+                               NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("course_id", courseId));
+        params.add(new ParameterList.StringParameter("reason", reason));
+        params.add(new ParameterList.StringParameter("phone", phone));
+        params.add(new ParameterList.StringParameter("type", type));
+        send("DELETE", header, Urls.GET_COURSES_ENROLL, params, callback);
+    }
+
+    /** Whether the user has collected a course. */
+    public void getCourseCollect(HttpHeader header, String courseId, NetReqCallBack callback) {
+        send("GET", header, String.format(Urls.COURSE_COLLECT_URL, courseId), null, callback);
+    }
+
+    /** Collects a course; the server answers 201. */
+    public void addCourseCollect(HttpHeader header, String courseId, NetReqCallBack callback) {
+        send("POST", header, String.format(Urls.COURSE_COLLECT_URL, courseId), null, callback);
+    }
+
+    /** Cancels collecting a course; the server answers 204. */
+    public void cancelCourseCollect(HttpHeader header, String courseId, NetReqCallBack callback) {
+        send("DELETE", header, String.format(Urls.COURSE_COLLECT_URL, courseId), null, callback);
+    }
+
+    /** A page of a course's knowledge fragments. */
+    public void getCourseKnowledge(HttpHeader header, String courseId, int offset, int limit, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("offset", String.valueOf(offset)));
+        params.add(new ParameterList.StringParameter("limit", String.valueOf(limit)));
+        send("GET", header, String.format(Urls.GET_COURSE_FARGMENT, courseId), params, callback);
+    }
+
+    /** Records that the user entered a course; the server answers 201. */
+    public void enterCourse(HttpHeader header, String courseId, NetReqCallBack callback) {
+        send("POST", header, String.format(Urls.GET_COURSE_ENTER, courseId), null, callback);
+    }
+
     private void send(String method, HttpHeader header, String path, ParameterList params,
                       final NetReqCallBack callback) {
         sendTo(method, header, Urls.BASE_URL + path, params, null, callback);

@@ -1,0 +1,17 @@
+package com.peldavan.mobile.x5browser;
+
+import android.app.Activity;
+
+/**
+ * The object a web page reaches as "mobile" (WebView.addJavascriptInterface) in the screen that
+ * shows it. The pages of the first commit talk to the app through schema links (SchemasData),
+ * so the bridge holds only the screen it belongs to.
+ */
+public class JsBridge {
+
+    private final Activity activity;
+
+    public JsBridge(Activity activity) {
+        this.activity = activity;
+    }
+}
