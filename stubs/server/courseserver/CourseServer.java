@@ -717,7 +717,8 @@ public class CourseServer {
      * A beat of the player: a "heartbeat" (et) adds how far the position (cp, seconds) moved
      * forward in its page since the page's last beat, up to a minute, to the user's watched time;
      * each full minute watched earns a bean. The reply tells the beans this beat earned (bean_num)
-     * and the seconds watched in all (time_len).
+     * and the seconds watched in all (time_len). Other events (buffering, errors, rate changes)
+     * only move the page's position.
      */
     private Reply heartbeat(Map<String, String> q) {
         String page = q.get("pg");
@@ -727,8 +728,13 @@ public class CourseServer {
         }
         double cp = Double.parseDouble(position);
         Double last = pagePositions.put(page, cp);
+        if (!"heartbeat".equals(q.get("et"))) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("success", true);
+            return ok(reply);
+        }
         int beans = 0;
-        if ("heartbeat".equals(q.get("et")) && last != null && cp > last) {
+        if (last != null && cp > last) {
             int minutesBefore = (int) (watchedSeconds / 60);
             watchedSeconds += Math.min(60, cp - last);
             beans = (int) (watchedSeconds / 60) - minutesBefore;
