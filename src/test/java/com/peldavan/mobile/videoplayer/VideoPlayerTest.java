@@ -132,6 +132,20 @@ public class VideoPlayerTest {
     }
 
     @Test
+    public void introVideoGetsItsUrlAndPlaysOnThePlatformPlayer() throws Exception {
+        // NCourseIntroduceActivity: the course's intro video, on the platform's VideoView.
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        player = new VideoPlayer(host, host.playerLayout, "course-v1:Eastlake+MATH201+2024", false);
+        player.setVideo("CC0000000011", "", "Linear Algebra");
+        player.startVideo(true);
+        RelativeLayout videoLayout = (RelativeLayout) host.findViewById(R.id.layout_videoplayer_videolayout);
+        final VideoView video = (VideoView) videoLayout.getChildAt(0);
+        final String url = server.url() + "/videos/CC0000000011_sd.mp4";
+        runUntil(() -> url.equals(shadowOf(video).getVideoURIString()));
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void videoTheServerLacksShowsTheRetryHintAndIsLogged() throws Exception {
         play("cs101-gone", "CC0000009999", "60");
         final View hint = host.findViewById(R.id.layout_videoplayer_error_hint);
