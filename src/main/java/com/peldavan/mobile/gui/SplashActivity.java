@@ -112,9 +112,9 @@ public class SplashActivity extends BaseActivity {
         }
         pageID = "LAUNCH";
         fromPage = getIntent().getStringExtra("from");
-        saveCurrentVersion();
         deleteOldApk();
         getDataFromOldVersion();
+        saveCurrentVersion();
     }
 
     // 更新之后删除旧的版本的apk
