@@ -163,6 +163,7 @@ public class CourseServer {
         try {
             Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
             params.putAll(parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            params.put(AUTHORIZATION, String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
             reply = error(404, 40400, "no such endpoint");
             for (Object[] route : routes) {
                 Matcher path = ((Pattern) route[1]).matcher(exchange.getRequestURI().getPath());
@@ -740,6 +741,217 @@ public class CourseServer {
         JsonObject reply = new JsonObject();
         reply.add("data", beat);
         return ok(reply);
+    }
+
+
+    // ---------------------------------------------------------------- accounts (issue 8)
+
+    /** The request's Authorization header, handed to the routes under this name. */
+    private static final String AUTHORIZATION = "_authorization";
+
+    /** Every account: the seed's user, then those registered here. */
+    private final List<JsonObject> accounts = new ArrayList<JsonObject>();
+    /** The access tokens given out, and whose they are. */
+    private final Map<String, JsonObject> tokens = new HashMap<String, JsonObject>();
+    private int nextUid = 20001;
+    private int nextToken = 1;
+
+    {
+        on("POST", "/api/oauth2/access_token", (p, q) -> accessToken(q));
+        on("GET", "/api/v2/user/profile", (p, q) -> withUser(q, u -> ok(profile(u))));
+        on("POST", "/api/v2/phone/validate", (p, q) -> sendCode(q));
+        on("POST", "/api/v2/phone/validate/confirm", (p, q) -> confirmCode(q));
+        on("POST", "/api/v2/user", (p, q) -> register(q));
+        on("POST", "/api/v2/user/password/reset", (p, q) -> resetPassword(q));
+        on("POST", "/api/v2/feedback", (p, q) -> feedback(q));
+    }
+
+    /** The accounts, the seed's user first; the lists this block keeps come into the data on first use. */
+    private List<JsonObject> accounts() {
+        if (accounts.isEmpty()) {
+            accounts.add(user);
+            data.add("sent_codes", new JsonObject());
+            data.add("feedback", new JsonArray());
+        }
+        return accounts;
+    }
+
+    /** The code last sent to a phone or an email address, as its owner would read it. */
+    public synchronized String sentCode(String to) {
+        accounts();
+        JsonElement code = data.getAsJsonObject("sent_codes").get(to);
+        return code == null ? null : code.getAsString();
+    }
+
+    /** The account an account name (user name, phone or email) names, or null. */
+    public synchronized JsonObject account(String name) {
+        for (JsonObject account : accounts()) {
+            for (String key : new String[]{"username", "phone", "email"}) {
+                if (account.has(key) && account.get(key).getAsString().equals(name)) {
+                    return account;
+                }
+            }
+        }
+        return null;
+    }
+
+    private interface UserRoute {
+        Reply answer(JsonObject user);
+    }
+
+    /** Runs a route for the user whose token the request carries; no such token gets 401. */
+    private Reply withUser(Map<String, String> q, UserRoute route) {
+        String header = q.get(AUTHORIZATION);
+        JsonObject owner = header == null ? null : tokens.get(header.replaceFirst("^Bearer ", "").trim());
+        if (owner == null) {
+            return error(401, 40101, "invalid_token");
+        }
+        return route.answer(owner);
+    }
+
+    private Reply accessToken(Map<String, String> q) {
+        JsonObject account = null;
+        if ("password".equals(q.get("grant_type"))) {
+            account = account(q.getOrDefault("username", ""));
+            if (account != null && !account.get("password").getAsString().equals(q.get("password"))) {
+                account = null;
+            }
+        } else if ("third_party".equals(q.get("grant_type"))) {
+            for (JsonObject candidate : accounts()) {
+                JsonObject oauths = candidate.getAsJsonObject("oauths");
+                String provider = q.getOrDefault("provider", "");
+                if (oauths != null && oauths.has(provider)
+                        && oauths.getAsJsonObject(provider).get("uid").getAsString().equals(q.get("uid"))) {
+                    account = candidate;
+                }
+            }
+        } else {
+            return error(400, 40002, "unsupported_grant_type");
+        }
+        if (account == null) {
+            return error(400, 40003, "invalid_grant");
+        }
+        String token = "token-" + account.get("uid").getAsString() + "-" + nextToken++;
+        tokens.put(token, account);
+        JsonObject reply = profile(account);
+        reply.addProperty("access_token", token);
+        reply.addProperty("refresh_token", "refresh-" + token);
+        reply.addProperty("expires_in", "2592000");
+        reply.addProperty("scope", "read write");
+        return ok(reply);
+    }
+
+    /** A user's profile in the shape ParserEngine.parserGetUserProfile reads. */
+    private static JsonObject profile(JsonObject account) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("uid", account.get("uid").getAsString());
+        reply.addProperty("username", account.get("username").getAsString());
+        reply.addProperty("name", account.has("name") ? account.get("name").getAsString() : "");
+        reply.addProperty("email", account.has("email") ? account.get("email").getAsString() : "");
+        reply.addProperty("phone_number", account.has("phone") ? account.get("phone").getAsString() : "");
+        reply.addProperty("gender", account.has("gender") ? account.get("gender").getAsString() : "");
+        reply.addProperty("avatar", "");
+        reply.addProperty("bind_password", account.has("password"));
+        reply.addProperty("verification_status", account.has("verification_status")
+                ? account.get("verification_status").getAsString() : "");
+        return reply;
+    }
+
+    /** Sends a six-digit code to a phone (kept in sent_codes, where its owner reads it). */
+    private Reply sendCode(Map<String, String> q) {
+        String phone = q.get("phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return error(400, 40004, "invalid phone number");
+        }
+        if ("1".equals(q.get("type")) && account(phone) != null) {
+            return error(400, 40005, "phone number already registered");
+        }
+        String code = String.valueOf(100000 + (phone.hashCode() & 0x7fffffff) % 800000 + nextToken++ % 7);
+        accounts();
+        data.getAsJsonObject("sent_codes").addProperty(phone, code);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return ok(reply);
+    }
+
+    private boolean codeMatches(String to, String code) {
+        return to != null && code != null && code.equals(sentCode(to));
+    }
+
+    private Reply confirmCode(Map<String, String> q) {
+        if (!codeMatches(q.get("phone"), q.get("code"))) {
+            return error(400, 40006, "wrong verification code");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return ok(reply);
+    }
+
+    /** A new account by phone (with the code sent to it) or by email, with its password. */
+    private Reply register(Map<String, String> q) {
+        String phone = q.getOrDefault("phone", "");
+        String email = q.getOrDefault("email", "");
+        String password = q.getOrDefault("password", "");
+        String username = q.getOrDefault("username", "");
+        if (password.isEmpty() || (phone.isEmpty() && email.isEmpty())) {
+            return error(400, 40001, "account and password are required");
+        }
+        if (!phone.isEmpty() && !codeMatches(phone, q.get("code"))) {
+            return error(400, 40006, "wrong verification code");
+        }
+        for (String name : new String[]{phone, email, username}) {
+            if (!name.isEmpty() && account(name) != null) {
+                return error(400, 40005, "account already registered: " + name);
+            }
+        }
+        JsonObject account = new JsonObject();
+        String uid = String.valueOf(nextUid++);
+        account.addProperty("uid", uid);
+        account.addProperty("username", username.isEmpty() ? "user" + uid : username);
+        account.addProperty("password", password);
+        if (!phone.isEmpty()) {
+            account.addProperty("phone", phone);
+        }
+        if (!email.isEmpty()) {
+            account.addProperty("email", email);
+        }
+        accounts.add(account);
+        return new Reply(201, profile(account));
+    }
+
+    /** A new password for the account of a phone, given the code sent to it. */
+    private Reply resetPassword(Map<String, String> q) {
+        String phone = q.get("phone");
+        JsonObject account = phone == null ? null : account(phone);
+        if (account == null) {
+            return error(404, 40401, "no such account");
+        }
+        if (!codeMatches(phone, q.get("code"))) {
+            return error(400, 40006, "wrong verification code");
+        }
+        String password = q.getOrDefault("password", "");
+        if (password.isEmpty()) {
+            return error(400, 40001, "password is required");
+        }
+        account.addProperty("password", password);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return ok(reply);
+    }
+
+    private Reply feedback(Map<String, String> q) {
+        String content = q.getOrDefault("content", "");
+        if (content.trim().isEmpty()) {
+            return error(400, 40001, "content is required");
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("content", content);
+        entry.addProperty("contact", q.getOrDefault("contact", ""));
+        accounts();
+        data.getAsJsonArray("feedback").add(entry);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return new Reply(201, reply);
     }
 
     private JsonObject course(String id) {

@@ -6,6 +6,7 @@ import com.peldavan.net.interf.CourseChapterIsFreeApi;
 import com.peldavan.net.interf.HomePageApi;
 import com.peldavan.net.interf.HotCoursesApi;
 import com.peldavan.net.interf.HpCollegesApi;
+import com.peldavan.net.interf.OauthApi;
 import com.peldavan.net.interf.RemindApi;
 import com.peldavan.net.interf.SyncCourseApi;
 import com.peldavan.net.interf.VideoApi;
@@ -17,6 +18,7 @@ import com.peldavan.net.interf.impl.GetRemindImpl;
 import com.peldavan.net.interf.impl.HomePageImpl;
 import com.peldavan.net.interf.impl.HotCoursesImpl;
 import com.peldavan.net.interf.impl.HpCollegesInterfImpl;
+import com.peldavan.net.interf.impl.OauthImpl;
 import com.peldavan.net.interf.impl.SyncCourseImpl;
 import com.peldavan.net.interf.impl.VideoImpl;
 import com.peldavan.net.interf.impl.VideoLogImpl;
@@ -40,6 +42,7 @@ public class ApiManager {
     private final SyncCourseApi syncCourseApi = new SyncCourseImpl();
     private final VideoApi videoApi = new VideoImpl();
     private final VideoLogApi videoLogApi = new VideoLogImpl();
+    private final OauthApi oauthApi = new OauthImpl();
 
     private ApiManager() {
 
@@ -108,5 +111,10 @@ public class ApiManager {
     /** The player's error log. */
     public VideoLogApi getService() {
         return videoLogApi;
+    }
+
+    /** The access token: log in by password or by a third-party platform. */
+    public OauthApi getOauthService() {
+        return oauthApi;
     }
 }

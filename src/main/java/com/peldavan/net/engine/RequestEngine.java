@@ -1,5 +1,7 @@
 package com.peldavan.net.engine;
 
+import com.peldavan.net.bean.OtherOauthRequestBean;
+import com.peldavan.net.bean.RequestOauthBean;
 import com.peldavan.net.bean.SyncCourseReqBean;
 import com.peldavan.net.config.Urls;
 
@@ -182,6 +184,31 @@ public class RequestEngine {
     /** Posts one log record of the player (a JSON object). */
     public void postVideoLog(HttpHeader header, String json, NetReqCallBack callback) {
         sendTo("POST", header, Urls.BASE_URL + Urls.POST_SIMPLE_LOG, null, json, callback);
+    }
+
+    /** The access token for an account (user name, phone or email) and its password. */
+    public void requestOauth(HttpHeader header, RequestOauthBean bean, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("grant_type", "password"));
+        params.add(new ParameterList.StringParameter("client_id", bean.getStrClientID()));
+        params.add(new ParameterList.StringParameter("client_secret", bean.getStrClientSecret()));
+        params.add(new ParameterList.StringParameter("username", bean.getStrUserName()));
+        params.add(new ParameterList.StringParameter("password", bean.getStrPassword()));
+        params.add(new ParameterList.StringParameter("push_channel", bean.getStrPushChannel()));
+        send("POST", header, Urls.OAUTH2_ACCESS_TOKEN_URL, params, callback);
+    }
+
+    /** The access token for the account bound to a third-party platform's user. */
+    public void requestOtherOauth(HttpHeader header, OtherOauthRequestBean bean, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("grant_type", "third_party"));
+        params.add(new ParameterList.StringParameter("client_id", bean.getStrClientID()));
+        params.add(new ParameterList.StringParameter("client_secret", bean.getStrClientSecret()));
+        params.add(new ParameterList.StringParameter("uid", bean.getStrUID()));
+        params.add(new ParameterList.StringParameter("access_token", bean.getStrAccessToken()));
+        params.add(new ParameterList.StringParameter("provider", bean.getStrProvider()));
+        params.add(new ParameterList.StringParameter("push_channel", bean.getStrPushChannel()));
+        send("POST", header, Urls.OAUTH2_ACCESS_TOKEN_URL, params, callback);
     }
 
     private void send(String method, HttpHeader header, String path, ParameterList params,
