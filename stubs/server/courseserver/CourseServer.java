@@ -764,6 +764,9 @@ public class CourseServer {
         on("POST", "/api/v2/user", (p, q) -> register(q));
         on("POST", "/api/v2/user/password/reset", (p, q) -> resetPassword(q));
         on("POST", "/api/v2/feedback", (p, q) -> feedback(q));
+        on("POST", "/api/v2/bind/email", (p, q) -> withUser(q, u -> bindEmail(u, q)));
+        on("POST", "/api/v2/bind/phone", (p, q) -> withUser(q, u -> bindPhone(u, q)));
+        on("POST", "/api/v2/user/password", (p, q) -> withUser(q, u -> updatePassword(u, q)));
     }
 
     /** The accounts, the seed's user first; the lists this block keeps come into the data on first use. */
@@ -863,8 +866,11 @@ public class CourseServer {
         if (phone == null || !phone.matches("1\\d{10}")) {
             return error(400, 40004, "invalid phone number");
         }
-        if ("1".equals(q.get("type")) && account(phone) != null) {
+        if (!"2".equals(q.get("type")) && account(phone) != null) {
             return error(400, 40005, "phone number already registered");
+        }
+        if ("2".equals(q.get("type")) && account(phone) == null) {
+            return error(404, 40401, "no such account");
         }
         String code = String.valueOf(100000 + (phone.hashCode() & 0x7fffffff) % 800000 + nextToken++ % 7);
         accounts();
@@ -919,15 +925,71 @@ public class CourseServer {
         return new Reply(201, profile(account));
     }
 
-    /** A new password for the account of a phone, given the code sent to it. */
+    /**
+     * A new password for the account of a phone or an email, given the code sent to it; with no
+     * password and no code, sends the code to the email (where its owner reads it).
+     */
     private Reply resetPassword(Map<String, String> q) {
-        String phone = q.get("phone");
-        JsonObject account = phone == null ? null : account(phone);
+        String name = q.containsKey("email") ? q.get("email") : q.get("phone");
+        JsonObject account = name == null ? null : account(name);
         if (account == null) {
             return error(404, 40401, "no such account");
         }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        if (!q.containsKey("password") && !q.containsKey("code")) {
+            data.getAsJsonObject("sent_codes").addProperty(name, String.valueOf(100000 + nextToken++ * 7919 % 800000));
+            return ok(reply);
+        }
+        if (!codeMatches(name, q.get("code"))) {
+            return error(400, 40006, "wrong verification code");
+        }
+        String password = q.getOrDefault("password", "");
+        if (password.isEmpty()) {
+            return error(400, 40001, "password is required");
+        }
+        account.addProperty("password", password);
+        data.getAsJsonObject("sent_codes").remove(name);
+        return ok(reply);
+    }
+
+    /** Binds an email to the user (and sets the password of an account that has none). */
+    private Reply bindEmail(JsonObject account, Map<String, String> q) {
+        String email = q.getOrDefault("email", "");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return error(400, 40007, "invalid email");
+        }
+        JsonObject owner = account(email);
+        if (owner != null && owner != account) {
+            return error(400, 40005, "email already bound to another account");
+        }
+        account.addProperty("email", email);
+        if (q.containsKey("password")) {
+            account.addProperty("password", q.get("password"));
+        }
+        return ok(profile(account));
+    }
+
+    /** Binds a phone to the user, given the code sent to it (and sets a password if given). */
+    private Reply bindPhone(JsonObject account, Map<String, String> q) {
+        String phone = q.getOrDefault("phone", "");
         if (!codeMatches(phone, q.get("code"))) {
             return error(400, 40006, "wrong verification code");
+        }
+        JsonObject owner = account(phone);
+        if (owner != null && owner != account) {
+            return error(400, 40005, "phone already bound to another account");
+        }
+        account.addProperty("phone", phone);
+        if (q.containsKey("password")) {
+            account.addProperty("password", q.get("password"));
+        }
+        return ok(profile(account));
+    }
+
+    private Reply updatePassword(JsonObject account, Map<String, String> q) {
+        if (!account.get("password").getAsString().equals(q.get("old_password"))) {
+            return error(400, 40008, "wrong password");
         }
         String password = q.getOrDefault("password", "");
         if (password.isEmpty()) {

@@ -73,23 +73,23 @@ public class ForgetPwdActivity extends BaseActivity implements PhoneStepFragment
 
     /**
      * Each fragment is created on first use and kept, so switching the toggle back and forth
-     * reuses the same instance. When mobileRadio is checked, the fragment held in emailFragment
-     * replaces the frame; when emailRadio is checked, the one held in phoneFragment does.
+     * reuses the same instance. When mobileRadio is checked, the phone step replaces the frame;
+     * when emailRadio is checked, the email step does.
      */
     private void showSelectedFragment() {
         boolean mobileSelected = mobileRadio.isChecked();
         if (mobileSelected) {
-            if (emailFragment == null) {
-                emailFragment = new EmailStepFragment();
-            }
-            getSupportFragmentManager().beginTransaction().replace(R.id.activity_forget_pwd_framelayout, emailFragment).commit();
-        }
-        boolean emailSelected = emailRadio.isChecked();
-        if (emailSelected) {
             if (phoneFragment == null) {
                 phoneFragment = new PhoneStepFragment();
             }
             getSupportFragmentManager().beginTransaction().replace(R.id.activity_forget_pwd_framelayout, phoneFragment).commit();
+        }
+        boolean emailSelected = emailRadio.isChecked();
+        if (emailSelected) {
+            if (emailFragment == null) {
+                emailFragment = new EmailStepFragment();
+            }
+            getSupportFragmentManager().beginTransaction().replace(R.id.activity_forget_pwd_framelayout, emailFragment).commit();
         }
     }
 

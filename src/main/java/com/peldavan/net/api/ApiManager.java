@@ -6,6 +6,8 @@ import com.peldavan.net.interf.CourseChapterIsFreeApi;
 import com.peldavan.net.interf.HomePageApi;
 import com.peldavan.net.interf.HotCoursesApi;
 import com.peldavan.net.interf.HpCollegesApi;
+import com.peldavan.net.interf.IdentifyApi;
+import com.peldavan.net.interf.UserApi;
 import com.peldavan.net.interf.OauthApi;
 import com.peldavan.net.interf.RemindApi;
 import com.peldavan.net.interf.SyncCourseApi;
@@ -18,6 +20,8 @@ import com.peldavan.net.interf.impl.GetRemindImpl;
 import com.peldavan.net.interf.impl.HomePageImpl;
 import com.peldavan.net.interf.impl.HotCoursesImpl;
 import com.peldavan.net.interf.impl.HpCollegesInterfImpl;
+import com.peldavan.net.interf.impl.IdentifyImpl;
+import com.peldavan.net.interf.impl.UserImpl;
 import com.peldavan.net.interf.impl.OauthImpl;
 import com.peldavan.net.interf.impl.SyncCourseImpl;
 import com.peldavan.net.interf.impl.VideoImpl;
@@ -43,6 +47,8 @@ public class ApiManager {
     private final VideoApi videoApi = new VideoImpl();
     private final VideoLogApi videoLogApi = new VideoLogImpl();
     private final OauthApi oauthApi = new OauthImpl();
+    private final IdentifyApi identifyApi = new IdentifyImpl();
+    private final UserApi userApi = new UserImpl();
 
     private ApiManager() {
 
@@ -116,5 +122,27 @@ public class ApiManager {
     /** The access token: log in by password or by a third-party platform. */
     public OauthApi getOauthService() {
         return oauthApi;
+    }
+
+    /** The phone's verification code: sending it, confirming it, binding the phone. */
+    public IdentifyApi identifyService() {
+        return identifyApi;
+    }
+
+    public IdentifyApi sendIdentifyService() {
+        return identifyApi;
+    }
+
+    public IdentifyApi verifyIdentifyService() {
+        return identifyApi;
+    }
+
+    public IdentifyApi bindPhoneService() {
+        return identifyApi;
+    }
+
+    /** The account: register, password, bound email. */
+    public UserApi getUserApi() {
+        return userApi;
     }
 }

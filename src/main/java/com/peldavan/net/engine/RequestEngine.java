@@ -211,6 +211,57 @@ public class RequestEngine {
         send("POST", header, Urls.OAUTH2_ACCESS_TOKEN_URL, params, callback);
     }
 
+    /** Sends a verification code by SMS (type 1 register, 2 reset a password, 3 bind). */
+    public void sendPhoneValidate(HttpHeader header, String phone, String sign, int type, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("phone", phone));
+        params.add(new ParameterList.StringParameter("sign", sign));
+        params.add(new ParameterList.StringParameter("type", String.valueOf(type)));
+        send("POST", header, Urls.SEND_PHONE_VALIDATE_URL, params, callback);
+    }
+
+    /** Whether a code is the one sent to the phone. */
+    public void confirmPhoneValidate(HttpHeader header, String phone, String code, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("phone", phone));
+        params.add(new ParameterList.StringParameter("code", code));
+        send("POST", header, Urls.VALIDATE_CONFIRM_URL, params, callback);
+    }
+
+    /** Binds a phone to the user, given the code sent to it. */
+    public void bindPhone(HttpHeader header, String phone, String code, NetReqCallBack callback) {
+        requestUser(header, 1003, new String[]{"phone", phone, "code", code}, callback);
+    }
+
+    /**
+     * The account requests of UserImpl, told apart by its TYPE_ constants (1001 to 1006), with
+     * their parameters in name, value pairs.
+     */
+    public void requestUser(HttpHeader header, int type, String[] pairs, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            params.add(new ParameterList.StringParameter(pairs[i], pairs[i + 1]));
+        }
+        switch (type) {
+            case 1001:
+                send("POST", header, Urls.REGISTER_URL, params, callback);
+                break;
+            case 1002:
+                send("POST", header, Urls.BAND_EMAIL_URL, params, callback);
+                break;
+            case 1003:
+                send("POST", header, Urls.BAND_PHONE_NUM_URL, params, callback);
+                break;
+            case 1004:
+                send("POST", header, Urls.UPDATE_PASSWORD_URL, params, callback);
+                break;
+            case 1005:
+            case 1006:
+                send("POST", header, Urls.RESET_PASSWORD_URL, params, callback);
+                break;
+        }
+    }
+
     private void send(String method, HttpHeader header, String path, ParameterList params,
                       final NetReqCallBack callback) {
         sendTo(method, header, Urls.BASE_URL + path, params, null, callback);
