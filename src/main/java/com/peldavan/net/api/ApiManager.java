@@ -11,6 +11,9 @@ import com.peldavan.net.interf.CourseChapterIsFreeApi;
 import com.peldavan.net.interf.HomePageApi;
 import com.peldavan.net.interf.HotCoursesApi;
 import com.peldavan.net.interf.HpCollegesApi;
+import com.peldavan.net.interf.IdentifyApi;
+import com.peldavan.net.interf.UserApi;
+import com.peldavan.net.interf.OauthApi;
 import com.peldavan.net.interf.RemindApi;
 import com.peldavan.net.interf.SyncCourseApi;
 import com.peldavan.net.interf.VideoApi;
@@ -27,6 +30,9 @@ import com.peldavan.net.interf.impl.GetRemindImpl;
 import com.peldavan.net.interf.impl.HomePageImpl;
 import com.peldavan.net.interf.impl.HotCoursesImpl;
 import com.peldavan.net.interf.impl.HpCollegesInterfImpl;
+import com.peldavan.net.interf.impl.IdentifyImpl;
+import com.peldavan.net.interf.impl.UserImpl;
+import com.peldavan.net.interf.impl.OauthImpl;
 import com.peldavan.net.interf.impl.SyncCourseImpl;
 import com.peldavan.net.interf.impl.VideoImpl;
 import com.peldavan.net.interf.impl.VideoLogImpl;
@@ -50,6 +56,9 @@ public class ApiManager {
     private final SyncCourseApi syncCourseApi = new SyncCourseImpl();
     private final VideoApi videoApi = new VideoImpl();
     private final VideoLogApi videoLogApi = new VideoLogImpl();
+    private final OauthApi oauthApi = new OauthImpl();
+    private final IdentifyApi identifyApi = new IdentifyImpl();
+    private final UserApi userApi = new UserImpl();
     private final EnrollApi enrollApi = new EnrollImpl();
     private final CollectApi collectApi = new CollectImpl();
     private final CourseDetailApi courseDetailApi = new CourseDetailImpl();
@@ -123,6 +132,33 @@ public class ApiManager {
     /** The player's error log. */
     public VideoLogApi getService() {
         return videoLogApi;
+    }
+
+    /** The access token: log in by password or by a third-party platform. */
+    public OauthApi getOauthService() {
+        return oauthApi;
+    }
+
+    /** The phone's verification code: sending it, confirming it, binding the phone. */
+    public IdentifyApi identifyService() {
+        return identifyApi;
+    }
+
+    public IdentifyApi sendIdentifyService() {
+        return identifyApi;
+    }
+
+    public IdentifyApi verifyIdentifyService() {
+        return identifyApi;
+    }
+
+    public IdentifyApi bindPhoneService() {
+        return identifyApi;
+    }
+
+    /** The account: register, password, bound email. */
+    public UserApi getUserApi() {
+        return userApi;
     }
 
     // ---- a course: introduction, enrolment, collecting
