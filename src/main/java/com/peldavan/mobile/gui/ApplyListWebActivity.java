@@ -109,10 +109,9 @@ public class ApplyListWebActivity extends WebViewActivity {
     @Override
     public void onBlockSchemas(SchemasData schemasData) {
         super.onBlockSchemas(schemasData);
-        // Schemas are matched by the hash code of their string, so each case constant must equal
-        // that hash.
-        switch (schemasData.getStrSchemas().hashCode()) {
-            case SchemasBlockList.TYPE_CANCEL_VERIFY:
+        // Schemas are matched by the hash code of their string; the TYPE_ codes are computed
+        // at class load, so they are compared rather than used as case labels.
+        if (schemasData.getStrSchemas().hashCode() == SchemasBlockList.TYPE_CANCEL_VERIFY) {
                 String action = schemasData.getStrValue("action");
                 String courseId = schemasData.getStrValue("courseid");
                 if ("verified".equals(action)) {
@@ -139,7 +138,6 @@ public class ApplyListWebActivity extends WebViewActivity {
                         }
                     }
                 }
-                break;
         }
     }
 

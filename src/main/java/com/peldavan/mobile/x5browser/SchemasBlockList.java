@@ -38,8 +38,8 @@ public class SchemasBlockList {
     public static final int TYPE_OTHER = 10010;
     /**
      * String.hashCode is fixed by the Java spec, so these values stay the same across runs and
-     * devices and can be used as case labels or stored; renaming an HREF_ string changes its
-     * TYPE_.
+     * devices and can be stored; they are not constant expressions, so they can't be case labels.
+     * Renaming an HREF_ string changes its TYPE_.
      */
     public static final int TYPE_HTML = HREF_HTML.hashCode();
     public static final int TYPE_COURSEWARE = HREF_COURSEWARE.hashCode();
