@@ -166,6 +166,7 @@ public class CourseServer {
         on("DELETE", "/api/v2/course/([^/]+)/follow", (p, q) -> collect(p.group(1), false));
         on("GET", "/api/v2/course/([^/]+)/fragment", (p, q) -> knowledge(p.group(1), q));
         on("POST", "/api/v2/course/([^/]+)/enter", (p, q) -> enterCourse(p.group(1)));
+        on("POST", "/api/v2/share", (p, q) -> share(q.get("type"), q.get("channel")));
     }
 
     /** The user's list under this key, made empty when the seed has none. */
@@ -357,6 +358,31 @@ public class CourseServer {
         positions.getAsJsonObject(courseId).addProperty("last_enter_time",
                 java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         return new Reply(201, new JsonObject());
+    }
+
+    /** Keeps a share; the first share of a kind of page on a day earns 5 points. */
+    private Reply share(String type, String channel) {
+        if (type == null || type.isEmpty() || channel == null || channel.isEmpty()) {
+            return error(400, 40001, "type and channel are required");
+        }
+        String today = java.time.LocalDate.now().toString();
+        int point = 5;
+        for (JsonElement e : userList("shares")) {
+            JsonObject earlier = e.getAsJsonObject();
+            if (type.equals(earlier.get("type").getAsString()) && today.equals(earlier.get("date").getAsString())) {
+                point = 0;
+            }
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("type", type);
+        record.addProperty("channel", channel);
+        record.addProperty("date", today);
+        record.addProperty("point", point);
+        userList("shares").add(record);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("point", point);
+        return ok(reply);
     }
 
     private void on(String method, String path, Route route) {

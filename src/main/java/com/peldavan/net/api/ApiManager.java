@@ -6,6 +6,7 @@ import com.peldavan.net.interf.CourseDetailApi;
 import com.peldavan.net.interf.CourseLogApi;
 import com.peldavan.net.interf.EnrollApi;
 import com.peldavan.net.interf.KnowledgeApi;
+import com.peldavan.net.interf.ShareApi;
 import com.peldavan.net.interf.CourseApi;
 import com.peldavan.net.interf.CourseChapterIsFreeApi;
 import com.peldavan.net.interf.HomePageApi;
@@ -21,6 +22,7 @@ import com.peldavan.net.interf.impl.CourseDetailImpl;
 import com.peldavan.net.interf.impl.CourseLogImpl;
 import com.peldavan.net.interf.impl.EnrollImpl;
 import com.peldavan.net.interf.impl.KnowledgeImpl;
+import com.peldavan.net.interf.impl.ShareImpl;
 import com.peldavan.net.interf.impl.CourseChapterIsFreeImpl;
 import com.peldavan.net.interf.impl.CourseImpl;
 import com.peldavan.net.interf.impl.GetRemindImpl;
@@ -55,6 +57,7 @@ public class ApiManager {
     private final CourseDetailApi courseDetailApi = new CourseDetailImpl();
     private final KnowledgeApi knowledgeApi = new KnowledgeImpl();
     private final CourseLogApi courseLogApi = new CourseLogImpl();
+    private final ShareApi shareApi = new ShareImpl();
 
     private ApiManager() {
 
@@ -186,5 +189,10 @@ public class ApiManager {
 
     public CourseLogApi getCourseStateApi() {
         return courseLogApi;
+    }
+
+    /** Reporting a share (it may earn points). */
+    public ShareApi getShareService() {
+        return shareApi;
     }
 }

@@ -242,6 +242,14 @@ public class RequestEngine {
         send("POST", header, String.format(Urls.GET_COURSE_ENTER, courseId), null, callback);
     }
 
+    /** Reports a share: the kind of page shared and the platform (channel). */
+    public void uploadShare(HttpHeader header, String shareType, String channel, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("type", shareType));
+        params.add(new ParameterList.StringParameter("channel", channel));
+        send("POST", header, Urls.GET_SHARE_XTDOU, params, callback);
+    }
+
     private void send(String method, HttpHeader header, String path, ParameterList params,
                       final NetReqCallBack callback) {
         sendTo(method, header, Urls.BASE_URL + path, params, null, callback);
