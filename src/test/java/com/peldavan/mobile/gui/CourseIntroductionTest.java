@@ -1,0 +1,131 @@
+package com.peldavan.mobile.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonPrimitive;
+import com.peldavan.mobile.R;
+import com.peldavan.mobile.adapter.ChapterAdapter2;
+import com.peldavan.mobile.bean.newtable.TableCourseCollect;
+import com.peldavan.mobile.bean.newtable.TableCourseSync;
+
+import courseserver.CourseServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The course introduction (NCourseIntroduceActivity) with the course server's stand-in: a seed
+ * course's chapters, enrolling, a refused enrolment, collecting and uncollecting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseIntroductionTest {
+
+    private static final String CS101 = "course-v1:Northbridge+CS101+2024";
+    private static final String ART105 = "course-v1:Northbridge+ART105+2026";
+
+    private CourseServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CourseServer.startForApp();
+        new TableCourseSync().deleteCourseSync(CourseScreens.UID, ART105);
+        new TableCourseCollect().deleteOne(CourseScreens.UID, CS101);
+    }
+
+    @After
+    public void tearDown() {
+        CourseScreens.logOut();
+        server.stop();
+    }
+
+    private NCourseIntroduceActivity open(String courseId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NCourseIntroduceActivity.class);
+        intent.putExtra("course_id", courseId);
+        intent.putExtra("course_name", "");
+        final NCourseIntroduceActivity page = Robolectric.buildActivity(NCourseIntroduceActivity.class, intent).setup().get();
+        final TextView title = (TextView) page.findViewById(R.id.course_title);
+        CourseScreens.waitUntil(() -> title.getText().length() > 0);
+        return page;
+    }
+
+    private static TextView addButton(NCourseIntroduceActivity page) {
+        return (TextView) page.findViewById(R.id.add_course);
+    }
+
+    @Test
+    public void aSeedCourseShowsItsTitleAndChapters() throws Exception {
+        NCourseIntroduceActivity page = open(CS101);
+
+        assertEquals("Introduction to Programming", ((TextView) page.findViewById(R.id.course_title)).getText().toString());
+        ChapterAdapter2 chapters = (ChapterAdapter2) ((ExpandableListView) page.findViewById(R.id.course_chapters))
+                .getExpandableListAdapter();
+        assertEquals(2, chapters.getGroupCount());
+        assertEquals("Getting started", chapters.getGroup(0).getStrChapterTitle());
+        assertEquals("Your first program", chapters.getChild(0, 0));
+        assertEquals("Exercises", chapters.getChild(1, 1));
+    }
+
+    @Test
+    public void enrollingMakesTheCourseEnrolledAndOpensItsCourseware() throws Exception {
+        CourseScreens.logIn();
+        final NCourseIntroduceActivity page = open(ART105);
+        assertEquals(page.getString(R.string.course_status_join_course), addButton(page).getText().toString());
+
+        addButton(page).performClick();
+        CourseScreens.waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
+
+        Intent courseware = shadowOf(page).getNextStartedActivity();
+        assertEquals(NCourseDetailActivity.class.getName(), courseware.getComponent().getClassName());
+        assertEquals(ART105, courseware.getStringExtra("course_id"));
+        assertEquals(page.getString(R.string.course_status_go_to_course), addButton(page).getText().toString());
+        assertTrue(server.data().getAsJsonObject("user").getAsJsonArray("enrolled").contains(new JsonPrimitive(ART105)));
+        assertTrue(TableCourseSync.getTableCourseSync(CourseScreens.UID, ART105, false) != null);
+    }
+
+    @Test
+    public void anEnrolmentTheServerRefusesShowsTheFailure() throws Exception {
+        CourseScreens.logIn();
+        final NCourseIntroduceActivity page = open(ART105);
+        // the course's enrolment closes while the page is open: the server refuses with 30003
+        for (com.google.gson.JsonElement course : server.data().getAsJsonArray("courses")) {
+            if (ART105.equals(course.getAsJsonObject().get("id").getAsString())) {
+                course.getAsJsonObject().addProperty("start", "2099-01-01");
+            }
+        }
+
+        addButton(page).performClick();
+        CourseScreens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(page.getString(R.string.text_submit_course_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.data().getAsJsonObject("user").getAsJsonArray("enrolled").contains(new JsonPrimitive(ART105)));
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void collectingAndUncollecting() throws Exception {
+        CourseScreens.logIn();
+        NCourseIntroduceActivity page = open(CS101);
+        final TableCourseCollect collect = new TableCourseCollect();
+
+        page.findViewById(R.id.actionbar_follow).performClick();
+        CourseScreens.waitUntil(() -> collect.isCollected(CourseScreens.UID, CS101));
+        assertTrue(server.data().getAsJsonObject("user").getAsJsonArray("collected").contains(new JsonPrimitive(CS101)));
+
+        page.findViewById(R.id.actionbar_follow).performClick();
+        CourseScreens.waitUntil(() -> !collect.isCollected(CourseScreens.UID, CS101));
+        assertFalse(server.data().getAsJsonObject("user").getAsJsonArray("collected").contains(new JsonPrimitive(CS101)));
+    }
+}
