@@ -33,4 +33,16 @@ public interface VideoPlayerListener {
     void showVideoQuiz(int quizIndex, GetExerciseBean exerciseBean);
 
     void videoFinish();
+
+    /** The player's back button. */
+    void back();
+
+    /** Playback started (landscape or not, as the host knows it). */
+    void start(boolean isLandscape);
+
+    /** The play state changed. */
+    void updateVideoStatus();
+
+    /** The player moved to another item of the host's list (chapter, sequence). */
+    void changeIndex(int groupPosition, int childPosition);
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -12,6 +14,9 @@ import com.peldavan.mobile.R;
 import com.peldavan.net.config.Urls;
 
 import courseserver.CourseServer;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,9 +52,34 @@ public class WebPageSchemaTest {
         server.stop();
     }
 
-    private boolean follow(String link) {
+    /** The page follows a link: the platform asks the client with the request (API 24 on). */
+    private boolean follow(final String link) {
         WebViewClient client = shadowOf(webView).getWebViewClient();
-        return client.shouldOverrideUrlLoading(webView, link);
+        return client.shouldOverrideUrlLoading(webView, new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(link);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return true;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return new HashMap<String, String>();
+            }
+        });
     }
 
     @Test
@@ -72,7 +102,7 @@ public class WebPageSchemaTest {
         assertEquals("2", next.getStringExtra("category_id"));
         assertEquals("Mathematics", next.getStringExtra("category_title"));
 
-        follow("default://?url=" + android.net.Uri.encode(Urls.MORE_QUALITY_COURSE_LIST_URL) + "&title=Best");
+        follow("default://?url=" + Uri.encode(Urls.MORE_QUALITY_COURSE_LIST_URL) + "&title=Best");
         next = shadowOf(page).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Urls.MORE_QUALITY_COURSE_LIST_URL, next.getStringExtra("startpage"));
