@@ -167,6 +167,7 @@ public class CourseServer {
         on("GET", "/api/v2/course/([^/]+)/fragment", (p, q) -> knowledge(p.group(1), q));
         on("POST", "/api/v2/course/([^/]+)/enter", (p, q) -> enterCourse(p.group(1)));
         on("POST", "/api/v2/share", (p, q) -> share(q.get("type"), q.get("channel")));
+        on("POST", "/api/v2/credential/electric/apply", (p, q) -> applyCredential(q));
     }
 
     /** The user's list under this key, made empty when the seed has none. */
@@ -358,6 +359,54 @@ public class CourseServer {
         positions.getAsJsonObject(courseId).addProperty("last_enter_time",
                 java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         return new Reply(201, new JsonObject());
+    }
+
+    /**
+     * Applies for the electronic certificate of an enrolled course under the names given (both
+     * required); applying again replaces the names. The reply is the certificate as the honour
+     * list gives it, with its application under way.
+     */
+    private Reply applyCredential(Map<String, String> q) {
+        String courseId = q.get("course_id");
+        String chinese = q.get("chinese_name");
+        String english = q.get("english_name");
+        if (courseId == null || chinese == null || chinese.isEmpty() || english == null || english.isEmpty()) {
+            return error(400, 40001, "course_id, chinese_name and english_name are required");
+        }
+        JsonObject course = course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        if (!isEnrolled(courseId)) {
+            return error(400, 30002, "not enrolled in " + course.get("title").getAsString());
+        }
+        JsonObject honor = null;
+        for (JsonElement e : userList("credentials")) {
+            if (courseId.equals(e.getAsJsonObject().get("course_id").getAsString())) {
+                honor = e.getAsJsonObject();
+            }
+        }
+        if (honor == null) {
+            honor = new JsonObject();
+            userList("credentials").add(honor);
+        }
+        honor.addProperty("course_id", courseId);
+        honor.addProperty("display_name", course.get("title").getAsString());
+        honor.addProperty("study_start", course.get("start").getAsString());
+        honor.addProperty("study_end", course.get("end").getAsString());
+        honor.addProperty("honor_date", java.time.LocalDate.now().toString());
+        honor.addProperty("honor_type", "electric");
+        honor.addProperty("course_type", course.get("self_paced").getAsBoolean() ? 1 : 0);
+        honor.addProperty("thumbnail", course.get("thumbnail").getAsString());
+        honor.addProperty("chinese_name", chinese);
+        honor.addProperty("english_name", english);
+        JsonArray orgs = new JsonArray();
+        orgs.add(org(course).get("name").getAsString());
+        honor.add("honor_org", orgs);
+        honor.addProperty("credential_status", "applying");
+        honor.addProperty("credential_flow_status", "applying");
+        honor.addProperty("electric_applied", "true");
+        return new Reply(201, honor);
     }
 
     /** Keeps a share; the first share of a kind of page on a day earns 5 points. */

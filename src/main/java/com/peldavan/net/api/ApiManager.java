@@ -4,6 +4,7 @@ import com.peldavan.net.interf.AppSettingApi;
 import com.peldavan.net.interf.CollectApi;
 import com.peldavan.net.interf.CourseDetailApi;
 import com.peldavan.net.interf.CourseLogApi;
+import com.peldavan.net.interf.EcredentialApi;
 import com.peldavan.net.interf.EnrollApi;
 import com.peldavan.net.interf.KnowledgeApi;
 import com.peldavan.net.interf.ShareApi;
@@ -20,6 +21,7 @@ import com.peldavan.net.interf.impl.AppSettingImpl;
 import com.peldavan.net.interf.impl.CollectImpl;
 import com.peldavan.net.interf.impl.CourseDetailImpl;
 import com.peldavan.net.interf.impl.CourseLogImpl;
+import com.peldavan.net.interf.impl.EcredentialImpl;
 import com.peldavan.net.interf.impl.EnrollImpl;
 import com.peldavan.net.interf.impl.KnowledgeImpl;
 import com.peldavan.net.interf.impl.ShareImpl;
@@ -58,6 +60,7 @@ public class ApiManager {
     private final KnowledgeApi knowledgeApi = new KnowledgeImpl();
     private final CourseLogApi courseLogApi = new CourseLogImpl();
     private final ShareApi shareApi = new ShareImpl();
+    private final EcredentialApi ecredentialApi = new EcredentialImpl();
 
     private ApiManager() {
 
@@ -194,5 +197,10 @@ public class ApiManager {
     /** Reporting a share (it may earn points). */
     public ShareApi getShareService() {
         return shareApi;
+    }
+
+    /** Applying for a course's electronic certificate. */
+    public EcredentialApi getEcredentialApi() {
+        return ecredentialApi;
     }
 }

@@ -250,6 +250,16 @@ public class RequestEngine {
         send("POST", header, Urls.GET_SHARE_XTDOU, params, callback);
     }
 
+    /** Applies for a course's electronic certificate under the names to print on it. */
+    public void submitEcredential(HttpHeader header, String courseId, String chineseName, String englishName,
+                                  NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("course_id", courseId));
+        params.add(new ParameterList.StringParameter("chinese_name", chineseName));
+        params.add(new ParameterList.StringParameter("english_name", englishName));
+        send("POST", header, Urls.E_CERDENTIAL_URL, params, callback);
+    }
+
     private void send(String method, HttpHeader header, String path, ParameterList params,
                       final NetReqCallBack callback) {
         sendTo(method, header, Urls.BASE_URL + path, params, null, callback);
