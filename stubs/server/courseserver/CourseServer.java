@@ -158,6 +158,7 @@ public class CourseServer {
 
     {
         on("GET", "/api/v2/course/([^/]+)", (p, q) -> courseDetail(p.group(1)));
+        on("GET", "/api/v2/course/([^/]+)/staffs", (p, q) -> courseTeachers(p.group(1)));
         on("GET", "/api/v2/courses/enroll", (p, q) -> enrollState(q.get("course_id")));
         on("POST", "/api/v2/courses/enroll", (p, q) -> enroll(q.get("course_id")));
         on("DELETE", "/api/v2/courses/enroll", (p, q) -> unenroll(q));
@@ -204,17 +205,7 @@ public class CourseServer {
         reply.addProperty("effort", course.has("effort") ? course.get("effort").getAsString() : "");
         reply.addProperty("verified", userList("verified").contains(new com.google.gson.JsonPrimitive(courseId)));
         reply.addProperty("credential_apply_success", false);
-        JsonArray staff = new JsonArray();
-        for (JsonElement t : course.getAsJsonArray("teachers")) {
-            JsonObject teacher = byId(data.getAsJsonArray("teachers"), t.getAsInt());
-            JsonObject item = new JsonObject();
-            item.addProperty("id", teacher.get("id").getAsString());
-            copy(teacher, item, "name", "avatar", "about", "company", "department", "position");
-            item.addProperty("role", "instructor");
-            item.addProperty("org", byId(data.getAsJsonArray("orgs"), teacher.get("org").getAsInt()).get("name").getAsString());
-            staff.add(item);
-        }
-        reply.add("staff", staff);
+        reply.add("staff", staffOf(course));
         JsonArray chapters = new JsonArray();
         for (JsonElement c : course.getAsJsonArray("chapters")) {
             JsonObject chapter = new JsonObject();
@@ -228,6 +219,31 @@ public class CourseServer {
         }
         reply.add("chapters", chapters);
         reply.add("qas", course.has("qas") ? course.getAsJsonArray("qas") : new JsonArray());
+        return ok(reply);
+    }
+
+    /** A course's teachers as the course introduction lists them. */
+    private JsonArray staffOf(JsonObject course) {
+        JsonArray staff = new JsonArray();
+        for (JsonElement t : course.getAsJsonArray("teachers")) {
+            JsonObject teacher = byId(data.getAsJsonArray("teachers"), t.getAsInt());
+            JsonObject item = new JsonObject();
+            item.addProperty("id", teacher.get("id").getAsString());
+            copy(teacher, item, "name", "avatar", "about", "company", "department", "position");
+            item.addProperty("role", "instructor");
+            item.addProperty("org", byId(data.getAsJsonArray("orgs"), teacher.get("org").getAsInt()).get("name").getAsString());
+            staff.add(item);
+        }
+        return staff;
+    }
+
+    private Reply courseTeachers(String courseId) {
+        JsonObject course = course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("staffs", staffOf(course));
         return ok(reply);
     }
 

@@ -7,42 +7,98 @@ import com.peldavan.net.bean.GetExerciseBean;
 /**
  * What the player asks of the screen that hosts it: the buttons and events it cannot handle
  * itself (chapter change, next/previous, full screen, share, download, quizzes, end of video).
+ * The older course screens implement the same listener under older names (onFullscreenToggle,
+ * toggleOrientation, onPlayerCompleted and the onPlayer* events), so every method has an empty
+ * default and the player's events hand on to the older names where they mean the same.
  */
 public interface VideoPlayerListener {
 
     /** A chapter item in the chapter popup was chosen. */
-    void changeVideoList(int position);
+    default void changeVideoList(int position) {
+    }
 
-    void download();
+    default void download() {
+    }
 
-    void findNext();
+    default void findNext() {
+    }
 
-    void findPre();
+    default void findPre() {
+    }
 
     /** The control bars were shown (View.VISIBLE) or hidden (View.GONE). */
-    void onTouchUIChange(int visibility);
+    default void onTouchUIChange(int visibility) {
+    }
 
-    void playBtnShow(boolean isShow);
+    default void playBtnShow(boolean isShow) {
+    }
 
-    /** Toggle between the small player and full screen. */
-    void resize();
+    /** Toggle between the small player and full screen; hands on to onFullscreenToggle. */
+    default void resize() {
+        onFullscreenToggle();
+    }
 
-    void share(View view);
+    default void share(View view) {
+    }
 
     /** Playback crossed the point of the quiz at this index of the current video. */
-    void showVideoQuiz(int quizIndex, GetExerciseBean exerciseBean);
+    default void showVideoQuiz(int quizIndex, GetExerciseBean exerciseBean) {
+    }
 
-    void videoFinish();
+    /** The video played to its end; hands on to onPlayerCompleted. */
+    default void videoFinish() {
+        onPlayerCompleted();
+    }
 
     /** The player's back button. */
-    void back();
+    default void back() {
+    }
 
     /** Playback started (landscape or not, as the host knows it). */
-    void start(boolean isLandscape);
+    default void start(boolean isLandscape) {
+    }
 
     /** The play state changed. */
-    void updateVideoStatus();
+    default void updateVideoStatus() {
+    }
 
     /** The player moved to another item of the host's list (chapter, sequence). */
-    void changeIndex(int groupPosition, int childPosition);
+    default void changeIndex(int groupPosition, int childPosition) {
+    }
+
+    /** resize under the older name; hands on to toggleOrientation. */
+    default void onFullscreenToggle() {
+        toggleOrientation();
+    }
+
+    default void toggleOrientation() {
+    }
+
+    /** videoFinish under the older name. */
+    default void onPlayerCompleted() {
+    }
+
+    default void onPlayerReady() {
+    }
+
+    default void onPlayerStart() {
+    }
+
+    default void onPlayerPaused() {
+    }
+
+    default void onPlayerStop() {
+    }
+
+    default void onPlayerProgress(int position) {
+    }
+
+    default void onPlayerBuffer(int percent) {
+    }
+
+    default void onPlayerStateChanged(boolean playbackState) {
+    }
+
+    default void onPlayerSeek(int from, int to) {
+    }
 }

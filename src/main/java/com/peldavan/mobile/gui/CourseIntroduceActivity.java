@@ -39,7 +39,7 @@ import com.peldavan.mobile.bean.newtable.TableCourseSync;
 import com.peldavan.mobile.bean.newtable.TableTeacher;
 import com.peldavan.mobile.bean.newtable.TableVisitRecord;
 import com.peldavan.mobile.toast.ToastUtils;
-import com.peldavan.mobile.player.VideoPlayer;
+import com.peldavan.mobile.videoplayer.VideoPlayer;
 import com.peldavan.mobile.eventbus.CourseStatusEvent;
 import com.peldavan.mobile.eventbus.LoginStatusEvent;
 import com.peldavan.mobile.gui.dialog.LoadingDialog;
@@ -77,7 +77,7 @@ import xtcore.utils.SystemUtils;
 @Deprecated
 public class CourseIntroduceActivity extends BaseActivity implements
 		SensorEventListener, VideoPlayerListener, CourseViewCallback,
-		ActionBarCallback, DataLoadCallback, CustomScrollView.ScrollChangeListener {
+		ActionBarCallback, DataLoadCallback, CustomScrollView.OnScrollChangedListener {
 
 	private final String TAG = CourseIntroduceActivity.class.getSimpleName();
 
@@ -596,7 +596,7 @@ public class CourseIntroduceActivity extends BaseActivity implements
 		// in the event.
 		footerStatus.setText(courseStatus.getStatusText(
 						CourseIntroduceActivity.this, courseStatus.getCourseStatus(),
-						course.getCourseType() == 1, false));
+						course.getCourseType() == 1));
 
 		// Statuses 1 and 0 are actionable and drawn as outlined purple buttons; 3, 5, -1 and -2
 		// are gray and not clickable.
@@ -735,7 +735,7 @@ public class CourseIntroduceActivity extends BaseActivity implements
 
 		videoPlayer = new VideoPlayer(this, playerContainer, courseId, false);
 		
-		videoPlayer.setPlayerListener(this);
+		videoPlayer.setOnPlayerListener(this);
 		
 		playerContainer.setVisibility(View.GONE);	//	初始不可见	
 		
@@ -969,7 +969,7 @@ public class CourseIntroduceActivity extends BaseActivity implements
 
 	@Override
 	public void onPlayerPaused() {
-		videoPlayer.refreshPlayer(false, 0, 0);
+		videoPlayer.startVideo(false, 0, 0);
 	}
 
 	@Override
@@ -1023,7 +1023,7 @@ public class CourseIntroduceActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onScrollChanged(ScrollView v, int l, int t, int oldl, int oldt) {
+	public void onScroll(ScrollView v, int l, int t, int oldl, int oldt) {
 		if (course != null && !TextUtils.isEmpty(course.getIntroVideo())) {
 		}
 		// The action bar switches style only when the previous offset crosses the 16:9 header
@@ -1068,8 +1068,8 @@ public class CourseIntroduceActivity extends BaseActivity implements
 		actionBarLayout.setVisibility(View.GONE);	
 		playerContainer.getLayoutParams().height = ConstantUtils.SCREEN_HEIGHT;		
 		playerContainer.getLayoutParams().width = ConstantUtils.SCREEN_WIDTH;	
-		videoPlayer.setSize(playerContainer.getLayoutParams().width, playerContainer.getLayoutParams().height);
-		videoPlayer.onEnterFullscreen();
+		videoPlayer.setFixSize(playerContainer.getLayoutParams().width, playerContainer.getLayoutParams().height);
+		videoPlayer.setLandscape();
 		playerContainer.invalidate();
 		
 		setFooterVisibility(View.GONE);
@@ -1087,8 +1087,8 @@ public class CourseIntroduceActivity extends BaseActivity implements
 		// 16 = 607.
 		playerContainer.getLayoutParams().height = ConstantUtils.SCREEN_WIDTH * 9 / 16;		
 		playerContainer.getLayoutParams().width = ConstantUtils.SCREEN_WIDTH;	
-		videoPlayer.setSize(playerContainer.getLayoutParams().width, playerContainer.getLayoutParams().height);
-		videoPlayer.onExitFullscreen();
+		videoPlayer.setFixSize(playerContainer.getLayoutParams().width, playerContainer.getLayoutParams().height);
+		videoPlayer.setPortrait();
 		playerContainer.invalidate();
 		
 		setFooterVisibility(View.VISIBLE);
@@ -1222,7 +1222,7 @@ public class CourseIntroduceActivity extends BaseActivity implements
 		// Playback stops when the page is paused so the video never keeps running in the
 		// background.
 		if (videoPlayer.isPlaying()) {
-			videoPlayer.setPlaying(false);
+			videoPlayer.setVideoState(false);
 		}
 		super.onPause();
 	}

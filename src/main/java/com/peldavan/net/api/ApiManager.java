@@ -8,6 +8,7 @@ import com.peldavan.net.interf.EcredentialApi;
 import com.peldavan.net.interf.EnrollApi;
 import com.peldavan.net.interf.KnowledgeApi;
 import com.peldavan.net.interf.ShareApi;
+import com.peldavan.net.interf.TeacherApi;
 import com.peldavan.net.interf.CourseApi;
 import com.peldavan.net.interf.CourseChapterIsFreeApi;
 import com.peldavan.net.interf.HomePageApi;
@@ -25,6 +26,7 @@ import com.peldavan.net.interf.impl.EcredentialImpl;
 import com.peldavan.net.interf.impl.EnrollImpl;
 import com.peldavan.net.interf.impl.KnowledgeImpl;
 import com.peldavan.net.interf.impl.ShareImpl;
+import com.peldavan.net.interf.impl.TeacherImpl;
 import com.peldavan.net.interf.impl.CourseChapterIsFreeImpl;
 import com.peldavan.net.interf.impl.CourseImpl;
 import com.peldavan.net.interf.impl.GetRemindImpl;
@@ -61,6 +63,7 @@ public class ApiManager {
     private final CourseLogApi courseLogApi = new CourseLogImpl();
     private final ShareApi shareApi = new ShareImpl();
     private final EcredentialApi ecredentialApi = new EcredentialImpl();
+    private final TeacherApi teacherApi = new TeacherImpl();
 
     private ApiManager() {
 
@@ -174,6 +177,11 @@ public class ApiManager {
 
     public CourseDetailApi courseDetail() {
         return courseDetailApi;
+    }
+
+    /** One course's teachers. */
+    public TeacherApi teacherApi() {
+        return teacherApi;
     }
 
     /** A course's knowledge fragments. */

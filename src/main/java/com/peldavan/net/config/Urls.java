@@ -75,6 +75,8 @@ public class Urls {
     public static final String GET_COURSES_ENROLL = "/v2/courses/enroll";
     //课程介绍（详情、教师、章节、问答）
     public static final String GET_COURSE_DETAIL_URL = "/v2/course/%s";
+    //课程教师
+    public static final String GET_COURSE_TEACHERS_URL = "/v2/course/%s/staffs";
     //收藏课程
     public static final String COURSE_COLLECT_URL = "/v2/course/%s/follow";
 

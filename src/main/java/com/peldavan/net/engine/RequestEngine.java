@@ -189,6 +189,11 @@ public class RequestEngine {
         send("GET", header, String.format(Urls.GET_COURSE_DETAIL_URL, courseId), null, callback);
     }
 
+    /** One course's teachers. */
+    public void getCourseTeachers(HttpHeader header, String courseId, NetReqCallBack callback) {
+        send("GET", header, String.format(Urls.GET_COURSE_TEACHERS_URL, courseId), null, callback);
+    }
+
     /** Enrols the user in a course. */
     public void enrollCourse(HttpHeader header, String courseId, NetReqCallBack callback) {
         ParameterList params = new ParameterList();
