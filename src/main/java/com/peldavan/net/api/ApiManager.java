@@ -4,8 +4,11 @@ import com.peldavan.net.interf.AppSettingApi;
 import com.peldavan.net.interf.CollectApi;
 import com.peldavan.net.interf.CourseDetailApi;
 import com.peldavan.net.interf.CourseLogApi;
+import com.peldavan.net.interf.EcredentialApi;
 import com.peldavan.net.interf.EnrollApi;
 import com.peldavan.net.interf.KnowledgeApi;
+import com.peldavan.net.interf.ShareApi;
+import com.peldavan.net.interf.TeacherApi;
 import com.peldavan.net.interf.CourseApi;
 import com.peldavan.net.interf.CourseChapterIsFreeApi;
 import com.peldavan.net.interf.HomePageApi;
@@ -22,8 +25,11 @@ import com.peldavan.net.interf.impl.AppSettingImpl;
 import com.peldavan.net.interf.impl.CollectImpl;
 import com.peldavan.net.interf.impl.CourseDetailImpl;
 import com.peldavan.net.interf.impl.CourseLogImpl;
+import com.peldavan.net.interf.impl.EcredentialImpl;
 import com.peldavan.net.interf.impl.EnrollImpl;
 import com.peldavan.net.interf.impl.KnowledgeImpl;
+import com.peldavan.net.interf.impl.ShareImpl;
+import com.peldavan.net.interf.impl.TeacherImpl;
 import com.peldavan.net.interf.impl.CourseChapterIsFreeImpl;
 import com.peldavan.net.interf.impl.CourseImpl;
 import com.peldavan.net.interf.impl.GetRemindImpl;
@@ -64,6 +70,9 @@ public class ApiManager {
     private final CourseDetailApi courseDetailApi = new CourseDetailImpl();
     private final KnowledgeApi knowledgeApi = new KnowledgeImpl();
     private final CourseLogApi courseLogApi = new CourseLogImpl();
+    private final ShareApi shareApi = new ShareImpl();
+    private final EcredentialApi ecredentialApi = new EcredentialImpl();
+    private final TeacherApi teacherApi = new TeacherImpl();
 
     private ApiManager() {
 
@@ -206,6 +215,11 @@ public class ApiManager {
         return courseDetailApi;
     }
 
+    /** One course's teachers. */
+    public TeacherApi teacherApi() {
+        return teacherApi;
+    }
+
     /** A course's knowledge fragments. */
     public KnowledgeApi getKnowledgeService() {
         return knowledgeApi;
@@ -222,5 +236,15 @@ public class ApiManager {
 
     public CourseLogApi getCourseStateApi() {
         return courseLogApi;
+    }
+
+    /** Reporting a share (it may earn points). */
+    public ShareApi getShareService() {
+        return shareApi;
+    }
+
+    /** Applying for a course's electronic certificate. */
+    public EcredentialApi getEcredentialApi() {
+        return ecredentialApi;
     }
 }

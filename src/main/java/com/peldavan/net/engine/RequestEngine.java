@@ -267,6 +267,11 @@ public class RequestEngine {
         send("GET", header, String.format(Urls.GET_COURSE_DETAIL_URL, courseId), null, callback);
     }
 
+    /** One course's teachers. */
+    public void getCourseTeachers(HttpHeader header, String courseId, NetReqCallBack callback) {
+        send("GET", header, String.format(Urls.GET_COURSE_TEACHERS_URL, courseId), null, callback);
+    }
+
     /** Enrols the user in a course. */
     public void enrollCourse(HttpHeader header, String courseId, NetReqCallBack callback) {
         ParameterList params = new ParameterList();
@@ -318,6 +323,24 @@ public class RequestEngine {
     /** Records that the user entered a course; the server answers 201. */
     public void enterCourse(HttpHeader header, String courseId, NetReqCallBack callback) {
         send("POST", header, String.format(Urls.GET_COURSE_ENTER, courseId), null, callback);
+    }
+
+    /** Reports a share: the kind of page shared and the platform (channel). */
+    public void uploadShare(HttpHeader header, String shareType, String channel, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("type", shareType));
+        params.add(new ParameterList.StringParameter("channel", channel));
+        send("POST", header, Urls.GET_SHARE_XTDOU, params, callback);
+    }
+
+    /** Applies for a course's electronic certificate under the names to print on it. */
+    public void submitEcredential(HttpHeader header, String courseId, String chineseName, String englishName,
+                                  NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("course_id", courseId));
+        params.add(new ParameterList.StringParameter("chinese_name", chineseName));
+        params.add(new ParameterList.StringParameter("english_name", englishName));
+        send("POST", header, Urls.E_CERDENTIAL_URL, params, callback);
     }
 
     private void send(String method, HttpHeader header, String path, ParameterList params,
