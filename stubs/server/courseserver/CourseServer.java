@@ -168,6 +168,173 @@ public class CourseServer {
         on("POST", "/api/v2/course/([^/]+)/enter", (p, q) -> enterCourse(p.group(1)));
     }
 
+    // ---------------------------------------------------------------- learning a course: chapters, verticals, progress (wt-detail)
+
+    {
+        on("GET", "/api/v2/course/([^/]+)/chapters", (p, q) -> chapters(p.group(1)));
+        on("GET", "/api/v2/course/([^/]+)/sequential/([^/]+)/verticals", (p, q) -> verticals(p.group(1), p.group(2)));
+        on("GET", "/api/v2/course/([^/]+)/sequential/([^/]+)/verticals/problem", (p, q) -> problemState(p.group(1), p.group(2)));
+        on("POST", "/api/v2/course/([^/]+)/progress", (p, q) -> progress(p.group(1), q.get("record")));
+        on("GET", "/api/v2/course/([^/]+)/downloadable", (p, q) -> downloadable(p.group(1)));
+    }
+
+    /**
+     * A course's chapters and their sequences: video count and length, problem count, graded,
+     * and the share of the sequence's videos the user has reached (through the synced position).
+     */
+    private Reply chapters(String courseId) {
+        JsonObject course = course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        JsonObject position = user.getAsJsonObject("positions").getAsJsonObject(courseId);
+        JsonArray chapters = new JsonArray();
+        for (JsonElement c : course.getAsJsonArray("chapters")) {
+            JsonObject chapter = c.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("id", chapter.get("id").getAsString());
+            item.addProperty("display_name", chapter.get("name").getAsString());
+            JsonArray sequentials = new JsonArray();
+            for (JsonElement e : chapter.getAsJsonArray("sequences")) {
+                JsonObject sequence = e.getAsJsonObject();
+                JsonArray videos = sequence.getAsJsonArray("videos");
+                int length = 0;
+                int reached = 0;
+                boolean past = true;
+                for (JsonElement v : videos) {
+                    length += v.getAsJsonObject().get("duration").getAsInt();
+                    if (position != null && past) {
+                        reached++;
+                        past = !v.getAsJsonObject().get("id").getAsString().equals(position.get("video_id").getAsString());
+                    }
+                }
+                boolean current = position != null && sequence.get("id").getAsString().equals(position.get("sequential_id").getAsString());
+                JsonObject seq = new JsonObject();
+                seq.addProperty("id", sequence.get("id").getAsString());
+                seq.addProperty("display_name", sequence.get("name").getAsString());
+                seq.addProperty("graded", sequence.has("graded") && sequence.get("graded").getAsBoolean());
+                seq.addProperty("problem_duedate", sequence.has("due") ? sequence.get("due").getAsString() : "");
+                seq.addProperty("watched_percent", current && videos.size() > 0 && !past ? (double) reached / videos.size() : 0);
+                seq.addProperty("video_length", length);
+                JsonObject type = new JsonObject();
+                type.addProperty("video", videos.size());
+                type.addProperty("problem", sequence.has("problems") ? sequence.get("problems").getAsInt() : 0);
+                seq.add("type", type);
+                sequentials.add(seq);
+            }
+            item.add("sequentials", sequentials);
+            chapters.add(item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("chapters", chapters);
+        return ok(reply);
+    }
+
+    /** The chapter and sequence of a course by the sequence's id, or null. */
+    private JsonObject[] sequence(JsonObject course, String sequenceId) {
+        for (JsonElement c : course.getAsJsonArray("chapters")) {
+            JsonObject sequence = byId(c.getAsJsonObject().getAsJsonArray("sequences"), sequenceId);
+            if (sequence != null) {
+                return new JsonObject[]{c.getAsJsonObject(), sequence};
+            }
+        }
+        return null;
+    }
+
+    /**
+     * One vertical per video of the sequence (its CC id as the source) and one for its problems;
+     * a chapter that is not free is open to enrolled users only.
+     */
+    private Reply verticals(String courseId, String sequenceId) {
+        JsonObject course = course(courseId);
+        JsonObject[] found = course == null ? null : sequence(course, sequenceId);
+        if (found == null) {
+            return error(404, 40405, "no such sequence: " + sequenceId);
+        }
+        if (!isEnrolled(courseId) && !found[0].get("free").getAsBoolean()) {
+            return error(403, 40301, "not enrolled in " + courseId);
+        }
+        JsonArray verticals = new JsonArray();
+        for (JsonElement e : found[1].getAsJsonArray("videos")) {
+            JsonObject video = e.getAsJsonObject();
+            JsonObject child = new JsonObject();
+            child.addProperty("id", video.get("id").getAsString());
+            child.addProperty("display_name", video.get("name").getAsString());
+            child.addProperty("length", video.get("duration").getAsInt());
+            child.addProperty("source", video.get("ccid").getAsString());
+            child.addProperty("track_en", "");
+            child.addProperty("track_zh", "");
+            child.add("quizs", new JsonArray());
+            JsonArray children = new JsonArray();
+            children.add(child);
+            JsonObject vertical = new JsonObject();
+            vertical.addProperty("id", video.get("id").getAsString() + "-unit");
+            vertical.addProperty("display_name", video.get("name").getAsString());
+            vertical.add("children", children);
+            verticals.add(vertical);
+        }
+        if (found[1].has("problems")) {
+            JsonObject vertical = new JsonObject();
+            vertical.addProperty("id", sequenceId + "-problems");
+            vertical.addProperty("display_name", found[1].get("name").getAsString());
+            vertical.add("children", new JsonArray());
+            verticals.add(vertical);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("verticals", verticals);
+        return ok(reply);
+    }
+
+    /**
+     * A graded sequence of a course the user bought the certificate of ("verified" in the user's
+     * seed) asks for the user's photo before its exercises, until one is uploaded for the course.
+     */
+    private Reply problemState(String courseId, String sequenceId) {
+        JsonObject course = course(courseId);
+        JsonObject[] found = course == null ? null : sequence(course, sequenceId);
+        if (found == null) {
+            return error(404, 40405, "no such sequence: " + sequenceId);
+        }
+        if (!isEnrolled(courseId)) {
+            return error(403, 40301, "not enrolled in " + courseId);
+        }
+        com.google.gson.JsonPrimitive id = new com.google.gson.JsonPrimitive(courseId);
+        boolean graded = found[1].has("graded") && found[1].get("graded").getAsBoolean();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("need_verify", graded && userList("verified").contains(id) && !userList("photos").contains(id));
+        return ok(reply);
+    }
+
+    /** Keeps the learning records the device hands on, per course. */
+    private Reply progress(String courseId, String record) {
+        if (course(courseId) == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        if (record == null || record.isEmpty()) {
+            return error(400, 40001, "no record");
+        }
+        if (!user.has("progress")) {
+            user.add("progress", new JsonObject());
+        }
+        JsonObject progress = user.getAsJsonObject("progress");
+        if (!progress.has(courseId)) {
+            progress.add(courseId, new JsonArray());
+        }
+        progress.getAsJsonArray(courseId).add(record);
+        return new Reply(204, null);
+    }
+
+    /** A course marked no_download in the seed may not be downloaded. */
+    private Reply downloadable(String courseId) {
+        JsonObject course = course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("cannot_be_downloaded", course.has("no_download") && course.get("no_download").getAsBoolean());
+        return ok(reply);
+    }
+
     /** The user's list under this key, made empty when the seed has none. */
     private JsonArray userList(String key) {
         if (!user.has(key)) {

@@ -202,7 +202,7 @@ public class LocalVideoActivity extends BaseActivity implements SensorEventListe
 
     private void requestChapters() {
         HttpHeader headers = UserUtils.getAccessTokenHeader();
-        ApiManager.getInstance().getChapterService().loadChapters(headers, courseId, CustomProgressDialog.createLoadingDialog(this), createChapterCallback());
+        ApiManager.getInstance().getChapterService().getChapterList(headers, courseId, CustomProgressDialog.createLoadingDialog(this), createChapterCallback());
     }
 
     private boolean loadLocalChapters() {
@@ -322,7 +322,7 @@ public class LocalVideoActivity extends BaseActivity implements SensorEventListe
         final String subChapterId = currentChapter.getSubChapterID();
         final String subChapterName = currentChapter.getName();
         HttpHeader headers = UserUtils.getAccessTokenHeader();
-        ApiManager.getInstance().getVerticalService().loadVerticals(headers, courseId, subChapterId, new VerticalsCallback() {
+        ApiManager.getInstance().getVerticalService().getVerticals(headers, courseId, subChapterId, new VerticalsCallback() {
             @Override
             public void onFailure(int statusCode, String msg, String result) {
                 saveReqErrLog(statusCode, msg, result);

@@ -1455,7 +1455,7 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
     private void clearProgress() {
         String strData = settings.getString(courseId + "#" + UserUtils.getUid(), "");
         if (!TextUtils.isEmpty(strData)) {
-            ApiManager.getInstance().getProgressApi().deleteProgress(UserUtils.getAccessTokenHeader(), courseId, strData, new CourseProgressCallback() {
+            ApiManager.getInstance().getProgressApi().submitProgress(UserUtils.getAccessTokenHeader(), courseId, strData, new CourseProgressCallback() {
                 @Override
                 public void onResult(int i, String s) {
                     if (i == 204) {

@@ -420,7 +420,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
         actionBarLayout = (LinearLayout) findViewById(R.id.layout_actionbar);
         quizCloseView = (ImageView) findViewById(R.id.quiz_close);
         quizPlugin = new QuizPluginView(this, (ViewStub) findViewById(R.id.quiz_stub), R.id.quiz_fragment, quizCloseView, this);
-        quizPlugin.setRestored(savedState);
+        quizPlugin.setRestoring(savedState);
         quizCloseView.setSelected(true);
         quizCloseView.setVisibility(View.GONE);
 
@@ -601,7 +601,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
                 sequenceId = subChapter.getSubChapterID();
                 hasStartedVideo = true;
                 if (coursewareFragment != null) {
-                    coursewareFragment.getAdapter().setPlayingPosition(groupPosition, childPosition);
+                    coursewareFragment.getAdapter().setSelected(groupPosition, childPosition);
                     coursewareFragment.getAdapter().notifyDataSetChanged();
                 }
 
@@ -784,7 +784,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
     }
 
     private void loadDownloadPermission() {
-        ApiManager.getInstance().getDownloadAuthApi().checkDownloadAuth(UserUtils.getAccessTokenHeader(), courseId, new DownloadPermissionCallback() {
+        ApiManager.getInstance().getDownloadAuthApi().checkDownloadPermission(UserUtils.getAccessTokenHeader(), courseId, new DownloadPermissionCallback() {
 
             @Override
             public void onNetworkError(int errCode, String errMsg, String strJson) {
@@ -1015,7 +1015,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
                         sequenceId = sequenceBean.getSubChapterID();
                         hasStartedVideo = true;
                         if (coursewareFragment != null && coursewareFragment.getAdapter() != null) {
-                            coursewareFragment.getAdapter().setPlayingPosition(chapterPosition, sequencePosition);
+                            coursewareFragment.getAdapter().setSelected(chapterPosition, sequencePosition);
                             coursewareFragment.getAdapter().notifyDataSetChanged();
                         }
 
@@ -1055,7 +1055,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
                     sequenceId = sequenceBean.getSubChapterID();
                     hasStartedVideo = true;
                     if (coursewareFragment.getAdapter() != null && coursewareFragment != null) {
-                        coursewareFragment.getAdapter().setPlayingPosition(chapterPosition, sequencePosition);
+                        coursewareFragment.getAdapter().setSelected(chapterPosition, sequencePosition);
                         coursewareFragment.getAdapter().notifyDataSetChanged();
                     }
 
@@ -1229,7 +1229,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
             sequenceId = sequenceBean.getSubChapterID();
             hasStartedVideo = true;
             if (coursewareFragment != null) {
-                coursewareFragment.getAdapter().setPlayingPosition(chapterPosition, position);
+                coursewareFragment.getAdapter().setSelected(chapterPosition, position);
                 coursewareFragment.getAdapter().notifyDataSetChanged();
             }
             if (sequenceBean.getVideoQuatity() <= 0) {
@@ -1355,7 +1355,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
         boolean handled = true;
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (quizPlugin.isQuizShowing()) {
+            if (quizPlugin.isShowing()) {
                 quizPlugin.goBack();
             } else if (landscape) {
                 resize();
@@ -1782,7 +1782,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
 
             if (coursewareFragment != null && coursewareFragment.getAdapter() != null) {
                 //课件tab首次加载完成，定位并加以opened标记当前章节，并展开
-                coursewareFragment.getAdapter().setPlayingPosition(chapterPosition, sequencePosition);
+                coursewareFragment.getAdapter().setSelected(chapterPosition, sequencePosition);
                 coursewareFragment.getAdapter().notifyDataSetChanged();
 
                 //expand the chapters on first time load
@@ -2065,7 +2065,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
         if (TextUtils.isEmpty(record)) {
             return;
         }
-        ApiManager.getInstance().getRecordApi().submitRecord(UserUtils.getAccessTokenHeader(), courseId, record, new CourseProgressCallback() {
+        ApiManager.getInstance().getRecordApi().submitProgress(UserUtils.getAccessTokenHeader(), courseId, record, new CourseProgressCallback() {
             @Override
             public void onResult(int code, String msg) {
                 if (code == 204) {
@@ -2220,7 +2220,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
             quizShowing = true;
             String exercise = putExerciseBean.getStrDisplayName();
             String problemURL = UrlParamsHelper.getInstance().appendParams(this, putExerciseBean.getStrProblemUrl());
-            quizPlugin.showQuiz(exercise, problemURL);
+            quizPlugin.show(exercise, problemURL);
         }
     }
 

@@ -1,6 +1,10 @@
 package com.peldavan.mobile.thirdframe;
 
+import com.peldavan.mobile.mvp.mmodel.CoursewareEntity;
 import com.peldavan.mobile.mvp.mmodel.DiscussEntity;
+import com.peldavan.mobile.mvp.mmodel.DiscussPublishEntity;
+import com.peldavan.mobile.mvp.mmodel.FilterTxtEntity;
+import com.peldavan.mobile.mvp.mmodel.NoticeEntity;
 import com.peldavan.mobile.mvp.mmodel.DiscussVoteEntity;
 import com.peldavan.mobile.mvp.mmodel.MyCommentEntity;
 import com.peldavan.mobile.mvp.mmodel.MyDiscussEntity;
@@ -23,4 +27,16 @@ public interface RestService {
     Observable<MyCommentEntity> getMyComment(Map<String, Object> params);
 
     Observable<MyDiscussEntity> getMyDiscuss(Map<String, Object> params);
+
+    /** A new thread in a course's discussion (title, body, thread_type). */
+    Observable<DiscussPublishEntity> publishDiscussion(String courseId, Map<String, Object> params);
+
+    /** The server's text filter (content): action 0 lets the text pass. */
+    Observable<FilterTxtEntity> checkText(Map<String, Object> params);
+
+    /** A course's chapters and sequences for the courseware tab. */
+    Observable<CoursewareEntity> getCourseware(String courseId);
+
+    /** A course's notices. */
+    Observable<NoticeEntity> getNotice(String courseId);
 }

@@ -15,6 +15,20 @@ import com.peldavan.net.interf.RemindApi;
 import com.peldavan.net.interf.SyncCourseApi;
 import com.peldavan.net.interf.VideoApi;
 import com.peldavan.net.interf.VideoLogApi;
+import com.peldavan.net.interf.ChapterApi;
+import com.peldavan.net.interf.ExamApi;
+import com.peldavan.net.interf.ExerciseApi;
+import com.peldavan.net.interf.impl.ExamImpl;
+import com.peldavan.net.interf.impl.ExerciseImpl;
+import com.peldavan.net.interf.DownloadPermissionApi;
+import com.peldavan.net.interf.ProblemStateApi;
+import com.peldavan.net.interf.ProgressApi;
+import com.peldavan.net.interf.VerticalsApi;
+import com.peldavan.net.interf.impl.ChapterImpl;
+import com.peldavan.net.interf.impl.DownloadPermissionImpl;
+import com.peldavan.net.interf.impl.ProblemStateImpl;
+import com.peldavan.net.interf.impl.ProgressImpl;
+import com.peldavan.net.interf.impl.VerticalsImpl;
 import com.peldavan.net.interf.impl.AppSettingImpl;
 import com.peldavan.net.interf.impl.CollectImpl;
 import com.peldavan.net.interf.impl.CourseDetailImpl;
@@ -55,6 +69,14 @@ public class ApiManager {
     private final CourseDetailApi courseDetailApi = new CourseDetailImpl();
     private final KnowledgeApi knowledgeApi = new KnowledgeImpl();
     private final CourseLogApi courseLogApi = new CourseLogImpl();
+
+    private final ChapterApi chapterApi = new ChapterImpl();
+    private final VerticalsApi verticalsApi = new VerticalsImpl();
+    private final ProgressApi progressApi = new ProgressImpl();
+    private final DownloadPermissionApi downloadPermissionApi = new DownloadPermissionImpl();
+    private final ProblemStateApi problemStateApi = new ProblemStateImpl();
+    private final ExamApi examApi = new ExamImpl();
+    private final ExerciseApi exerciseApi = new ExerciseImpl();
 
     private ApiManager() {
 
@@ -186,5 +208,66 @@ public class ApiManager {
 
     public CourseLogApi getCourseStateApi() {
         return courseLogApi;
+    }
+
+    // ---- learning a course: chapters, verticals, progress, downloads, exercises
+
+    /** A course's chapters and sequences. */
+    public ChapterApi getChapterApi() {
+        return chapterApi;
+    }
+
+    public ChapterApi getChapterListApi() {
+        return chapterApi;
+    }
+
+    public ChapterApi getChapterService() {
+        return chapterApi;
+    }
+
+    /** A sequence's verticals and videos. */
+    public VerticalsApi getVerticalsApi() {
+        return verticalsApi;
+    }
+
+    public VerticalsApi getVerticalService() {
+        return verticalsApi;
+    }
+
+    /** Handing on the learning record kept on the device. */
+    public ProgressApi getProgressApi() {
+        return progressApi;
+    }
+
+    public ProgressApi getProgressService() {
+        return progressApi;
+    }
+
+    public ProgressApi getRecordApi() {
+        return progressApi;
+    }
+
+    /** Whether a course may be downloaded. */
+    public DownloadPermissionApi getDownloadPermissionApi() {
+        return downloadPermissionApi;
+    }
+
+    public DownloadPermissionApi getDownloadAuthApi() {
+        return downloadPermissionApi;
+    }
+
+    /** Whether a sequence's exercises ask for a photo first. */
+    public ProblemStateApi getProblemStateApi() {
+        return problemStateApi;
+    }
+
+    /** A course's graded sequences and the user's points. */
+    public ExamApi getExamService() {
+        return examApi;
+    }
+
+    /** The exercises of a sequence or the quizzes of a chapter's videos. */
+    public ExerciseApi getExerciseService() {
+        return exerciseApi;
     }
 }

@@ -238,4 +238,18 @@ public class Urls {
     public static final String LOGS_URL = "/v2/logs";
     public static final String DEVICE_URL = "/v2/device";
 
+
+    // ---- learning a course
+    //课程章节（含小节）
+    public static final String GET_COURSE_CHAPTERS_URL = "/v2/course/%s/chapters";
+    //小节的单元与视频
+    public static final String GET_SEQUENCE_VERTICALS_URL = "/v2/course/%s/sequential/%s/verticals";
+    //学习记录
+    public static final String POST_COURSE_PROGRESS_URL = "/v2/course/%s/progress";
+    //课程考核（计分小节与得分）
+    public static final String GET_COURSE_EXAMS_URL = "/v2/course/%s/exams";
+    //小节的习题
+    public static final String GET_SEQUENCE_PROBLEMS_URL = "/v2/course/%s/sequential/%s/problems";
+    //章节视频中的测验
+    public static final String GET_CHAPTER_QUIZZES_URL = "/v2/course/%s/chapter/%s/quizs";
 }

@@ -242,6 +242,50 @@ public class RequestEngine {
         send("POST", header, String.format(Urls.GET_COURSE_ENTER, courseId), null, callback);
     }
 
+    // ---- learning a course: chapters, verticals, progress, downloads, exercises
+
+    /** A course's chapters with their sequences. */
+    public void getChapterList(HttpHeader header, String courseId, NetReqCallBack callback) {
+        send("GET", header, String.format(Urls.GET_COURSE_CHAPTERS_URL, courseId), null, callback);
+    }
+
+    /** The verticals of one sequence with their videos. */
+    public void getVerticals(HttpHeader header, String courseId, String sequenceId, NetReqCallBack callback) {
+        send("GET", header, String.format(Urls.GET_SEQUENCE_VERTICALS_URL, courseId, sequenceId), null, callback);
+    }
+
+    /** Hands on a learning record kept on the device; the server answers 204. */
+    public void submitProgress(HttpHeader header, String courseId, String record, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("record", record));
+        send("POST", header, String.format(Urls.POST_COURSE_PROGRESS_URL, courseId), params, callback);
+    }
+
+    /** Whether a course's videos may be downloaded. */
+    public void getDownloadable(HttpHeader header, String courseId, NetReqCallBack callback) {
+        send("GET", header, String.format(Urls.GET_DOWNLOADABLE, courseId), null, callback);
+    }
+
+    /** Whether a sequence's exercises ask for the user's photo first (an absolute URL). */
+    public void getProblemState(HttpHeader header, String courseId, String sequenceId, NetReqCallBack callback) {
+        sendTo("GET", header, String.format(Urls.COURSEWARE_EXERCISE_URL, courseId, sequenceId), null, null, callback);
+    }
+
+    /** A course's graded sequences with the user's points. */
+    public void getCourseExams(HttpHeader header, String courseId, NetReqCallBack callback) {
+        send("GET", header, String.format(Urls.GET_COURSE_EXAMS_URL, courseId), null, callback);
+    }
+
+    /** A sequence's exercises, by vertical. */
+    public void getSequenceProblems(HttpHeader header, String courseId, String sequenceId, NetReqCallBack callback) {
+        send("GET", header, String.format(Urls.GET_SEQUENCE_PROBLEMS_URL, courseId, sequenceId), null, callback);
+    }
+
+    /** The quizzes in a chapter's videos. */
+    public void getChapterQuizzes(HttpHeader header, String courseId, String chapterId, NetReqCallBack callback) {
+        send("GET", header, String.format(Urls.GET_CHAPTER_QUIZZES_URL, courseId, chapterId), null, callback);
+    }
+
     private void send(String method, HttpHeader header, String path, ParameterList params,
                       final NetReqCallBack callback) {
         sendTo(method, header, Urls.BASE_URL + path, params, null, callback);

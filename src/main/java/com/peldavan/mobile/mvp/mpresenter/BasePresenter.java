@@ -3,6 +3,7 @@ package com.peldavan.mobile.mvp.mpresenter;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.peldavan.mobile.thirdframe.RestClient;
 import com.peldavan.mobile.thirdframe.RestService;
 
 import rx.Observable;
@@ -31,7 +32,7 @@ public abstract class BasePresenter<V> {
 
     public V mView;
 
-    protected RestService mRestService;
+    protected RestService mRestService = RestClient.getService();
 
     private CompositeSubscription subscriptions;
 
