@@ -176,6 +176,19 @@ public class CourseServer {
         on("GET", "/api/v2/course/([^/]+)/sequential/([^/]+)/verticals/problem", (p, q) -> problemState(p.group(1), p.group(2)));
         on("POST", "/api/v2/course/([^/]+)/progress", (p, q) -> progress(p.group(1), q.get("record")));
         on("GET", "/api/v2/course/([^/]+)/downloadable", (p, q) -> downloadable(p.group(1)));
+        on("GET", "/api/v2/course/([^/]+)/exams", (p, q) -> exams(p.group(1)));
+        on("GET", "/api/v2/course/([^/]+)/sequential/([^/]+)/problems", (p, q) -> problems(p.group(1), p.group(2)));
+        on("GET", "/api/v2/course/([^/]+)/chapter/([^/]+)/quizs", (p, q) -> quizzes(p.group(1), p.group(2)));
+        on("GET", "/problem/([^/]+)/([^/]+)/(\\d+)", (p, q) -> problemPage(p.group(1), p.group(2), Integer.parseInt(p.group(3))));
+        on("POST", "/problem/([^/]+)/([^/]+)/(\\d+)", (p, q) -> answer(p.group(1), p.group(2), Integer.parseInt(p.group(3)), q.get("answer")));
+        on("GET", "/api/v2/courses/updates", (p, q) -> notices(q.get("course_id")));
+        on("GET", "/api/v2/course/([^/]+)/discussion", (p, q) -> discussion(p.group(1), q));
+        on("POST", "/api/v2/course/([^/]+)/discussion", (p, q) -> publish(p.group(1), q));
+        on("POST", "/api/v2/discussion/threads/([^/]+)/vote", (p, q) -> vote(p.group(1), true));
+        on("DELETE", "/api/v2/discussion/threads/([^/]+)/vote", (p, q) -> vote(p.group(1), false));
+        on("GET", "/api/v2/discussion/my/threads", (p, q) -> myThreads());
+        on("GET", "/api/v2/discussion/my/comments", (p, q) -> myComments());
+        on("POST", "/api/v2/text/check", (p, q) -> checkText(q.get("content")));
     }
 
     /**
@@ -332,6 +345,359 @@ public class CourseServer {
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("cannot_be_downloaded", course.has("no_download") && course.get("no_download").getAsBoolean());
+        return ok(reply);
+    }
+
+    // ---- exams and exercises: a graded sequence's problems are numbered pages; an answer is right
+    // when it equals the problem's "answer" in the seed (default "a"). Each problem is worth 10.
+
+    private JsonObject answers() {
+        if (!user.has("answers")) {
+            user.add("answers", new JsonObject());
+        }
+        return user.getAsJsonObject("answers");
+    }
+
+    private static int problemCount(JsonObject sequence) {
+        return sequence.has("problems") ? sequence.get("problems").getAsInt() : 0;
+    }
+
+    private int gained(String courseId, JsonObject sequence) {
+        int points = 0;
+        for (int i = 1; i <= problemCount(sequence); i++) {
+            JsonElement a = answers().get(courseId + "/" + sequence.get("id").getAsString() + "/" + i);
+            if (a != null && a.getAsBoolean()) {
+                points += 10;
+            }
+        }
+        return points;
+    }
+
+    private boolean submitted(String courseId, JsonObject sequence) {
+        for (int i = 1; i <= problemCount(sequence); i++) {
+            if (answers().has(courseId + "/" + sequence.get("id").getAsString() + "/" + i)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The graded sequences by chapter with the user's points; passed at 60 per cent of all points. */
+    private Reply exams(String courseId) {
+        JsonObject course = course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        if (!isEnrolled(courseId)) {
+            return error(403, 40301, "not enrolled in " + courseId);
+        }
+        int total = 0;
+        int gained = 0;
+        JsonArray chapters = new JsonArray();
+        for (JsonElement c : course.getAsJsonArray("chapters")) {
+            JsonArray sequentials = new JsonArray();
+            for (JsonElement e : c.getAsJsonObject().getAsJsonArray("sequences")) {
+                JsonObject sequence = e.getAsJsonObject();
+                if (!sequence.has("graded") || !sequence.get("graded").getAsBoolean()) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("id", sequence.get("id").getAsString());
+                item.addProperty("display_name", sequence.get("name").getAsString());
+                item.addProperty("total_point", problemCount(sequence) * 10);
+                item.addProperty("gained_point", gained(courseId, sequence));
+                item.addProperty("has_problem", problemCount(sequence) > 0);
+                item.addProperty("has_submitted", submitted(courseId, sequence));
+                item.addProperty("due_time", sequence.has("due") ? sequence.get("due").getAsString() : "");
+                total += problemCount(sequence) * 10;
+                gained += gained(courseId, sequence);
+                sequentials.add(item);
+            }
+            if (sequentials.size() > 0) {
+                JsonObject chapter = new JsonObject();
+                chapter.addProperty("id", c.getAsJsonObject().get("id").getAsString());
+                chapter.addProperty("display_name", c.getAsJsonObject().get("name").getAsString());
+                chapter.add("sequentials", sequentials);
+                chapters.add(chapter);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("homework_gained_point", gained);
+        reply.addProperty("homework_total_point", total);
+        reply.addProperty("exam_gained_point", 0);
+        reply.addProperty("exam_total_point", 0);
+        reply.addProperty("course_point", total);
+        reply.addProperty("passed_point", total * 6 / 10);
+        reply.addProperty("is_passed", total > 0 && gained >= total * 6 / 10);
+        reply.add("chapters", chapters);
+        return ok(reply);
+    }
+
+    private JsonObject problem(String courseId, JsonObject sequence, int n) {
+        JsonObject problem = new JsonObject();
+        String key = courseId + "/" + sequence.get("id").getAsString() + "/" + n;
+        problem.addProperty("id", sequence.get("id").getAsString() + "-p" + n);
+        problem.addProperty("display_name", sequence.get("name").getAsString() + " " + n);
+        problem.addProperty("problem_url", url() + "/problem/" + courseId + "/" + sequence.get("id").getAsString() + "/" + n);
+        problem.addProperty("problem_done", answers().has(key) ? 1 : 0);
+        problem.addProperty("is_quiz", false);
+        return problem;
+    }
+
+    /** A sequence's problems in one vertical. */
+    private Reply problems(String courseId, String sequenceId) {
+        JsonObject course = course(courseId);
+        JsonObject[] found = course == null ? null : sequence(course, sequenceId);
+        if (found == null) {
+            return error(404, 40405, "no such sequence: " + sequenceId);
+        }
+        if (!isEnrolled(courseId)) {
+            return error(403, 40301, "not enrolled in " + courseId);
+        }
+        JsonArray children = new JsonArray();
+        for (int i = 1; i <= problemCount(found[1]); i++) {
+            children.add(problem(courseId, found[1], i));
+        }
+        JsonObject vertical = new JsonObject();
+        vertical.addProperty("id", sequenceId + "-problems");
+        vertical.addProperty("display_name", found[1].get("name").getAsString());
+        vertical.add("children", children);
+        JsonArray verticals = new JsonArray();
+        verticals.add(vertical);
+        JsonObject reply = new JsonObject();
+        reply.add("verticals", verticals);
+        return ok(reply);
+    }
+
+    /** The quizzes in a chapter's videos (the seed's "quizs" of its videos). */
+    private Reply quizzes(String courseId, String chapterId) {
+        JsonObject course = course(courseId);
+        JsonObject chapter = course == null ? null : byId(course.getAsJsonArray("chapters"), chapterId);
+        if (chapter == null) {
+            return error(404, 40402, "no such chapter: " + chapterId);
+        }
+        JsonArray quizzes = new JsonArray();
+        for (JsonElement s : chapter.getAsJsonArray("sequences")) {
+            for (JsonElement v : s.getAsJsonObject().getAsJsonArray("videos")) {
+                if (v.getAsJsonObject().has("quizs")) {
+                    quizzes.addAll(v.getAsJsonObject().getAsJsonArray("quizs"));
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("quizs", quizzes);
+        return ok(reply);
+    }
+
+    /** A problem page (the body the web page shows is its display name). */
+    private Reply problemPage(String courseId, String sequenceId, int n) {
+        JsonObject course = course(courseId);
+        JsonObject[] found = course == null ? null : sequence(course, sequenceId);
+        if (found == null || n < 1 || n > problemCount(found[1])) {
+            return error(404, 40406, "no such problem");
+        }
+        return ok(problem(courseId, found[1], n));
+    }
+
+    /** Records an answer; the reply tells whether it is right. */
+    private Reply answer(String courseId, String sequenceId, int n, String answer) {
+        JsonObject course = course(courseId);
+        JsonObject[] found = course == null ? null : sequence(course, sequenceId);
+        if (found == null || n < 1 || n > problemCount(found[1])) {
+            return error(404, 40406, "no such problem");
+        }
+        if (!isEnrolled(courseId)) {
+            return error(403, 40301, "not enrolled in " + courseId);
+        }
+        String right = found[1].has("answer") ? found[1].get("answer").getAsString() : "a";
+        boolean correct = right.equals(answer);
+        answers().addProperty(courseId + "/" + sequenceId + "/" + n, correct);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", correct);
+        return ok(reply);
+    }
+
+    // ---- notices and discussion (threads kept in memory with their author; votes per user)
+
+    /** A course's notices from the seed ("notices": [{date, content}]), newest first. */
+    private Reply notices(String courseId) {
+        JsonObject course = courseId == null ? null : course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        JsonArray updates = new JsonArray();
+        if (course.has("notices")) {
+            int id = 0;
+            for (JsonElement e : course.getAsJsonArray("notices")) {
+                JsonObject notice = e.getAsJsonObject().deepCopy();
+                notice.addProperty("id", ++id);
+                notice.addProperty("course_id", courseId);
+                updates.add(notice);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("updates", updates);
+        return ok(reply);
+    }
+
+    private final JsonArray threads = new JsonArray();
+    private int threadIds;
+
+    private JsonObject thread(String id) {
+        return byId(threads, id);
+    }
+
+    /** A page (page, per_page) of a course's threads, newest first. */
+    private Reply discussion(String courseId, Map<String, String> q) {
+        if (course(courseId) == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (int i = threads.size() - 1; i >= 0; i--) {
+            JsonObject t = threads.get(i).getAsJsonObject();
+            if (t.get("course_id").getAsString().equals(courseId)) {
+                found.add(t);
+            }
+        }
+        int perPage = q.get("per_page") == null ? 10 : Math.max(1, Integer.parseInt(q.get("per_page")));
+        int page = q.get("page") == null ? 1 : Math.max(1, Integer.parseInt(q.get("page")));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * perPage; i < Math.min(found.size(), page * perPage); i++) {
+            data.add(found.get(i));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("discussion_data", data);
+        reply.addProperty("page", page);
+        reply.addProperty("num_pages", Math.max(1, (found.size() + perPage - 1) / perPage));
+        return ok(reply);
+    }
+
+    /** A new thread by the user in an enrolled course; title and body are required. */
+    private Reply publish(String courseId, Map<String, String> q) {
+        if (course(courseId) == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        if (!isEnrolled(courseId)) {
+            return error(403, 40301, "not enrolled in " + courseId);
+        }
+        String title = q.get("title");
+        String body = q.get("body");
+        if (title == null || title.trim().isEmpty() || body == null || body.trim().isEmpty()) {
+            return error(400, 40002, "title and body are required");
+        }
+        String now = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        JsonObject t = new JsonObject();
+        t.addProperty("id", "thread-" + (++threadIds));
+        t.addProperty("course_id", courseId);
+        t.addProperty("user_id", user.get("uid").getAsString());
+        t.addProperty("username", user.get("name").getAsString());
+        t.addProperty("title", title);
+        t.addProperty("body", body);
+        t.addProperty("thread_type", q.get("thread_type") == null ? "discussion" : q.get("thread_type"));
+        t.addProperty("type", "thread");
+        t.addProperty("created_at", now);
+        t.addProperty("updated_at", now);
+        t.addProperty("comments_count", 0);
+        t.addProperty("pinned", false);
+        JsonObject votes = new JsonObject();
+        votes.addProperty("count", 0);
+        votes.addProperty("up_count", 0);
+        votes.addProperty("down_count", 0);
+        votes.addProperty("point", 0);
+        t.add("votes", votes);
+        t.add("voters", new JsonArray());
+        threads.add(t);
+        JsonObject reply = new JsonObject();
+        reply.add("content", t);
+        return ok(reply);
+    }
+
+    /** The user's vote on a thread, once per user. */
+    private Reply vote(String threadId, boolean up) {
+        JsonObject t = thread(threadId);
+        if (t == null) {
+            return error(404, 40407, "no such thread: " + threadId);
+        }
+        if (setMember(t.getAsJsonArray("voters"), user.get("uid"), up)) {
+            JsonObject votes = t.getAsJsonObject("votes");
+            int count = votes.get("up_count").getAsInt() + (up ? 1 : -1);
+            votes.addProperty("up_count", count);
+            votes.addProperty("count", count);
+            votes.addProperty("point", count);
+        }
+        JsonObject reply = t.deepCopy();
+        reply.addProperty("thread_id", threadId);
+        return ok(reply);
+    }
+
+    private JsonObject mine(JsonObject t) {
+        JsonObject item = new JsonObject();
+        JsonObject course = course(t.get("course_id").getAsString());
+        item.addProperty("course_id", t.get("course_id").getAsString());
+        item.addProperty("course_name", course.get("title").getAsString());
+        item.addProperty("thread_id", t.get("id").getAsString());
+        item.addProperty("title", t.get("title").getAsString());
+        item.addProperty("body", t.get("body").getAsString());
+        item.addProperty("user_name", t.get("username").getAsString());
+        item.addProperty("created_at", t.get("created_at").getAsString());
+        item.addProperty("vote_counts", t.getAsJsonObject("votes").get("up_count").getAsInt());
+        item.addProperty("comment_counts", t.get("comments_count").getAsInt());
+        item.addProperty("has_voted", t.getAsJsonArray("voters").contains(user.get("uid")));
+        return item;
+    }
+
+    /** The threads the user wrote, newest first. */
+    private Reply myThreads() {
+        JsonArray result = new JsonArray();
+        for (int i = threads.size() - 1; i >= 0; i--) {
+            JsonObject t = threads.get(i).getAsJsonObject();
+            if (t.get("user_id").getAsString().equals(user.get("uid").getAsString())) {
+                result.add(mine(t));
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("result", result);
+        return ok(reply);
+    }
+
+    /** The threads the user commented on (there is no commenting here yet, so none). */
+    private Reply myComments() {
+        JsonObject reply = new JsonObject();
+        reply.add("result", new JsonArray());
+        return ok(reply);
+    }
+
+    /**
+     * The text filter: a text holding one of the seed's "blocked_words" gets action 2 with label
+     * 200 and the word as its hint; any other text passes (action 0).
+     */
+    private Reply checkText(String content) {
+        JsonObject result = new JsonObject();
+        JsonArray labels = new JsonArray();
+        int action = 0;
+        if (content == null) {
+            return error(400, 40003, "no content");
+        }
+        if (data.has("blocked_words")) {
+            for (JsonElement w : data.getAsJsonArray("blocked_words")) {
+                if (content.contains(w.getAsString())) {
+                    action = 2;
+                    JsonObject details = new JsonObject();
+                    JsonArray hint = new JsonArray();
+                    hint.add(w.getAsString());
+                    details.add("hint", hint);
+                    JsonObject label = new JsonObject();
+                    label.addProperty("label", 200);
+                    label.add("details", details);
+                    labels.add(label);
+                    break;
+                }
+            }
+        }
+        result.addProperty("action", action);
+        result.add("labels", labels);
+        JsonObject reply = new JsonObject();
+        reply.add("result", result);
         return ok(reply);
     }
 

@@ -8,7 +8,11 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.peldavan.mobile.mvp.contract.MyCommentContract;
+import com.peldavan.mobile.mvp.mmodel.CoursewareEntity;
 import com.peldavan.mobile.mvp.mmodel.DiscussEntity;
+import com.peldavan.mobile.mvp.mmodel.DiscussPublishEntity;
+import com.peldavan.mobile.mvp.mmodel.FilterTxtEntity;
+import com.peldavan.mobile.mvp.mmodel.NoticeEntity;
 import com.peldavan.mobile.mvp.mmodel.DiscussVoteEntity;
 import com.peldavan.mobile.mvp.mmodel.MyCommentEntity;
 import com.peldavan.mobile.mvp.mmodel.MyDiscussEntity;
@@ -103,6 +107,26 @@ public class MyCommentPresenterTest {
 
             @Override
             public Observable<MyDiscussEntity> getMyDiscuss(Map<String, Object> params) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public Observable<DiscussPublishEntity> publishDiscussion(String courseId, Map<String, Object> params) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public Observable<FilterTxtEntity> checkText(Map<String, Object> params) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public Observable<CoursewareEntity> getCourseware(String courseId) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public Observable<NoticeEntity> getNotice(String courseId) {
                 throw new UnsupportedOperationException();
             }
         };
