@@ -187,7 +187,7 @@ public class MyMessageActivity extends BaseMvpActivity implements MessageContrac
                 bundle.putString("date",dataBean.getCreated_at());
                 bundle.putString("title",dataBean.getTopic());
                 bundle.putString("content",dataBean.body);
-                DiscussDetailActivity.start(MyMessageActivity.this,bundle);
+                DiscussDetailActivity.launch(MyMessageActivity.this,bundle);
             }
         });
     }

@@ -163,7 +163,7 @@ public class DiscussFragment extends BaseMvpFragment implements DiscussView {
                         //做点赞操作并刷新
                         if (data.isPraised) {
                             //取消点赞
-                            ((DiscussPresenter) mPresenter).unvoteDiscuss( courseId, discuss_id );
+                            ((DiscussPresenter) mPresenter).unvoteDiscuss( discuss_id, null );
                             // The count and flag change locally right after the request is sent,
                             // so the row updates without waiting for the server reply.
                             data.isPraised = false;
@@ -174,7 +174,7 @@ public class DiscussFragment extends BaseMvpFragment implements DiscussView {
                             DiscussFragment.this.adapter.setData( position, DiscussFragment.this.adapter.getData().get( position ) );
                         } else {
                             //进行点赞
-                            ((DiscussPresenter) mPresenter).upvoteDiscuss( courseId, discuss_id );
+                            ((DiscussPresenter) mPresenter).upvoteDiscuss( discuss_id, null );
                             data.isPraised = true;
                             data.onlyUserPraised = true;
                             data.getVotes().setUp_count( data.getVotes().getUp_count() + 1 );
