@@ -168,6 +168,267 @@ public class CourseServer {
         on("POST", "/api/v2/course/([^/]+)/enter", (p, q) -> enterCourse(p.group(1)));
     }
 
+    // ---------------------------------------------------------------- search, categories, followed items
+
+    {
+        on("GET", "/api/v2/search", (p, q) -> searchCourses(q));
+        on("GET", "/api/v2/search/hot", (p, q) -> hotKeywords());
+        on("GET", "/api/v2/courses/follow", (p, q) -> collectedCourses(q));
+        on("DELETE", "/api/v2/courses/follow", (p, q) -> deleteCollected(q.get("course_ids")));
+        on("GET", "/api/web/miniprogram/cs/favourites", (p, q) -> favourites(q.get("favor_type")));
+        on("GET", "/api/v2/courses/filter", (p, q) -> filterCourses(q));
+        on("GET", "/api/v2/courses/category", (p, q) -> filterTree(q.get("version")));
+    }
+
+    /** The version of the filters' tree; it changes only with the seed. */
+    private static final int FILTER_TREE_VERSION = 1;
+
+    /** The course modes a filter offers: model_id 1 free courses, 2 paid ones. */
+    private static final String[] MODES = {"Free", "Paid"};
+
+    /** The processes a filter offers: process_id 1 yet to start, 2 running, 3 over (course_start_status). */
+    private static final String[][] PROCESSES = {{"pre", "Upcoming"}, {"ing", "Running"}, {"post", "Finished"}};
+
+    /** A page by offset and limit; without a limit the rest of the list. */
+    private static List<JsonObject> slice(List<JsonObject> items, Map<String, String> q) {
+        int offset = q.get("offset") == null ? 0 : Math.max(0, Integer.parseInt(q.get("offset")));
+        int limit = q.get("limit") == null ? items.size() : Math.max(0, Integer.parseInt(q.get("limit")));
+        return items.subList(Math.min(offset, items.size()), Math.min(offset + limit, items.size()));
+    }
+
+    private JsonObject pageOfCourses(List<JsonObject> found, Map<String, String> q) {
+        JsonArray courses = new JsonArray();
+        for (JsonObject course : slice(found, q)) {
+            courses.add(listedCourse(course));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", found.size());
+        reply.add("courses", courses);
+        return reply;
+    }
+
+    /**
+     * The courses whose title, subtitle, description, organisation or teachers hold the keyword
+     * (any case); course_type 0 or 1 keeps only the courses that are not, or are, self-paced.
+     */
+    private Reply searchCourses(Map<String, String> q) {
+        String keyword = q.get("keyword");
+        if (keyword == null || keyword.trim().isEmpty()) {
+            return error(400, 40001, "keyword is required");
+        }
+        String word = keyword.trim().toLowerCase();
+        String type = q.get("course_type");
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement e : data.getAsJsonArray("courses")) {
+            JsonObject course = e.getAsJsonObject();
+            String text = (course.get("title").getAsString() + " " + course.get("subtitle").getAsString() + " "
+                    + course.get("about").getAsString() + " " + org(course).get("name").getAsString() + " "
+                    + teacherNames(course)).toLowerCase();
+            boolean typeMatches = type == null || type.isEmpty()
+                    || (course.get("self_paced").getAsBoolean() ? "1" : "0").equals(type);
+            if (text.contains(word) && typeMatches) {
+                found.add(course);
+            }
+        }
+        return ok(pageOfCourses(found, q));
+    }
+
+    /** The hot keywords: the names of the categories, the one with the most enrolments first. */
+    private Reply hotKeywords() {
+        List<JsonObject> categories = new ArrayList<JsonObject>();
+        for (JsonElement e : data.getAsJsonArray("categories")) {
+            categories.add(e.getAsJsonObject());
+        }
+        categories.sort((a, b) -> enrolments(b.get("id").getAsInt()) - enrolments(a.get("id").getAsInt()));
+        JsonArray keywords = new JsonArray();
+        for (JsonObject category : categories) {
+            keywords.add(category.get("name").getAsString());
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("keywords", keywords);
+        return ok(reply);
+    }
+
+    private int enrolments(int category) {
+        int sum = 0;
+        for (JsonObject course : coursesWhere("category", category)) {
+            sum += course.get("enroll_num").getAsInt();
+        }
+        return sum;
+    }
+
+    /** The courses the user collected, in the order collected. */
+    private Reply collectedCourses(Map<String, String> q) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement id : userList("collected")) {
+            JsonObject course = course(id.getAsString());
+            if (course != null) {
+                found.add(course);
+            }
+        }
+        return ok(pageOfCourses(found, q));
+    }
+
+    /** Cancels collecting each course of the comma-separated ids; an id not collected is an error. */
+    private Reply deleteCollected(String ids) {
+        if (ids == null || ids.isEmpty()) {
+            return error(400, 40001, "course_ids is required");
+        }
+        JsonArray collected = userList("collected");
+        for (String id : ids.split(",")) {
+            if (!collected.contains(new com.google.gson.JsonPrimitive(id))) {
+                return error(404, 40407, "not collected: " + id);
+            }
+        }
+        for (String id : ids.split(",")) {
+            setMember(collected, new com.google.gson.JsonPrimitive(id), false);
+        }
+        return new Reply(204, null);
+    }
+
+    /** The organisations (favor_type org) or teachers (staff) the user follows. */
+    private Reply favourites(String type) {
+        boolean orgs = "org".equals(type);
+        if (!orgs && !"staff".equals(type)) {
+            return error(400, 40001, "favor_type must be org or staff");
+        }
+        JsonArray items = new JsonArray();
+        for (JsonElement id : userList(orgs ? "followed_orgs" : "followed_staffs")) {
+            JsonObject item = byId(data.getAsJsonArray(orgs ? "orgs" : "teachers"), id.getAsInt());
+            JsonObject out = new JsonObject();
+            if (orgs) {
+                out.addProperty("org_id", item.get("id").getAsInt());
+                copy(item, out, "name", "cover_image", "school_motto");
+                out.addProperty("course_count", coursesWhere("org", item.get("id").getAsInt()).size());
+            } else {
+                out.addProperty("staff_id", item.get("id").getAsInt());
+                copy(item, out, "name", "avatar", "about", "company", "department", "position");
+                out.addProperty("org", byId(data.getAsJsonArray("orgs"), item.get("org").getAsInt()).get("name").getAsString());
+            }
+            items.add(out);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", items.size());
+        reply.add(orgs ? "orgs" : "staffs", items);
+        return ok(reply);
+    }
+
+    /** The courses that pass every filter given (an id of 0 or none passes all). */
+    private Reply filterCourses(Map<String, String> q) {
+        int category = intParam(q, "category_id");
+        int orgId = intParam(q, "org_id");
+        int model = intParam(q, "model_id");
+        int process = intParam(q, "process_id");
+        if (model > MODES.length || process > PROCESSES.length) {
+            return error(400, 40002, "no such mode or process");
+        }
+        String today = java.time.LocalDate.now().toString();
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement e : data.getAsJsonArray("courses")) {
+            JsonObject course = e.getAsJsonObject();
+            String status = today.compareTo(course.get("start").getAsString()) < 0 ? "pre"
+                    : today.compareTo(course.get("end").getAsString()) > 0 ? "post" : "ing";
+            if ((category == 0 || course.get("category").getAsInt() == category)
+                    && (orgId == 0 || course.get("org").getAsInt() == orgId)
+                    && (model == 0 || course.get("free").getAsBoolean() == (model == 1))
+                    && (process == 0 || PROCESSES[process - 1][0].equals(status))) {
+                found.add(course);
+            }
+        }
+        JsonArray courses = new JsonArray();
+        for (JsonObject course : slice(found, q)) {
+            JsonObject item = listedCourse(course);
+            item.addProperty("chapter_num", course.getAsJsonArray("chapters").size());
+            JsonObject c = byId(data.getAsJsonArray("categories"), course.get("category").getAsInt());
+            JsonObject cat = new JsonObject();
+            cat.addProperty("id", c.get("id").getAsInt());
+            cat.addProperty("name", c.get("name").getAsString());
+            cat.addProperty("parent_id", "");
+            JsonArray categories = new JsonArray();
+            categories.add(cat);
+            item.add("categories", categories);
+            courses.add(item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", found.size());
+        reply.add("courses", courses);
+        return ok(reply);
+    }
+
+    private static int intParam(Map<String, String> q, String name) {
+        String value = q.get(name);
+        return value == null || value.isEmpty() ? 0 : Integer.parseInt(value);
+    }
+
+    /**
+     * The filters' tree: each organisation, the categories it has courses in, under each the two
+     * course modes, a credential and the three processes. The same version as the app's gets
+     * {"update": 0} and no tree.
+     */
+    private Reply filterTree(String version) {
+        JsonObject reply = new JsonObject();
+        if (String.valueOf(FILTER_TREE_VERSION).equals(version)) {
+            reply.addProperty("update", 0);
+            return ok(reply);
+        }
+        JsonArray orgs = new JsonArray();
+        int orgSort = 0;
+        for (JsonElement o : data.getAsJsonArray("orgs")) {
+            JsonObject org = o.getAsJsonObject();
+            JsonObject orgItem = new JsonObject();
+            orgItem.addProperty("id", org.get("id").getAsInt());
+            orgItem.addProperty("sort", orgSort++);
+            orgItem.addProperty("name", org.get("name").getAsString());
+            JsonArray categories = new JsonArray();
+            for (JsonElement c : data.getAsJsonArray("categories")) {
+                JsonObject category = c.getAsJsonObject();
+                boolean has = false;
+                for (JsonObject course : coursesWhere("org", org.get("id").getAsInt())) {
+                    has |= course.get("category").getAsInt() == category.get("id").getAsInt();
+                }
+                if (!has) {
+                    continue;
+                }
+                JsonObject categoryItem = new JsonObject();
+                categoryItem.addProperty("id", category.get("id").getAsInt());
+                categoryItem.addProperty("sort", category.get("id").getAsInt());
+                categoryItem.addProperty("name", category.get("name").getAsString());
+                JsonArray modes = new JsonArray();
+                for (int m = 0; m < MODES.length; m++) {
+                    JsonObject mode = new JsonObject();
+                    mode.addProperty("id", m + 1);
+                    mode.addProperty("sort", m);
+                    mode.addProperty("mode", MODES[m]);
+                    JsonArray processes = new JsonArray();
+                    for (int p = 0; p < PROCESSES.length; p++) {
+                        JsonObject process = new JsonObject();
+                        process.addProperty("pid", p + 1);
+                        process.addProperty("sort", p);
+                        process.addProperty("p_name", PROCESSES[p][1]);
+                        processes.add(process);
+                    }
+                    JsonObject credential = new JsonObject();
+                    credential.addProperty("type", m + 1);
+                    credential.addProperty("sort", 0);
+                    credential.addProperty("credential", m == 0 ? "None" : "Certificate");
+                    credential.add("process", processes);
+                    JsonArray credentials = new JsonArray();
+                    credentials.add(credential);
+                    mode.add("credential", credentials);
+                    modes.add(mode);
+                }
+                categoryItem.add("course_modes", modes);
+                categories.add(categoryItem);
+            }
+            orgItem.add("category", categories);
+            orgs.add(orgItem);
+        }
+        reply.addProperty("update", 1);
+        reply.addProperty("version", FILTER_TREE_VERSION);
+        reply.add("org", orgs);
+        return ok(reply);
+    }
+
     /** The user's list under this key, made empty when the seed has none. */
     private JsonArray userList(String key) {
         if (!user.has(key)) {

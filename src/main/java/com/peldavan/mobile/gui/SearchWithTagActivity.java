@@ -36,7 +36,7 @@ import com.peldavan.mobile.gui.dialog.CustomProgressDialog;
 import com.peldavan.mobile.util.UserUtils;
 import com.peldavan.mobile.util.Utils;
 import com.peldavan.mobile.view.ClearEditText;
-import com.peldavan.net.callback.KeywordsCallback;
+import com.peldavan.net.callback.SearchHotCallback;
 import com.peldavan.net.callback.SearchResultCallback;
 import com.peldavan.net.bean.CoursesListBean;
 import com.peldavan.net.bean.GetSearchResultRequestBean;
@@ -320,7 +320,7 @@ public class SearchWithTagActivity extends BaseActivity implements AbsListView.O
     private void loadHotKeywords() {
         // Hot keywords are fetched once, when the screen opens. Only success is handled, and it is
         // posted to the UI thread because it updates a view.
-        ApiManager.getInstance().getKeywordsApi().requestKeywords(UserUtils.getDefaultHttpHeader(), null, new KeywordsCallback() {
+        ApiManager.getInstance().getKeywordsApi().requestKeywords(UserUtils.getDefaultHttpHeader(), null, new SearchHotCallback() {
             @Override
             public void onSuccess(final ArrayList<String> data) {
                 runOnUiThread(new Runnable() {

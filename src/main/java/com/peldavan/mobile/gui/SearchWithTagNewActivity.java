@@ -40,7 +40,7 @@ import com.peldavan.mobile.mvp.mpresenter.SearchPresenter;
 import com.peldavan.mobile.util.UserUtils;
 import com.peldavan.mobile.util.Utils;
 import com.peldavan.mobile.view.ClearEditText;
-import com.peldavan.net.callback.KeywordsCallback;
+import com.peldavan.net.callback.SearchHotCallback;
 import com.peldavan.net.callback.SearchResultCallback;
 import com.peldavan.net.bean.GetSearchResultRequestBean;
 import com.peldavan.net.api.ApiManager;
@@ -285,7 +285,7 @@ public class SearchWithTagNewActivity extends BaseMvpActivity implements SearchC
     private void loadHotKeywords() {
         // Only success is handled. It is posted to the UI thread because it updates the hot tag
         // view.
-        ApiManager.getInstance().getKeywordsApi().requestKeywords(UserUtils.getDefaultHttpHeader(), null, new KeywordsCallback() {
+        ApiManager.getInstance().getKeywordsApi().requestKeywords(UserUtils.getDefaultHttpHeader(), null, new SearchHotCallback() {
             @Override
             public void onSuccess(final ArrayList<String> data) {
                 runOnUiThread(new Runnable() {

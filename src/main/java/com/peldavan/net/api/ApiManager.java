@@ -1,5 +1,12 @@
 package com.peldavan.net.api;
 
+import com.peldavan.net.interf.CategoryFilterApi;
+import com.peldavan.net.interf.FocusApi;
+import com.peldavan.net.interf.SearchApi;
+import com.peldavan.net.interf.impl.CategoryFilterImpl;
+import com.peldavan.net.interf.impl.FocusImpl;
+import com.peldavan.net.interf.impl.SearchImpl;
+
 import com.peldavan.net.interf.AppSettingApi;
 import com.peldavan.net.interf.CollectApi;
 import com.peldavan.net.interf.CourseDetailApi;
@@ -55,6 +62,9 @@ public class ApiManager {
     private final CourseDetailApi courseDetailApi = new CourseDetailImpl();
     private final KnowledgeApi knowledgeApi = new KnowledgeImpl();
     private final CourseLogApi courseLogApi = new CourseLogImpl();
+    private final SearchApi searchApi = new SearchImpl();
+    private final CategoryFilterApi categoryFilterApi = new CategoryFilterImpl();
+    private final FocusApi focusApi = new FocusImpl();
 
     private ApiManager() {
 
@@ -186,5 +196,39 @@ public class ApiManager {
 
     public CourseLogApi getCourseStateApi() {
         return courseLogApi;
+    }
+
+    // ---------------------------------------------------------------- search, categories, followed items
+
+    public SearchApi getSearchApi() {
+        return searchApi;
+    }
+
+    public SearchApi getSearchRequest() {
+        return searchApi;
+    }
+
+    public SearchApi getKeywordsApi() {
+        return searchApi;
+    }
+
+    public CategoryFilterApi getCategoryFilterEngine() {
+        return categoryFilterApi;
+    }
+
+    public CategoryFilterApi getOrgEngine() {
+        return categoryFilterApi;
+    }
+
+    public CollectApi courseCollectApi() {
+        return collectApi;
+    }
+
+    public CollectApi courseCollectListApi() {
+        return collectApi;
+    }
+
+    public FocusApi getFocusApi() {
+        return focusApi;
     }
 }

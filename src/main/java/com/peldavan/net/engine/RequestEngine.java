@@ -13,6 +13,8 @@ import netutils.http.HttpHeader;
 import netutils.httpclient.core.BasicHttpClient;
 import netutils.httpclient.core.HttpRequestException;
 import netutils.httpclient.core.ParameterList;
+import com.peldavan.net.bean.CategoryFilterReqBean;
+import com.peldavan.net.bean.GetSearchResultRequestBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -240,6 +242,69 @@ public class RequestEngine {
     /** Records that the user entered a course; the server answers 201. */
     public void enterCourse(HttpHeader header, String courseId, NetReqCallBack callback) {
         send("POST", header, String.format(Urls.GET_COURSE_ENTER, courseId), null, callback);
+    }
+
+    // ---------------------------------------------------------------- search, categories, followed items
+
+    /** A page of the courses that hold a keyword; a course type of -1 means any. */
+    public void getSearchResult(HttpHeader header, GetSearchResultRequestBean bean, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("keyword", bean.getStrKeyword()));
+        params.add(new ParameterList.StringParameter("offset", String.valueOf(bean.getIntOffset())));
+        params.add(new ParameterList.StringParameter("limit", String.valueOf(bean.getIntLimit())));
+        if (bean.getIntCourseType() != -1) {
+            params.add(new ParameterList.StringParameter("course_type", String.valueOf(bean.getIntCourseType())));
+        }
+        send("GET", header, Urls.GET_SEARCH_URL, params, callback);
+    }
+
+    /** The hot search keywords. */
+    public void getSearchHot(HttpHeader header, NetReqCallBack callback) {
+        send("GET", header, Urls.GET_SEARCH_HOT, null, callback);
+    }
+
+    /** A page of the user's collected courses. */
+    public void getCourseCollectList(HttpHeader header, int offset, int limit, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("offset", String.valueOf(offset)));
+        params.add(new ParameterList.StringParameter("limit", String.valueOf(limit)));
+        send("GET", header, Urls.GET_USER_ALL_COURSES_FOLLOW, params, callback);
+    }
+
+    /** Cancels collecting several courses (ids joined by commas); the server answers 204. */
+    public void deleteCourseCollects(HttpHeader header, List<String> courseIds, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("course_ids", android.text.TextUtils.join(",", courseIds)));
+        send("DELETE", header, Urls.GET_USER_ALL_COURSES_FOLLOW, params, callback);
+    }
+
+    /** The organisations the user follows. */
+    public void getFocusOrgs(HttpHeader header, NetReqCallBack callback) {
+        send("GET", header, Urls.GET_FOCUS_ORGS_DATA, null, callback);
+    }
+
+    /** The teachers the user follows. */
+    public void getFocusStaffs(HttpHeader header, NetReqCallBack callback) {
+        send("GET", header, Urls.GET_FOCUS_STAFFS_DATA, null, callback);
+    }
+
+    /** A page of the courses that pass the filters (ids, 0 for any). */
+    public void getFilteredCourses(HttpHeader header, CategoryFilterReqBean bean, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("offset", String.valueOf(bean.getOffset())));
+        params.add(new ParameterList.StringParameter("limit", String.valueOf(bean.getLimit())));
+        params.add(new ParameterList.StringParameter("model_id", String.valueOf(bean.getModelId())));
+        params.add(new ParameterList.StringParameter("category_id", String.valueOf(bean.getCategoryId())));
+        params.add(new ParameterList.StringParameter("org_id", String.valueOf(bean.getOgrId())));
+        params.add(new ParameterList.StringParameter("process_id", String.valueOf(bean.getProcessId())));
+        send("GET", header, Urls.CATEGORY_FILTER_URL, params, callback);
+    }
+
+    /** The filters' tree, when the server's version differs from the one given. */
+    public void getCourseFilterCategory(HttpHeader header, int version, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("version", String.valueOf(version)));
+        send("GET", header, Urls.GET_COURSE_FILTER_CATEGORY_URL, params, callback);
     }
 
     private void send(String method, HttpHeader header, String path, ParameterList params,

@@ -1,5 +1,12 @@
 package com.peldavan.net.interf;
 
+import android.content.Context;
+
+import com.peldavan.net.callback.CourseCollectListCallback;
+import com.peldavan.net.callback.ResultCallback;
+
+import java.util.List;
+
 import com.peldavan.net.callback.CollectCallback;
 
 import netutils.http.HttpHeader;
@@ -14,4 +21,11 @@ public interface CollectApi {
     void cancelCollect(HttpHeader header, LoadingDialogable loader, String courseId, CollectCallback listener);
 
     void queryCollect(HttpHeader header, String courseId, CollectCallback listener);
+
+    /** A page (offset, limit) of the user's collected courses; a loading dialog shows over the screen when showLoading. */
+    void getCollectList(HttpHeader header, Context context, boolean showLoading, int offset, int limit,
+                        CourseCollectListCallback listener);
+
+    /** Cancels collecting the courses of these ids at once. */
+    void deleteCollect(HttpHeader header, LoadingDialogable loader, List<String> courseIds, ResultCallback listener);
 }
