@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.peldavan.mobile.R;
 import com.peldavan.mobile.adapter.CourseListAdapter;
+import com.peldavan.mobile.gui.dialog.LoadingDialog;
 import com.peldavan.mobile.base.swipe.BaseSwipeActivity;
 import com.peldavan.mobile.bean.newtable.TableCategoryCourse;
 import com.peldavan.mobile.bean.newtable.TableCourse;
@@ -93,6 +94,7 @@ public class CategoryListActivity extends BaseSwipeActivity implements View.OnCl
     private ConcurrentHashMap<String, CourseProcessBean> processMap;//流程作为key
     private ConcurrentHashMap<String, OrgCategoryBean> categoryMap; //筛选 的类别
     private CourseListAdapter courseListAdapter;
+    private LoadingDialog loadingDialog;
     private ArrayList<TableCourse> courseList;
 
     private int categoryId;
@@ -178,6 +180,7 @@ public class CategoryListActivity extends BaseSwipeActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_list);
+        loadingDialog = LoadingDialog.create(this);
         pageID = "COURSE#CATEGORY#NULL";
 
         // Without extras there is nothing to show, so the activity closes. EventBus is registered

@@ -131,7 +131,7 @@ public class FocusCourseActivity extends BaseActivity {
 
     @Override
     public void initActionBar() {
-        actionBarTitle = getResources().getString(R.string.menu_my_focus);
+        title = getResources().getString(R.string.menu_my_focus);
         super.initActionBar();
     }
 

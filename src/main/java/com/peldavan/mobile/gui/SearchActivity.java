@@ -180,7 +180,7 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
 
 	@Override
 	public void initActionBar() {
-		actionBarTitle = " ";
+		title = " ";
 		super.initActionBar();
 	}
 
