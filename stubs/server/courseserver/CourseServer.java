@@ -359,6 +359,181 @@ public class CourseServer {
         return new Reply(201, new JsonObject());
     }
 
+    // ---------------------------------------------------------------- the user's messages, certificates, coupons and points
+
+    {
+        on("GET", "/api/v2/messages", (p, q) -> messages(q));
+        on("POST", "/api/v2/messages", (p, q) -> messageStatus(q.get("ids"), q.get("method")));
+        on("GET", "/api/v2/honors/all", (p, q) -> honors(q));
+        on("POST", "/api/v2/credential/electric/apply", (p, q) -> applyEcredential(q));
+        on("GET", "/api/v2/coupons", (p, q) -> coupons(q));
+        on("GET", "/api/v2/point", (p, q) -> points(q));
+        on("POST", "/api/v2/share", (p, q) -> share(q.get("type"), q.get("channel")));
+    }
+
+    /** Points the server gives for a share, once a day for each share type. */
+    private static final int SHARE_POINTS = 5;
+
+    /** offset/limit paging (offset from 0); without limit the rest of the list. */
+    private static List<JsonObject> slice(List<JsonObject> items, Map<String, String> q) {
+        int from = q.get("offset") == null ? 0 : Math.max(0, Integer.parseInt(q.get("offset")));
+        int to = q.get("limit") == null ? items.size() : from + Math.max(0, Integer.parseInt(q.get("limit")));
+        return items.subList(Math.min(from, items.size()), Math.min(to, items.size()));
+    }
+
+    private static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonElement e : array) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    private static JsonArray toArray(List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        for (JsonObject item : items) {
+            array.add(item);
+        }
+        return array;
+    }
+
+    /**
+     * The user's messages changed after modify_time (milliseconds, kept per message as
+     * modified_ms), deleted ones too so the app learns of the delete; results and total.
+     */
+    private Reply messages(Map<String, String> q) {
+        long since = q.get("modify_time") == null ? 0 : Long.parseLong(q.get("modify_time"));
+        List<JsonObject> changed = new ArrayList<JsonObject>();
+        for (JsonObject message : objects(userList("messages"))) {
+            if (!message.has("modified_ms") || message.get("modified_ms").getAsLong() > since) {
+                changed.add(message);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("results", toArray(slice(changed, q)));
+        reply.addProperty("total", changed.size());
+        return ok(reply);
+    }
+
+    /** Marks the listed messages read (read_status 0) or deleted (delete_status 0). */
+    private Reply messageStatus(String ids, String method) {
+        if (ids == null || !("read".equals(method) || "delete".equals(method))) {
+            return error(400, 40001, "ids and a method (read or delete) are needed");
+        }
+        for (String id : ids.split(",")) {
+            if (id.trim().isEmpty()) {
+                continue;
+            }
+            JsonObject message = byId(userList("messages"), id.trim());
+            if (message == null) {
+                return error(404, 40404, "no such message: " + id);
+            }
+            message.addProperty("read".equals(method) ? "read_status" : "delete_status", 0);
+            message.addProperty("modify_time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            message.addProperty("modified_ms", System.currentTimeMillis());
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return ok(reply);
+    }
+
+    private Reply honors(Map<String, String> q) {
+        List<JsonObject> honors = objects(userList("honors"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", honors.size());
+        reply.add("honors", toArray(slice(honors, q)));
+        return ok(reply);
+    }
+
+    /**
+     * Applies for the electronic certificate of a course the user has a certificate of: the names
+     * are kept on it and it is marked applied; the certificate is the answer.
+     */
+    private Reply applyEcredential(Map<String, String> q) {
+        JsonObject honor = null;
+        for (JsonObject h : objects(userList("honors"))) {
+            if (h.get("course_id").getAsString().equals(q.get("course_id"))) {
+                honor = h;
+            }
+        }
+        if (honor == null) {
+            return error(404, 40402, "no certificate for this course");
+        }
+        if (q.get("chinese_name") == null || q.get("chinese_name").isEmpty()) {
+            return error(400, 40002, "a name is needed");
+        }
+        honor.addProperty("chinese_name", q.get("chinese_name"));
+        honor.addProperty("english_name", q.get("english_name"));
+        honor.addProperty("electric_applied", "true");
+        return ok(honor);
+    }
+
+    /** used 0/1 and expired 0/1 (2 or absent: either) pick the user's coupons. */
+    private Reply coupons(Map<String, String> q) {
+        List<JsonObject> picked = new ArrayList<JsonObject>();
+        for (JsonObject coupon : objects(userList("coupons"))) {
+            if (matches(q.get("used"), coupon.get("used").getAsBoolean())
+                    && matches(q.get("expired"), coupon.get("is_expired").getAsBoolean())) {
+                picked.add(coupon);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", picked.size());
+        reply.add("coupons", toArray(slice(picked, q)));
+        return ok(reply);
+    }
+
+    private static boolean matches(String filter, boolean value) {
+        return filter == null || "2".equals(filter) || ("1".equals(filter)) == value;
+    }
+
+    /** The user's points records, newest first, with their count and the points in total. */
+    private Reply points(Map<String, String> q) {
+        List<JsonObject> records = objects(userList("points"));
+        int total = 0;
+        for (JsonObject record : records) {
+            total += record.get("point").getAsInt();
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("result", toArray(slice(records, q)));
+        reply.addProperty("total_count", records.size());
+        reply.addProperty("total_point", total);
+        return ok(reply);
+    }
+
+    /**
+     * A share earns SHARE_POINTS the first time each day for its type: a points record is added in
+     * front; later shares that day earn none (success false).
+     */
+    private Reply share(String type, String channel) {
+        if (type == null || channel == null) {
+            return error(400, 40003, "type and channel are needed");
+        }
+        String today = java.time.LocalDate.now().toString();
+        String description = "share " + type;
+        boolean earned = true;
+        for (JsonObject record : objects(userList("points"))) {
+            if (record.get("description").getAsString().equals(description)
+                    && record.get("created").getAsString().startsWith(today)) {
+                earned = false;
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", earned);
+        reply.addProperty("point", earned ? SHARE_POINTS : 0);
+        if (earned) {
+            JsonObject record = new JsonObject();
+            record.addProperty("point", SHARE_POINTS);
+            record.addProperty("created", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            record.addProperty("description", description);
+            JsonArray points = new JsonArray();
+            points.add(record);
+            points.addAll(userList("points"));
+            user.add("points", points);
+        }
+        return ok(reply);
+    }
+
     private void on(String method, String path, Route route) {
         routes.add(new Object[]{method, Pattern.compile(path + "/?"), route});
     }

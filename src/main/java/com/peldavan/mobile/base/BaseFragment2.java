@@ -4,6 +4,10 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.Toast;
+
+import com.peldavan.mobile.toast.ToastHelper;
+import com.peldavan.mobile.util.NetUtils;
 
 /**
  * A fragment that loads its data lazily: onLazyLoad runs once its view exists and it is shown to
@@ -22,6 +26,17 @@ public abstract class BaseFragment2 extends Fragment {
     public abstract void initListener();
 
     public void getDataFromNet() {
+    }
+
+    /** Shows the toast for an error reply (NetUtils.getErrorToast) on the UI thread. */
+    public void sendErrorToast(final String result) {
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String str = NetUtils.getErrorToast(getActivity(), result);
+                ToastHelper.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**

@@ -76,7 +76,7 @@ public class HonorActivity extends BaseActivity {
 
     @Override
     public void initActionBar() {
-        actionBarTitle = getResources().getString(R.string.menu_zone_honor);
+        title = getResources().getString(R.string.menu_zone_honor);
         super.initActionBar();
     }
 
@@ -84,6 +84,7 @@ public class HonorActivity extends BaseActivity {
     public void initView() {
         listView = (ListView) findViewById(R.id.lstv_honor);
         emptyStatusView = findViewById(R.id.include_honor_empty_status);
+        refreshLayout = (CustomSwipeRefreshLayout) findViewById(R.id.swipe_layout);
     }
 
     @Override
@@ -164,7 +165,7 @@ public class HonorActivity extends BaseActivity {
     public void fetchCertificates() {
         ApiManager.getInstance()
                 .getCertificateService()
-                .requestCertificates(UserUtils.getAccessTokenHeader(), HonorActivity.this, !refreshLayout.isRefreshing(), 0, 1000,
+                .requestHonorList(UserUtils.getAccessTokenHeader(), HonorActivity.this, !refreshLayout.isRefreshing(), 0, 1000,
                         new HonorCertificateCallback(this)
                 );
     }

@@ -1,6 +1,11 @@
 package com.peldavan.net.api;
 
 import com.peldavan.net.interf.AppSettingApi;
+import com.peldavan.net.interf.CouponApi;
+import com.peldavan.net.interf.HonorApi;
+import com.peldavan.net.interf.MessageApi;
+import com.peldavan.net.interf.ShareApi;
+import com.peldavan.net.interf.XtdouApi;
 import com.peldavan.net.interf.CollectApi;
 import com.peldavan.net.interf.CourseDetailApi;
 import com.peldavan.net.interf.CourseLogApi;
@@ -16,6 +21,11 @@ import com.peldavan.net.interf.SyncCourseApi;
 import com.peldavan.net.interf.VideoApi;
 import com.peldavan.net.interf.VideoLogApi;
 import com.peldavan.net.interf.impl.AppSettingImpl;
+import com.peldavan.net.interf.impl.CouponImpl;
+import com.peldavan.net.interf.impl.HonorImpl;
+import com.peldavan.net.interf.impl.MessageImpl;
+import com.peldavan.net.interf.impl.ShareImpl;
+import com.peldavan.net.interf.impl.XtdouImpl;
 import com.peldavan.net.interf.impl.CollectImpl;
 import com.peldavan.net.interf.impl.CourseDetailImpl;
 import com.peldavan.net.interf.impl.CourseLogImpl;
@@ -55,6 +65,12 @@ public class ApiManager {
     private final CourseDetailApi courseDetailApi = new CourseDetailImpl();
     private final KnowledgeApi knowledgeApi = new KnowledgeImpl();
     private final CourseLogApi courseLogApi = new CourseLogImpl();
+
+    private final MessageApi messageApi = new MessageImpl();
+    private final HonorApi honorApi = new HonorImpl();
+    private final CouponApi couponApi = new CouponImpl();
+    private final XtdouApi xtdouApi = new XtdouImpl();
+    private final ShareApi shareApi = new ShareImpl();
 
     private ApiManager() {
 
@@ -186,5 +202,39 @@ public class ApiManager {
 
     public CourseLogApi getCourseStateApi() {
         return courseLogApi;
+    }
+
+    // ---------------------------------------------------------------- messages, certificates, coupons, points
+
+    public MessageApi getMessageListApi() {
+        return messageApi;
+    }
+
+    public MessageApi getMessageStatusApi() {
+        return messageApi;
+    }
+
+    public HonorApi getHonorListApi() {
+        return honorApi;
+    }
+
+    public HonorApi getCertificateService() {
+        return honorApi;
+    }
+
+    public HonorApi getEcredentialApi() {
+        return honorApi;
+    }
+
+    public CouponApi getCouponService() {
+        return couponApi;
+    }
+
+    public XtdouApi getXtdouService() {
+        return xtdouApi;
+    }
+
+    public ShareApi getShareService() {
+        return shareApi;
     }
 }

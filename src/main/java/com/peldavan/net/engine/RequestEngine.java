@@ -242,6 +242,70 @@ public class RequestEngine {
         send("POST", header, String.format(Urls.GET_COURSE_ENTER, courseId), null, callback);
     }
 
+    // ---------------------------------------------------------------- messages, certificates, coupons, points
+
+    /** The user's messages changed after lastModifyTime (milliseconds; 0 for all), limit from offset. */
+    public void getMessageList(HttpHeader header, int limit, int offset, long lastModifyTime, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("limit", String.valueOf(limit)));
+        params.add(new ParameterList.StringParameter("offset", String.valueOf(offset)));
+        params.add(new ParameterList.StringParameter("modify_time", String.valueOf(lastModifyTime)));
+        send("GET", header, Urls.GET_MESSAGE_LIST, params, callback);
+    }
+
+    /** Marks the comma-separated message ids read or deleted (method "read" or "delete"). */
+    public void updateMessageStatus(HttpHeader header, String ids, String method, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("ids", ids));
+        params.add(new ParameterList.StringParameter("method", method));
+        send("POST", header, Urls.GET_MESSAGE_LIST, params, callback);
+    }
+
+    /** The user's certificates, limit from offset. */
+    public void getHonorList(HttpHeader header, int offset, int limit, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("offset", String.valueOf(offset)));
+        params.add(new ParameterList.StringParameter("limit", String.valueOf(limit)));
+        send("GET", header, Urls.GET_HONOR_LIST_URL, params, callback);
+    }
+
+    /** Applies for a course's electronic certificate under the two names. */
+    public void applyEcredential(HttpHeader header, String courseId, String chineseName, String englishName,
+                                 NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("course_id", courseId));
+        params.add(new ParameterList.StringParameter("chinese_name", chineseName));
+        params.add(new ParameterList.StringParameter("english_name", englishName));
+        send("POST", header, Urls.E_CERDENTIAL_URL, params, callback);
+    }
+
+    /** The user's coupons; used 0/1, expired 0/1 or 2 for either. */
+    public void getUserCouponList(HttpHeader header, int used, int expired, int offset, int limit, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("used", String.valueOf(used)));
+        params.add(new ParameterList.StringParameter("expired", String.valueOf(expired)));
+        params.add(new ParameterList.StringParameter("offset", String.valueOf(offset)));
+        params.add(new ParameterList.StringParameter("limit", String.valueOf(limit)));
+        send("GET", header, Urls.GET_USER_COUPONLIST, params, callback);
+    }
+
+    /** The user's points records, limit from offset. */
+    public void getPointList(HttpHeader header, int offset, int limit, int type, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("offset", String.valueOf(offset)));
+        params.add(new ParameterList.StringParameter("limit", String.valueOf(limit)));
+        params.add(new ParameterList.StringParameter("type", String.valueOf(type)));
+        send("GET", header, Urls.GET_USER_POINTLIST, params, callback);
+    }
+
+    /** Reports a share of the type through the channel. */
+    public void uploadShare(HttpHeader header, String shareType, String channel, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("type", shareType));
+        params.add(new ParameterList.StringParameter("channel", channel));
+        send("POST", header, Urls.GET_SHARE_XTDOU, params, callback);
+    }
+
     private void send(String method, HttpHeader header, String path, ParameterList params,
                       final NetReqCallBack callback) {
         sendTo(method, header, Urls.BASE_URL + path, params, null, callback);
