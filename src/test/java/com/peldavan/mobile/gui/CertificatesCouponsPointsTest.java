@@ -1,0 +1,103 @@
+package com.peldavan.mobile.gui;
+
+import static com.peldavan.mobile.gui.MessagesTest.findText;
+import static com.peldavan.mobile.gui.MessagesTest.waitFor;
+import static com.peldavan.mobile.gui.MessagesTest.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.peldavan.mobile.R;
+import com.peldavan.mobile.adapter.XTdouAdapter;
+import com.peldavan.mobile.base.BaseApplication;
+
+import courseserver.CourseServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The user's certificates, coupons and points, with the course server's stand-in holding them:
+ * the certificate list opens one certificate, the coupon tabs split usable coupons from used
+ * ones, and the points records come page by page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CertificatesCouponsPointsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        CourseServer.startForApp();
+    }
+
+    @Before
+    public void logIn() {
+        BaseApplication.accessToken = "token-10001";
+        BaseApplication.setUid("10001");
+    }
+
+    @After
+    public void logOut() {
+        BaseApplication.accessToken = null;
+        BaseApplication.setUid(null);
+    }
+
+    @Test
+    public void certificateListShowsTheUsersCertificatesAndOneOpens() {
+        NHonorActivity honors = Robolectric.buildActivity(NHonorActivity.class).setup().get();
+        TextView cs101 = waitForText(honors, "Introduction to Programming");
+        assertNotNull(cs101);
+        assertNotNull(findText(honors, "Linear Algebra"));
+
+        ((RecyclerView) honors.findViewById(R.id.lstv_honor)).findContainingItemView(cs101).performClick();
+        Intent opened = shadowOf(honors).getNextStartedActivity();
+        assertEquals(CertificationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("course-v1:Northbridge+CS101+2024", opened.getStringExtra("course_id"));
+
+        Activity certificate = Robolectric.buildActivity(CertificationActivity.class, opened).setup().get();
+        assertNotNull(findText(certificate, "Introduction to Programming"));
+    }
+
+    @Test
+    public void couponTabsSplitUsableFromUsed() {
+        CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class).setup().get();
+        assertNotNull(waitForText(coupons, "10 off a certificate"));
+        assertNotNull(findText(coupons, "20 off a certificate"));
+        assertNull(findText(coupons, "5 off a certificate"));
+        assertNull(findText(coupons, "15 off a certificate"));
+
+        ((ViewPager) coupons.findViewById(R.id.viewpager_coupon)).setCurrentItem(1);
+        assertNotNull(waitForText(coupons, "5 off a certificate"));
+        assertNull(findText(coupons, "10 off a certificate"));
+    }
+
+    @Test
+    public void pointsRecordsComePageByPage() {
+        XTdouDetailActivity points = Robolectric.buildActivity(XTdouDetailActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) points.findViewById(R.id.rcInComeDetailView);
+        final XTdouAdapter adapter = (XTdouAdapter) list.getAdapter();
+        assertTrue(waitFor(() -> adapter.getListData() != null && adapter.getListData().size() == 20));
+
+        // scrolled to the end, the next page comes
+        findText(points, "");
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        findText(points, "");
+        list.getLayoutManager().getClass();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        list.stopScroll();
+        assertTrue(waitFor(() -> adapter.getListData().size() == 25));
+    }
+}
