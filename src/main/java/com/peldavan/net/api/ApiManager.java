@@ -8,6 +8,11 @@ import com.peldavan.net.interf.impl.FocusImpl;
 import com.peldavan.net.interf.impl.SearchImpl;
 
 import com.peldavan.net.interf.AppSettingApi;
+import com.peldavan.net.interf.CouponApi;
+import com.peldavan.net.interf.HonorApi;
+import com.peldavan.net.interf.MessageApi;
+import com.peldavan.net.interf.ShareApi;
+import com.peldavan.net.interf.XtdouApi;
 import com.peldavan.net.interf.CollectApi;
 import com.peldavan.net.interf.CourseDetailApi;
 import com.peldavan.net.interf.CourseLogApi;
@@ -43,6 +48,11 @@ import com.peldavan.net.interf.impl.ProblemStateImpl;
 import com.peldavan.net.interf.impl.ProgressImpl;
 import com.peldavan.net.interf.impl.VerticalsImpl;
 import com.peldavan.net.interf.impl.AppSettingImpl;
+import com.peldavan.net.interf.impl.CouponImpl;
+import com.peldavan.net.interf.impl.HonorImpl;
+import com.peldavan.net.interf.impl.MessageImpl;
+import com.peldavan.net.interf.impl.ShareImpl;
+import com.peldavan.net.interf.impl.XtdouImpl;
 import com.peldavan.net.interf.impl.CollectImpl;
 import com.peldavan.net.interf.impl.CourseDetailImpl;
 import com.peldavan.net.interf.impl.CourseLogImpl;
@@ -105,6 +115,12 @@ public class ApiManager {
     private final SearchApi searchApi = new SearchImpl();
     private final CategoryFilterApi categoryFilterApi = new CategoryFilterImpl();
     private final FocusApi focusApi = new FocusImpl();
+
+    private final MessageApi messageApi = new MessageImpl();
+    private final HonorApi honorApi = new HonorImpl();
+    private final CouponApi couponApi = new CouponImpl();
+    private final XtdouApi xtdouApi = new XtdouImpl();
+    private final ShareApi shareApi = new ShareImpl();
 
     private ApiManager() {
 
@@ -373,5 +389,38 @@ public class ApiManager {
 
     public FocusApi getFocusApi() {
         return focusApi;
+    }
+    // ---------------------------------------------------------------- messages, certificates, coupons, points
+
+    public MessageApi getMessageListApi() {
+        return messageApi;
+    }
+
+    public MessageApi getMessageStatusApi() {
+        return messageApi;
+    }
+
+    public HonorApi getHonorListApi() {
+        return honorApi;
+    }
+
+    public HonorApi getCertificateService() {
+        return honorApi;
+    }
+
+    public HonorApi getEcredentialApi() {
+        return honorApi;
+    }
+
+    public CouponApi getCouponService() {
+        return couponApi;
+    }
+
+    public XtdouApi getXtdouService() {
+        return xtdouApi;
+    }
+
+    public ShareApi getShareService() {
+        return shareApi;
     }
 }
