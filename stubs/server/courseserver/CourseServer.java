@@ -167,8 +167,6 @@ public class CourseServer {
         on("DELETE", "/api/v2/course/([^/]+)/follow", (p, q) -> collect(p.group(1), false));
         on("GET", "/api/v2/course/([^/]+)/fragment", (p, q) -> knowledge(p.group(1), q));
         on("POST", "/api/v2/course/([^/]+)/enter", (p, q) -> enterCourse(p.group(1)));
-        on("POST", "/api/v2/share", (p, q) -> share(q.get("type"), q.get("channel")));
-        on("POST", "/api/v2/credential/electric/apply", (p, q) -> applyCredential(q));
     }
 
     // ---------------------------------------------------------------- learning a course: chapters, verticals, progress (wt-detail)
@@ -1171,78 +1169,6 @@ public class CourseServer {
         return new Reply(201, new JsonObject());
     }
 
-    /**
-     * Applies for the electronic certificate of an enrolled course under the names given (both
-     * required); applying again replaces the names. The reply is the certificate as the honour
-     * list gives it, with its application under way.
-     */
-    private Reply applyCredential(Map<String, String> q) {
-        String courseId = q.get("course_id");
-        String chinese = q.get("chinese_name");
-        String english = q.get("english_name");
-        if (courseId == null || chinese == null || chinese.isEmpty() || english == null || english.isEmpty()) {
-            return error(400, 40001, "course_id, chinese_name and english_name are required");
-        }
-        JsonObject course = course(courseId);
-        if (course == null) {
-            return error(404, 40401, "no such course: " + courseId);
-        }
-        if (!isEnrolled(courseId)) {
-            return error(400, 30002, "not enrolled in " + course.get("title").getAsString());
-        }
-        JsonObject honor = null;
-        for (JsonElement e : userList("credentials")) {
-            if (courseId.equals(e.getAsJsonObject().get("course_id").getAsString())) {
-                honor = e.getAsJsonObject();
-            }
-        }
-        if (honor == null) {
-            honor = new JsonObject();
-            userList("credentials").add(honor);
-        }
-        honor.addProperty("course_id", courseId);
-        honor.addProperty("display_name", course.get("title").getAsString());
-        honor.addProperty("study_start", course.get("start").getAsString());
-        honor.addProperty("study_end", course.get("end").getAsString());
-        honor.addProperty("honor_date", java.time.LocalDate.now().toString());
-        honor.addProperty("honor_type", "electric");
-        honor.addProperty("course_type", course.get("self_paced").getAsBoolean() ? 1 : 0);
-        honor.addProperty("thumbnail", course.get("thumbnail").getAsString());
-        honor.addProperty("chinese_name", chinese);
-        honor.addProperty("english_name", english);
-        JsonArray orgs = new JsonArray();
-        orgs.add(org(course).get("name").getAsString());
-        honor.add("honor_org", orgs);
-        honor.addProperty("credential_status", "applying");
-        honor.addProperty("credential_flow_status", "applying");
-        honor.addProperty("electric_applied", "true");
-        return new Reply(201, honor);
-    }
-
-    /** Keeps a share; the first share of a kind of page on a day earns 5 points. */
-    private Reply share(String type, String channel) {
-        if (type == null || type.isEmpty() || channel == null || channel.isEmpty()) {
-            return error(400, 40001, "type and channel are required");
-        }
-        String today = java.time.LocalDate.now().toString();
-        int point = 5;
-        for (JsonElement e : userList("shares")) {
-            JsonObject earlier = e.getAsJsonObject();
-            if (type.equals(earlier.get("type").getAsString()) && today.equals(earlier.get("date").getAsString())) {
-                point = 0;
-            }
-        }
-        JsonObject record = new JsonObject();
-        record.addProperty("type", type);
-        record.addProperty("channel", channel);
-        record.addProperty("date", today);
-        record.addProperty("point", point);
-        userList("shares").add(record);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("success", true);
-        reply.addProperty("point", point);
-    }
-
     // ---------------------------------------------------------------- the user's messages, certificates, coupons and points
 
     {
@@ -1259,12 +1185,6 @@ public class CourseServer {
     private static final int SHARE_POINTS = 5;
 
     /** offset/limit paging (offset from 0); without limit the rest of the list. */
-    private static List<JsonObject> slice(List<JsonObject> items, Map<String, String> q) {
-        int from = q.get("offset") == null ? 0 : Math.max(0, Integer.parseInt(q.get("offset")));
-        int to = q.get("limit") == null ? items.size() : from + Math.max(0, Integer.parseInt(q.get("limit")));
-        return items.subList(Math.min(from, items.size()), Math.min(to, items.size()));
-    }
-
     private static List<JsonObject> objects(JsonArray array) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonElement e : array) {

@@ -16,7 +16,6 @@ import com.peldavan.net.interf.XtdouApi;
 import com.peldavan.net.interf.CollectApi;
 import com.peldavan.net.interf.CourseDetailApi;
 import com.peldavan.net.interf.CourseLogApi;
-import com.peldavan.net.interf.EcredentialApi;
 import com.peldavan.net.interf.EnrollApi;
 import com.peldavan.net.interf.KnowledgeApi;
 import com.peldavan.net.interf.ShareApi;
@@ -56,7 +55,6 @@ import com.peldavan.net.interf.impl.XtdouImpl;
 import com.peldavan.net.interf.impl.CollectImpl;
 import com.peldavan.net.interf.impl.CourseDetailImpl;
 import com.peldavan.net.interf.impl.CourseLogImpl;
-import com.peldavan.net.interf.impl.EcredentialImpl;
 import com.peldavan.net.interf.impl.EnrollImpl;
 import com.peldavan.net.interf.impl.KnowledgeImpl;
 import com.peldavan.net.interf.impl.ShareImpl;
@@ -102,7 +100,6 @@ public class ApiManager {
     private final KnowledgeApi knowledgeApi = new KnowledgeImpl();
     private final CourseLogApi courseLogApi = new CourseLogImpl();
     private final ShareApi shareApi = new ShareImpl();
-    private final EcredentialApi ecredentialApi = new EcredentialImpl();
     private final TeacherApi teacherApi = new TeacherImpl();
 
     private final ChapterApi chapterApi = new ChapterImpl();
@@ -120,7 +117,6 @@ public class ApiManager {
     private final HonorApi honorApi = new HonorImpl();
     private final CouponApi couponApi = new CouponImpl();
     private final XtdouApi xtdouApi = new XtdouImpl();
-    private final ShareApi shareApi = new ShareImpl();
 
     private ApiManager() {
 
@@ -291,11 +287,6 @@ public class ApiManager {
         return shareApi;
     }
 
-    /** Applying for a course's electronic certificate. */
-    public EcredentialApi getEcredentialApi() {
-        return ecredentialApi;
-    }
-
     // ---- learning a course: chapters, verticals, progress, downloads, exercises
 
     /** A course's chapters and sequences. */
@@ -390,6 +381,7 @@ public class ApiManager {
     public FocusApi getFocusApi() {
         return focusApi;
     }
+
     // ---------------------------------------------------------------- messages, certificates, coupons, points
 
     public MessageApi getMessageListApi() {
@@ -418,9 +410,5 @@ public class ApiManager {
 
     public XtdouApi getXtdouService() {
         return xtdouApi;
-    }
-
-    public ShareApi getShareService() {
-        return shareApi;
     }
 }

@@ -335,48 +335,6 @@ public class RequestEngine {
         send("POST", header, Urls.GET_SHARE_XTDOU, params, callback);
     }
 
-    /** Applies for a course's electronic certificate under the names to print on it. */
-    public void submitEcredential(HttpHeader header, String courseId, String chineseName, String englishName,
-                                  NetReqCallBack callback) {
-    }
-
-    // ---------------------------------------------------------------- messages, certificates, coupons, points
-
-    /** The user's messages changed after lastModifyTime (milliseconds; 0 for all), limit from offset. */
-    public void getMessageList(HttpHeader header, int limit, int offset, long lastModifyTime, NetReqCallBack callback) {
-        ParameterList params = new ParameterList();
-        params.add(new ParameterList.StringParameter("limit", String.valueOf(limit)));
-        params.add(new ParameterList.StringParameter("offset", String.valueOf(offset)));
-        params.add(new ParameterList.StringParameter("modify_time", String.valueOf(lastModifyTime)));
-        send("GET", header, Urls.GET_MESSAGE_LIST, params, callback);
-    }
-
-    /** Marks the comma-separated message ids read or deleted (method "read" or "delete"). */
-    public void updateMessageStatus(HttpHeader header, String ids, String method, NetReqCallBack callback) {
-        ParameterList params = new ParameterList();
-        params.add(new ParameterList.StringParameter("ids", ids));
-        params.add(new ParameterList.StringParameter("method", method));
-        send("POST", header, Urls.GET_MESSAGE_LIST, params, callback);
-    }
-
-    /** The user's certificates, limit from offset. */
-    public void getHonorList(HttpHeader header, int offset, int limit, NetReqCallBack callback) {
-        ParameterList params = new ParameterList();
-        params.add(new ParameterList.StringParameter("offset", String.valueOf(offset)));
-        params.add(new ParameterList.StringParameter("limit", String.valueOf(limit)));
-        send("GET", header, Urls.GET_HONOR_LIST_URL, params, callback);
-    }
-
-    /** Applies for a course's electronic certificate under the two names. */
-    public void applyEcredential(HttpHeader header, String courseId, String chineseName, String englishName,
-                                 NetReqCallBack callback) {
-        ParameterList params = new ParameterList();
-        params.add(new ParameterList.StringParameter("course_id", courseId));
-        params.add(new ParameterList.StringParameter("chinese_name", chineseName));
-        params.add(new ParameterList.StringParameter("english_name", englishName));
-        send("POST", header, Urls.E_CERDENTIAL_URL, params, callback);
-    }
-
     // ---- learning a course: chapters, verticals, progress, downloads, exercises
 
     /** A course's chapters with their sequences. */
@@ -484,6 +442,43 @@ public class RequestEngine {
         send("GET", header, Urls.GET_COURSE_FILTER_CATEGORY_URL, params, callback);
     }
 
+    // ---------------------------------------------------------------- messages, certificates, coupons, points
+
+    /** The user's messages changed after lastModifyTime (milliseconds; 0 for all), limit from offset. */
+    public void getMessageList(HttpHeader header, int limit, int offset, long lastModifyTime, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("limit", String.valueOf(limit)));
+        params.add(new ParameterList.StringParameter("offset", String.valueOf(offset)));
+        params.add(new ParameterList.StringParameter("modify_time", String.valueOf(lastModifyTime)));
+        send("GET", header, Urls.GET_MESSAGE_LIST, params, callback);
+    }
+
+    /** Marks the comma-separated message ids read or deleted (method "read" or "delete"). */
+    public void updateMessageStatus(HttpHeader header, String ids, String method, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("ids", ids));
+        params.add(new ParameterList.StringParameter("method", method));
+        send("POST", header, Urls.GET_MESSAGE_LIST, params, callback);
+    }
+
+    /** The user's certificates, limit from offset. */
+    public void getHonorList(HttpHeader header, int offset, int limit, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("offset", String.valueOf(offset)));
+        params.add(new ParameterList.StringParameter("limit", String.valueOf(limit)));
+        send("GET", header, Urls.GET_HONOR_LIST_URL, params, callback);
+    }
+
+    /** Applies for a course's electronic certificate under the two names. */
+    public void applyEcredential(HttpHeader header, String courseId, String chineseName, String englishName,
+                                 NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("course_id", courseId));
+        params.add(new ParameterList.StringParameter("chinese_name", chineseName));
+        params.add(new ParameterList.StringParameter("english_name", englishName));
+        send("POST", header, Urls.E_CERDENTIAL_URL, params, callback);
+    }
+
     /** The user's coupons; used 0/1, expired 0/1 or 2 for either. */
     public void getUserCouponList(HttpHeader header, int used, int expired, int offset, int limit, NetReqCallBack callback) {
         ParameterList params = new ParameterList();
@@ -501,14 +496,6 @@ public class RequestEngine {
         params.add(new ParameterList.StringParameter("limit", String.valueOf(limit)));
         params.add(new ParameterList.StringParameter("type", String.valueOf(type)));
         send("GET", header, Urls.GET_USER_POINTLIST, params, callback);
-    }
-
-    /** Reports a share of the type through the channel. */
-    public void uploadShare(HttpHeader header, String shareType, String channel, NetReqCallBack callback) {
-        ParameterList params = new ParameterList();
-        params.add(new ParameterList.StringParameter("type", shareType));
-        params.add(new ParameterList.StringParameter("channel", channel));
-        send("POST", header, Urls.GET_SHARE_XTDOU, params, callback);
     }
 
     private void send(String method, HttpHeader header, String path, ParameterList params,

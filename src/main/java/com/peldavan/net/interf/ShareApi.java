@@ -7,7 +7,6 @@ import netutils.http.HttpHeader;
 /**
  * Reports a share the user made (what kind of page, on which platform) and hears the points it
  * earned.
- * Reports a share (its type and channel); the server answers with the points it earned.
  */
 public interface ShareApi {
 

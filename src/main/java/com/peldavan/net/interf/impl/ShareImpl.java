@@ -6,15 +6,6 @@ import com.peldavan.net.engine.ParserEngine;
 import com.peldavan.net.engine.RequestEngine;
 import com.peldavan.net.exception.ParserException;
 import com.peldavan.net.interf.ShareApi;
-import com.peldavan.net.callback.ShareXtDouCallback;
-import com.peldavan.net.interf.ShareApi;
-
-import com.peldavan.base.AsyncRequest;
-import com.peldavan.net.callback.BaseResult;
-import com.peldavan.net.engine.ParserEngine;
-import com.peldavan.net.engine.RequestEngine;
-import com.peldavan.net.exception.ParserException;
-import com.peldavan.net.interf.LoadingDialogable;
 
 import netutils.engine.NetReqCallBack;
 import netutils.http.HttpHeader;
@@ -25,7 +16,6 @@ import org.json.JSONException;
  * @ClassName: ShareImpl
  */
 public class ShareImpl implements ShareApi {
-    public static final int TYPE_SHARE = 1001;
 
     /** {@inheritDoc} */
     @Override
@@ -44,39 +34,12 @@ public class ShareImpl implements ShareApi {
             this.shareType = shareType;
             this.channel = channel;
             this.listener = listener;
-    }
-
-        new ShareRequest(header, null, TYPE_SHARE, listener, shareType, channel).execute();
-    }
-
-    /**
-     * One request object per call; the type picks the endpoint in sendRequest and the parser in
-     * the callback.
-     */
-    class ShareRequest extends AsyncRequest {
-        private BaseResult listener;
-        private HttpHeader header;
-        private LoadingDialogable loader;
-        private int type;
-        private Object[] args;
-
-        public ShareRequest(HttpHeader header, LoadingDialogable loader, int type, BaseResult listener, Object... args) {
-            this.header = header;
-            this.loader = loader;
-            this.type = type;
-            this.listener = listener;
-            this.args = args;
         }
 
         /** {@inheritDoc} */
         @Override
         protected void sendRequest() {
             RequestEngine.getInstance().uploadShare(header, shareType, channel, callback);
-            switch (type) {
-                case TYPE_SHARE:
-                    RequestEngine.getInstance().uploadShare(header, (String) args[0], (String) args[1], callback);
-                    break;
-            }
         }
 
         private NetReqCallBack callback = new NetReqCallBack() {
@@ -84,11 +47,6 @@ public class ShareImpl implements ShareApi {
             public void onSuccess(int code, String responseJson, String tag) {
                 try {
                     ParserEngine.getInstance().parserShareXtDouData(responseJson, tag, listener);
-                    switch (type) {
-                        case TYPE_SHARE:
-                            ParserEngine.getInstance().parserShareXtDouData(responseJson, tag, (ShareXtDouCallback) listener);
-                            break;
-                    }
                 } catch (ParserException e) {
                     listener.onError(607, e.getMessage(), tag);
                 } catch (JSONException e) {
@@ -113,17 +71,11 @@ public class ShareImpl implements ShareApi {
         /** {@inheritDoc} */
         @Override
         protected void showLoading() {
-            if (loader != null) {
-                loader.show();
-            }
         }
 
         /** {@inheritDoc} */
         @Override
         protected void hideLoading() {
-            if (loader != null) {
-                loader.dismiss();
-            }
         }
     }
 }
