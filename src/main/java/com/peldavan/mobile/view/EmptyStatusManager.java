@@ -2,7 +2,9 @@ package com.peldavan.mobile.view;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,6 +40,11 @@ public class EmptyStatusManager implements View.OnClickListener {
         imageView.setOnClickListener(this);
         textView.setOnClickListener(this);
         button.setOnClickListener(this);
+    }
+
+    /** With inflate, the empty layout is first added to parent; otherwise parent already holds its views. */
+    public EmptyStatusManager(Context context, ViewGroup parent, boolean inflate) {
+        this(context, inflate ? LayoutInflater.from(context).inflate(R.layout.layout_empty_status, parent, true) : parent);
     }
 
     public void setOnEmptyClickListener(EmptyClickListener listener) {
@@ -87,6 +94,12 @@ public class EmptyStatusManager implements View.OnClickListener {
         button.setVisibility(showNoDataBtn && !TextUtils.isEmpty(buttonText) ? View.VISIBLE : View.GONE);
     }
 
+    /** As the five-argument form, with this picture for the empty state. */
+    public void setVisibility(int count, boolean isLoading, String tip, String subTip, String buttonText, int imageRes) {
+        noDataResource = imageRes;
+        setVisibility(count, isLoading, tip, subTip, buttonText);
+    }
+
     @Override
     public void onClick(View v) {
         if (listener == null) {
@@ -100,13 +113,19 @@ public class EmptyStatusManager implements View.OnClickListener {
     }
 
     /**
-     * Both methods do nothing by default, so a screen overrides only the ones it needs.
+     * By default both taps go to onEmptyClick (a tap anywhere on the empty state), which does
+     * nothing, so a screen overrides only the ones it needs.
      */
     public static class EmptyClickListener {
         public void onRetryClick(View v) {
+            onEmptyClick(v);
         }
 
         public void onButtonClick(View v) {
+            onEmptyClick(v);
+        }
+
+        public void onEmptyClick(View v) {
         }
     }
 }
