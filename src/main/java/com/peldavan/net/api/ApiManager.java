@@ -212,6 +212,11 @@ public class ApiManager {
 
     // ---- learning a course: chapters, verticals, progress, downloads, exercises
 
+    /** The course page's name for the course sync service. */
+    public SyncCourseApi getSyncApi() {
+        return syncCourseApi;
+    }
+
     /** A course's chapters and sequences. */
     public ChapterApi getChapterApi() {
         return chapterApi;

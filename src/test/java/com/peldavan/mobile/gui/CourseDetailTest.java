@@ -1,0 +1,87 @@
+package com.peldavan.mobile.gui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.peldavan.mobile.base.BaseApplication;
+
+import courseserver.CourseServer;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Learning a course, with the course server's stand-in running and a signed-in user: the course
+ * page opened as the course introduction opens it shows the seed course's chapters and sequences.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailTest {
+
+    private static final String CS101 = "course-v1:Northbridge+CS101+2024";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        CourseServer.startForApp();
+    }
+
+    @After
+    public void signOut() {
+        BaseApplication.accessToken = "";
+    }
+
+    @Test
+    public void theCoursePageShowsTheCoursesChapters() {
+        BaseApplication.accessToken = "token-10001";
+        Bundle extras = new Bundle();
+        extras.putString("course_id", CS101);
+        Intent intent = new Intent().putExtras(extras);
+        NCourseDetailActivity page = Robolectric.buildActivity(NCourseDetailActivity.class, intent).setup().get();
+        assertNotNull(waitForText(page, "Getting started"));
+        assertNotNull(waitForText(page, "While and for"));
+    }
+
+    private static TextView waitForText(Activity activity, String text) {
+        for (int i = 0; i < 150; i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView found = findText(activity.getWindow().getDecorView(), text);
+            if (found != null) {
+                return found;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
