@@ -16,6 +16,8 @@ import com.peldavan.net.interf.SyncCourseApi;
 import com.peldavan.net.interf.VideoApi;
 import com.peldavan.net.interf.VideoLogApi;
 import com.peldavan.net.interf.ChapterApi;
+import com.peldavan.net.interf.CourseEngineApi;
+import com.peldavan.net.interf.impl.CourseEngineImpl;
 import com.peldavan.net.interf.ExamApi;
 import com.peldavan.net.interf.ExerciseApi;
 import com.peldavan.net.interf.impl.ExamImpl;
@@ -76,6 +78,7 @@ public class ApiManager {
     private final DownloadPermissionApi downloadPermissionApi = new DownloadPermissionImpl();
     private final ProblemStateApi problemStateApi = new ProblemStateImpl();
     private final ExamApi examApi = new ExamImpl();
+    private final CourseEngineApi courseEngineApi = new CourseEngineImpl();
     private final ExerciseApi exerciseApi = new ExerciseImpl();
 
     private ApiManager() {
@@ -274,5 +277,10 @@ public class ApiManager {
     /** The exercises of a sequence or the quizzes of a chapter's videos. */
     public ExerciseApi getExerciseService() {
         return exerciseApi;
+    }
+
+    /** A course's notices. */
+    public CourseEngineApi getCourseEngine() {
+        return courseEngineApi;
     }
 }

@@ -286,6 +286,14 @@ public class RequestEngine {
         send("GET", header, String.format(Urls.GET_CHAPTER_QUIZZES_URL, courseId, chapterId), null, callback);
     }
 
+    /** A course's notices since a time in milliseconds. */
+    public void getCourseUpdates(HttpHeader header, String courseId, String since, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("course_id", courseId));
+        params.add(new ParameterList.StringParameter("since", since));
+        send("GET", header, Urls.COURSES_UPDATE_URL, params, callback);
+    }
+
     private void send(String method, HttpHeader header, String path, ParameterList params,
                       final NetReqCallBack callback) {
         sendTo(method, header, Urls.BASE_URL + path, params, null, callback);
