@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A course's discussion, driven as a person would with the course server's stand-in running: a
  * post written in DiscussPublishActivity (started as the course page starts it) shows in the
- * course's discussion tab; the checks before publishing keep an empty title and a blocked word out.
+ * course's discussion tab, where a praise counts as the user's vote on it; the checks before
+ * publishing keep an empty title and a blocked word out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussionTest {
@@ -56,7 +57,18 @@ public class DiscussionTest {
         discussion.setCourseId(MATH201);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, discussion).commitNow();
         discussion.setUserVisibleHint(true);
-        assertNotNull(waitForText(host, "Eigenvalues of a rotation"));
+        TextView title = waitForText(host, "Eigenvalues of a rotation");
+        assertNotNull(title);
+
+        // A praise on the row is the user's vote on that thread, which the list shows when opened again.
+        ((View) title.getParent()).findViewById(R.id.ll_discuss_praise).performClick();
+        idle();
+        FragmentActivity again = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DiscussFragment reopened = new DiscussFragment();
+        reopened.setCourseId(MATH201);
+        again.getSupportFragmentManager().beginTransaction().add(android.R.id.content, reopened).commitNow();
+        reopened.setUserVisibleHint(true);
+        assertNotNull(waitForText(again, "赞 1"));
     }
 
     @Test
