@@ -33,6 +33,8 @@ import com.peldavan.net.interf.SyncCourseApi;
 import com.peldavan.net.interf.VideoApi;
 import com.peldavan.net.interf.VideoLogApi;
 import com.peldavan.net.interf.ChapterApi;
+import com.peldavan.net.interf.CourseEngineApi;
+import com.peldavan.net.interf.impl.CourseEngineImpl;
 import com.peldavan.net.interf.ExamApi;
 import com.peldavan.net.interf.ExerciseApi;
 import com.peldavan.net.interf.impl.ExamImpl;
@@ -108,6 +110,7 @@ public class ApiManager {
     private final DownloadPermissionApi downloadPermissionApi = new DownloadPermissionImpl();
     private final ProblemStateApi problemStateApi = new ProblemStateImpl();
     private final ExamApi examApi = new ExamImpl();
+    private final CourseEngineApi courseEngineApi = new CourseEngineImpl();
     private final ExerciseApi exerciseApi = new ExerciseImpl();
     private final SearchApi searchApi = new SearchImpl();
     private final CategoryFilterApi categoryFilterApi = new CategoryFilterImpl();
@@ -289,6 +292,11 @@ public class ApiManager {
 
     // ---- learning a course: chapters, verticals, progress, downloads, exercises
 
+    /** The course page's name for the course sync service. */
+    public SyncCourseApi getSyncApi() {
+        return syncCourseApi;
+    }
+
     /** A course's chapters and sequences. */
     public ChapterApi getChapterApi() {
         return chapterApi;
@@ -410,5 +418,10 @@ public class ApiManager {
 
     public XtdouApi getXtdouService() {
         return xtdouApi;
+    }
+
+    /** A course's notices. */
+    public CourseEngineApi getCourseEngine() {
+        return courseEngineApi;
     }
 }
