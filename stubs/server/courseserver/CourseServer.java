@@ -158,6 +158,7 @@ public class CourseServer {
 
     {
         on("GET", "/api/v2/course/([^/]+)", (p, q) -> courseDetail(p.group(1)));
+        on("GET", "/api/v2/course/([^/]+)/staffs", (p, q) -> courseTeachers(p.group(1)));
         on("GET", "/api/v2/courses/enroll", (p, q) -> enrollState(q.get("course_id")));
         on("POST", "/api/v2/courses/enroll", (p, q) -> enroll(q.get("course_id")));
         on("DELETE", "/api/v2/courses/enroll", (p, q) -> unenroll(q));
@@ -166,6 +167,802 @@ public class CourseServer {
         on("DELETE", "/api/v2/course/([^/]+)/follow", (p, q) -> collect(p.group(1), false));
         on("GET", "/api/v2/course/([^/]+)/fragment", (p, q) -> knowledge(p.group(1), q));
         on("POST", "/api/v2/course/([^/]+)/enter", (p, q) -> enterCourse(p.group(1)));
+        on("POST", "/api/v2/share", (p, q) -> share(q.get("type"), q.get("channel")));
+        on("POST", "/api/v2/credential/electric/apply", (p, q) -> applyCredential(q));
+    }
+
+    // ---------------------------------------------------------------- learning a course: chapters, verticals, progress (wt-detail)
+
+    {
+        on("GET", "/api/v2/course/([^/]+)/chapters", (p, q) -> chapters(p.group(1)));
+        on("GET", "/api/v2/course/([^/]+)/sequential/([^/]+)/verticals", (p, q) -> verticals(p.group(1), p.group(2)));
+        on("GET", "/api/v2/course/([^/]+)/sequential/([^/]+)/verticals/problem", (p, q) -> problemState(p.group(1), p.group(2)));
+        on("POST", "/api/v2/course/([^/]+)/progress", (p, q) -> progress(p.group(1), q.get("record")));
+        on("GET", "/api/v2/course/([^/]+)/downloadable", (p, q) -> downloadable(p.group(1)));
+        on("GET", "/api/v2/course/([^/]+)/exams", (p, q) -> exams(p.group(1)));
+        on("GET", "/api/v2/course/([^/]+)/sequential/([^/]+)/problems", (p, q) -> problems(p.group(1), p.group(2)));
+        on("GET", "/api/v2/course/([^/]+)/chapter/([^/]+)/quizs", (p, q) -> quizzes(p.group(1), p.group(2)));
+        on("GET", "/problem/([^/]+)/([^/]+)/(\\d+)", (p, q) -> problemPage(p.group(1), p.group(2), Integer.parseInt(p.group(3))));
+        on("POST", "/problem/([^/]+)/([^/]+)/(\\d+)", (p, q) -> answer(p.group(1), p.group(2), Integer.parseInt(p.group(3)), q.get("answer")));
+        on("GET", "/api/v2/courses/updates", (p, q) -> notices(q.get("course_id")));
+        on("GET", "/api/v2/course/([^/]+)/discussion", (p, q) -> discussion(p.group(1), q));
+        on("POST", "/api/v2/course/([^/]+)/discussion", (p, q) -> publish(p.group(1), q));
+        on("POST", "/api/v2/discussion/threads/([^/]+)/vote", (p, q) -> vote(p.group(1), true));
+        on("DELETE", "/api/v2/discussion/threads/([^/]+)/vote", (p, q) -> vote(p.group(1), false));
+        on("GET", "/api/v2/discussion/my/threads", (p, q) -> myThreads());
+        on("GET", "/api/v2/discussion/my/comments", (p, q) -> myComments());
+        on("POST", "/api/v2/text/check", (p, q) -> checkText(q.get("content")));
+    }
+
+    /**
+     * A course's chapters and their sequences: video count and length, problem count, graded,
+     * and the share of the sequence's videos the user has reached (through the synced position).
+     */
+    private Reply chapters(String courseId) {
+        JsonObject course = course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        JsonObject position = user.getAsJsonObject("positions").getAsJsonObject(courseId);
+        JsonArray chapters = new JsonArray();
+        for (JsonElement c : course.getAsJsonArray("chapters")) {
+            JsonObject chapter = c.getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("id", chapter.get("id").getAsString());
+            item.addProperty("display_name", chapter.get("name").getAsString());
+            JsonArray sequentials = new JsonArray();
+            for (JsonElement e : chapter.getAsJsonArray("sequences")) {
+                JsonObject sequence = e.getAsJsonObject();
+                JsonArray videos = sequence.getAsJsonArray("videos");
+                int length = 0;
+                int reached = 0;
+                boolean past = true;
+                for (JsonElement v : videos) {
+                    length += v.getAsJsonObject().get("duration").getAsInt();
+                    if (position != null && past) {
+                        reached++;
+                        past = !v.getAsJsonObject().get("id").getAsString().equals(position.get("video_id").getAsString());
+                    }
+                }
+                boolean current = position != null && sequence.get("id").getAsString().equals(position.get("sequential_id").getAsString());
+                JsonObject seq = new JsonObject();
+                seq.addProperty("id", sequence.get("id").getAsString());
+                seq.addProperty("display_name", sequence.get("name").getAsString());
+                seq.addProperty("graded", sequence.has("graded") && sequence.get("graded").getAsBoolean());
+                seq.addProperty("problem_duedate", sequence.has("due") ? sequence.get("due").getAsString() : "");
+                seq.addProperty("watched_percent", current && videos.size() > 0 && !past ? (double) reached / videos.size() : 0);
+                seq.addProperty("video_length", length);
+                JsonObject type = new JsonObject();
+                type.addProperty("video", videos.size());
+                type.addProperty("problem", sequence.has("problems") ? sequence.get("problems").getAsInt() : 0);
+                seq.add("type", type);
+                sequentials.add(seq);
+            }
+            item.add("sequentials", sequentials);
+            chapters.add(item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("chapters", chapters);
+        return ok(reply);
+    }
+
+    /** The chapter and sequence of a course by the sequence's id, or null. */
+    private JsonObject[] sequence(JsonObject course, String sequenceId) {
+        for (JsonElement c : course.getAsJsonArray("chapters")) {
+            JsonObject sequence = byId(c.getAsJsonObject().getAsJsonArray("sequences"), sequenceId);
+            if (sequence != null) {
+                return new JsonObject[]{c.getAsJsonObject(), sequence};
+            }
+        }
+        return null;
+    }
+
+    /**
+     * One vertical per video of the sequence (its CC id as the source) and one for its problems;
+     * a chapter that is not free is open to enrolled users only.
+     */
+    private Reply verticals(String courseId, String sequenceId) {
+        JsonObject course = course(courseId);
+        JsonObject[] found = course == null ? null : sequence(course, sequenceId);
+        if (found == null) {
+            return error(404, 40405, "no such sequence: " + sequenceId);
+        }
+        if (!isEnrolled(courseId) && !found[0].get("free").getAsBoolean()) {
+            return error(403, 40301, "not enrolled in " + courseId);
+        }
+        JsonArray verticals = new JsonArray();
+        for (JsonElement e : found[1].getAsJsonArray("videos")) {
+            JsonObject video = e.getAsJsonObject();
+            JsonObject child = new JsonObject();
+            child.addProperty("id", video.get("id").getAsString());
+            child.addProperty("display_name", video.get("name").getAsString());
+            child.addProperty("length", video.get("duration").getAsInt());
+            child.addProperty("source", video.get("ccid").getAsString());
+            child.addProperty("track_en", "");
+            child.addProperty("track_zh", "");
+            child.add("quizs", new JsonArray());
+            JsonArray children = new JsonArray();
+            children.add(child);
+            JsonObject vertical = new JsonObject();
+            vertical.addProperty("id", video.get("id").getAsString() + "-unit");
+            vertical.addProperty("display_name", video.get("name").getAsString());
+            vertical.add("children", children);
+            verticals.add(vertical);
+        }
+        if (found[1].has("problems")) {
+            JsonObject vertical = new JsonObject();
+            vertical.addProperty("id", sequenceId + "-problems");
+            vertical.addProperty("display_name", found[1].get("name").getAsString());
+            vertical.add("children", new JsonArray());
+            verticals.add(vertical);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("verticals", verticals);
+        return ok(reply);
+    }
+
+    /**
+     * A graded sequence of a course the user bought the certificate of ("verified" in the user's
+     * seed) asks for the user's photo before its exercises, until one is uploaded for the course.
+     */
+    private Reply problemState(String courseId, String sequenceId) {
+        JsonObject course = course(courseId);
+        JsonObject[] found = course == null ? null : sequence(course, sequenceId);
+        if (found == null) {
+            return error(404, 40405, "no such sequence: " + sequenceId);
+        }
+        if (!isEnrolled(courseId)) {
+            return error(403, 40301, "not enrolled in " + courseId);
+        }
+        com.google.gson.JsonPrimitive id = new com.google.gson.JsonPrimitive(courseId);
+        boolean graded = found[1].has("graded") && found[1].get("graded").getAsBoolean();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("need_verify", graded && userList("verified").contains(id) && !userList("photos").contains(id));
+        return ok(reply);
+    }
+
+    /** Keeps the learning records the device hands on, per course. */
+    private Reply progress(String courseId, String record) {
+        if (course(courseId) == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        if (record == null || record.isEmpty()) {
+            return error(400, 40001, "no record");
+        }
+        if (!user.has("progress")) {
+            user.add("progress", new JsonObject());
+        }
+        JsonObject progress = user.getAsJsonObject("progress");
+        if (!progress.has(courseId)) {
+            progress.add(courseId, new JsonArray());
+        }
+        progress.getAsJsonArray(courseId).add(record);
+        return new Reply(204, null);
+    }
+
+    /** A course marked no_download in the seed may not be downloaded. */
+    private Reply downloadable(String courseId) {
+        JsonObject course = course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("cannot_be_downloaded", course.has("no_download") && course.get("no_download").getAsBoolean());
+        return ok(reply);
+    }
+
+    // ---- exams and exercises: a graded sequence's problems are numbered pages; an answer is right
+    // when it equals the problem's "answer" in the seed (default "a"). Each problem is worth 10.
+
+    private JsonObject answers() {
+        if (!user.has("answers")) {
+            user.add("answers", new JsonObject());
+        }
+        return user.getAsJsonObject("answers");
+    }
+
+    private static int problemCount(JsonObject sequence) {
+        return sequence.has("problems") ? sequence.get("problems").getAsInt() : 0;
+    }
+
+    private int gained(String courseId, JsonObject sequence) {
+        int points = 0;
+        for (int i = 1; i <= problemCount(sequence); i++) {
+            JsonElement a = answers().get(courseId + "/" + sequence.get("id").getAsString() + "/" + i);
+            if (a != null && a.getAsBoolean()) {
+                points += 10;
+            }
+        }
+        return points;
+    }
+
+    private boolean submitted(String courseId, JsonObject sequence) {
+        for (int i = 1; i <= problemCount(sequence); i++) {
+            if (answers().has(courseId + "/" + sequence.get("id").getAsString() + "/" + i)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The graded sequences by chapter with the user's points; passed at 60 per cent of all points. */
+    private Reply exams(String courseId) {
+        JsonObject course = course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        if (!isEnrolled(courseId)) {
+            return error(403, 40301, "not enrolled in " + courseId);
+        }
+        int total = 0;
+        int gained = 0;
+        JsonArray chapters = new JsonArray();
+        for (JsonElement c : course.getAsJsonArray("chapters")) {
+            JsonArray sequentials = new JsonArray();
+            for (JsonElement e : c.getAsJsonObject().getAsJsonArray("sequences")) {
+                JsonObject sequence = e.getAsJsonObject();
+                if (!sequence.has("graded") || !sequence.get("graded").getAsBoolean()) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("id", sequence.get("id").getAsString());
+                item.addProperty("display_name", sequence.get("name").getAsString());
+                item.addProperty("total_point", problemCount(sequence) * 10);
+                item.addProperty("gained_point", gained(courseId, sequence));
+                item.addProperty("has_problem", problemCount(sequence) > 0);
+                item.addProperty("has_submitted", submitted(courseId, sequence));
+                item.addProperty("due_time", sequence.has("due") ? sequence.get("due").getAsString() : "");
+                total += problemCount(sequence) * 10;
+                gained += gained(courseId, sequence);
+                sequentials.add(item);
+            }
+            if (sequentials.size() > 0) {
+                JsonObject chapter = new JsonObject();
+                chapter.addProperty("id", c.getAsJsonObject().get("id").getAsString());
+                chapter.addProperty("display_name", c.getAsJsonObject().get("name").getAsString());
+                chapter.add("sequentials", sequentials);
+                chapters.add(chapter);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("homework_gained_point", gained);
+        reply.addProperty("homework_total_point", total);
+        reply.addProperty("exam_gained_point", 0);
+        reply.addProperty("exam_total_point", 0);
+        reply.addProperty("course_point", total);
+        reply.addProperty("passed_point", total * 6 / 10);
+        reply.addProperty("is_passed", total > 0 && gained >= total * 6 / 10);
+        reply.add("chapters", chapters);
+        return ok(reply);
+    }
+
+    private JsonObject problem(String courseId, JsonObject sequence, int n) {
+        JsonObject problem = new JsonObject();
+        String key = courseId + "/" + sequence.get("id").getAsString() + "/" + n;
+        problem.addProperty("id", sequence.get("id").getAsString() + "-p" + n);
+        problem.addProperty("display_name", sequence.get("name").getAsString() + " " + n);
+        problem.addProperty("problem_url", url() + "/problem/" + courseId + "/" + sequence.get("id").getAsString() + "/" + n);
+        problem.addProperty("problem_done", answers().has(key) ? 1 : 0);
+        problem.addProperty("is_quiz", false);
+        return problem;
+    }
+
+    /** A sequence's problems in one vertical. */
+    private Reply problems(String courseId, String sequenceId) {
+        JsonObject course = course(courseId);
+        JsonObject[] found = course == null ? null : sequence(course, sequenceId);
+        if (found == null) {
+            return error(404, 40405, "no such sequence: " + sequenceId);
+        }
+        if (!isEnrolled(courseId)) {
+            return error(403, 40301, "not enrolled in " + courseId);
+        }
+        JsonArray children = new JsonArray();
+        for (int i = 1; i <= problemCount(found[1]); i++) {
+            children.add(problem(courseId, found[1], i));
+        }
+        JsonObject vertical = new JsonObject();
+        vertical.addProperty("id", sequenceId + "-problems");
+        vertical.addProperty("display_name", found[1].get("name").getAsString());
+        vertical.add("children", children);
+        JsonArray verticals = new JsonArray();
+        verticals.add(vertical);
+        JsonObject reply = new JsonObject();
+        reply.add("verticals", verticals);
+        return ok(reply);
+    }
+
+    /** The quizzes in a chapter's videos (the seed's "quizs" of its videos). */
+    private Reply quizzes(String courseId, String chapterId) {
+        JsonObject course = course(courseId);
+        JsonObject chapter = course == null ? null : byId(course.getAsJsonArray("chapters"), chapterId);
+        if (chapter == null) {
+            return error(404, 40402, "no such chapter: " + chapterId);
+        }
+        JsonArray quizzes = new JsonArray();
+        for (JsonElement s : chapter.getAsJsonArray("sequences")) {
+            for (JsonElement v : s.getAsJsonObject().getAsJsonArray("videos")) {
+                if (v.getAsJsonObject().has("quizs")) {
+                    quizzes.addAll(v.getAsJsonObject().getAsJsonArray("quizs"));
+                }
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("quizs", quizzes);
+        return ok(reply);
+    }
+
+    /** A problem page (the body the web page shows is its display name). */
+    private Reply problemPage(String courseId, String sequenceId, int n) {
+        JsonObject course = course(courseId);
+        JsonObject[] found = course == null ? null : sequence(course, sequenceId);
+        if (found == null || n < 1 || n > problemCount(found[1])) {
+            return error(404, 40406, "no such problem");
+        }
+        return ok(problem(courseId, found[1], n));
+    }
+
+    /** Records an answer; the reply tells whether it is right. */
+    private Reply answer(String courseId, String sequenceId, int n, String answer) {
+        JsonObject course = course(courseId);
+        JsonObject[] found = course == null ? null : sequence(course, sequenceId);
+        if (found == null || n < 1 || n > problemCount(found[1])) {
+            return error(404, 40406, "no such problem");
+        }
+        if (!isEnrolled(courseId)) {
+            return error(403, 40301, "not enrolled in " + courseId);
+        }
+        String right = found[1].has("answer") ? found[1].get("answer").getAsString() : "a";
+        boolean correct = right.equals(answer);
+        answers().addProperty(courseId + "/" + sequenceId + "/" + n, correct);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", correct);
+        return ok(reply);
+    }
+
+    // ---- notices and discussion (threads kept in memory with their author; votes per user)
+
+    /** A course's notices from the seed ("notices": [{date, content}]), newest first. */
+    private Reply notices(String courseId) {
+        JsonObject course = courseId == null ? null : course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        JsonArray updates = new JsonArray();
+        if (course.has("notices")) {
+            int id = 0;
+            for (JsonElement e : course.getAsJsonArray("notices")) {
+                JsonObject notice = e.getAsJsonObject().deepCopy();
+                notice.addProperty("id", ++id);
+                notice.addProperty("course_id", courseId);
+                updates.add(notice);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("updates", updates);
+        return ok(reply);
+    }
+
+    private final JsonArray threads = new JsonArray();
+    private int threadIds;
+
+    private JsonObject thread(String id) {
+        return byId(threads, id);
+    }
+
+    /** A page (page, per_page) of a course's threads, newest first. */
+    private Reply discussion(String courseId, Map<String, String> q) {
+        if (course(courseId) == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (int i = threads.size() - 1; i >= 0; i--) {
+            JsonObject t = threads.get(i).getAsJsonObject();
+            if (t.get("course_id").getAsString().equals(courseId)) {
+                found.add(t);
+            }
+        }
+        int perPage = q.get("per_page") == null ? 10 : Math.max(1, Integer.parseInt(q.get("per_page")));
+        int page = q.get("page") == null ? 1 : Math.max(1, Integer.parseInt(q.get("page")));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * perPage; i < Math.min(found.size(), page * perPage); i++) {
+            data.add(found.get(i));
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("discussion_data", data);
+        reply.addProperty("page", page);
+        reply.addProperty("num_pages", Math.max(1, (found.size() + perPage - 1) / perPage));
+        return ok(reply);
+    }
+
+    /** A new thread by the user in an enrolled course; title and body are required. */
+    private Reply publish(String courseId, Map<String, String> q) {
+        if (course(courseId) == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        if (!isEnrolled(courseId)) {
+            return error(403, 40301, "not enrolled in " + courseId);
+        }
+        String title = q.get("title");
+        String body = q.get("body");
+        if (title == null || title.trim().isEmpty() || body == null || body.trim().isEmpty()) {
+            return error(400, 40002, "title and body are required");
+        }
+        String now = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        JsonObject t = new JsonObject();
+        t.addProperty("id", "thread-" + (++threadIds));
+        t.addProperty("course_id", courseId);
+        t.addProperty("user_id", user.get("uid").getAsString());
+        t.addProperty("username", user.get("name").getAsString());
+        t.addProperty("title", title);
+        t.addProperty("body", body);
+        t.addProperty("thread_type", q.get("thread_type") == null ? "discussion" : q.get("thread_type"));
+        t.addProperty("type", "thread");
+        t.addProperty("created_at", now);
+        t.addProperty("updated_at", now);
+        t.addProperty("comments_count", 0);
+        t.addProperty("pinned", false);
+        JsonObject votes = new JsonObject();
+        votes.addProperty("count", 0);
+        votes.addProperty("up_count", 0);
+        votes.addProperty("down_count", 0);
+        votes.addProperty("point", 0);
+        t.add("votes", votes);
+        t.add("voters", new JsonArray());
+        threads.add(t);
+        JsonObject reply = new JsonObject();
+        reply.add("content", t);
+        return ok(reply);
+    }
+
+    /** The user's vote on a thread, once per user. */
+    private Reply vote(String threadId, boolean up) {
+        JsonObject t = thread(threadId);
+        if (t == null) {
+            return error(404, 40407, "no such thread: " + threadId);
+        }
+        if (setMember(t.getAsJsonArray("voters"), user.get("uid"), up)) {
+            JsonObject votes = t.getAsJsonObject("votes");
+            int count = votes.get("up_count").getAsInt() + (up ? 1 : -1);
+            votes.addProperty("up_count", count);
+            votes.addProperty("count", count);
+            votes.addProperty("point", count);
+        }
+        JsonObject reply = t.deepCopy();
+        reply.addProperty("thread_id", threadId);
+        return ok(reply);
+    }
+
+    private JsonObject mine(JsonObject t) {
+        JsonObject item = new JsonObject();
+        JsonObject course = course(t.get("course_id").getAsString());
+        item.addProperty("course_id", t.get("course_id").getAsString());
+        item.addProperty("course_name", course.get("title").getAsString());
+        item.addProperty("thread_id", t.get("id").getAsString());
+        item.addProperty("title", t.get("title").getAsString());
+        item.addProperty("body", t.get("body").getAsString());
+        item.addProperty("user_name", t.get("username").getAsString());
+        item.addProperty("created_at", t.get("created_at").getAsString());
+        item.addProperty("vote_counts", t.getAsJsonObject("votes").get("up_count").getAsInt());
+        item.addProperty("comment_counts", t.get("comments_count").getAsInt());
+        item.addProperty("has_voted", t.getAsJsonArray("voters").contains(user.get("uid")));
+        return item;
+    }
+
+    /** The threads the user wrote, newest first. */
+    private Reply myThreads() {
+        JsonArray result = new JsonArray();
+        for (int i = threads.size() - 1; i >= 0; i--) {
+            JsonObject t = threads.get(i).getAsJsonObject();
+            if (t.get("user_id").getAsString().equals(user.get("uid").getAsString())) {
+                result.add(mine(t));
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("result", result);
+        return ok(reply);
+    }
+
+    /** The threads the user commented on (there is no commenting here yet, so none). */
+    private Reply myComments() {
+        JsonObject reply = new JsonObject();
+        reply.add("result", new JsonArray());
+        return ok(reply);
+    }
+
+    /**
+     * The text filter: a text holding one of the seed's "blocked_words" gets action 2 with label
+     * 200 and the word as its hint; any other text passes (action 0).
+     */
+    private Reply checkText(String content) {
+        JsonObject result = new JsonObject();
+        JsonArray labels = new JsonArray();
+        int action = 0;
+        if (content == null) {
+            return error(400, 40003, "no content");
+        }
+        if (data.has("blocked_words")) {
+            for (JsonElement w : data.getAsJsonArray("blocked_words")) {
+                if (content.contains(w.getAsString())) {
+                    action = 2;
+                    JsonObject details = new JsonObject();
+                    JsonArray hint = new JsonArray();
+                    hint.add(w.getAsString());
+                    details.add("hint", hint);
+                    JsonObject label = new JsonObject();
+                    label.addProperty("label", 200);
+                    label.add("details", details);
+                    labels.add(label);
+                    break;
+                }
+            }
+        }
+        result.addProperty("action", action);
+        result.add("labels", labels);
+        JsonObject reply = new JsonObject();
+        reply.add("result", result);
+        return ok(reply);
+    }
+
+    // ---------------------------------------------------------------- search, categories, followed items
+
+    {
+        on("GET", "/api/v2/search", (p, q) -> searchCourses(q));
+        on("GET", "/api/v2/search/hot", (p, q) -> hotKeywords());
+        on("GET", "/api/v2/courses/follow", (p, q) -> collectedCourses(q));
+        on("DELETE", "/api/v2/courses/follow", (p, q) -> deleteCollected(q.get("course_ids")));
+        on("GET", "/api/web/miniprogram/cs/favourites", (p, q) -> favourites(q.get("favor_type")));
+        on("GET", "/api/v2/courses/filter", (p, q) -> filterCourses(q));
+        on("GET", "/api/v2/courses/category", (p, q) -> filterTree(q.get("version")));
+    }
+
+    /** The version of the filters' tree; it changes only with the seed. */
+    private static final int FILTER_TREE_VERSION = 1;
+
+    /** The course modes a filter offers: model_id 1 free courses, 2 paid ones. */
+    private static final String[] MODES = {"Free", "Paid"};
+
+    /** The processes a filter offers: process_id 1 yet to start, 2 running, 3 over (course_start_status). */
+    private static final String[][] PROCESSES = {{"pre", "Upcoming"}, {"ing", "Running"}, {"post", "Finished"}};
+
+    /** A page by offset and limit; without a limit the rest of the list. */
+    private static List<JsonObject> slice(List<JsonObject> items, Map<String, String> q) {
+        int offset = q.get("offset") == null ? 0 : Math.max(0, Integer.parseInt(q.get("offset")));
+        int limit = q.get("limit") == null ? items.size() : Math.max(0, Integer.parseInt(q.get("limit")));
+        return items.subList(Math.min(offset, items.size()), Math.min(offset + limit, items.size()));
+    }
+
+    private JsonObject pageOfCourses(List<JsonObject> found, Map<String, String> q) {
+        JsonArray courses = new JsonArray();
+        for (JsonObject course : slice(found, q)) {
+            courses.add(listedCourse(course));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", found.size());
+        reply.add("courses", courses);
+        return reply;
+    }
+
+    /**
+     * The courses whose title, subtitle, description, organisation or teachers hold the keyword
+     * (any case); course_type 0 or 1 keeps only the courses that are not, or are, self-paced.
+     */
+    private Reply searchCourses(Map<String, String> q) {
+        String keyword = q.get("keyword");
+        if (keyword == null || keyword.trim().isEmpty()) {
+            return error(400, 40001, "keyword is required");
+        }
+        String word = keyword.trim().toLowerCase();
+        String type = q.get("course_type");
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement e : data.getAsJsonArray("courses")) {
+            JsonObject course = e.getAsJsonObject();
+            String text = (course.get("title").getAsString() + " " + course.get("subtitle").getAsString() + " "
+                    + course.get("about").getAsString() + " " + org(course).get("name").getAsString() + " "
+                    + teacherNames(course)).toLowerCase();
+            boolean typeMatches = type == null || type.isEmpty()
+                    || (course.get("self_paced").getAsBoolean() ? "1" : "0").equals(type);
+            if (text.contains(word) && typeMatches) {
+                found.add(course);
+            }
+        }
+        return ok(pageOfCourses(found, q));
+    }
+
+    /** The hot keywords: the names of the categories, the one with the most enrolments first. */
+    private Reply hotKeywords() {
+        List<JsonObject> categories = new ArrayList<JsonObject>();
+        for (JsonElement e : data.getAsJsonArray("categories")) {
+            categories.add(e.getAsJsonObject());
+        }
+        categories.sort((a, b) -> enrolments(b.get("id").getAsInt()) - enrolments(a.get("id").getAsInt()));
+        JsonArray keywords = new JsonArray();
+        for (JsonObject category : categories) {
+            keywords.add(category.get("name").getAsString());
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("keywords", keywords);
+        return ok(reply);
+    }
+
+    private int enrolments(int category) {
+        int sum = 0;
+        for (JsonObject course : coursesWhere("category", category)) {
+            sum += course.get("enroll_num").getAsInt();
+        }
+        return sum;
+    }
+
+    /** The courses the user collected, in the order collected. */
+    private Reply collectedCourses(Map<String, String> q) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement id : userList("collected")) {
+            JsonObject course = course(id.getAsString());
+            if (course != null) {
+                found.add(course);
+            }
+        }
+        return ok(pageOfCourses(found, q));
+    }
+
+    /** Cancels collecting each course of the comma-separated ids; an id not collected is an error. */
+    private Reply deleteCollected(String ids) {
+        if (ids == null || ids.isEmpty()) {
+            return error(400, 40001, "course_ids is required");
+        }
+        JsonArray collected = userList("collected");
+        for (String id : ids.split(",")) {
+            if (!collected.contains(new com.google.gson.JsonPrimitive(id))) {
+                return error(404, 40407, "not collected: " + id);
+            }
+        }
+        for (String id : ids.split(",")) {
+            setMember(collected, new com.google.gson.JsonPrimitive(id), false);
+        }
+        return new Reply(204, null);
+    }
+
+    /** The organisations (favor_type org) or teachers (staff) the user follows. */
+    private Reply favourites(String type) {
+        boolean orgs = "org".equals(type);
+        if (!orgs && !"staff".equals(type)) {
+            return error(400, 40001, "favor_type must be org or staff");
+        }
+        JsonArray items = new JsonArray();
+        for (JsonElement id : userList(orgs ? "followed_orgs" : "followed_staffs")) {
+            JsonObject item = byId(data.getAsJsonArray(orgs ? "orgs" : "teachers"), id.getAsInt());
+            JsonObject out = new JsonObject();
+            if (orgs) {
+                out.addProperty("org_id", item.get("id").getAsInt());
+                copy(item, out, "name", "cover_image", "school_motto");
+                out.addProperty("course_count", coursesWhere("org", item.get("id").getAsInt()).size());
+            } else {
+                out.addProperty("staff_id", item.get("id").getAsInt());
+                copy(item, out, "name", "avatar", "about", "company", "department", "position");
+                out.addProperty("org", byId(data.getAsJsonArray("orgs"), item.get("org").getAsInt()).get("name").getAsString());
+            }
+            items.add(out);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", items.size());
+        reply.add(orgs ? "orgs" : "staffs", items);
+        return ok(reply);
+    }
+
+    /** The courses that pass every filter given (an id of 0 or none passes all). */
+    private Reply filterCourses(Map<String, String> q) {
+        int category = intParam(q, "category_id");
+        int orgId = intParam(q, "org_id");
+        int model = intParam(q, "model_id");
+        int process = intParam(q, "process_id");
+        if (model > MODES.length || process > PROCESSES.length) {
+            return error(400, 40002, "no such mode or process");
+        }
+        String today = java.time.LocalDate.now().toString();
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement e : data.getAsJsonArray("courses")) {
+            JsonObject course = e.getAsJsonObject();
+            String status = today.compareTo(course.get("start").getAsString()) < 0 ? "pre"
+                    : today.compareTo(course.get("end").getAsString()) > 0 ? "post" : "ing";
+            if ((category == 0 || course.get("category").getAsInt() == category)
+                    && (orgId == 0 || course.get("org").getAsInt() == orgId)
+                    && (model == 0 || course.get("free").getAsBoolean() == (model == 1))
+                    && (process == 0 || PROCESSES[process - 1][0].equals(status))) {
+                found.add(course);
+            }
+        }
+        JsonArray courses = new JsonArray();
+        for (JsonObject course : slice(found, q)) {
+            JsonObject item = listedCourse(course);
+            item.addProperty("chapter_num", course.getAsJsonArray("chapters").size());
+            JsonObject c = byId(data.getAsJsonArray("categories"), course.get("category").getAsInt());
+            JsonObject cat = new JsonObject();
+            cat.addProperty("id", c.get("id").getAsInt());
+            cat.addProperty("name", c.get("name").getAsString());
+            cat.addProperty("parent_id", "");
+            JsonArray categories = new JsonArray();
+            categories.add(cat);
+            item.add("categories", categories);
+            courses.add(item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", found.size());
+        reply.add("courses", courses);
+        return ok(reply);
+    }
+
+    private static int intParam(Map<String, String> q, String name) {
+        String value = q.get(name);
+        return value == null || value.isEmpty() ? 0 : Integer.parseInt(value);
+    }
+
+    /**
+     * The filters' tree: each organisation, the categories it has courses in, under each the two
+     * course modes, a credential and the three processes. The same version as the app's gets
+     * {"update": 0} and no tree.
+     */
+    private Reply filterTree(String version) {
+        JsonObject reply = new JsonObject();
+        if (String.valueOf(FILTER_TREE_VERSION).equals(version)) {
+            reply.addProperty("update", 0);
+            return ok(reply);
+        }
+        JsonArray orgs = new JsonArray();
+        int orgSort = 0;
+        for (JsonElement o : data.getAsJsonArray("orgs")) {
+            JsonObject org = o.getAsJsonObject();
+            JsonObject orgItem = new JsonObject();
+            orgItem.addProperty("id", org.get("id").getAsInt());
+            orgItem.addProperty("sort", orgSort++);
+            orgItem.addProperty("name", org.get("name").getAsString());
+            JsonArray categories = new JsonArray();
+            for (JsonElement c : data.getAsJsonArray("categories")) {
+                JsonObject category = c.getAsJsonObject();
+                boolean has = false;
+                for (JsonObject course : coursesWhere("org", org.get("id").getAsInt())) {
+                    has |= course.get("category").getAsInt() == category.get("id").getAsInt();
+                }
+                if (!has) {
+                    continue;
+                }
+                JsonObject categoryItem = new JsonObject();
+                categoryItem.addProperty("id", category.get("id").getAsInt());
+                categoryItem.addProperty("sort", category.get("id").getAsInt());
+                categoryItem.addProperty("name", category.get("name").getAsString());
+                JsonArray modes = new JsonArray();
+                for (int m = 0; m < MODES.length; m++) {
+                    JsonObject mode = new JsonObject();
+                    mode.addProperty("id", m + 1);
+                    mode.addProperty("sort", m);
+                    mode.addProperty("mode", MODES[m]);
+                    JsonArray processes = new JsonArray();
+                    for (int p = 0; p < PROCESSES.length; p++) {
+                        JsonObject process = new JsonObject();
+                        process.addProperty("pid", p + 1);
+                        process.addProperty("sort", p);
+                        process.addProperty("p_name", PROCESSES[p][1]);
+                        processes.add(process);
+                    }
+                    JsonObject credential = new JsonObject();
+                    credential.addProperty("type", m + 1);
+                    credential.addProperty("sort", 0);
+                    credential.addProperty("credential", m == 0 ? "None" : "Certificate");
+                    credential.add("process", processes);
+                    JsonArray credentials = new JsonArray();
+                    credentials.add(credential);
+                    mode.add("credential", credentials);
+                    modes.add(mode);
+                }
+                categoryItem.add("course_modes", modes);
+                categories.add(categoryItem);
+            }
+            orgItem.add("category", categories);
+            orgs.add(orgItem);
+        }
+        reply.addProperty("update", 1);
+        reply.addProperty("version", FILTER_TREE_VERSION);
+        reply.add("org", orgs);
+        return ok(reply);
     }
 
     /** The user's list under this key, made empty when the seed has none. */
@@ -202,17 +999,7 @@ public class CourseServer {
         reply.addProperty("effort", course.has("effort") ? course.get("effort").getAsString() : "");
         reply.addProperty("verified", userList("verified").contains(new com.google.gson.JsonPrimitive(courseId)));
         reply.addProperty("credential_apply_success", false);
-        JsonArray staff = new JsonArray();
-        for (JsonElement t : course.getAsJsonArray("teachers")) {
-            JsonObject teacher = byId(data.getAsJsonArray("teachers"), t.getAsInt());
-            JsonObject item = new JsonObject();
-            item.addProperty("id", teacher.get("id").getAsString());
-            copy(teacher, item, "name", "avatar", "about", "company", "department", "position");
-            item.addProperty("role", "instructor");
-            item.addProperty("org", byId(data.getAsJsonArray("orgs"), teacher.get("org").getAsInt()).get("name").getAsString());
-            staff.add(item);
-        }
-        reply.add("staff", staff);
+        reply.add("staff", staffOf(course));
         JsonArray chapters = new JsonArray();
         for (JsonElement c : course.getAsJsonArray("chapters")) {
             JsonObject chapter = new JsonObject();
@@ -226,6 +1013,31 @@ public class CourseServer {
         }
         reply.add("chapters", chapters);
         reply.add("qas", course.has("qas") ? course.getAsJsonArray("qas") : new JsonArray());
+        return ok(reply);
+    }
+
+    /** A course's teachers as the course introduction lists them. */
+    private JsonArray staffOf(JsonObject course) {
+        JsonArray staff = new JsonArray();
+        for (JsonElement t : course.getAsJsonArray("teachers")) {
+            JsonObject teacher = byId(data.getAsJsonArray("teachers"), t.getAsInt());
+            JsonObject item = new JsonObject();
+            item.addProperty("id", teacher.get("id").getAsString());
+            copy(teacher, item, "name", "avatar", "about", "company", "department", "position");
+            item.addProperty("role", "instructor");
+            item.addProperty("org", byId(data.getAsJsonArray("orgs"), teacher.get("org").getAsInt()).get("name").getAsString());
+            staff.add(item);
+        }
+        return staff;
+    }
+
+    private Reply courseTeachers(String courseId) {
+        JsonObject course = course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("staffs", staffOf(course));
         return ok(reply);
     }
 
@@ -359,6 +1171,253 @@ public class CourseServer {
         return new Reply(201, new JsonObject());
     }
 
+    /**
+     * Applies for the electronic certificate of an enrolled course under the names given (both
+     * required); applying again replaces the names. The reply is the certificate as the honour
+     * list gives it, with its application under way.
+     */
+    private Reply applyCredential(Map<String, String> q) {
+        String courseId = q.get("course_id");
+        String chinese = q.get("chinese_name");
+        String english = q.get("english_name");
+        if (courseId == null || chinese == null || chinese.isEmpty() || english == null || english.isEmpty()) {
+            return error(400, 40001, "course_id, chinese_name and english_name are required");
+        }
+        JsonObject course = course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        if (!isEnrolled(courseId)) {
+            return error(400, 30002, "not enrolled in " + course.get("title").getAsString());
+        }
+        JsonObject honor = null;
+        for (JsonElement e : userList("credentials")) {
+            if (courseId.equals(e.getAsJsonObject().get("course_id").getAsString())) {
+                honor = e.getAsJsonObject();
+            }
+        }
+        if (honor == null) {
+            honor = new JsonObject();
+            userList("credentials").add(honor);
+        }
+        honor.addProperty("course_id", courseId);
+        honor.addProperty("display_name", course.get("title").getAsString());
+        honor.addProperty("study_start", course.get("start").getAsString());
+        honor.addProperty("study_end", course.get("end").getAsString());
+        honor.addProperty("honor_date", java.time.LocalDate.now().toString());
+        honor.addProperty("honor_type", "electric");
+        honor.addProperty("course_type", course.get("self_paced").getAsBoolean() ? 1 : 0);
+        honor.addProperty("thumbnail", course.get("thumbnail").getAsString());
+        honor.addProperty("chinese_name", chinese);
+        honor.addProperty("english_name", english);
+        JsonArray orgs = new JsonArray();
+        orgs.add(org(course).get("name").getAsString());
+        honor.add("honor_org", orgs);
+        honor.addProperty("credential_status", "applying");
+        honor.addProperty("credential_flow_status", "applying");
+        honor.addProperty("electric_applied", "true");
+        return new Reply(201, honor);
+    }
+
+    /** Keeps a share; the first share of a kind of page on a day earns 5 points. */
+    private Reply share(String type, String channel) {
+        if (type == null || type.isEmpty() || channel == null || channel.isEmpty()) {
+            return error(400, 40001, "type and channel are required");
+        }
+        String today = java.time.LocalDate.now().toString();
+        int point = 5;
+        for (JsonElement e : userList("shares")) {
+            JsonObject earlier = e.getAsJsonObject();
+            if (type.equals(earlier.get("type").getAsString()) && today.equals(earlier.get("date").getAsString())) {
+                point = 0;
+            }
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("type", type);
+        record.addProperty("channel", channel);
+        record.addProperty("date", today);
+        record.addProperty("point", point);
+        userList("shares").add(record);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        reply.addProperty("point", point);
+    }
+
+    // ---------------------------------------------------------------- the user's messages, certificates, coupons and points
+
+    {
+        on("GET", "/api/v2/messages", (p, q) -> messages(q));
+        on("POST", "/api/v2/messages", (p, q) -> messageStatus(q.get("ids"), q.get("method")));
+        on("GET", "/api/v2/honors/all", (p, q) -> honors(q));
+        on("POST", "/api/v2/credential/electric/apply", (p, q) -> applyEcredential(q));
+        on("GET", "/api/v2/coupons", (p, q) -> coupons(q));
+        on("GET", "/api/v2/point", (p, q) -> points(q));
+        on("POST", "/api/v2/share", (p, q) -> share(q.get("type"), q.get("channel")));
+    }
+
+    /** Points the server gives for a share, once a day for each share type. */
+    private static final int SHARE_POINTS = 5;
+
+    /** offset/limit paging (offset from 0); without limit the rest of the list. */
+    private static List<JsonObject> slice(List<JsonObject> items, Map<String, String> q) {
+        int from = q.get("offset") == null ? 0 : Math.max(0, Integer.parseInt(q.get("offset")));
+        int to = q.get("limit") == null ? items.size() : from + Math.max(0, Integer.parseInt(q.get("limit")));
+        return items.subList(Math.min(from, items.size()), Math.min(to, items.size()));
+    }
+
+    private static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonElement e : array) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    private static JsonArray toArray(List<JsonObject> items) {
+        JsonArray array = new JsonArray();
+        for (JsonObject item : items) {
+            array.add(item);
+        }
+        return array;
+    }
+
+    /**
+     * The user's messages changed after modify_time (milliseconds, kept per message as
+     * modified_ms), deleted ones too so the app learns of the delete; results and total.
+     */
+    private Reply messages(Map<String, String> q) {
+        long since = q.get("modify_time") == null ? 0 : Long.parseLong(q.get("modify_time"));
+        List<JsonObject> changed = new ArrayList<JsonObject>();
+        for (JsonObject message : objects(userList("messages"))) {
+            if (!message.has("modified_ms") || message.get("modified_ms").getAsLong() > since) {
+                changed.add(message);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("results", toArray(slice(changed, q)));
+        reply.addProperty("total", changed.size());
+        return ok(reply);
+    }
+
+    /** Marks the listed messages read (read_status 0) or deleted (delete_status 0). */
+    private Reply messageStatus(String ids, String method) {
+        if (ids == null || !("read".equals(method) || "delete".equals(method))) {
+            return error(400, 40001, "ids and a method (read or delete) are needed");
+        }
+        for (String id : ids.split(",")) {
+            if (id.trim().isEmpty()) {
+                continue;
+            }
+            JsonObject message = byId(userList("messages"), id.trim());
+            if (message == null) {
+                return error(404, 40404, "no such message: " + id);
+            }
+            message.addProperty("read".equals(method) ? "read_status" : "delete_status", 0);
+            message.addProperty("modify_time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            message.addProperty("modified_ms", System.currentTimeMillis());
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return ok(reply);
+    }
+
+    private Reply honors(Map<String, String> q) {
+        List<JsonObject> honors = objects(userList("honors"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", honors.size());
+        reply.add("honors", toArray(slice(honors, q)));
+        return ok(reply);
+    }
+
+    /**
+     * Applies for the electronic certificate of a course the user has a certificate of: the names
+     * are kept on it and it is marked applied; the certificate is the answer.
+     */
+    private Reply applyEcredential(Map<String, String> q) {
+        JsonObject honor = null;
+        for (JsonObject h : objects(userList("honors"))) {
+            if (h.get("course_id").getAsString().equals(q.get("course_id"))) {
+                honor = h;
+            }
+        }
+        if (honor == null) {
+            return error(404, 40402, "no certificate for this course");
+        }
+        if (q.get("chinese_name") == null || q.get("chinese_name").isEmpty()) {
+            return error(400, 40002, "a name is needed");
+        }
+        honor.addProperty("chinese_name", q.get("chinese_name"));
+        honor.addProperty("english_name", q.get("english_name"));
+        honor.addProperty("electric_applied", "true");
+        return ok(honor);
+    }
+
+    /** used 0/1 and expired 0/1 (2 or absent: either) pick the user's coupons. */
+    private Reply coupons(Map<String, String> q) {
+        List<JsonObject> picked = new ArrayList<JsonObject>();
+        for (JsonObject coupon : objects(userList("coupons"))) {
+            if (matches(q.get("used"), coupon.get("used").getAsBoolean())
+                    && matches(q.get("expired"), coupon.get("is_expired").getAsBoolean())) {
+                picked.add(coupon);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", picked.size());
+        reply.add("coupons", toArray(slice(picked, q)));
+        return ok(reply);
+    }
+
+    private static boolean matches(String filter, boolean value) {
+        return filter == null || "2".equals(filter) || ("1".equals(filter)) == value;
+    }
+
+    /** The user's points records, newest first, with their count and the points in total. */
+    private Reply points(Map<String, String> q) {
+        List<JsonObject> records = objects(userList("points"));
+        int total = 0;
+        for (JsonObject record : records) {
+            total += record.get("point").getAsInt();
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("result", toArray(slice(records, q)));
+        reply.addProperty("total_count", records.size());
+        reply.addProperty("total_point", total);
+        return ok(reply);
+    }
+
+    /**
+     * A share earns SHARE_POINTS the first time each day for its type: a points record is added in
+     * front; later shares that day earn none (success false).
+     */
+    private Reply share(String type, String channel) {
+        if (type == null || channel == null) {
+            return error(400, 40003, "type and channel are needed");
+        }
+        String today = java.time.LocalDate.now().toString();
+        String description = "share " + type;
+        boolean earned = true;
+        for (JsonObject record : objects(userList("points"))) {
+            if (record.get("description").getAsString().equals(description)
+                    && record.get("created").getAsString().startsWith(today)) {
+                earned = false;
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", earned);
+        reply.addProperty("point", earned ? SHARE_POINTS : 0);
+        if (earned) {
+            JsonObject record = new JsonObject();
+            record.addProperty("point", SHARE_POINTS);
+            record.addProperty("created", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            record.addProperty("description", description);
+            JsonArray points = new JsonArray();
+            points.add(record);
+            points.addAll(userList("points"));
+            user.add("points", points);
+        }
+        return ok(reply);
+    }
+
     private void on(String method, String path, Route route) {
         routes.add(new Object[]{method, Pattern.compile(path + "/?"), route});
     }
@@ -368,6 +1427,7 @@ public class CourseServer {
         try {
             Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
             params.putAll(parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            params.put(AUTHORIZATION, String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
             reply = error(404, 40400, "no such endpoint");
             for (Object[] route : routes) {
                 Matcher path = ((Pattern) route[1]).matcher(exchange.getRequestURI().getPath());
@@ -951,6 +2011,279 @@ public class CourseServer {
         JsonObject reply = new JsonObject();
         reply.add("data", beat);
         return ok(reply);
+    }
+
+
+    // ---------------------------------------------------------------- accounts (issue 8)
+
+    /** The request's Authorization header, handed to the routes under this name. */
+    private static final String AUTHORIZATION = "_authorization";
+
+    /** Every account: the seed's user, then those registered here. */
+    private final List<JsonObject> accounts = new ArrayList<JsonObject>();
+    /** The access tokens given out, and whose they are. */
+    private final Map<String, JsonObject> tokens = new HashMap<String, JsonObject>();
+    private int nextUid = 20001;
+    private int nextToken = 1;
+
+    {
+        on("POST", "/api/oauth2/access_token", (p, q) -> accessToken(q));
+        on("GET", "/api/v2/user/profile", (p, q) -> withUser(q, u -> ok(profile(u))));
+        on("POST", "/api/v2/phone/validate", (p, q) -> sendCode(q));
+        on("POST", "/api/v2/phone/validate/confirm", (p, q) -> confirmCode(q));
+        on("POST", "/api/v2/user", (p, q) -> register(q));
+        on("POST", "/api/v2/user/password/reset", (p, q) -> resetPassword(q));
+        on("POST", "/api/v2/feedback", (p, q) -> feedback(q));
+        on("POST", "/api/v2/bind/email", (p, q) -> withUser(q, u -> bindEmail(u, q)));
+        on("POST", "/api/v2/bind/phone", (p, q) -> withUser(q, u -> bindPhone(u, q)));
+        on("POST", "/api/v2/user/password", (p, q) -> withUser(q, u -> updatePassword(u, q)));
+    }
+
+    /** The accounts, the seed's user first; the lists this block keeps come into the data on first use. */
+    private List<JsonObject> accounts() {
+        if (accounts.isEmpty()) {
+            accounts.add(user);
+            data.add("sent_codes", new JsonObject());
+            data.add("feedback", new JsonArray());
+        }
+        return accounts;
+    }
+
+    /** The code last sent to a phone or an email address, as its owner would read it. */
+    public synchronized String sentCode(String to) {
+        accounts();
+        JsonElement code = data.getAsJsonObject("sent_codes").get(to);
+        return code == null ? null : code.getAsString();
+    }
+
+    /** The account an account name (user name, phone or email) names, or null. */
+    public synchronized JsonObject account(String name) {
+        for (JsonObject account : accounts()) {
+            for (String key : new String[]{"username", "phone", "email"}) {
+                if (account.has(key) && account.get(key).getAsString().equals(name)) {
+                    return account;
+                }
+            }
+        }
+        return null;
+    }
+
+    private interface UserRoute {
+        Reply answer(JsonObject user);
+    }
+
+    /** Runs a route for the user whose token the request carries; no such token gets 401. */
+    private Reply withUser(Map<String, String> q, UserRoute route) {
+        String header = q.get(AUTHORIZATION);
+        JsonObject owner = header == null ? null : tokens.get(header.replaceFirst("^Bearer ", "").trim());
+        if (owner == null) {
+            return error(401, 40101, "invalid_token");
+        }
+        return route.answer(owner);
+    }
+
+    private Reply accessToken(Map<String, String> q) {
+        JsonObject account = null;
+        if ("password".equals(q.get("grant_type"))) {
+            account = account(q.getOrDefault("username", ""));
+            if (account != null && !account.get("password").getAsString().equals(q.get("password"))) {
+                account = null;
+            }
+        } else if ("third_party".equals(q.get("grant_type"))) {
+            for (JsonObject candidate : accounts()) {
+                JsonObject oauths = candidate.getAsJsonObject("oauths");
+                String provider = q.getOrDefault("provider", "");
+                if (oauths != null && oauths.has(provider)
+                        && oauths.getAsJsonObject(provider).get("uid").getAsString().equals(q.get("uid"))) {
+                    account = candidate;
+                }
+            }
+        } else {
+            return error(400, 40002, "unsupported_grant_type");
+        }
+        if (account == null) {
+            return error(400, 40003, "invalid_grant");
+        }
+        String token = "token-" + account.get("uid").getAsString() + "-" + nextToken++;
+        tokens.put(token, account);
+        JsonObject reply = profile(account);
+        reply.addProperty("access_token", token);
+        reply.addProperty("refresh_token", "refresh-" + token);
+        reply.addProperty("expires_in", "2592000");
+        reply.addProperty("scope", "read write");
+        return ok(reply);
+    }
+
+    /** A user's profile in the shape ParserEngine.parserGetUserProfile reads. */
+    private static JsonObject profile(JsonObject account) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("uid", account.get("uid").getAsString());
+        reply.addProperty("username", account.get("username").getAsString());
+        reply.addProperty("name", account.has("name") ? account.get("name").getAsString() : "");
+        reply.addProperty("email", account.has("email") ? account.get("email").getAsString() : "");
+        reply.addProperty("phone_number", account.has("phone") ? account.get("phone").getAsString() : "");
+        reply.addProperty("gender", account.has("gender") ? account.get("gender").getAsString() : "");
+        reply.addProperty("avatar", "");
+        reply.addProperty("bind_password", account.has("password"));
+        reply.addProperty("verification_status", account.has("verification_status")
+                ? account.get("verification_status").getAsString() : "");
+        return reply;
+    }
+
+    /** Sends a six-digit code to a phone (kept in sent_codes, where its owner reads it). */
+    private Reply sendCode(Map<String, String> q) {
+        String phone = q.get("phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
+            return error(400, 40004, "invalid phone number");
+        }
+        if (!"2".equals(q.get("type")) && account(phone) != null) {
+            return error(400, 40005, "phone number already registered");
+        }
+        if ("2".equals(q.get("type")) && account(phone) == null) {
+            return error(404, 40401, "no such account");
+        }
+        String code = String.valueOf(100000 + (phone.hashCode() & 0x7fffffff) % 800000 + nextToken++ % 7);
+        accounts();
+        data.getAsJsonObject("sent_codes").addProperty(phone, code);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return ok(reply);
+    }
+
+    private boolean codeMatches(String to, String code) {
+        return to != null && code != null && code.equals(sentCode(to));
+    }
+
+    private Reply confirmCode(Map<String, String> q) {
+        if (!codeMatches(q.get("phone"), q.get("code"))) {
+            return error(400, 40006, "wrong verification code");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return ok(reply);
+    }
+
+    /** A new account by phone (with the code sent to it) or by email, with its password. */
+    private Reply register(Map<String, String> q) {
+        String phone = q.getOrDefault("phone", "");
+        String email = q.getOrDefault("email", "");
+        String password = q.getOrDefault("password", "");
+        String username = q.getOrDefault("username", "");
+        if (password.isEmpty() || (phone.isEmpty() && email.isEmpty())) {
+            return error(400, 40001, "account and password are required");
+        }
+        if (!phone.isEmpty() && !codeMatches(phone, q.get("code"))) {
+            return error(400, 40006, "wrong verification code");
+        }
+        for (String name : new String[]{phone, email, username}) {
+            if (!name.isEmpty() && account(name) != null) {
+                return error(400, 40005, "account already registered: " + name);
+            }
+        }
+        JsonObject account = new JsonObject();
+        String uid = String.valueOf(nextUid++);
+        account.addProperty("uid", uid);
+        account.addProperty("username", username.isEmpty() ? "user" + uid : username);
+        account.addProperty("password", password);
+        if (!phone.isEmpty()) {
+            account.addProperty("phone", phone);
+        }
+        if (!email.isEmpty()) {
+            account.addProperty("email", email);
+        }
+        accounts.add(account);
+        return new Reply(201, profile(account));
+    }
+
+    /**
+     * A new password for the account of a phone or an email, given the code sent to it; with no
+     * password and no code, sends the code to the email (where its owner reads it).
+     */
+    private Reply resetPassword(Map<String, String> q) {
+        String name = q.containsKey("email") ? q.get("email") : q.get("phone");
+        JsonObject account = name == null ? null : account(name);
+        if (account == null) {
+            return error(404, 40401, "no such account");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        if (!q.containsKey("password") && !q.containsKey("code")) {
+            data.getAsJsonObject("sent_codes").addProperty(name, String.valueOf(100000 + nextToken++ * 7919 % 800000));
+            return ok(reply);
+        }
+        if (!codeMatches(name, q.get("code"))) {
+            return error(400, 40006, "wrong verification code");
+        }
+        String password = q.getOrDefault("password", "");
+        if (password.isEmpty()) {
+            return error(400, 40001, "password is required");
+        }
+        account.addProperty("password", password);
+        data.getAsJsonObject("sent_codes").remove(name);
+        return ok(reply);
+    }
+
+    /** Binds an email to the user (and sets the password of an account that has none). */
+    private Reply bindEmail(JsonObject account, Map<String, String> q) {
+        String email = q.getOrDefault("email", "");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return error(400, 40007, "invalid email");
+        }
+        JsonObject owner = account(email);
+        if (owner != null && owner != account) {
+            return error(400, 40005, "email already bound to another account");
+        }
+        account.addProperty("email", email);
+        if (q.containsKey("password")) {
+            account.addProperty("password", q.get("password"));
+        }
+        return ok(profile(account));
+    }
+
+    /** Binds a phone to the user, given the code sent to it (and sets a password if given). */
+    private Reply bindPhone(JsonObject account, Map<String, String> q) {
+        String phone = q.getOrDefault("phone", "");
+        if (!codeMatches(phone, q.get("code"))) {
+            return error(400, 40006, "wrong verification code");
+        }
+        JsonObject owner = account(phone);
+        if (owner != null && owner != account) {
+            return error(400, 40005, "phone already bound to another account");
+        }
+        account.addProperty("phone", phone);
+        if (q.containsKey("password")) {
+            account.addProperty("password", q.get("password"));
+        }
+        return ok(profile(account));
+    }
+
+    private Reply updatePassword(JsonObject account, Map<String, String> q) {
+        if (!account.get("password").getAsString().equals(q.get("old_password"))) {
+            return error(400, 40008, "wrong password");
+        }
+        String password = q.getOrDefault("password", "");
+        if (password.isEmpty()) {
+            return error(400, 40001, "password is required");
+        }
+        account.addProperty("password", password);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return ok(reply);
+    }
+
+    private Reply feedback(Map<String, String> q) {
+        String content = q.getOrDefault("content", "");
+        if (content.trim().isEmpty()) {
+            return error(400, 40001, "content is required");
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("content", content);
+        entry.addProperty("contact", q.getOrDefault("contact", ""));
+        accounts();
+        data.getAsJsonArray("feedback").add(entry);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return new Reply(201, reply);
     }
 
     private JsonObject course(String id) {
