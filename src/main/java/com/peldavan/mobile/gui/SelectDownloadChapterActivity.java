@@ -188,7 +188,7 @@ public class SelectDownloadChapterActivity extends BaseActivity implements Chapt
         // The result arrives in the callback from createChapterCallback, which replaces the stored
         // chapters and refreshes the list.
         ApiManager.getInstance().getChapterListEngine()
-                .requestChapterList(header, courseId, CustomProgressDialog.createLoadingDialog(this),
+                .getChapterList(header, courseId, CustomProgressDialog.createLoadingDialog(this),
                         createChapterCallback());
     }
 
@@ -612,7 +612,7 @@ public class SelectDownloadChapterActivity extends BaseActivity implements Chapt
         downloadBean.setOnLoading(true);
         HttpHeader header = UserUtils.getAccessTokenHeader();
 
-        ApiManager.getInstance().getVerticalsEngine().requestVerticals(header, courseId, subChapterId,
+        ApiManager.getInstance().getVerticalsEngine().getVerticals(header, courseId, subChapterId,
                 new VerticalsCallback() {
                     @Override
                     public void onFailure(int code, String header, String responseStr) {

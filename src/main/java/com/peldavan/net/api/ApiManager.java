@@ -311,12 +311,20 @@ public class ApiManager {
         return chapterApi;
     }
 
+    public ChapterApi getChapterListEngine() {
+        return chapterApi;
+    }
+
     /** A sequence's verticals and videos. */
     public VerticalsApi getVerticalsApi() {
         return verticalsApi;
     }
 
     public VerticalsApi getVerticalService() {
+        return verticalsApi;
+    }
+
+    public VerticalsApi getVerticalsEngine() {
         return verticalsApi;
     }
 

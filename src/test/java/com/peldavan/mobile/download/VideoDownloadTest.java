@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.peldavan.mobile.bean.DownloadBean;
@@ -15,7 +16,10 @@ import com.peldavan.mobile.util.Utils;
 
 import courseserver.CourseServer;
 
+import db.utils.TableDataListener;
+
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -74,11 +78,23 @@ public class VideoDownloadTest {
 
     @Test
     public void theVideosArriveInTheStorageFolder_andDeletingTakesThemAway() throws Exception {
+        final List<String> notices = new ArrayList<String>();
+        TableDownloadBean.registerContentObserver("T_DOWNLOAD", new TableDataListener<TableDownloadBean>(new Handler(Looper.getMainLooper())) {
+            @Override
+            public void onDataChanged(int type, TableDownloadBean row) {
+                notices.add(type + " " + row.ccId);
+            }
+        });
         final DownloadBean bean = sequence("CC0000000001", "CC0000000002");
         bean.addDownload();
         runUntil(() -> rows().stream().filter(r -> r.getDownloadStatus() == DownloadStatus.COMPLETE).count() == 2
                 && !VideoDownloadManager.getInstance().isInTask("CC0000000002"));
         assertEquals(DownloadStatus.COMPLETE, bean.getDownloadStatus());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the screens hear each new row (1) and each row that changed (3)
+        assertTrue(notices.contains("1 CC0000000001"));
+        assertTrue(notices.contains("1 CC0000000002"));
+        assertTrue(notices.contains("3 CC0000000002"));
 
         List<TableDownloadBean> rows = rows();
         assertEquals(2, rows.size());
