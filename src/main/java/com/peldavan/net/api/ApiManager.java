@@ -16,7 +16,6 @@ import com.peldavan.net.interf.XtdouApi;
 import com.peldavan.net.interf.CollectApi;
 import com.peldavan.net.interf.CourseDetailApi;
 import com.peldavan.net.interf.CourseLogApi;
-import com.peldavan.net.interf.EcredentialApi;
 import com.peldavan.net.interf.EnrollApi;
 import com.peldavan.net.interf.KnowledgeApi;
 import com.peldavan.net.interf.ShareApi;
@@ -34,6 +33,8 @@ import com.peldavan.net.interf.SyncCourseApi;
 import com.peldavan.net.interf.VideoApi;
 import com.peldavan.net.interf.VideoLogApi;
 import com.peldavan.net.interf.ChapterApi;
+import com.peldavan.net.interf.CourseEngineApi;
+import com.peldavan.net.interf.impl.CourseEngineImpl;
 import com.peldavan.net.interf.ExamApi;
 import com.peldavan.net.interf.ExerciseApi;
 import com.peldavan.net.interf.impl.ExamImpl;
@@ -56,7 +57,6 @@ import com.peldavan.net.interf.impl.XtdouImpl;
 import com.peldavan.net.interf.impl.CollectImpl;
 import com.peldavan.net.interf.impl.CourseDetailImpl;
 import com.peldavan.net.interf.impl.CourseLogImpl;
-import com.peldavan.net.interf.impl.EcredentialImpl;
 import com.peldavan.net.interf.impl.EnrollImpl;
 import com.peldavan.net.interf.impl.KnowledgeImpl;
 import com.peldavan.net.interf.impl.ShareImpl;
@@ -102,7 +102,6 @@ public class ApiManager {
     private final KnowledgeApi knowledgeApi = new KnowledgeImpl();
     private final CourseLogApi courseLogApi = new CourseLogImpl();
     private final ShareApi shareApi = new ShareImpl();
-    private final EcredentialApi ecredentialApi = new EcredentialImpl();
     private final TeacherApi teacherApi = new TeacherImpl();
 
     private final ChapterApi chapterApi = new ChapterImpl();
@@ -111,6 +110,7 @@ public class ApiManager {
     private final DownloadPermissionApi downloadPermissionApi = new DownloadPermissionImpl();
     private final ProblemStateApi problemStateApi = new ProblemStateImpl();
     private final ExamApi examApi = new ExamImpl();
+    private final CourseEngineApi courseEngineApi = new CourseEngineImpl();
     private final ExerciseApi exerciseApi = new ExerciseImpl();
     private final SearchApi searchApi = new SearchImpl();
     private final CategoryFilterApi categoryFilterApi = new CategoryFilterImpl();
@@ -120,7 +120,6 @@ public class ApiManager {
     private final HonorApi honorApi = new HonorImpl();
     private final CouponApi couponApi = new CouponImpl();
     private final XtdouApi xtdouApi = new XtdouImpl();
-    private final ShareApi shareApi = new ShareImpl();
 
     private ApiManager() {
 
@@ -291,12 +290,12 @@ public class ApiManager {
         return shareApi;
     }
 
-    /** Applying for a course's electronic certificate. */
-    public EcredentialApi getEcredentialApi() {
-        return ecredentialApi;
-    }
-
     // ---- learning a course: chapters, verticals, progress, downloads, exercises
+
+    /** The course page's name for the course sync service. */
+    public SyncCourseApi getSyncApi() {
+        return syncCourseApi;
+    }
 
     /** A course's chapters and sequences. */
     public ChapterApi getChapterApi() {
@@ -398,6 +397,7 @@ public class ApiManager {
     public FocusApi getFocusApi() {
         return focusApi;
     }
+
     // ---------------------------------------------------------------- messages, certificates, coupons, points
 
     public MessageApi getMessageListApi() {
@@ -428,7 +428,8 @@ public class ApiManager {
         return xtdouApi;
     }
 
-    public ShareApi getShareService() {
-        return shareApi;
+    /** A course's notices. */
+    public CourseEngineApi getCourseEngine() {
+        return courseEngineApi;
     }
 }
