@@ -1,5 +1,6 @@
 package com.peldavan.mobile.gui;
 
+import static com.peldavan.mobile.gui.MessagesTest.find;
 import static com.peldavan.mobile.gui.MessagesTest.findText;
 import static com.peldavan.mobile.gui.MessagesTest.waitFor;
 import static com.peldavan.mobile.gui.MessagesTest.waitForText;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -74,14 +76,19 @@ public class CertificatesCouponsPointsTest {
     @Test
     public void couponTabsSplitUsableFromUsed() {
         CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class).setup().get();
+        ViewPager pager = (ViewPager) coupons.findViewById(R.id.viewpager_coupon);
         assertNotNull(waitForText(coupons, "10 off a certificate"));
-        assertNotNull(findText(coupons, "20 off a certificate"));
-        assertNull(findText(coupons, "5 off a certificate"));
-        assertNull(findText(coupons, "15 off a certificate"));
+        View usable = page(pager, 0);
+        assertNotNull(find(usable, "20 off a certificate"));
+        assertNull(find(usable, "5 off a certificate"));
+        assertNull(find(usable, "15 off a certificate"));
 
-        ((ViewPager) coupons.findViewById(R.id.viewpager_coupon)).setCurrentItem(1);
+        pager.setCurrentItem(1);
         assertNotNull(waitForText(coupons, "5 off a certificate"));
-        assertNull(findText(coupons, "10 off a certificate"));
+        View used = page(pager, 1);
+        assertNotNull(find(used, "5 off a certificate"));
+        assertNull(find(used, "10 off a certificate"));
+        assertNull(find(used, "15 off a certificate"));
     }
 
     @Test
@@ -92,12 +99,11 @@ public class CertificatesCouponsPointsTest {
         assertTrue(waitFor(() -> adapter.getListData() != null && adapter.getListData().size() == 20));
 
         // scrolled to the end, the next page comes
-        findText(points, "");
-        list.scrollToPosition(adapter.getItemCount() - 1);
-        findText(points, "");
-        list.getLayoutManager().getClass();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_CANCEL, 0, 0, 0));
-        list.stopScroll();
+        list.smoothScrollToPosition(adapter.getItemCount() - 1);
         assertTrue(waitFor(() -> adapter.getListData().size() == 25));
+    }
+
+    private static View page(ViewPager pager, int position) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
     }
 }
