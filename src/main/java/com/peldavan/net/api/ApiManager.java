@@ -1,5 +1,12 @@
 package com.peldavan.net.api;
 
+import com.peldavan.net.interf.CategoryFilterApi;
+import com.peldavan.net.interf.FocusApi;
+import com.peldavan.net.interf.SearchApi;
+import com.peldavan.net.interf.impl.CategoryFilterImpl;
+import com.peldavan.net.interf.impl.FocusImpl;
+import com.peldavan.net.interf.impl.SearchImpl;
+
 import com.peldavan.net.interf.AppSettingApi;
 import com.peldavan.net.interf.CouponApi;
 import com.peldavan.net.interf.HonorApi;
@@ -11,15 +18,36 @@ import com.peldavan.net.interf.CourseDetailApi;
 import com.peldavan.net.interf.CourseLogApi;
 import com.peldavan.net.interf.EnrollApi;
 import com.peldavan.net.interf.KnowledgeApi;
+import com.peldavan.net.interf.ShareApi;
+import com.peldavan.net.interf.TeacherApi;
 import com.peldavan.net.interf.CourseApi;
 import com.peldavan.net.interf.CourseChapterIsFreeApi;
 import com.peldavan.net.interf.HomePageApi;
 import com.peldavan.net.interf.HotCoursesApi;
 import com.peldavan.net.interf.HpCollegesApi;
+import com.peldavan.net.interf.IdentifyApi;
+import com.peldavan.net.interf.UserApi;
+import com.peldavan.net.interf.OauthApi;
 import com.peldavan.net.interf.RemindApi;
 import com.peldavan.net.interf.SyncCourseApi;
 import com.peldavan.net.interf.VideoApi;
 import com.peldavan.net.interf.VideoLogApi;
+import com.peldavan.net.interf.ChapterApi;
+import com.peldavan.net.interf.CourseEngineApi;
+import com.peldavan.net.interf.impl.CourseEngineImpl;
+import com.peldavan.net.interf.ExamApi;
+import com.peldavan.net.interf.ExerciseApi;
+import com.peldavan.net.interf.impl.ExamImpl;
+import com.peldavan.net.interf.impl.ExerciseImpl;
+import com.peldavan.net.interf.DownloadPermissionApi;
+import com.peldavan.net.interf.ProblemStateApi;
+import com.peldavan.net.interf.ProgressApi;
+import com.peldavan.net.interf.VerticalsApi;
+import com.peldavan.net.interf.impl.ChapterImpl;
+import com.peldavan.net.interf.impl.DownloadPermissionImpl;
+import com.peldavan.net.interf.impl.ProblemStateImpl;
+import com.peldavan.net.interf.impl.ProgressImpl;
+import com.peldavan.net.interf.impl.VerticalsImpl;
 import com.peldavan.net.interf.impl.AppSettingImpl;
 import com.peldavan.net.interf.impl.CouponImpl;
 import com.peldavan.net.interf.impl.HonorImpl;
@@ -31,12 +59,17 @@ import com.peldavan.net.interf.impl.CourseDetailImpl;
 import com.peldavan.net.interf.impl.CourseLogImpl;
 import com.peldavan.net.interf.impl.EnrollImpl;
 import com.peldavan.net.interf.impl.KnowledgeImpl;
+import com.peldavan.net.interf.impl.ShareImpl;
+import com.peldavan.net.interf.impl.TeacherImpl;
 import com.peldavan.net.interf.impl.CourseChapterIsFreeImpl;
 import com.peldavan.net.interf.impl.CourseImpl;
 import com.peldavan.net.interf.impl.GetRemindImpl;
 import com.peldavan.net.interf.impl.HomePageImpl;
 import com.peldavan.net.interf.impl.HotCoursesImpl;
 import com.peldavan.net.interf.impl.HpCollegesInterfImpl;
+import com.peldavan.net.interf.impl.IdentifyImpl;
+import com.peldavan.net.interf.impl.UserImpl;
+import com.peldavan.net.interf.impl.OauthImpl;
 import com.peldavan.net.interf.impl.SyncCourseImpl;
 import com.peldavan.net.interf.impl.VideoImpl;
 import com.peldavan.net.interf.impl.VideoLogImpl;
@@ -60,17 +93,33 @@ public class ApiManager {
     private final SyncCourseApi syncCourseApi = new SyncCourseImpl();
     private final VideoApi videoApi = new VideoImpl();
     private final VideoLogApi videoLogApi = new VideoLogImpl();
+    private final OauthApi oauthApi = new OauthImpl();
+    private final IdentifyApi identifyApi = new IdentifyImpl();
+    private final UserApi userApi = new UserImpl();
     private final EnrollApi enrollApi = new EnrollImpl();
     private final CollectApi collectApi = new CollectImpl();
     private final CourseDetailApi courseDetailApi = new CourseDetailImpl();
     private final KnowledgeApi knowledgeApi = new KnowledgeImpl();
     private final CourseLogApi courseLogApi = new CourseLogImpl();
+    private final ShareApi shareApi = new ShareImpl();
+    private final TeacherApi teacherApi = new TeacherImpl();
+
+    private final ChapterApi chapterApi = new ChapterImpl();
+    private final VerticalsApi verticalsApi = new VerticalsImpl();
+    private final ProgressApi progressApi = new ProgressImpl();
+    private final DownloadPermissionApi downloadPermissionApi = new DownloadPermissionImpl();
+    private final ProblemStateApi problemStateApi = new ProblemStateImpl();
+    private final ExamApi examApi = new ExamImpl();
+    private final CourseEngineApi courseEngineApi = new CourseEngineImpl();
+    private final ExerciseApi exerciseApi = new ExerciseImpl();
+    private final SearchApi searchApi = new SearchImpl();
+    private final CategoryFilterApi categoryFilterApi = new CategoryFilterImpl();
+    private final FocusApi focusApi = new FocusImpl();
 
     private final MessageApi messageApi = new MessageImpl();
     private final HonorApi honorApi = new HonorImpl();
     private final CouponApi couponApi = new CouponImpl();
     private final XtdouApi xtdouApi = new XtdouImpl();
-    private final ShareApi shareApi = new ShareImpl();
 
     private ApiManager() {
 
@@ -141,6 +190,33 @@ public class ApiManager {
         return videoLogApi;
     }
 
+    /** The access token: log in by password or by a third-party platform. */
+    public OauthApi getOauthService() {
+        return oauthApi;
+    }
+
+    /** The phone's verification code: sending it, confirming it, binding the phone. */
+    public IdentifyApi identifyService() {
+        return identifyApi;
+    }
+
+    public IdentifyApi sendIdentifyService() {
+        return identifyApi;
+    }
+
+    public IdentifyApi verifyIdentifyService() {
+        return identifyApi;
+    }
+
+    public IdentifyApi bindPhoneService() {
+        return identifyApi;
+    }
+
+    /** The account: register, password, bound email. */
+    public UserApi getUserApi() {
+        return userApi;
+    }
+
     // ---- a course: introduction, enrolment, collecting
 
     /** Enrolling in a course, asking whether the user is enrolled, leaving it. */
@@ -186,6 +262,11 @@ public class ApiManager {
         return courseDetailApi;
     }
 
+    /** One course's teachers. */
+    public TeacherApi teacherApi() {
+        return teacherApi;
+    }
+
     /** A course's knowledge fragments. */
     public KnowledgeApi getKnowledgeService() {
         return knowledgeApi;
@@ -202,6 +283,111 @@ public class ApiManager {
 
     public CourseLogApi getCourseStateApi() {
         return courseLogApi;
+    }
+
+    /** Reporting a share (it may earn points). */
+    public ShareApi getShareService() {
+        return shareApi;
+    }
+
+    // ---- learning a course: chapters, verticals, progress, downloads, exercises
+
+    /** The course page's name for the course sync service. */
+    public SyncCourseApi getSyncApi() {
+        return syncCourseApi;
+    }
+
+    /** A course's chapters and sequences. */
+    public ChapterApi getChapterApi() {
+        return chapterApi;
+    }
+
+    public ChapterApi getChapterListApi() {
+        return chapterApi;
+    }
+
+    public ChapterApi getChapterService() {
+        return chapterApi;
+    }
+
+    /** A sequence's verticals and videos. */
+    public VerticalsApi getVerticalsApi() {
+        return verticalsApi;
+    }
+
+    public VerticalsApi getVerticalService() {
+        return verticalsApi;
+    }
+
+    /** Handing on the learning record kept on the device. */
+    public ProgressApi getProgressApi() {
+        return progressApi;
+    }
+
+    public ProgressApi getProgressService() {
+        return progressApi;
+    }
+
+    public ProgressApi getRecordApi() {
+        return progressApi;
+    }
+
+    /** Whether a course may be downloaded. */
+    public DownloadPermissionApi getDownloadPermissionApi() {
+        return downloadPermissionApi;
+    }
+
+    public DownloadPermissionApi getDownloadAuthApi() {
+        return downloadPermissionApi;
+    }
+
+    /** Whether a sequence's exercises ask for a photo first. */
+    public ProblemStateApi getProblemStateApi() {
+        return problemStateApi;
+    }
+
+    /** A course's graded sequences and the user's points. */
+    public ExamApi getExamService() {
+        return examApi;
+    }
+
+    /** The exercises of a sequence or the quizzes of a chapter's videos. */
+    public ExerciseApi getExerciseService() {
+        return exerciseApi;
+    }
+
+    // ---------------------------------------------------------------- search, categories, followed items
+
+    public SearchApi getSearchApi() {
+        return searchApi;
+    }
+
+    public SearchApi getSearchRequest() {
+        return searchApi;
+    }
+
+    public SearchApi getKeywordsApi() {
+        return searchApi;
+    }
+
+    public CategoryFilterApi getCategoryFilterEngine() {
+        return categoryFilterApi;
+    }
+
+    public CategoryFilterApi getOrgEngine() {
+        return categoryFilterApi;
+    }
+
+    public CollectApi courseCollectApi() {
+        return collectApi;
+    }
+
+    public CollectApi courseCollectListApi() {
+        return collectApi;
+    }
+
+    public FocusApi getFocusApi() {
+        return focusApi;
     }
 
     // ---------------------------------------------------------------- messages, certificates, coupons, points
@@ -234,7 +420,8 @@ public class ApiManager {
         return xtdouApi;
     }
 
-    public ShareApi getShareService() {
-        return shareApi;
+    /** A course's notices. */
+    public CourseEngineApi getCourseEngine() {
+        return courseEngineApi;
     }
 }

@@ -5,7 +5,8 @@ import com.peldavan.net.callback.ShareXtDouCallback;
 import netutils.http.HttpHeader;
 
 /**
- * Reports a share (its type and channel); the server answers with the points it earned.
+ * Reports a share the user made (what kind of page, on which platform) and hears the points it
+ * earned.
  */
 public interface ShareApi {
 

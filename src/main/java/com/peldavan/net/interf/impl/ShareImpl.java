@@ -1,14 +1,11 @@
 package com.peldavan.net.interf.impl;
 
-import com.peldavan.net.callback.ShareXtDouCallback;
-import com.peldavan.net.interf.ShareApi;
-
 import com.peldavan.base.AsyncRequest;
-import com.peldavan.net.callback.BaseResult;
+import com.peldavan.net.callback.ShareXtDouCallback;
 import com.peldavan.net.engine.ParserEngine;
 import com.peldavan.net.engine.RequestEngine;
 import com.peldavan.net.exception.ParserException;
-import com.peldavan.net.interf.LoadingDialogable;
+import com.peldavan.net.interf.ShareApi;
 
 import netutils.engine.NetReqCallBack;
 import netutils.http.HttpHeader;
@@ -19,52 +16,37 @@ import org.json.JSONException;
  * @ClassName: ShareImpl
  */
 public class ShareImpl implements ShareApi {
-    public static final int TYPE_SHARE = 1001;
 
     /** {@inheritDoc} */
     @Override
     public void uploadShare(HttpHeader header, String shareType, String channel, ShareXtDouCallback listener) {
-        new ShareRequest(header, null, TYPE_SHARE, listener, shareType, channel).execute();
+        new ShareRequest(header, shareType, channel, listener).execute();
     }
 
-    /**
-     * One request object per call; the type picks the endpoint in sendRequest and the parser in
-     * the callback.
-     */
     class ShareRequest extends AsyncRequest {
-        private BaseResult listener;
+        private ShareXtDouCallback listener;
         private HttpHeader header;
-        private LoadingDialogable loader;
-        private int type;
-        private Object[] args;
+        private String shareType;
+        private String channel;
 
-        public ShareRequest(HttpHeader header, LoadingDialogable loader, int type, BaseResult listener, Object... args) {
+        public ShareRequest(HttpHeader header, String shareType, String channel, ShareXtDouCallback listener) {
             this.header = header;
-            this.loader = loader;
-            this.type = type;
+            this.shareType = shareType;
+            this.channel = channel;
             this.listener = listener;
-            this.args = args;
         }
 
         /** {@inheritDoc} */
         @Override
         protected void sendRequest() {
-            switch (type) {
-                case TYPE_SHARE:
-                    RequestEngine.getInstance().uploadShare(header, (String) args[0], (String) args[1], callback);
-                    break;
-            }
+            RequestEngine.getInstance().uploadShare(header, shareType, channel, callback);
         }
 
         private NetReqCallBack callback = new NetReqCallBack() {
             @Override
             public void onSuccess(int code, String responseJson, String tag) {
                 try {
-                    switch (type) {
-                        case TYPE_SHARE:
-                            ParserEngine.getInstance().parserShareXtDouData(responseJson, tag, (ShareXtDouCallback) listener);
-                            break;
-                    }
+                    ParserEngine.getInstance().parserShareXtDouData(responseJson, tag, listener);
                 } catch (ParserException e) {
                     listener.onError(607, e.getMessage(), tag);
                 } catch (JSONException e) {
@@ -89,17 +71,11 @@ public class ShareImpl implements ShareApi {
         /** {@inheritDoc} */
         @Override
         protected void showLoading() {
-            if (loader != null) {
-                loader.show();
-            }
         }
 
         /** {@inheritDoc} */
         @Override
         protected void hideLoading() {
-            if (loader != null) {
-                loader.dismiss();
-            }
         }
     }
 }
