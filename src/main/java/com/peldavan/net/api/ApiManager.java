@@ -10,7 +10,9 @@ import com.peldavan.net.interf.CourseApi;
 import com.peldavan.net.interf.CourseChapterIsFreeApi;
 import com.peldavan.net.interf.HomePageApi;
 import com.peldavan.net.interf.HotCoursesApi;
+import com.peldavan.net.interf.FeedbackApi;
 import com.peldavan.net.interf.HpCollegesApi;
+import com.peldavan.net.interf.ProfileApi;
 import com.peldavan.net.interf.IdentifyApi;
 import com.peldavan.net.interf.UserApi;
 import com.peldavan.net.interf.OauthApi;
@@ -29,7 +31,9 @@ import com.peldavan.net.interf.impl.CourseImpl;
 import com.peldavan.net.interf.impl.GetRemindImpl;
 import com.peldavan.net.interf.impl.HomePageImpl;
 import com.peldavan.net.interf.impl.HotCoursesImpl;
+import com.peldavan.net.interf.impl.FeedbackImpl;
 import com.peldavan.net.interf.impl.HpCollegesInterfImpl;
+import com.peldavan.net.interf.impl.ProfileImpl;
 import com.peldavan.net.interf.impl.IdentifyImpl;
 import com.peldavan.net.interf.impl.UserImpl;
 import com.peldavan.net.interf.impl.OauthImpl;
@@ -59,6 +63,8 @@ public class ApiManager {
     private final OauthApi oauthApi = new OauthImpl();
     private final IdentifyApi identifyApi = new IdentifyImpl();
     private final UserApi userApi = new UserImpl();
+    private final ProfileApi profileApi = new ProfileImpl();
+    private final FeedbackApi feedbackApi = new FeedbackImpl();
     private final EnrollApi enrollApi = new EnrollImpl();
     private final CollectApi collectApi = new CollectImpl();
     private final CourseDetailApi courseDetailApi = new CourseDetailImpl();
@@ -159,6 +165,27 @@ public class ApiManager {
     /** The account: register, password, bound email. */
     public UserApi getUserApi() {
         return userApi;
+    }
+
+    /** The user's profile, read and updated. */
+    public ProfileApi getUserProfileService() {
+        return profileApi;
+    }
+
+    public ProfileApi getUserProfileApi() {
+        return profileApi;
+    }
+
+    public ProfileApi userProfile() {
+        return profileApi;
+    }
+
+    public ProfileApi updateUserProfileService() {
+        return profileApi;
+    }
+
+    public FeedbackApi getFeedbackService() {
+        return feedbackApi;
     }
 
     // ---- a course: introduction, enrolment, collecting

@@ -2,6 +2,7 @@ package com.peldavan.net.engine;
 
 import com.peldavan.net.bean.OtherOauthRequestBean;
 import com.peldavan.net.bean.RequestOauthBean;
+import com.peldavan.net.bean.RequestUpdateUserProfileBean;
 import com.peldavan.net.bean.SyncCourseReqBean;
 import com.peldavan.net.config.Urls;
 
@@ -318,6 +319,34 @@ public class RequestEngine {
     /** Records that the user entered a course; the server answers 201. */
     public void enterCourse(HttpHeader header, String courseId, NetReqCallBack callback) {
         send("POST", header, String.format(Urls.GET_COURSE_ENTER, courseId), null, callback);
+    }
+
+    /** The user's profile. */
+    public void getUserProfile(HttpHeader header, NetReqCallBack callback) {
+        send("GET", header, Urls.USER_PROFILE_URL, null, callback);
+    }
+
+    /** Changes the profile's fields that are set (a new phone with the code confirmed for it). */
+    public void updateUserProfile(HttpHeader header, RequestUpdateUserProfileBean bean, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        String[][] fields = {{"username", bean.getStrUserName()}, {"gender", bean.getStrGender()},
+                {"level_of_education", bean.getStrLevelOfEducation()}, {"goals", bean.getStrGoals()},
+                {"mailing_address", bean.getStrMailingAddress()}, {"email", bean.getStrEmail()},
+                {"phone_number", bean.getStrPhoneNum()}, {"code", bean.getStrValidate()}};
+        for (String[] field : fields) {
+            if (field[1] != null) {
+                params.add(new ParameterList.StringParameter(field[0], field[1]));
+            }
+        }
+        send("POST", header, Urls.USER_PROFILE_URL, params, callback);
+    }
+
+    /** The user's feedback and how to reach them. */
+    public void submitFeedback(HttpHeader header, String content, String contact, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("content", content));
+        params.add(new ParameterList.StringParameter("contact", contact));
+        send("POST", header, Urls.FEEDBACK_URL, params, callback);
     }
 
     private void send(String method, HttpHeader header, String path, ParameterList params,
