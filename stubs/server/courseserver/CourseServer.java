@@ -972,6 +972,7 @@ public class CourseServer {
         on("POST", "/api/v2/bind/email", (p, q) -> withUser(q, u -> bindEmail(u, q)));
         on("POST", "/api/v2/bind/phone", (p, q) -> withUser(q, u -> bindPhone(u, q)));
         on("POST", "/api/v2/user/password", (p, q) -> withUser(q, u -> updatePassword(u, q)));
+        on("POST", "/api/v2/user/profile", (p, q) -> withUser(q, u -> updateProfile(u, q)));
     }
 
     /** The accounts, the seed's user first; the lists this block keeps come into the data on first use. */
@@ -1188,6 +1189,35 @@ public class CourseServer {
         account.addProperty("phone", phone);
         if (q.containsKey("password")) {
             account.addProperty("password", q.get("password"));
+        }
+        return ok(profile(account));
+    }
+
+    /** Changes the profile's fields given; a new phone needs the code sent to it, a user name must be free. */
+    private Reply updateProfile(JsonObject account, Map<String, String> q) {
+        String phone = q.get("phone_number");
+        if (phone != null) {
+            if (!codeMatches(phone, q.get("code"))) {
+                return error(400, 40006, "wrong verification code");
+            }
+            JsonObject owner = account(phone);
+            if (owner != null && owner != account) {
+                return error(400, 40005, "phone already bound to another account");
+            }
+            account.addProperty("phone", phone);
+        }
+        String username = q.get("username");
+        if (username != null) {
+            JsonObject owner = account(username);
+            if (username.trim().isEmpty() || (owner != null && owner != account)) {
+                return error(400, 40009, "user name taken or empty");
+            }
+            account.addProperty("username", username);
+        }
+        for (String key : new String[]{"gender", "email"}) {
+            if (q.containsKey(key)) {
+                account.addProperty(key, q.get(key));
+            }
         }
         return ok(profile(account));
     }
