@@ -8,7 +8,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * The course of the older course introduction: kept in the database (with the time it was
- * fetched) and handed to the page as an event, which fills it in.
+ * fetched), made the page's course and handed to the page as an event, which fills it in.
  */
 class CourseDetailLoadCallback extends CourseDetailCallback {
 
@@ -26,6 +26,8 @@ class CourseDetailLoadCallback extends CourseDetailCallback {
         if (course.saveOne()) {
             activity.visitRecord.saveOne(activity.courseDetailVisit);
         }
+        // the page's course is null when the database had none; the event fills this one in
+        activity.course = course;
         EventBus.getDefault().post(bean);
     }
 

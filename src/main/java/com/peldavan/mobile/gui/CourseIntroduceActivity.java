@@ -596,7 +596,7 @@ public class CourseIntroduceActivity extends BaseActivity implements
 		// in the event.
 		footerStatus.setText(courseStatus.getStatusText(
 						CourseIntroduceActivity.this, courseStatus.getCourseStatus(),
-						course.getCourseType() == 1));
+						false));
 
 		// Statuses 1 and 0 are actionable and drawn as outlined purple buttons; 3, 5, -1 and -2
 		// are gray and not clickable.

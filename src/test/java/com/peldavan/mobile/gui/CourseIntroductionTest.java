@@ -128,4 +128,21 @@ public class CourseIntroductionTest {
         CourseScreens.waitUntil(() -> !collect.isCollected(CourseScreens.UID, CS101));
         assertFalse(server.data().getAsJsonObject("user").getAsJsonArray("collected").contains(new JsonPrimitive(CS101)));
     }
+
+    @Test
+    public void theOlderIntroductionShowsTheOutlineAndEnrolsToo() throws Exception {
+        CourseScreens.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseIntroduceActivity.class);
+        intent.putExtra("course_id", ART105);
+        intent.putExtra("course_name", "");
+        final CourseIntroduceActivity page = Robolectric.buildActivity(CourseIntroduceActivity.class, intent).setup().get();
+        final TextView status = (TextView) page.findViewById(R.id.text_course_intro_footer_status);
+        CourseScreens.waitUntil(() -> page.getString(R.string.course_status_join_course).equals(status.getText().toString()));
+        ExpandableListView outline = (ExpandableListView) page.findViewById(R.id.explstv_course_intro);
+        assertEquals("Line", outline.getExpandableListAdapter().getGroup(0));
+
+        status.performClick();
+        CourseScreens.waitUntil(() -> page.getString(R.string.course_status_go_to_course).equals(status.getText().toString()));
+        assertTrue(server.data().getAsJsonObject("user").getAsJsonArray("enrolled").contains(new JsonPrimitive(ART105)));
+    }
 }
