@@ -1,5 +1,7 @@
 package com.peldavan.net.engine;
 
+import com.peldavan.net.bean.OtherOauthRequestBean;
+import com.peldavan.net.bean.RequestOauthBean;
 import com.peldavan.net.bean.SyncCourseReqBean;
 import com.peldavan.net.config.Urls;
 
@@ -13,6 +15,8 @@ import netutils.http.HttpHeader;
 import netutils.httpclient.core.BasicHttpClient;
 import netutils.httpclient.core.HttpRequestException;
 import netutils.httpclient.core.ParameterList;
+import com.peldavan.net.bean.CategoryFilterReqBean;
+import com.peldavan.net.bean.GetSearchResultRequestBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -184,6 +188,82 @@ public class RequestEngine {
         sendTo("POST", header, Urls.BASE_URL + Urls.POST_SIMPLE_LOG, null, json, callback);
     }
 
+    /** The access token for an account (user name, phone or email) and its password. */
+    public void requestOauth(HttpHeader header, RequestOauthBean bean, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("grant_type", "password"));
+        params.add(new ParameterList.StringParameter("client_id", bean.getStrClientID()));
+        params.add(new ParameterList.StringParameter("client_secret", bean.getStrClientSecret()));
+        params.add(new ParameterList.StringParameter("username", bean.getStrUserName()));
+        params.add(new ParameterList.StringParameter("password", bean.getStrPassword()));
+        params.add(new ParameterList.StringParameter("push_channel", bean.getStrPushChannel()));
+        send("POST", header, Urls.OAUTH2_ACCESS_TOKEN_URL, params, callback);
+    }
+
+    /** The access token for the account bound to a third-party platform's user. */
+    public void requestOtherOauth(HttpHeader header, OtherOauthRequestBean bean, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("grant_type", "third_party"));
+        params.add(new ParameterList.StringParameter("client_id", bean.getStrClientID()));
+        params.add(new ParameterList.StringParameter("client_secret", bean.getStrClientSecret()));
+        params.add(new ParameterList.StringParameter("uid", bean.getStrUID()));
+        params.add(new ParameterList.StringParameter("access_token", bean.getStrAccessToken()));
+        params.add(new ParameterList.StringParameter("provider", bean.getStrProvider()));
+        params.add(new ParameterList.StringParameter("push_channel", bean.getStrPushChannel()));
+        send("POST", header, Urls.OAUTH2_ACCESS_TOKEN_URL, params, callback);
+    }
+
+    /** Sends a verification code by SMS (type 1 register, 2 reset a password, 3 bind). */
+    public void sendPhoneValidate(HttpHeader header, String phone, String sign, int type, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("phone", phone));
+        params.add(new ParameterList.StringParameter("sign", sign));
+        params.add(new ParameterList.StringParameter("type", String.valueOf(type)));
+        send("POST", header, Urls.SEND_PHONE_VALIDATE_URL, params, callback);
+    }
+
+    /** Whether a code is the one sent to the phone. */
+    public void confirmPhoneValidate(HttpHeader header, String phone, String code, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("phone", phone));
+        params.add(new ParameterList.StringParameter("code", code));
+        send("POST", header, Urls.VALIDATE_CONFIRM_URL, params, callback);
+    }
+
+    /** Binds a phone to the user, given the code sent to it. */
+    public void bindPhone(HttpHeader header, String phone, String code, NetReqCallBack callback) {
+        requestUser(header, 1003, new String[]{"phone", phone, "code", code}, callback);
+    }
+
+    /**
+     * The account requests of UserImpl, told apart by its TYPE_ constants (1001 to 1006), with
+     * their parameters in name, value pairs.
+     */
+    public void requestUser(HttpHeader header, int type, String[] pairs, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            params.add(new ParameterList.StringParameter(pairs[i], pairs[i + 1]));
+        }
+        switch (type) {
+            case 1001:
+                send("POST", header, Urls.REGISTER_URL, params, callback);
+                break;
+            case 1002:
+                send("POST", header, Urls.BAND_EMAIL_URL, params, callback);
+                break;
+            case 1003:
+                send("POST", header, Urls.BAND_PHONE_NUM_URL, params, callback);
+                break;
+            case 1004:
+                send("POST", header, Urls.UPDATE_PASSWORD_URL, params, callback);
+                break;
+            case 1005:
+            case 1006:
+                send("POST", header, Urls.RESET_PASSWORD_URL, params, callback);
+                break;
+        }
+    }
+
     /** One course's introduction: data, teachers, chapter outline, questions. */
     public void getCourseDetail(HttpHeader header, String courseId, NetReqCallBack callback) {
         send("GET", header, String.format(Urls.GET_COURSE_DETAIL_URL, courseId), null, callback);
@@ -255,14 +335,175 @@ public class RequestEngine {
         send("POST", header, Urls.GET_SHARE_XTDOU, params, callback);
     }
 
-    /** Applies for a course's electronic certificate under the names to print on it. */
-    public void submitEcredential(HttpHeader header, String courseId, String chineseName, String englishName,
-                                  NetReqCallBack callback) {
+    // ---- learning a course: chapters, verticals, progress, downloads, exercises
+
+    /** A course's chapters with their sequences. */
+    public void getChapterList(HttpHeader header, String courseId, NetReqCallBack callback) {
+        send("GET", header, String.format(Urls.GET_COURSE_CHAPTERS_URL, courseId), null, callback);
+    }
+
+    /** The verticals of one sequence with their videos. */
+    public void getVerticals(HttpHeader header, String courseId, String sequenceId, NetReqCallBack callback) {
+        send("GET", header, String.format(Urls.GET_SEQUENCE_VERTICALS_URL, courseId, sequenceId), null, callback);
+    }
+
+    /** Hands on a learning record kept on the device; the server answers 204. */
+    public void submitProgress(HttpHeader header, String courseId, String record, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("record", record));
+        send("POST", header, String.format(Urls.POST_COURSE_PROGRESS_URL, courseId), params, callback);
+    }
+
+    /** Whether a course's videos may be downloaded. */
+    public void getDownloadable(HttpHeader header, String courseId, NetReqCallBack callback) {
+        send("GET", header, String.format(Urls.GET_DOWNLOADABLE, courseId), null, callback);
+    }
+
+    /** Whether a sequence's exercises ask for the user's photo first (an absolute URL). */
+    public void getProblemState(HttpHeader header, String courseId, String sequenceId, NetReqCallBack callback) {
+        sendTo("GET", header, String.format(Urls.COURSEWARE_EXERCISE_URL, courseId, sequenceId), null, null, callback);
+    }
+
+    /** A course's graded sequences with the user's points. */
+    public void getCourseExams(HttpHeader header, String courseId, NetReqCallBack callback) {
+        send("GET", header, String.format(Urls.GET_COURSE_EXAMS_URL, courseId), null, callback);
+    }
+
+    /** A sequence's exercises, by vertical. */
+    public void getSequenceProblems(HttpHeader header, String courseId, String sequenceId, NetReqCallBack callback) {
+        send("GET", header, String.format(Urls.GET_SEQUENCE_PROBLEMS_URL, courseId, sequenceId), null, callback);
+    }
+
+    /** The quizzes in a chapter's videos. */
+    public void getChapterQuizzes(HttpHeader header, String courseId, String chapterId, NetReqCallBack callback) {
+        send("GET", header, String.format(Urls.GET_CHAPTER_QUIZZES_URL, courseId, chapterId), null, callback);
+    }
+
+    // ---------------------------------------------------------------- search, categories, followed items
+
+    /** A page of the courses that hold a keyword; a course type of -1 means any. */
+    public void getSearchResult(HttpHeader header, GetSearchResultRequestBean bean, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("keyword", bean.getStrKeyword()));
+        params.add(new ParameterList.StringParameter("offset", String.valueOf(bean.getIntOffset())));
+        params.add(new ParameterList.StringParameter("limit", String.valueOf(bean.getIntLimit())));
+        if (bean.getIntCourseType() != -1) {
+            params.add(new ParameterList.StringParameter("course_type", String.valueOf(bean.getIntCourseType())));
+        }
+        send("GET", header, Urls.GET_SEARCH_URL, params, callback);
+    }
+
+    /** The hot search keywords. */
+    public void getSearchHot(HttpHeader header, NetReqCallBack callback) {
+        send("GET", header, Urls.GET_SEARCH_HOT, null, callback);
+    }
+
+    /** A page of the user's collected courses. */
+    public void getCourseCollectList(HttpHeader header, int offset, int limit, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("offset", String.valueOf(offset)));
+        params.add(new ParameterList.StringParameter("limit", String.valueOf(limit)));
+        send("GET", header, Urls.GET_USER_ALL_COURSES_FOLLOW, params, callback);
+    }
+
+    /** Cancels collecting several courses (ids joined by commas); the server answers 204. */
+    public void deleteCourseCollects(HttpHeader header, List<String> courseIds, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("course_ids", android.text.TextUtils.join(",", courseIds)));
+        send("DELETE", header, Urls.GET_USER_ALL_COURSES_FOLLOW, params, callback);
+    }
+
+    /** The organisations the user follows. */
+    public void getFocusOrgs(HttpHeader header, NetReqCallBack callback) {
+        send("GET", header, Urls.GET_FOCUS_ORGS_DATA, null, callback);
+    }
+
+    /** The teachers the user follows. */
+    public void getFocusStaffs(HttpHeader header, NetReqCallBack callback) {
+        send("GET", header, Urls.GET_FOCUS_STAFFS_DATA, null, callback);
+    }
+
+    /** A page of the courses that pass the filters (ids, 0 for any). */
+    public void getFilteredCourses(HttpHeader header, CategoryFilterReqBean bean, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("offset", String.valueOf(bean.getOffset())));
+        params.add(new ParameterList.StringParameter("limit", String.valueOf(bean.getLimit())));
+        params.add(new ParameterList.StringParameter("model_id", String.valueOf(bean.getModelId())));
+        params.add(new ParameterList.StringParameter("category_id", String.valueOf(bean.getCategoryId())));
+        params.add(new ParameterList.StringParameter("org_id", String.valueOf(bean.getOgrId())));
+        params.add(new ParameterList.StringParameter("process_id", String.valueOf(bean.getProcessId())));
+        send("GET", header, Urls.CATEGORY_FILTER_URL, params, callback);
+    }
+
+    /** The filters' tree, when the server's version differs from the one given. */
+    public void getCourseFilterCategory(HttpHeader header, int version, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("version", String.valueOf(version)));
+        send("GET", header, Urls.GET_COURSE_FILTER_CATEGORY_URL, params, callback);
+    }
+
+    // ---------------------------------------------------------------- messages, certificates, coupons, points
+
+    /** The user's messages changed after lastModifyTime (milliseconds; 0 for all), limit from offset. */
+    public void getMessageList(HttpHeader header, int limit, int offset, long lastModifyTime, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("limit", String.valueOf(limit)));
+        params.add(new ParameterList.StringParameter("offset", String.valueOf(offset)));
+        params.add(new ParameterList.StringParameter("modify_time", String.valueOf(lastModifyTime)));
+        send("GET", header, Urls.GET_MESSAGE_LIST, params, callback);
+    }
+
+    /** Marks the comma-separated message ids read or deleted (method "read" or "delete"). */
+    public void updateMessageStatus(HttpHeader header, String ids, String method, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("ids", ids));
+        params.add(new ParameterList.StringParameter("method", method));
+        send("POST", header, Urls.GET_MESSAGE_LIST, params, callback);
+    }
+
+    /** The user's certificates, limit from offset. */
+    public void getHonorList(HttpHeader header, int offset, int limit, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("offset", String.valueOf(offset)));
+        params.add(new ParameterList.StringParameter("limit", String.valueOf(limit)));
+        send("GET", header, Urls.GET_HONOR_LIST_URL, params, callback);
+    }
+
+    /** Applies for a course's electronic certificate under the two names. */
+    public void applyEcredential(HttpHeader header, String courseId, String chineseName, String englishName,
+                                 NetReqCallBack callback) {
         ParameterList params = new ParameterList();
         params.add(new ParameterList.StringParameter("course_id", courseId));
         params.add(new ParameterList.StringParameter("chinese_name", chineseName));
         params.add(new ParameterList.StringParameter("english_name", englishName));
         send("POST", header, Urls.E_CERDENTIAL_URL, params, callback);
+    }
+
+    /** The user's coupons; used 0/1, expired 0/1 or 2 for either. */
+    public void getUserCouponList(HttpHeader header, int used, int expired, int offset, int limit, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("used", String.valueOf(used)));
+        params.add(new ParameterList.StringParameter("expired", String.valueOf(expired)));
+        params.add(new ParameterList.StringParameter("offset", String.valueOf(offset)));
+        params.add(new ParameterList.StringParameter("limit", String.valueOf(limit)));
+        send("GET", header, Urls.GET_USER_COUPONLIST, params, callback);
+    }
+
+    /** The user's points records, limit from offset. */
+    public void getPointList(HttpHeader header, int offset, int limit, int type, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("offset", String.valueOf(offset)));
+        params.add(new ParameterList.StringParameter("limit", String.valueOf(limit)));
+        params.add(new ParameterList.StringParameter("type", String.valueOf(type)));
+        send("GET", header, Urls.GET_USER_POINTLIST, params, callback);
+    }
+
+    /** A course's notices since a time in milliseconds. */
+    public void getCourseUpdates(HttpHeader header, String courseId, String since, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("course_id", courseId));
+        params.add(new ParameterList.StringParameter("since", since));
+        send("GET", header, Urls.COURSES_UPDATE_URL, params, callback);
     }
 
     private void send(String method, HttpHeader header, String path, ParameterList params,
