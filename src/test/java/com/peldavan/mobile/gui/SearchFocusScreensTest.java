@@ -1,0 +1,179 @@
+package com.peldavan.mobile.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.peldavan.mobile.R;
+import com.peldavan.mobile.base.BaseApplication;
+import com.peldavan.net.bean.StaffDataBean;
+
+import courseserver.CourseServer;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+/**
+ * The search, category, teacher and followed-course screens, driven as a person would with the
+ * course server's stand-in running.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchFocusScreensTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        CourseServer.startForApp();
+    }
+
+    @Test
+    public void searchShowsTheCoursesHoldingAWordAndNothingForAnother() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        idle();
+        type(search, "program");
+        assertNotNull(waitForText(search, "Introduction to Programming"));
+        assertNotNull(waitForText(search, "Data Structures"));
+        assertNull(findText(search, "Linear Algebra"));
+
+        type(search, "zebra");
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        assertNotNull(findText(search, search.getString(R.string.text_search_result)));
+        ListView results = (ListView) search.findViewById(R.id.linearlyt_search_result);
+        assertEquals(0, results.getAdapter().getCount() - results.getFooterViewsCount());
+    }
+
+    @Test
+    public void aCategoryNarrowsTheCourseList() {
+        CategoryListActivity all = Robolectric.buildActivity(CategoryListActivity.class, category(false)).setup().get();
+        assertNotNull(waitForText(all, "Introduction to Programming"));
+
+        CategoryListActivity maths = Robolectric.buildActivity(CategoryListActivity.class, category(true)).setup().get();
+        assertNotNull(waitForText(maths, "Probability"));
+        assertNotNull(findText(maths, "Linear Algebra"));
+        assertNull(findText(maths, "Introduction to Programming"));
+    }
+
+    @Test
+    public void followThenUnfollowATeacher() throws Exception {
+        StaffDataBean.StaffsBean staff = new StaffDataBean.StaffsBean();
+        staff.setStaff_id(3);
+        staff.setName("Mei Sato");
+        Intent intent = new Intent().putExtra("staff_bean", staff);
+        StaffCourseListActivity page = Robolectric.buildActivity(StaffCourseListActivity.class, intent).setup().get();
+        JsonArray followed = CourseServer.startForApp().data().getAsJsonObject("user").getAsJsonArray("followed_staffs");
+        TextView follow = (TextView) page.findViewById(R.id.tv_staff_follow);
+        assertNotNull(waitForText(page, "Mei Sato"));
+
+        follow.performClick();
+        assertNotNull(waitForText(page, "已关注"));
+        assertEquals(1, followed.size());
+        follow.performClick();
+        assertNotNull(waitForText(page, "关注"));
+        assertEquals(0, followed.size());
+    }
+
+    @Test
+    public void theFollowedCoursesListDropsADeletedCourse() throws Exception {
+        JsonArray collected = new JsonArray();
+        collected.add("course-v1:Northbridge+CS101+2024");
+        collected.add("course-v1:Eastlake+LIT110+2024");
+        CourseServer.startForApp().data().getAsJsonObject("user").add("collected", collected);
+        BaseApplication.accessToken = "token-10001";
+        BaseApplication.setUid("10001");
+
+        FocusCourseActivity focus = Robolectric.buildActivity(FocusCourseActivity.class).setup().get();
+        TextView poetry = waitForText(focus, "Reading Modern Poetry");
+        assertNotNull(poetry);
+        assertNotNull(findText(focus, "Introduction to Programming"));
+
+        focus.onOptionsItemSelected(new RoboMenuItem(-2147483136));
+        idle();
+        View row = (View) waitForText(focus, "Introduction to Programming").getParent().getParent();
+        ((CheckBox) row.findViewById(R.id.chx_focus_course_select)).performClick();
+        focus.findViewById(R.id.bt_focus_confirm_del).performClick();
+
+        for (int i = 0; i < 100 && findText(focus, "Introduction to Programming") != null; i++) {
+            idle();
+        }
+        assertNull(findText(focus, "Introduction to Programming"));
+        assertNotNull(findText(focus, "Reading Modern Poetry"));
+        assertEquals(1, collected.size());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static Intent category(boolean fromHome) {
+        return new Intent().putExtra("category_id", 2).putExtra("category_title", "Mathematics")
+                .putExtra("from_home_category", fromHome);
+    }
+
+    /** Types a word into the search bar and presses its search button. */
+    private static void type(Activity activity, String word) {
+        ((EditText) activity.findViewById(R.id.edt_menu_search)).setText(word);
+        activity.findViewById(R.id.imgbt_menu_search).performClick();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the stand-in's answers to be shown. */
+    private static TextView waitForText(Activity activity, String text) {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            TextView found = findText(activity, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(root, text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
