@@ -28,7 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldavan.mobile.R;
-import com.peldavan.mobile.adapter.SearchCourseListAdapter;
+import com.peldavan.mobile.adapter.CourseListAdapter;
 import com.peldavan.mobile.base.BaseActivity;
 import com.peldavan.mobile.bean.newtable.TableCourse;
 import com.peldavan.mobile.bean.newtable.TableKeywords;
@@ -100,7 +100,7 @@ public class SearchWithTagActivity extends BaseActivity implements AbsListView.O
     //数据库相关操作
     private TableKeywords keywordsTable;
     //Adapter
-    private SearchCourseListAdapter adapter;
+    private CourseListAdapter adapter;
     //请求数据时显示的progressdialog
     private CustomProgressDialog progressDialog;
     //搜索回调，用于处理网络请求结果
@@ -161,7 +161,7 @@ public class SearchWithTagActivity extends BaseActivity implements AbsListView.O
         courses = new ArrayList<>();
         // The adapter shares the courses list, so additions appear once notifyDataSetChanged is
         // called.
-        adapter = new SearchCourseListAdapter(SearchWithTagActivity.this, courses);
+        adapter = new CourseListAdapter(SearchWithTagActivity.this, courses);
         searchList.setAdapter(adapter);
 
         loadHistoryTags();
