@@ -231,4 +231,8 @@ public class ApiManager {
     public FocusApi getFocusApi() {
         return focusApi;
     }
+
+    public HotCoursesApi getHotCourseEngine() {
+        return hotCoursesApi;
+    }
 }

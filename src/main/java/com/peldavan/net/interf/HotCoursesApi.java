@@ -10,4 +10,7 @@ import netutils.http.HttpHeader;
 public interface HotCoursesApi {
 
     void getHotCourses(HttpHeader header, HotCoursesCallback listener);
+
+    /** The same, with the loader shown while the request runs. */
+    void getHotCourses(HttpHeader header, LoadingDialogable loader, HotCoursesCallback listener);
 }

@@ -26,6 +26,12 @@ public class HotCoursesImpl implements HotCoursesApi {
         new HotCoursesRequest(header, null, TYPE_HOT_COURSES, listener).execute();
     }
 
+    /** {@inheritDoc} */
+    @Override
+    public void getHotCourses(HttpHeader header, LoadingDialogable loader, HotCoursesCallback listener) {
+        new HotCoursesRequest(header, loader, TYPE_HOT_COURSES, listener).execute();
+    }
+
     /**
      * One request object per call; the type picks the endpoint in sendRequest and the parser in
      * the callback.
