@@ -24,6 +24,7 @@ import netutils.http.HttpHeader;
 import netutils.httpclient.core.ParameterList;
 import netutils.httpclient.core.BasicHttpClient;
 import netutils.httpclient.core.HttpRequestException;
+import com.peldavan.mobile.mvp.mmodel.CourseEntity;
 import rx.Observable;
 
 /**
@@ -74,6 +75,11 @@ public class RestClient implements RestService {
     @Override
     public Observable<MyDiscussEntity> getMyDiscuss(Map<String, Object> params) {
         return call("GET", MY_THREADS, params, MyDiscussEntity.class);
+    }
+
+    @Override
+    public Observable<CourseEntity> searchCourses(Map<String, Object> params) {
+        return call("GET", Urls.BASE_URL + Urls.GET_SEARCH_URL, params, CourseEntity.class);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.peldavan.mobile.mvp.mmodel.MyDiscussEntity;
 
 import java.util.Map;
 
+import com.peldavan.mobile.mvp.mmodel.CourseEntity;
 import rx.Observable;
 
 /**
@@ -27,6 +28,8 @@ public interface RestService {
     Observable<MyCommentEntity> getMyComment(Map<String, Object> params);
 
     Observable<MyDiscussEntity> getMyDiscuss(Map<String, Object> params);
+
+    Observable<CourseEntity> searchCourses(Map<String, Object> params);
 
     /** A new thread in a course's discussion (title, body, thread_type). */
     Observable<DiscussPublishEntity> publishDiscussion(String courseId, Map<String, Object> params);
