@@ -425,6 +425,10 @@ public class ApiManager {
         return focusApi;
     }
 
+    public HotCoursesApi getHotCourseEngine() {
+        return hotCoursesApi;
+    }
+
     // ---------------------------------------------------------------- messages, certificates, coupons, points
 
     public MessageApi getMessageListApi() {
