@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.peldavan.mobile.mvp.contract.MyCommentContract;
 import com.peldavan.mobile.mvp.mmodel.CoursewareEntity;
+import com.peldavan.mobile.mvp.mmodel.CourseEntity;
 import com.peldavan.mobile.mvp.mmodel.DiscussEntity;
 import com.peldavan.mobile.mvp.mmodel.DiscussPublishEntity;
 import com.peldavan.mobile.mvp.mmodel.FilterTxtEntity;
@@ -107,6 +108,11 @@ public class MyCommentPresenterTest {
 
             @Override
             public Observable<MyDiscussEntity> getMyDiscuss(Map<String, Object> params) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public Observable<CourseEntity> searchCourses(Map<String, Object> params) {
                 throw new UnsupportedOperationException();
             }
 
