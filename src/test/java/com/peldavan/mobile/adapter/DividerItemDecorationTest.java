@@ -3,7 +3,6 @@ package com.peldavan.mobile.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextThemeWrapper;
@@ -14,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The build is wired: the app's theme (aapt's R) and the support library run under the manifest. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DividerItemDecorationTest {
 
     @Test
