@@ -1,8 +1,10 @@
 package com.peldavan.net.api;
 
+import com.peldavan.net.interf.AifudaoServerApi;
 import com.peldavan.net.interf.CategoryFilterApi;
 import com.peldavan.net.interf.FocusApi;
 import com.peldavan.net.interf.SearchApi;
+import com.peldavan.net.interf.impl.AifudaoServerImpl;
 import com.peldavan.net.interf.impl.CategoryFilterImpl;
 import com.peldavan.net.interf.impl.FocusImpl;
 import com.peldavan.net.interf.impl.SearchImpl;
@@ -120,6 +122,7 @@ public class ApiManager {
     private final HonorApi honorApi = new HonorImpl();
     private final CouponApi couponApi = new CouponImpl();
     private final XtdouApi xtdouApi = new XtdouImpl();
+    private final AifudaoServerApi aifudaoServerApi = new AifudaoServerImpl();
 
     private ApiManager() {
 
@@ -431,5 +434,10 @@ public class ApiManager {
     /** A course's notices. */
     public CourseEngineApi getCourseEngine() {
         return courseEngineApi;
+    }
+
+    /** The tutoring servers, for the whiteboard. */
+    public AifudaoServerApi getAifudaoServerApi() {
+        return aifudaoServerApi;
     }
 }

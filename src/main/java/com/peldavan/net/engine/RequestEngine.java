@@ -506,6 +506,11 @@ public class RequestEngine {
         send("GET", header, Urls.COURSES_UPDATE_URL, params, callback);
     }
 
+    /** The tutoring servers for a student's session with a teacher; a whole URL on the tutoring host. */
+    public void getAifudaoServer(HttpHeader header, String userId, String teacherId, NetReqCallBack callback) {
+        sendTo("GET", header, String.format(Urls.GET_AIFUDAO_SERVER, userId, teacherId), null, null, callback);
+    }
+
     private void send(String method, HttpHeader header, String path, ParameterList params,
                       final NetReqCallBack callback) {
         sendTo(method, header, Urls.BASE_URL + path, params, null, callback);
