@@ -51,13 +51,24 @@ public class WhiteboardLauncher {
         ApiManager.getInstance().getAifudaoServerApi().getAifudaoServer(new HttpHeader(), activity,
                 null, user.getUserID(), schemas.getStrValue(KEY_TEACHER_ID), new AifudaoServerCallback() {
                     @Override
-                    public void onSuccess(String tag, AifudaoServerListBean bean) {
-                        start(bean.getListServer());
+                    public void onSuccess(String tag, final AifudaoServerListBean bean) {
+                        // The answer arrives on the request's worker thread; the session starts on the UI thread.
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                start(bean.getListServer());
+                            }
+                        });
                     }
 
                     @Override
                     public void onError(int code, String msg, String tag) {
-                        unavailable();
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                unavailable();
+                            }
+                        });
                     }
                 });
     }
