@@ -1179,6 +1179,9 @@ public class CourseServer {
         on("GET", "/api/v2/coupons", (p, q) -> coupons(q));
         on("GET", "/api/v2/point", (p, q) -> points(q));
         on("POST", "/api/v2/share", (p, q) -> share(q.get("type"), q.get("channel")));
+        on("GET", "/api/v2/discussion/messages", (p, q) -> discussMessages(q));
+        on("GET", "/api/v2/signin", (p, q) -> withUser(q, u -> ok(signinState(u))));
+        on("POST", "/api/v2/signin", (p, q) -> withUser(q, this::signin));
     }
 
     /** Points the server gives for a share, once a day for each share type. */
@@ -1336,6 +1339,104 @@ public class CourseServer {
             user.add("points", points);
         }
         return ok(reply);
+    }
+
+    /**
+     * The likes and replies on the user's threads ("discuss_messages"), newest first. type current
+     * gives those not yet seen (no seen_ms), and with mark_seen marks the ones it gives seen now;
+     * type history gives the seen ones, with seen_before (milliseconds) only those seen earlier.
+     * total counts all the messages of the type asked for.
+     */
+    private Reply discussMessages(Map<String, String> q) {
+        String type = q.get("type");
+        if (!"current".equals(type) && !"history".equals(type)) {
+            return error(400, 40004, "type must be current or history");
+        }
+        long seenBefore = q.get("seen_before") == null ? Long.MAX_VALUE : Long.parseLong(q.get("seen_before"));
+        List<JsonObject> picked = new ArrayList<JsonObject>();
+        for (JsonObject message : objects(userList("discuss_messages"))) {
+            boolean seen = message.has("seen_ms");
+            if ("current".equals(type) ? !seen : seen && message.get("seen_ms").getAsLong() < seenBefore) {
+                picked.add(message);
+            }
+        }
+        List<JsonObject> page = slice(picked, q);
+        JsonArray result = new JsonArray();
+        for (JsonObject message : page) {
+            JsonObject item = message.deepCopy();
+            JsonObject course = course(message.get("course_id").getAsString());
+            item.addProperty("course_name", course == null ? "" : course.get("title").getAsString());
+            item.remove("seen_ms");
+            result.add(item);
+        }
+        if ("current".equals(type) && "1".equals(q.get("mark_seen"))) {
+            for (JsonObject message : page) {
+                message.addProperty("seen_ms", System.currentTimeMillis());
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("result", result);
+        reply.addProperty("total", picked.size());
+        return ok(reply);
+    }
+
+    /** Points a day's first sign-in earns. */
+    private static final int SIGNIN_POINTS = 5;
+
+    /**
+     * Signs the account in for today (its "signins", one date a day); the first sign-in of a day
+     * adds SIGNIN_POINTS as a points record in front. The answer is the sign-in state.
+     */
+    private Reply signin(JsonObject account) {
+        String today = java.time.LocalDate.now().toString();
+        if (!account.has("signins")) {
+            account.add("signins", new JsonArray());
+        }
+        if (setMember(account.getAsJsonArray("signins"), new com.google.gson.JsonPrimitive(today), true)) {
+            JsonObject record = new JsonObject();
+            record.addProperty("point", SIGNIN_POINTS);
+            record.addProperty("created", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            record.addProperty("description", "daily sign-in");
+            JsonArray points = new JsonArray();
+            points.add(record);
+            if (account.has("points")) {
+                points.addAll(account.getAsJsonArray("points"));
+            }
+            account.add("points", points);
+        }
+        return ok(signinState(account));
+    }
+
+    /**
+     * The sign-in state ParserEngine.parserSigninBean reads: days signed in all, the run of days up
+     * to today (or yesterday, when not yet signed in today), whether today is signed, and the
+     * points today's sign-in earned.
+     */
+    private static JsonObject signinState(JsonObject account) {
+        java.util.Set<String> days = new java.util.HashSet<String>();
+        if (account.has("signins")) {
+            for (JsonElement day : account.getAsJsonArray("signins")) {
+                days.add(day.getAsString());
+            }
+        }
+        java.time.LocalDate day = java.time.LocalDate.now();
+        boolean today = days.contains(day.toString());
+        if (!today) {
+            day = day.minusDays(1);
+        }
+        int run = 0;
+        while (days.contains(day.toString())) {
+            run++;
+            day = day.minusDays(1);
+        }
+        JsonObject state = new JsonObject();
+        state.addProperty("login", true);
+        state.addProperty("signin_days", days.size());
+        state.addProperty("suc_days", run);
+        state.addProperty("is_signed_today", today);
+        state.addProperty("point", today ? SIGNIN_POINTS : 0);
+        state.addProperty("mobile_desc", "Sign in every day: each day's first sign-in earns " + SIGNIN_POINTS + " points.");
+        return state;
     }
 
     private void on(String method, String path, Route route) {
@@ -2048,6 +2149,7 @@ public class CourseServer {
         reply.addProperty("bind_password", account.has("password"));
         reply.addProperty("verification_status", account.has("verification_status")
                 ? account.get("verification_status").getAsString() : "");
+        reply.add("signin", signinState(account));
         return reply;
     }
 

@@ -8,6 +8,7 @@ import com.peldavan.mobile.mvp.mmodel.DiscussVoteEntity;
 import com.peldavan.mobile.mvp.mmodel.FilterTxtEntity;
 import com.peldavan.mobile.mvp.mmodel.MyCommentEntity;
 import com.peldavan.mobile.mvp.mmodel.MyDiscussEntity;
+import com.peldavan.mobile.mvp.mmodel.MyMessageEntity;
 import com.peldavan.mobile.mvp.mmodel.NoticeEntity;
 import com.peldavan.mobile.base.BaseApplication;
 import com.peldavan.net.config.Urls;
@@ -39,6 +40,7 @@ public class RestClient implements RestService {
     private static final String COMMENT_VOTE = Urls.BASE_URL + "/v2/discussion/comments/%s/vote";
     private static final String MY_THREADS = Urls.BASE_URL + "/v2/discussion/my/threads";
     private static final String MY_COMMENTS = Urls.BASE_URL + "/v2/discussion/my/comments";
+    private static final String MY_MESSAGES = Urls.BASE_URL + "/v2/discussion/messages";
     private static final String TEXT_CHECK = Urls.BASE_URL + "/v2/text/check";
 
     private static RestClient instance;
@@ -100,6 +102,11 @@ public class RestClient implements RestService {
     @Override
     public Observable<NoticeEntity> getNotice(String courseId) {
         return call("GET", Urls.BASE_URL + Urls.COURSES_UPDATE_URL + "?course_id=" + courseId, null, NoticeEntity.class);
+    }
+
+    @Override
+    public Observable<MyMessageEntity> getMyMessages(Map<String, Object> params) {
+        return call("GET", MY_MESSAGES, params, MyMessageEntity.class);
     }
 
     private static String voteUrl(String threadId, String commentId) {

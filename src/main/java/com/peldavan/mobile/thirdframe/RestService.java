@@ -8,6 +8,7 @@ import com.peldavan.mobile.mvp.mmodel.NoticeEntity;
 import com.peldavan.mobile.mvp.mmodel.DiscussVoteEntity;
 import com.peldavan.mobile.mvp.mmodel.MyCommentEntity;
 import com.peldavan.mobile.mvp.mmodel.MyDiscussEntity;
+import com.peldavan.mobile.mvp.mmodel.MyMessageEntity;
 
 import java.util.Map;
 
@@ -42,4 +43,7 @@ public interface RestService {
 
     /** A course's notices. */
     Observable<NoticeEntity> getNotice(String courseId);
+
+    /** A page (type current or history, offset, limit) of the user's like and reply messages. */
+    Observable<MyMessageEntity> getMyMessages(Map<String, Object> params);
 }

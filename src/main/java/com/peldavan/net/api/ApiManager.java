@@ -14,6 +14,7 @@ import com.peldavan.net.interf.CouponApi;
 import com.peldavan.net.interf.HonorApi;
 import com.peldavan.net.interf.MessageApi;
 import com.peldavan.net.interf.ShareApi;
+import com.peldavan.net.interf.SigninApi;
 import com.peldavan.net.interf.XtdouApi;
 import com.peldavan.net.interf.CollectApi;
 import com.peldavan.net.interf.CourseDetailApi;
@@ -57,6 +58,7 @@ import com.peldavan.net.interf.impl.CouponImpl;
 import com.peldavan.net.interf.impl.HonorImpl;
 import com.peldavan.net.interf.impl.MessageImpl;
 import com.peldavan.net.interf.impl.ShareImpl;
+import com.peldavan.net.interf.impl.SigninImpl;
 import com.peldavan.net.interf.impl.XtdouImpl;
 import com.peldavan.net.interf.impl.CollectImpl;
 import com.peldavan.net.interf.impl.CourseDetailImpl;
@@ -129,6 +131,7 @@ public class ApiManager {
     private final CouponApi couponApi = new CouponImpl();
     private final XtdouApi xtdouApi = new XtdouImpl();
     private final AifudaoServerApi aifudaoServerApi = new AifudaoServerImpl();
+    private final SigninApi signinApi = new SigninImpl();
 
     private ApiManager() {
 
@@ -470,5 +473,10 @@ public class ApiManager {
     /** The tutoring servers, for the whiteboard. */
     public AifudaoServerApi getAifudaoServerApi() {
         return aifudaoServerApi;
+    }
+
+    /** The daily sign-in. */
+    public SigninApi getSigninService() {
+        return signinApi;
     }
 }

@@ -540,6 +540,16 @@ public class RequestEngine {
         sendTo("GET", header, String.format(Urls.GET_AIFUDAO_SERVER, userId, teacherId), null, null, callback);
     }
 
+    /** The user's daily sign-in state. */
+    public void getSigninState(HttpHeader header, NetReqCallBack callback) {
+        send("GET", header, Urls.SIGNIN, null, callback);
+    }
+
+    /** Signs the user in for today. */
+    public void signin(HttpHeader header, NetReqCallBack callback) {
+        send("POST", header, Urls.SIGNIN, null, callback);
+    }
+
     private void send(String method, HttpHeader header, String path, ParameterList params,
                       final NetReqCallBack callback) {
         sendTo(method, header, Urls.BASE_URL + path, params, null, callback);

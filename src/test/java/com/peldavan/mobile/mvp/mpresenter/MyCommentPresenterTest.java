@@ -17,6 +17,7 @@ import com.peldavan.mobile.mvp.mmodel.NoticeEntity;
 import com.peldavan.mobile.mvp.mmodel.DiscussVoteEntity;
 import com.peldavan.mobile.mvp.mmodel.MyCommentEntity;
 import com.peldavan.mobile.mvp.mmodel.MyDiscussEntity;
+import com.peldavan.mobile.mvp.mmodel.MyMessageEntity;
 import com.peldavan.mobile.thirdframe.RestService;
 
 import org.junit.Test;
@@ -133,6 +134,11 @@ public class MyCommentPresenterTest {
 
             @Override
             public Observable<NoticeEntity> getNotice(String courseId) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public Observable<MyMessageEntity> getMyMessages(Map<String, Object> params) {
                 throw new UnsupportedOperationException();
             }
         };
