@@ -1344,19 +1344,19 @@ public class CourseServer {
     /**
      * The likes and replies on the user's threads ("discuss_messages"), newest first. type current
      * gives those not yet seen (no seen_ms), and with mark_seen marks the ones it gives seen now;
-     * type history gives the seen ones, with seen_before (milliseconds) only those seen earlier.
-     * total counts all the messages of the type asked for.
+     * type history gives the seen ones. Given visit_start (milliseconds), those seen from then on
+     * count as current, not history. total counts all the messages of the type asked for.
      */
     private Reply discussMessages(Map<String, String> q) {
         String type = q.get("type");
         if (!"current".equals(type) && !"history".equals(type)) {
             return error(400, 40004, "type must be current or history");
         }
-        long seenBefore = q.get("seen_before") == null ? Long.MAX_VALUE : Long.parseLong(q.get("seen_before"));
+        long visitStart = q.get("visit_start") == null ? Long.MAX_VALUE : Long.parseLong(q.get("visit_start"));
         List<JsonObject> picked = new ArrayList<JsonObject>();
         for (JsonObject message : objects(userList("discuss_messages"))) {
-            boolean seen = message.has("seen_ms");
-            if ("current".equals(type) ? !seen : seen && message.get("seen_ms").getAsLong() < seenBefore) {
+            boolean seen = message.has("seen_ms") && message.get("seen_ms").getAsLong() < visitStart;
+            if ("current".equals(type) != seen) {
                 picked.add(message);
             }
         }
@@ -1371,7 +1371,9 @@ public class CourseServer {
         }
         if ("current".equals(type) && "1".equals(q.get("mark_seen"))) {
             for (JsonObject message : page) {
-                message.addProperty("seen_ms", System.currentTimeMillis());
+                if (!message.has("seen_ms")) {
+                    message.addProperty("seen_ms", System.currentTimeMillis());
+                }
             }
         }
         JsonObject reply = new JsonObject();

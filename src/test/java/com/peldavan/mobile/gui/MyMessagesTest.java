@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.peldavan.mobile.R;
@@ -39,7 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The likes and replies on the user's threads, with the course server's stand-in holding them:
  * the "me" page's look at the new ones leaves them new; the messages screen shows them above the
- * earlier ones, and on the next visit they are among the earlier ones; a row opens its thread.
+ * earlier ones (pulling down brings the next page of new ones), and on the next visit they are
+ * among the earlier ones; a row opens its thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessagesTest {
@@ -85,6 +89,29 @@ public class MyMessagesTest {
     }
 
     @Test
+    public void pullingDownBringsTheNextPageOfNewOnes() {
+        JsonArray messages = new JsonArray();
+        for (int day = 21; day > 12; day--) {
+            JsonObject reply = discussMessage("dm-5").deepCopy();
+            reply.addProperty("id", "dm-" + day);
+            reply.addProperty("created_at", "2026-12-" + day + " 08:00:00");
+            messages.add(reply);
+        }
+        JsonObject user = server.data().getAsJsonObject("user");
+        messages.addAll(user.getAsJsonArray("discuss_messages"));
+        user.add("discuss_messages", messages);
+
+        MyMessageActivity screen = open();
+        List<MyMessageEntity.ResultBean> rows = rows(screen);
+        assertTrue(waitFor(() -> rows.size() == 13));
+        ((RecyclerView) screen.findViewById(R.id.message_recyclerview)).scrollToPosition(0);
+        pullDown(screen);
+        assertTrue(waitFor(() -> rows.size() == 15));
+        assertEquals("[12-21, 12-20, 12-19, 12-18, 12-17, 12-16, 12-15, 12-14, 12-13, 12-12, 12-11, 12-10, null, 11-02, 11-01]",
+                days(rows));
+    }
+
+    @Test
     public void aFailedRequestSaysSoAndClosesTheLoadingDialog() {
         server.stop();
         int toasts = ShadowToast.shownToastCount();
@@ -127,6 +154,17 @@ public class MyMessagesTest {
             }
         }
         throw new AssertionError("no message " + id);
+    }
+
+    private static void pullDown(MyMessageActivity screen) {
+        layOut(screen);
+        View layout = screen.findViewById(R.id.smartRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {300, 340, 700, 1000};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 300, ys[i], 0));
+        }
     }
 
     private static void layOut(MyMessageActivity screen) {

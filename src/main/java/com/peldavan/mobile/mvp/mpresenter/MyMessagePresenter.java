@@ -9,10 +9,11 @@ import java.util.Map;
 
 /**
  * The user's like and reply messages, 10 a page from an offset. "current" asks for the new ones,
- * "history" for the earlier ones. The messages screen's own request for the new ones marks them
- * seen on the server, so the next visit finds them among the earlier ones; the earlier ones it
- * asks for are those seen before this presenter was made, so a message is never in both parts of
- * one visit.
+ * "history" for the earlier ones. The messages screen's own requests for the new ones mark them
+ * seen on the server, so the next visit finds them among the earlier ones. Its visit starts when
+ * this presenter is made: what is seen from then on still counts as new for its later pages, and
+ * the earlier ones are those seen before, so the parts of the list stay as they were when the
+ * screen opened.
  */
 public class MyMessagePresenter extends BasePresenter<MessageContract.MessageView> implements MessageContract.Presenter {
 
@@ -41,6 +42,7 @@ public class MyMessagePresenter extends BasePresenter<MessageContract.MessageVie
     public void loadCurrentMessages(int offset, String type) {
         Map<String, Object> params = params(offset, type);
         params.put("mark_seen", 1);
+        params.put("visit_start", openedAt);
         addSubscribe(mRestService.getMyMessages(params), new RequestSubscriber<MyMessageEntity>(true) {
             @Override
             public void onNext(MyMessageEntity myMessageEntity) {
@@ -54,7 +56,7 @@ public class MyMessagePresenter extends BasePresenter<MessageContract.MessageVie
     @Override
     public void loadHistoryMessages(int offset, String type) {
         Map<String, Object> params = params(offset, type);
-        params.put("seen_before", openedAt);
+        params.put("visit_start", openedAt);
         addSubscribe(mRestService.getMyMessages(params), new RequestSubscriber<MyMessageEntity>(true) {
             @Override
             public void onNext(MyMessageEntity myMessageEntity) {
