@@ -75,7 +75,7 @@ public class RegisterActivityTest {
         tap(complete, R.id.activity_register_mobile_complete_confirm);
         waitForAnswer(complete);
         assertTrue(complete.isFinishing());
-        assertEquals(PHONE, new TableUser().query(null, "", new String[]{}, null, null, null).get(0).getPhoneNumber());
+        assertEquals(PHONE, new TableUser().getUser().getPhoneNumber());
 
         assertTrue(LoginActivityTest.logIn("newreader", "page-turner").isFinishing());
     }
