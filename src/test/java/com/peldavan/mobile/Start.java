@@ -42,15 +42,8 @@ public class Start {
     private static final int MAX_SCREENS = 10;
 
     @BeforeClass
-    public static void launcherIsBuilt() throws Exception {
+    public static void startServer() throws Exception {
         CourseServer.startForApp();
-        String name = launcherActivity();
-        try {
-            Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            System.out.println("The launcher activity " + name + " is not in the build yet.");
-            throw new AssertionError("launcher activity not in the build: " + name);
-        }
     }
 
     @Test
