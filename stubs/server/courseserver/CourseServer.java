@@ -2236,6 +2236,93 @@ public class CourseServer {
         return new Reply(201, reply);
     }
 
+    // ---------------------------------------------------------------- third-party accounts, push (issue 8, settings)
+
+    /** The providers the status reply names, in the shape ParserEngine.parserGetOauthAccountStatusData reads. */
+    private static final String[] PROVIDERS = {"qq", "weibo", "renren", "douban-oauth2", "weixin", "baidu", "weixinapp"};
+
+    {
+        on("GET", "/api/v2/oauth/account/status", (p, q) -> withUser(q, u -> ok(oauthStatus(u))));
+        on("POST", "/api/v2/oauth/account/bind", (p, q) -> withUser(q, u -> bindOauth(u, q)));
+        on("DELETE", "/api/v2/oauth/account/bind", (p, q) -> withUser(q, u -> unbindOauth(u, q.get("provider"))));
+        on("POST", "/api/v2/push/logout", (p, q) -> withUser(q, u -> unbindPush(u, q.get("channel_id"))));
+    }
+
+    /** The user's bound accounts ({provider: {uid, name}}), kept in the account as "oauths". */
+    private static JsonObject oauths(JsonObject account) {
+        if (!account.has("oauths")) {
+            account.add("oauths", new JsonObject());
+        }
+        return account.getAsJsonObject("oauths");
+    }
+
+    /** Each provider bound or not; an account may drop a binding while it can still log in by password. */
+    private static JsonObject oauthStatus(JsonObject account) {
+        JsonObject status = new JsonObject();
+        for (String provider : PROVIDERS) {
+            JsonObject bound = oauths(account).getAsJsonObject(provider);
+            JsonObject item = new JsonObject();
+            item.addProperty("bind", bound != null);
+            item.addProperty("name", bound == null ? "" : bound.get("name").getAsString());
+            status.add(provider, item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("status", status);
+        reply.addProperty("can_unbind", account.has("password"));
+        return reply;
+    }
+
+    /**
+     * Binds the platform's account (its uid) to the user, unless another account has it. The
+     * platform's nickname can't be asked for here, so the uid stands as the name.
+     */
+    private Reply bindOauth(JsonObject account, Map<String, String> q) {
+        String provider = q.getOrDefault("provider", "");
+        String uid = q.getOrDefault("uid", "");
+        if (!java.util.Arrays.asList(PROVIDERS).contains(provider) || uid.isEmpty()) {
+            return error(400, 40001, "provider and uid are required");
+        }
+        for (JsonObject other : accounts()) {
+            JsonObject bound = oauths(other).getAsJsonObject(provider);
+            if (other != account && bound != null && bound.get("uid").getAsString().equals(uid)) {
+                return error(400, 40005, provider + " account already bound to another account");
+            }
+        }
+        JsonObject bound = new JsonObject();
+        bound.addProperty("uid", uid);
+        bound.addProperty("name", uid);
+        oauths(account).add(provider, bound);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return ok(reply);
+    }
+
+    private Reply unbindOauth(JsonObject account, String provider) {
+        if (provider == null || !oauths(account).has(provider)) {
+            return error(404, 40402, "no bound account: " + provider);
+        }
+        if (!account.has("password")) {
+            return error(400, 40010, "the account has no other way to log in");
+        }
+        oauths(account).remove(provider);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return ok(reply);
+    }
+
+    /** Drops a device's push channel from the user's ("push_channels"), as at log out. */
+    private Reply unbindPush(JsonObject account, String channelId) {
+        if (channelId == null || channelId.isEmpty()) {
+            return error(400, 40001, "channel_id is required");
+        }
+        if (!account.has("push_channels") || !account.getAsJsonArray("push_channels").remove(new com.google.gson.JsonPrimitive(channelId))) {
+            return error(404, 40403, "no such channel: " + channelId);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return ok(reply);
+    }
+
     private JsonObject course(String id) {
         return byId(data.getAsJsonArray("courses"), id);
     }

@@ -42,7 +42,7 @@ import com.peldavan.net.bean.GetUserProfileBean;
 import com.peldavan.net.bean.OauthAccountStatusDataBean;
 import com.peldavan.net.bean.OtherOauthRequestBean;
 import com.peldavan.net.callback.OauthBindCallback;
-import com.peldavan.net.callback.OauthStatusCallback;
+import com.peldavan.net.callback.OauthAccountStatusCallback;
 import com.peldavan.net.callback.OauthUnbindCallback;
 import com.peldavan.net.callback.UserProfileCallback;
 import com.peldavan.net.api.ApiManager;
@@ -236,7 +236,7 @@ public class AccountSettingActivity extends BaseActivity implements ChangeBindDi
         // A getAPNType result of -1 takes the offline branch.
         if(NetUtils.getAPNType(this) != -1){
             ApiManager.getInstance().getOauthStatusService()
-                    .requestOauthStatus(UserUtils.getAccessTokenHeader(), loadingDialog, new OauthStatusCallback() {
+                    .requestOauthStatus(UserUtils.getAccessTokenHeader(), loadingDialog, new OauthAccountStatusCallback() {
                         @Override
                         public void onSuccess(boolean success,HashMap<String, OauthAccountStatusDataBean> value) {
 

@@ -43,7 +43,7 @@ import com.peldavan.mobile.util.UserVerifyConstant;
 import com.peldavan.mobile.util.Utils;
 import com.peldavan.mobile.view.XTCircleImageView;
 import com.peldavan.net.callback.OauthBindCallback;
-import com.peldavan.net.callback.OauthStatusCallback;
+import com.peldavan.net.callback.OauthAccountStatusCallback;
 import com.peldavan.net.callback.OauthUnbindCallback;
 import com.peldavan.net.callback.UserProfileCallback;
 import com.peldavan.net.bean.GetUserProfileBean;
@@ -263,7 +263,7 @@ public class MyAccountActivity extends BaseActivity implements ChangeBindDialog.
         // shown. Otherwise the server status is fetched, stored, and then shown.
         if (NetUtils.getAPNType(this) != -1) {
             ApiManager.getInstance().getOauthStatusApi().request(UserUtils.getAccessTokenHeader(), loadingDialog,
-                    new OauthStatusCallback() {
+                    new OauthAccountStatusCallback() {
                 @Override
                 public void onResult(boolean bIsRequestSuccess, HashMap<String, OauthAccountStatusDataBean> map) {
 

@@ -79,6 +79,10 @@ import com.peldavan.net.interf.impl.OauthImpl;
 import com.peldavan.net.interf.impl.SyncCourseImpl;
 import com.peldavan.net.interf.impl.VideoImpl;
 import com.peldavan.net.interf.impl.VideoLogImpl;
+import com.peldavan.net.interf.OauthAccountApi;
+import com.peldavan.net.interf.PushApi;
+import com.peldavan.net.interf.impl.OauthAccountImpl;
+import com.peldavan.net.interf.impl.PushImpl;
 
 /**
  * The one entry to the course server's services: screens call
@@ -129,6 +133,9 @@ public class ApiManager {
     private final CouponApi couponApi = new CouponImpl();
     private final XtdouApi xtdouApi = new XtdouImpl();
     private final AifudaoServerApi aifudaoServerApi = new AifudaoServerImpl();
+
+    private final OauthAccountApi oauthAccountApi = new OauthAccountImpl();
+    private final PushApi pushApi = new PushImpl();
 
     private ApiManager() {
 
@@ -470,5 +477,37 @@ public class ApiManager {
     /** The tutoring servers, for the whiteboard. */
     public AifudaoServerApi getAifudaoServerApi() {
         return aifudaoServerApi;
+    }
+
+    // ---------------------------------------------------------------- settings: third-party accounts, push
+
+    /** The user's third-party accounts: their status, binding and unbinding. */
+    public OauthAccountApi getOauthStatusService() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthStatusApi() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthBindService() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthBindApi() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthUnbindService() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthUnbindApi() {
+        return oauthAccountApi;
+    }
+
+    /** This device's push channel. */
+    public PushApi getPushApi() {
+        return pushApi;
     }
 }

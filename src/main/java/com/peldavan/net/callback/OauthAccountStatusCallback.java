@@ -9,6 +9,11 @@ import java.util.HashMap;
  */
 public abstract class OauthAccountStatusCallback extends BaseResult {
 
+    /** Hands on to onResult, the name some call sites override. */
     public void onSuccess(boolean canUnbind, HashMap<String, OauthAccountStatusDataBean> accounts) {
+        onResult(canUnbind, accounts);
+    }
+
+    public void onResult(boolean canUnbind, HashMap<String, OauthAccountStatusDataBean> accounts) {
     }
 }

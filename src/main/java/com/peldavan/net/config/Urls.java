@@ -138,6 +138,8 @@ public class Urls {
 
     //判断账户是否已绑定
     public static final String GET_OAUTH_ACCOUNT_STATUS_URL = "/v2/oauth/account/status";
+    /** Binding a third-party account (POST) and unbinding it (DELETE). */
+    public static final String OAUTH_ACCOUNT_BIND_URL = "/v2/oauth/account/bind";
 
     //获取小熊豆数接口
     public static final String GET_USER_TOTALPOINT = "/v2/points";

@@ -540,6 +540,35 @@ public class RequestEngine {
         sendTo("GET", header, String.format(Urls.GET_AIFUDAO_SERVER, userId, teacherId), null, null, callback);
     }
 
+    /** Which third-party accounts the user has bound, by provider. */
+    public void getOauthAccountStatus(HttpHeader header, NetReqCallBack callback) {
+        send("GET", header, Urls.GET_OAUTH_ACCOUNT_STATUS_URL, null, callback);
+    }
+
+    /** Binds the third-party account a platform authorised (its uid and token) to the user. */
+    public void bindOauthAccount(HttpHeader header, String uid, String accessToken, String provider,
+                                 NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("provider", provider));
+        params.add(new ParameterList.StringParameter("uid", uid));
+        params.add(new ParameterList.StringParameter("access_token", accessToken));
+        send("POST", header, Urls.OAUTH_ACCOUNT_BIND_URL, params, callback);
+    }
+
+    /** Unbinds the user's account of a provider. */
+    public void unbindOauthAccount(HttpHeader header, String provider, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("provider", provider));
+        send("DELETE", header, Urls.OAUTH_ACCOUNT_BIND_URL, params, callback);
+    }
+
+    /** Unbinds this device's push channel from the user (on log out). */
+    public void unbindPushChannel(HttpHeader header, String channelId, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("channel_id", channelId));
+        send("POST", header, Urls.LOGOUT, params, callback);
+    }
+
     private void send(String method, HttpHeader header, String path, ParameterList params,
                       final NetReqCallBack callback) {
         sendTo(method, header, Urls.BASE_URL + path, params, null, callback);
