@@ -2027,6 +2027,7 @@ public class CourseServer {
         }
         String token = "token-" + account.get("uid").getAsString() + "-" + nextToken++;
         tokens.put(token, account);
+        pushChannel(account, q.getOrDefault("push_channel", ""));
         JsonObject reply = profile(account);
         reply.addProperty("access_token", token);
         reply.addProperty("refresh_token", "refresh-" + token);
@@ -2308,6 +2309,17 @@ public class CourseServer {
         JsonObject reply = new JsonObject();
         reply.addProperty("success", true);
         return ok(reply);
+    }
+
+    /** The device logging in hands on its push channel: the user's notices go there until log out. */
+    private static void pushChannel(JsonObject account, String channelId) {
+        if (channelId.isEmpty()) {
+            return;
+        }
+        if (!account.has("push_channels")) {
+            account.add("push_channels", new JsonArray());
+        }
+        setMember(account.getAsJsonArray("push_channels"), new com.google.gson.JsonPrimitive(channelId), true);
     }
 
     /** Drops a device's push channel from the user's ("push_channels"), as at log out. */
