@@ -81,6 +81,10 @@ import com.peldavan.net.interf.impl.OauthImpl;
 import com.peldavan.net.interf.impl.SyncCourseImpl;
 import com.peldavan.net.interf.impl.VideoImpl;
 import com.peldavan.net.interf.impl.VideoLogImpl;
+import com.peldavan.net.interf.OauthAccountApi;
+import com.peldavan.net.interf.PushApi;
+import com.peldavan.net.interf.impl.OauthAccountImpl;
+import com.peldavan.net.interf.impl.PushImpl;
 
 /**
  * The one entry to the course server's services: screens call
@@ -132,6 +136,9 @@ public class ApiManager {
     private final XtdouApi xtdouApi = new XtdouImpl();
     private final AifudaoServerApi aifudaoServerApi = new AifudaoServerImpl();
     private final SigninApi signinApi = new SigninImpl();
+
+    private final OauthAccountApi oauthAccountApi = new OauthAccountImpl();
+    private final PushApi pushApi = new PushImpl();
 
     private ApiManager() {
 
@@ -478,5 +485,37 @@ public class ApiManager {
     /** The daily sign-in. */
     public SigninApi getSigninService() {
         return signinApi;
+    }
+
+    // ---------------------------------------------------------------- settings: third-party accounts, push
+
+    /** The user's third-party accounts: their status, binding and unbinding. */
+    public OauthAccountApi getOauthStatusService() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthStatusApi() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthBindService() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthBindApi() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthUnbindService() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthUnbindApi() {
+        return oauthAccountApi;
+    }
+
+    /** This device's push channel. */
+    public PushApi getPushApi() {
+        return pushApi;
     }
 }
