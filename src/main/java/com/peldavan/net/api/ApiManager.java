@@ -79,6 +79,10 @@ import com.peldavan.net.interf.impl.OauthImpl;
 import com.peldavan.net.interf.impl.SyncCourseImpl;
 import com.peldavan.net.interf.impl.VideoImpl;
 import com.peldavan.net.interf.impl.VideoLogImpl;
+import com.peldavan.net.interf.OrderApi;
+import com.peldavan.net.interf.VerifyApi;
+import com.peldavan.net.interf.impl.OrderImpl;
+import com.peldavan.net.interf.impl.VerifyImpl;
 
 /**
  * The one entry to the course server's services: screens call
@@ -129,6 +133,9 @@ public class ApiManager {
     private final CouponApi couponApi = new CouponImpl();
     private final XtdouApi xtdouApi = new XtdouImpl();
     private final AifudaoServerApi aifudaoServerApi = new AifudaoServerImpl();
+
+    private final VerifyApi verifyApi = new VerifyImpl();
+    private final OrderApi orderApi = new OrderImpl();
 
     private ApiManager() {
 
@@ -470,5 +477,29 @@ public class ApiManager {
     /** The tutoring servers, for the whiteboard. */
     public AifudaoServerApi getAifudaoServerApi() {
         return aifudaoServerApi;
+    }
+
+    // ---------------------------------------------------------------- identity verification, certificate orders
+
+    /** The user's identity verification: its status, handing it in, the face photo before an exam. */
+    public VerifyApi getVerifyEngine() {
+        return verifyApi;
+    }
+
+    public VerifyApi verifyStatus() {
+        return verifyApi;
+    }
+
+    public VerifyApi uploadPhotoService() {
+        return verifyApi;
+    }
+
+    /** A certificate order and its payment. */
+    public OrderApi getOrderApi() {
+        return orderApi;
+    }
+
+    public OrderApi getPayApi() {
+        return orderApi;
     }
 }

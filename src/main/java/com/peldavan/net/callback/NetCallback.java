@@ -1,14 +1,11 @@
 package com.peldavan.net.callback;
 
-import com.peldavan.net.bean.UserVerifyStatusBean;
-
 /**
  * @ClassName: NetCallback
+ * The user's verification status (ParserEngine.parserUserVerifyStatus hands it on as a
+ * UserVerifyStatusCallback), with the errors brought on to the screens' own error methods.
  */
-public abstract class NetCallback extends BaseResult {
-
-    public void onSuccess(UserVerifyStatusBean bean, String tag) {
-    }
+public abstract class NetCallback extends UserVerifyStatusCallback {
 
     /**
      * Every error arrives here (see BaseResult) and goes on to this callback's own error method for it.

@@ -5,12 +5,24 @@ import com.peldavan.net.bean.OrderDataBean;
 /**
  * @ClassName: OrderCallback
  */
-public abstract class OrderCallback extends BaseResult {
+public abstract class OrderCallback extends UploadJwOrderCallback {
 
     public void onSuccess(OrderDataBean bean, String tag) {
     }
 
     public void onVerifyResult(boolean verified, String tag) {
+    }
+
+    /** ParserEngine.parserOrderDetail hands an order on here. */
+    @Override
+    public void onOrderDetailSuccess(OrderDataBean bean, String tag) {
+        onSuccess(bean, tag);
+    }
+
+    /** ParserEngine.parserUploadJWOrder hands a payment's check on here. */
+    @Override
+    public void onUploadResult(boolean uploaded, String tag) {
+        onVerifyResult(uploaded, tag);
     }
 
     /**

@@ -1,13 +1,20 @@
 package com.peldavan.net.callback;
 
+import com.peldavan.net.bean.AliPayDataBean;
 import com.peldavan.net.bean.PayDataBean;
 
 /**
  * @ClassName: PayCallback
  */
-public abstract class PayCallback extends BaseResult {
+public abstract class PayCallback extends PostOrderCallback {
 
     public void onSuccess(PayDataBean bean, String tag) {
+    }
+
+    /** ParserEngine.parserPostOrder hands an order's payment (the payment app's order) on here. */
+    @Override
+    public void onSuccess(AliPayDataBean bean, String tag) {
+        onSuccess((PayDataBean) bean, tag);
     }
 
     /**

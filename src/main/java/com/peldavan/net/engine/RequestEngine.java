@@ -4,15 +4,22 @@ import com.peldavan.net.bean.OtherOauthRequestBean;
 import com.peldavan.net.bean.RequestOauthBean;
 import com.peldavan.net.bean.RequestUpdateUserProfileBean;
 import com.peldavan.net.bean.SyncCourseReqBean;
+import com.peldavan.net.bean.AddressDataBean;
+import com.peldavan.net.bean.UserVerifyRequestBean;
 import com.peldavan.net.config.Urls;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
 import netutils.engine.NetReqCallBack;
 import netutils.engine.ResponseCallback;
 import netutils.http.HttpHeader;
+import netutils.httpclient.core.AbsHttpClient;
 import netutils.httpclient.core.BasicHttpClient;
 import netutils.httpclient.core.HttpRequestException;
 import netutils.httpclient.core.ParameterList;
@@ -538,6 +545,160 @@ public class RequestEngine {
     /** The tutoring servers for a student's session with a teacher; a whole URL on the tutoring host. */
     public void getAifudaoServer(HttpHeader header, String userId, String teacherId, NetReqCallBack callback) {
         sendTo("GET", header, String.format(Urls.GET_AIFUDAO_SERVER, userId, teacherId), null, null, callback);
+    }
+
+    /** The user's identity verification: its status and the details handed in. */
+    public void getUserVerify(HttpHeader header, NetReqCallBack callback) {
+        send("GET", header, Urls.USER_VERIFY, null, callback);
+    }
+
+    /** Hands in a verification: the names, the document's type and number, its photo and the user's. */
+    public void uploadVerifyData(HttpHeader header, UserVerifyRequestBean bean, NetReqCallBack callback) {
+        Multipart body = new Multipart();
+        body.field("cn_name", bean.getRealName());
+        body.field("en_name", bean.getEnName());
+        body.field("number", bean.getIdNumber());
+        body.field("type", bean.getIdCategory());
+        body.file("id_photo", bean.getFileID());
+        body.file("face_photo", bean.getFileFace());
+        sendParts(header, Urls.USER_VERIFY, body, callback);
+    }
+
+    /** The user's face photo, taken before a graded sequence's exercises. */
+    public void uploadPhoto(HttpHeader header, String courseId, String chapterId, String sequenceId, File photo,
+                            NetReqCallBack callback) {
+        Multipart body = new Multipart();
+        body.field("course_id", courseId);
+        body.field("chapter_id", chapterId);
+        body.field("sequence_id", sequenceId);
+        body.file("photo", photo);
+        sendParts(header, Urls.USER_REALME_URL, body, callback);
+    }
+
+    /** A new order for a course's certificate. */
+    public void createOrder(HttpHeader header, String courseId, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("course_id", courseId));
+        send("POST", header, Urls.POST_ORDER, params, callback);
+    }
+
+    /** A new order for a course's paper certificate, in the names given. */
+    public void createPaperOrder(HttpHeader header, String courseId, String chineseName, String englishName,
+                                 NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("course_id", courseId));
+        params.add(new ParameterList.StringParameter("name_zh_cn", chineseName));
+        params.add(new ParameterList.StringParameter("name_en_us", englishName));
+        send("POST", header, Urls.VERIFY_PAPER_APPLY, params, callback);
+    }
+
+    /** An order by its id. */
+    public void getOrder(HttpHeader header, String orderId, NetReqCallBack callback) {
+        send("GET", header, String.format(Urls.GET_ORDER, orderId), null, callback);
+    }
+
+    /** Applies one of the order's coupons to it, or (isNone) takes its coupon off. */
+    public void useCoupon(HttpHeader header, String orderId, boolean isNone, String couponId, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("coupon_id", couponId));
+        params.add(new ParameterList.StringParameter("is_none", String.valueOf(isNone)));
+        send("POST", header, String.format(Urls.GET_ORDER_WITH_COUPON, orderId), params, callback);
+    }
+
+    /** Asks the server to check an order's payment made with the payment tool (alipay, wxpay). */
+    public void uploadJwOrder(HttpHeader header, String orderId, String payTool, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("order_id", orderId));
+        params.add(new ParameterList.StringParameter("pay_tool", payTool));
+        send("POST", header, Urls.UPLOAD_JW_ORDER_DATA, params, callback);
+    }
+
+    /**
+     * Pays an order on a payment platform (101 Alipay, 100 WeChat), with an invoice header when one
+     * is wanted and the address to mail to; the reply carries the payment app's order.
+     */
+    public void payOrder(HttpHeader header, String orderId, boolean needBill, String billHead, int payType,
+                         AddressDataBean address, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("payment_platform", String.valueOf(payType)));
+        params.add(new ParameterList.StringParameter("need_invoice", String.valueOf(needBill)));
+        params.add(new ParameterList.StringParameter("invoice_title", needBill ? billHead : ""));
+        if (address != null) {
+            params.add(new ParameterList.StringParameter("receiver", address.getStrReceiver()));
+            params.add(new ParameterList.StringParameter("mobile", address.getStrMobile()));
+            params.add(new ParameterList.StringParameter("address", address.getStrAddress()));
+        }
+        send("POST", header, String.format(Urls.GET_ORDER, orderId), params, callback);
+    }
+
+    /** A multipart/form-data body: text fields and files, split by AbsHttpClient.BOUNDARY. */
+    private static class Multipart {
+        private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+        void field(String name, String value) {
+            part("Content-Disposition: form-data; name=\"" + name + "\"",
+                    (value == null ? "" : value).getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** A file that can't be read goes as an empty part. */
+        void file(String name, File file) {
+            byte[] bytes = new byte[0];
+            try {
+                if (file != null) {
+                    bytes = Files.readAllBytes(file.toPath());
+                }
+            } catch (IOException e) {
+                // sent empty: the server refuses an empty photo
+            }
+            part("Content-Disposition: form-data; name=\"" + name + "\"; filename=\""
+                    + (file == null ? "" : file.getName()) + "\"" + AbsHttpClient.CRLF
+                    + "Content-Type: application/octet-stream", bytes);
+        }
+
+        private void part(String headers, byte[] content) {
+            byte[] head = ("--" + AbsHttpClient.BOUNDARY + AbsHttpClient.CRLF + headers + AbsHttpClient.CRLF
+                    + AbsHttpClient.CRLF).getBytes(StandardCharsets.UTF_8);
+            out.write(head, 0, head.length);
+            out.write(content, 0, content.length);
+            byte[] end = AbsHttpClient.CRLF.getBytes(StandardCharsets.UTF_8);
+            out.write(end, 0, end.length);
+        }
+
+        byte[] toBytes() {
+            byte[] close = ("--" + AbsHttpClient.BOUNDARY + "--" + AbsHttpClient.CRLF).getBytes(StandardCharsets.UTF_8);
+            out.write(close, 0, close.length);
+            return out.toByteArray();
+        }
+    }
+
+    private void sendParts(HttpHeader header, String path, Multipart body, final NetReqCallBack callback) {
+        sendBody(header, Urls.BASE_URL + path, AbsHttpClient.CONTENT_TYPE_MULTIPART, body.toBytes(), callback);
+    }
+
+    /** POSTs a body of the given type to a whole URL. */
+    private void sendBody(HttpHeader header, final String url, String contentType, byte[] body,
+                          final NetReqCallBack callback) {
+        ResponseCallback responseCallback = new ResponseCallback() {
+            @Override
+            public void onSuccess(int statusCode, String reply, Map<String, List<String>> headers) {
+                callback.onSuccess(statusCode, reply, url);
+            }
+
+            @Override
+            public void onFailure(int statusCode, String reply, Map<String, List<String>> headers) {
+                callback.onFailure(statusCode, reply, url);
+            }
+
+            @Override
+            public void onError(int exceptionCode, String message, String requestUrl) {
+                callback.onFailure(exceptionCode, noReply(exceptionCode, message), url);
+            }
+        };
+        try {
+            new BasicHttpClient(header).post(url, contentType, body, responseCallback);
+        } catch (HttpRequestException e) {
+            responseCallback.onError(e.getExceptionCode(), e.getMessage(), url);
+        }
     }
 
     private void send(String method, HttpHeader header, String path, ParameterList params,
