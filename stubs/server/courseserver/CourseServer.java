@@ -1346,7 +1346,7 @@ public class CourseServer {
         Reply reply;
         try {
             Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
-            params.putAll(parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            params.putAll(parseBody(exchange));
             params.put(AUTHORIZATION, String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
             reply = error(404, 40400, "no such endpoint");
             for (Object[] route : routes) {
@@ -2234,6 +2234,322 @@ public class CourseServer {
         JsonObject reply = new JsonObject();
         reply.addProperty("success", true);
         return new Reply(201, reply);
+    }
+
+    // ---------------------------------------------------------------- identity verification, certificate orders (issue 8)
+
+    /** The orders made, each with the uid of the account it belongs to. */
+    private final List<JsonObject> orders = new ArrayList<JsonObject>();
+    private int nextOrder = 9001;
+
+    {
+        on("GET", "/api/v2/user/verify/?", (p, q) -> withUser(q, u -> ok(verification(u))));
+        on("POST", "/api/v2/user/verify/?", (p, q) -> withUser(q, u -> submitVerification(u, q)));
+        on("POST", "/api/v2/user/realme/?", (p, q) -> withUser(q, u -> examPhoto(u, q)));
+        on("POST", "/api/v2/shopping/order/?", (p, q) -> withUser(q, u -> createOrder(u, q.get("course_id"), "verified", q)));
+        on("POST", "/api/v2/credential/paper/apply/?", (p, q) -> withUser(q, u -> createOrder(u, q.get("course_id"), "paper", q)));
+        on("GET", "/api/v2/shopping/order/([^/]+)", (p, q) -> withUser(q, u -> withOrder(u, p.group(1), o -> ok(order(u, o)))));
+        on("POST", "/api/v2/shopping/order/([^/]+)/coupon", (p, q) -> withUser(q, u -> withOrder(u, p.group(1), o -> useCoupon(u, o, q))));
+        on("POST", "/api/v2/shopping/order/([^/]+)", (p, q) -> withUser(q, u -> withOrder(u, p.group(1), o -> payOrder(o, q))));
+        on("POST", "/api/web/outsideplatform/orderrecord", (p, q) -> withUser(q, u -> withOrder(u, q.getOrDefault("order_id", ""), o -> checkPayment(o, q))));
+    }
+
+    /** The account's list under this key, made empty when it has none. */
+    private static JsonArray listOf(JsonObject account, String key) {
+        if (!account.has(key)) {
+            account.add(key, new JsonArray());
+        }
+        return account.getAsJsonArray(key);
+    }
+
+    /** The account's verification in the shape ParserEngine.parserUserVerifyStatus reads; "none" before one is handed in. */
+    private static JsonObject verification(JsonObject account) {
+        JsonObject handedIn = account.has("verification") ? account.getAsJsonObject("verification") : new JsonObject();
+        JsonObject state = new JsonObject();
+        state.addProperty("verification_status", account.has("verification_status")
+                ? account.get("verification_status").getAsString() : "none");
+        state.addProperty("verification_msg", account.has("verification_msg") ? account.get("verification_msg").getAsString() : "");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("user", account.get("uid").getAsString());
+        reply.add("verification", state);
+        for (String key : new String[]{"cn_name", "en_name", "number", "type"}) {
+            reply.addProperty(key, handedIn.has(key) ? handedIn.get(key).getAsString() : "");
+        }
+        return reply;
+    }
+
+    /**
+     * Takes a verification in: both names, a document type and number (an identity card's number
+     * has 18 characters) and both photos; it waits for review (pending) from then on. An approved
+     * account can't hand in another.
+     */
+    private Reply submitVerification(JsonObject account, Map<String, String> q) {
+        if ("approved".equals(account.has("verification_status") ? account.get("verification_status").getAsString() : "")) {
+            return error(400, 40021, "already verified");
+        }
+        for (String key : new String[]{"cn_name", "en_name", "number"}) {
+            if (q.getOrDefault(key, "").trim().isEmpty()) {
+                return error(400, 40022, key + " is required");
+            }
+        }
+        String type = q.getOrDefault("type", "");
+        if (!type.equals("idcard") && !type.equals("passport") && !type.equals("others")) {
+            return error(400, 40023, "unknown document type: " + type);
+        }
+        if (type.equals("idcard") && q.get("number").trim().length() != 18) {
+            return error(400, 40024, "an identity card number has 18 characters");
+        }
+        for (String photo : new String[]{"id_photo", "face_photo"}) {
+            if (q.getOrDefault(photo, "").isEmpty()) {
+                return error(400, 40025, photo + " is required");
+            }
+        }
+        JsonObject handedIn = new JsonObject();
+        for (String key : new String[]{"cn_name", "en_name", "number", "type", "id_photo", "face_photo"}) {
+            handedIn.addProperty(key, q.get(key).trim());
+        }
+        account.add("verification", handedIn);
+        account.addProperty("verification_status", "pending");
+        account.addProperty("verification_msg", "");
+        return ok(verification(account));
+    }
+
+    /** The face photo taken before a course's graded exercises: kept, and the course no longer asks for one. */
+    private Reply examPhoto(JsonObject account, Map<String, String> q) {
+        String courseId = q.getOrDefault("course_id", "");
+        if (course(courseId) == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        if (q.getOrDefault("photo", "").isEmpty()) {
+            return error(400, 40025, "photo is required");
+        }
+        if (!account.has("face_photos")) {
+            account.add("face_photos", new JsonObject());
+        }
+        account.getAsJsonObject("face_photos").addProperty(courseId, q.get("photo"));
+        setMember(listOf(account, "photos"), new com.google.gson.JsonPrimitive(courseId), true);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return ok(reply);
+    }
+
+    private interface OrderRoute {
+        Reply answer(JsonObject order);
+    }
+
+    /** Runs a route for one of the account's orders; another's order or an unknown id gets 404. */
+    private Reply withOrder(JsonObject account, String orderId, OrderRoute route) {
+        for (JsonObject order : orders) {
+            if (order.get("order_id").getAsString().equals(orderId)
+                    && order.get("uid").getAsString().equals(account.get("uid").getAsString())) {
+                return route.answer(order);
+            }
+        }
+        return error(404, 40431, "no such order: " + orderId);
+    }
+
+    /**
+     * An order for a course's certificate (nature verified: a course that is not free, whose
+     * certificate the account hasn't got) or its paper certificate (nature paper: for a
+     * certificate the account has, in the Chinese name given). It starts unpaid.
+     */
+    private Reply createOrder(JsonObject account, String courseId, String nature, Map<String, String> q) {
+        JsonObject course = course(courseId == null ? "" : courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        boolean hasCertificate = listOf(account, "verified").contains(new com.google.gson.JsonPrimitive(courseId));
+        if (nature.equals("verified") && (course.get("free").getAsBoolean() || hasCertificate)) {
+            return error(400, 40031, "no certificate to buy for " + courseId);
+        }
+        if (nature.equals("paper") && !hasCertificate) {
+            return error(400, 40032, "no certificate of " + courseId + " to print");
+        }
+        if (nature.equals("paper") && q.getOrDefault("name_zh_cn", "").trim().isEmpty()) {
+            return error(400, 40033, "a name is needed");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", String.valueOf(nextOrder++));
+        order.addProperty("uid", account.get("uid").getAsString());
+        order.addProperty("course_id", courseId);
+        order.addProperty("nature", nature);
+        order.addProperty("status", "unpaid");
+        order.addProperty("price", data.getAsJsonObject("certificate_prices").get(nature).getAsDouble());
+        order.addProperty("name_zh_cn", q.getOrDefault("name_zh_cn", account.has("name") ? account.get("name").getAsString() : ""));
+        order.addProperty("name_en_us", q.getOrDefault("name_en_us", ""));
+        order.add("address_json", new JsonObject());
+        orders.add(order);
+        return ok(order(account, order));
+    }
+
+    /** The coupons the account may still use: not used and not expired. */
+    private List<JsonObject> usableCoupons(JsonObject account) {
+        List<JsonObject> usable = new ArrayList<JsonObject>();
+        for (JsonElement e : listOf(account, "coupons")) {
+            JsonObject coupon = e.getAsJsonObject();
+            if (!coupon.get("used").getAsBoolean() && !coupon.get("is_expired").getAsBoolean()) {
+                usable.add(coupon);
+            }
+        }
+        return usable;
+    }
+
+    /** An order in the shape ParserEngine.parserOrderDetail reads; a coupon takes its par off (an exchange coupon all). */
+    private JsonObject order(JsonObject account, JsonObject order) {
+        double price = order.get("price").getAsDouble();
+        JsonObject coupon = null;
+        for (JsonObject c : usableCoupons(account)) {
+            if (order.has("coupon_id") && c.get("id").getAsString().equals(order.get("coupon_id").getAsString())) {
+                coupon = c;
+            }
+        }
+        double total = price;
+        if (coupon != null) {
+            total = "exchange".equals(coupon.get("main_type").getAsString())
+                    ? 0 : Math.max(0, price - Double.parseDouble(coupon.get("par").getAsString()));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("order_id", order.get("order_id").getAsString());
+        reply.addProperty("nature", order.get("nature").getAsString());
+        reply.addProperty("status", order.get("status").getAsString());
+        reply.add("address_json", order.get("address_json"));
+        JsonArray coupons = new JsonArray();
+        for (JsonObject c : usableCoupons(account)) {
+            coupons.add(c);
+        }
+        reply.add("available_coupons", coupons);
+        reply.add("related_coupon", coupon == null ? new JsonObject() : coupon);
+        JsonObject cost = new JsonObject();
+        cost.addProperty("total", total);
+        cost.addProperty("original_total", price);
+        cost.addProperty("total_preferential", price - total);
+        cost.addProperty("total_without_coupon", price);
+        reply.add("total_cost", cost);
+        JsonObject course = course(order.get("course_id").getAsString());
+        JsonObject item = new JsonObject();
+        item.addProperty("course_id", order.get("course_id").getAsString());
+        item.addProperty("name", course.get("title").getAsString());
+        item.addProperty("nature", order.get("nature").getAsString());
+        item.addProperty("price", price);
+        item.addProperty("original_price", price);
+        item.addProperty("discount", 1.0);
+        item.addProperty("preferential", 0.0);
+        item.addProperty("is_gift", false);
+        JsonObject userInfo = new JsonObject();
+        userInfo.addProperty("name_zh_cn", order.get("name_zh_cn").getAsString());
+        userInfo.addProperty("name_en_us", order.get("name_en_us").getAsString());
+        userInfo.addProperty("verified", "approved".equals(account.has("verification_status")
+                ? account.get("verification_status").getAsString() : ""));
+        item.add("user_info", userInfo);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        reply.add("items", items);
+        return reply;
+    }
+
+    /** Puts one of the account's usable coupons on an unpaid order, or (is_none) takes it off. */
+    private Reply useCoupon(JsonObject account, JsonObject order, Map<String, String> q) {
+        if (!"unpaid".equals(order.get("status").getAsString())) {
+            return error(400, 40034, "the order is paid");
+        }
+        if ("true".equals(q.get("is_none"))) {
+            order.remove("coupon_id");
+            return ok(order(account, order));
+        }
+        for (JsonObject coupon : usableCoupons(account)) {
+            if (coupon.get("id").getAsString().equals(q.get("coupon_id"))) {
+                order.addProperty("coupon_id", coupon.get("id").getAsString());
+                return ok(order(account, order));
+            }
+        }
+        return error(400, 40035, "coupon can't be used: " + q.get("coupon_id"));
+    }
+
+    /**
+     * Pays an unpaid order on a payment platform (101 Alipay, 100 WeChat pay): the invoice header
+     * and the mailing address (needed for a paper certificate or an invoice) are kept on the
+     * order, and the answer carries the payment app's order for the client to pay with. The order
+     * stays unpaid here: only the payment platform could report it paid, and none is reached.
+     */
+    private Reply payOrder(JsonObject order, Map<String, String> q) {
+        if (!"unpaid".equals(order.get("status").getAsString())) {
+            return error(400, 40034, "the order is paid");
+        }
+        String platform = q.getOrDefault("payment_platform", "");
+        if (!platform.equals("101") && !platform.equals("100")) {
+            return error(400, 40036, "unknown payment platform: " + platform);
+        }
+        boolean invoice = "true".equals(q.get("need_invoice"));
+        if (invoice && q.getOrDefault("invoice_title", "").trim().isEmpty()) {
+            return error(400, 40037, "an invoice needs a header");
+        }
+        if (invoice || "paper".equals(order.get("nature").getAsString())) {
+            for (String key : new String[]{"receiver", "mobile", "address"}) {
+                if (q.getOrDefault(key, "").trim().isEmpty()) {
+                    return error(400, 40038, key + " is required");
+                }
+            }
+            JsonObject address = new JsonObject();
+            copyParams(q, address, "receiver", "mobile", "address");
+            order.add("address_json", address);
+        }
+        order.addProperty("invoice_title", invoice ? q.get("invoice_title").trim() : "");
+        order.addProperty("payment_platform", platform);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("order_status", order.get("status").getAsString());
+        if (platform.equals("101")) {
+            JsonObject alipay = new JsonObject();
+            alipay.addProperty("app_params", "out_trade_no=" + order.get("order_id").getAsString()
+                    + "&subject=" + order.get("course_id").getAsString() + "&total_amount=" + order.get("price").getAsString());
+            reply.add("alipay", alipay);
+        }
+        return ok(reply);
+    }
+
+    private static void copyParams(Map<String, String> from, JsonObject to, String... keys) {
+        for (String key : keys) {
+            to.addProperty(key, from.get(key).trim());
+        }
+    }
+
+    /** The check of a payment on the partner platform: result_code 0 only for a paid order. */
+    private Reply checkPayment(JsonObject order, Map<String, String> q) {
+        listOf(order, "payment_checks").add(q.getOrDefault("pay_tool", ""));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("result_code", "purchased".equals(order.get("status").getAsString()) ? 0 : 1);
+        return ok(reply);
+    }
+
+    /** The orders made, for a test to see what was kept. */
+    public synchronized List<JsonObject> orders() {
+        return new ArrayList<JsonObject>(orders);
+    }
+
+    /**
+     * The request's form parameters: URL-encoded, or multipart/form-data, where a file part's
+     * content comes as Base64.
+     */
+    private static Map<String, String> parseBody(HttpExchange exchange) throws IOException {
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        Matcher boundary = Pattern.compile("multipart/form-data;\\s*boundary=(.+)").matcher(type);
+        if (!boundary.find()) {
+            return parseQuery(new String(body, StandardCharsets.UTF_8));
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary.group(1).trim()))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headerEnd < 0 || !name.find() || name.start() > headerEnd) {
+                continue;
+            }
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            params.put(name.group(1), part.substring(0, headerEnd).contains("filename=")
+                    ? java.util.Base64.getEncoder().encodeToString(bytes) : new String(bytes, StandardCharsets.UTF_8));
+        }
+        return params;
     }
 
     private JsonObject course(String id) {
