@@ -81,6 +81,10 @@ import com.peldavan.net.interf.impl.OauthImpl;
 import com.peldavan.net.interf.impl.SyncCourseImpl;
 import com.peldavan.net.interf.impl.VideoImpl;
 import com.peldavan.net.interf.impl.VideoLogImpl;
+import com.peldavan.net.interf.OrderApi;
+import com.peldavan.net.interf.VerifyApi;
+import com.peldavan.net.interf.impl.OrderImpl;
+import com.peldavan.net.interf.impl.VerifyImpl;
 import com.peldavan.net.interf.OauthAccountApi;
 import com.peldavan.net.interf.PushApi;
 import com.peldavan.net.interf.impl.OauthAccountImpl;
@@ -139,6 +143,9 @@ public class ApiManager {
 
     private final OauthAccountApi oauthAccountApi = new OauthAccountImpl();
     private final PushApi pushApi = new PushImpl();
+
+    private final VerifyApi verifyApi = new VerifyImpl();
+    private final OrderApi orderApi = new OrderImpl();
 
     private ApiManager() {
 
@@ -517,5 +524,29 @@ public class ApiManager {
     /** This device's push channel. */
     public PushApi getPushApi() {
         return pushApi;
+    }
+
+    // ---------------------------------------------------------------- identity verification, certificate orders
+
+    /** The user's identity verification: its status, handing it in, the face photo before an exam. */
+    public VerifyApi getVerifyEngine() {
+        return verifyApi;
+    }
+
+    public VerifyApi verifyStatus() {
+        return verifyApi;
+    }
+
+    public VerifyApi uploadPhotoService() {
+        return verifyApi;
+    }
+
+    /** A certificate order and its payment. */
+    public OrderApi getOrderApi() {
+        return orderApi;
+    }
+
+    public OrderApi getPayApi() {
+        return orderApi;
     }
 }
