@@ -714,6 +714,93 @@ public class CourseServer {
         on("GET", "/api/v2/courses/category", (p, q) -> filterTree(q.get("version")));
     }
 
+    // ---------------------------------------------------------------- all courses, specializations (wt-course2)
+
+    {
+        on("GET", "/api/v2/courses", (p, q) -> allCourses(q));
+        on("GET", "/api/v2/specialization/hot", (p, q) -> specialization(intParam(q, "id")));
+    }
+
+    /** A course as the all-courses list gives it: the listed fields, its chapters' count and its category. */
+    private JsonObject courseWithCategory(JsonObject course) {
+        JsonObject item = listedCourse(course);
+        item.addProperty("chapter_num", course.getAsJsonArray("chapters").size());
+        JsonObject c = byId(data.getAsJsonArray("categories"), course.get("category").getAsInt());
+        JsonObject cat = new JsonObject();
+        cat.addProperty("id", c.get("id").getAsInt());
+        cat.addProperty("name", c.get("name").getAsString());
+        cat.addProperty("parent_id", "");
+        JsonArray categories = new JsonArray();
+        categories.add(cat);
+        item.add("categories", categories);
+        return item;
+    }
+
+    /**
+     * A page of all courses; "categories" (ids joined by commas) keeps the courses of those
+     * categories, course_type 0 or 1 the courses that are not, or are, self-paced.
+     */
+    private Reply allCourses(Map<String, String> q) {
+        List<String> categories = new ArrayList<String>();
+        if (q.get("categories") != null && !q.get("categories").isEmpty()) {
+            for (String id : q.get("categories").split(",")) {
+                categories.add(id.trim());
+            }
+        }
+        String type = q.get("course_type");
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement e : data.getAsJsonArray("courses")) {
+            JsonObject course = e.getAsJsonObject();
+            boolean inCategory = categories.isEmpty() || categories.contains(course.get("category").getAsString());
+            boolean typeMatches = type == null || type.isEmpty()
+                    || (course.get("self_paced").getAsBoolean() ? "1" : "0").equals(type);
+            if (inCategory && typeMatches) {
+                found.add(course);
+            }
+        }
+        JsonArray courses = new JsonArray();
+        for (JsonObject course : slice(found, q)) {
+            courses.add(courseWithCategory(course));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", found.size());
+        reply.add("courses", courses);
+        return ok(reply);
+    }
+
+    /**
+     * The specialization of this id, or with none (0) the hot one: the seed's specialization whose
+     * courses have the most enrolments together. Its courses come as the all-courses list gives them.
+     */
+    private Reply specialization(int id) {
+        JsonObject chosen = null;
+        int most = -1;
+        for (JsonElement e : data.getAsJsonArray("specializations")) {
+            JsonObject s = e.getAsJsonObject();
+            int enrolments = 0;
+            for (JsonElement c : s.getAsJsonArray("courses")) {
+                enrolments += course(c.getAsString()).get("enroll_num").getAsInt();
+            }
+            if (id != 0 ? s.get("id").getAsInt() == id : enrolments > most) {
+                chosen = s;
+                most = enrolments;
+            }
+        }
+        if (chosen == null) {
+            return error(404, 40420, "no such specialization: " + id);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", chosen.get("id").getAsInt());
+        copy(chosen, reply, "title", "description", "cover_image");
+        JsonArray courses = new JsonArray();
+        for (JsonElement c : chosen.getAsJsonArray("courses")) {
+            courses.add(courseWithCategory(course(c.getAsString())));
+        }
+        reply.addProperty("total", courses.size());
+        reply.add("courses", courses);
+        return ok(reply);
+    }
+
     /** The version of the filters' tree; it changes only with the seed. */
     private static final int FILTER_TREE_VERSION = 1;
 

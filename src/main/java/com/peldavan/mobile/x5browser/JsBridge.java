@@ -14,4 +14,20 @@ public class JsBridge {
     public JsBridge(Activity activity) {
         this.activity = activity;
     }
+
+    /**
+     * Sends the page to a new address (the same page with new parameters after a login): the
+     * screen that hosts the page loads it as it loads an http link the page opens.
+     */
+    public void sendUrl(final String url) {
+        if (!(activity instanceof OnFragmentInteractionListener)) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((OnFragmentInteractionListener) activity).onHttpSchemas(url);
+            }
+        });
+    }
 }

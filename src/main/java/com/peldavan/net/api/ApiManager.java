@@ -4,6 +4,8 @@ import com.peldavan.net.interf.AifudaoServerApi;
 import com.peldavan.net.interf.CategoryFilterApi;
 import com.peldavan.net.interf.FocusApi;
 import com.peldavan.net.interf.SearchApi;
+import com.peldavan.net.interf.SpecializationApi;
+import com.peldavan.net.interf.impl.SpecializationImpl;
 import com.peldavan.net.interf.impl.AifudaoServerImpl;
 import com.peldavan.net.interf.impl.CategoryFilterImpl;
 import com.peldavan.net.interf.impl.FocusImpl;
@@ -129,6 +131,7 @@ public class ApiManager {
     private final CouponApi couponApi = new CouponImpl();
     private final XtdouApi xtdouApi = new XtdouImpl();
     private final AifudaoServerApi aifudaoServerApi = new AifudaoServerImpl();
+    private final SpecializationApi specializationApi = new SpecializationImpl();
 
     private ApiManager() {
 
@@ -462,9 +465,19 @@ public class ApiManager {
         return xtdouApi;
     }
 
-    /** A course's notices. */
+    /** A course's notices; a page of all courses. */
     public CourseEngineApi getCourseEngine() {
         return courseEngineApi;
+    }
+
+    /** A page of all courses (the course engine's call). */
+    public CourseEngineApi getAllCoursesApi() {
+        return courseEngineApi;
+    }
+
+    /** A specialization with its courses. */
+    public SpecializationApi getSpecializationApi() {
+        return specializationApi;
     }
 
     /** The tutoring servers, for the whiteboard. */

@@ -1,5 +1,6 @@
 package com.peldavan.net.engine;
 
+import com.peldavan.net.bean.GetAllCoursesRequestBean;
 import com.peldavan.net.bean.OtherOauthRequestBean;
 import com.peldavan.net.bean.RequestOauthBean;
 import com.peldavan.net.bean.RequestUpdateUserProfileBean;
@@ -533,6 +534,33 @@ public class RequestEngine {
         params.add(new ParameterList.StringParameter("course_id", courseId));
         params.add(new ParameterList.StringParameter("since", since));
         send("GET", header, Urls.COURSES_UPDATE_URL, params, callback);
+    }
+
+    /**
+     * A page of all courses: of the categories listed (ids joined by commas) and of a course type
+     * when one is set (not -1).
+     */
+    public void getAllCourses(HttpHeader header, GetAllCoursesRequestBean bean, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("offset", String.valueOf(bean.getIntOffset())));
+        params.add(new ParameterList.StringParameter("limit", String.valueOf(bean.getIntLimit())));
+        if (bean.getCategoriesList() != null && !bean.getCategoriesList().isEmpty()) {
+            params.add(new ParameterList.StringParameter("categories",
+                    android.text.TextUtils.join(",", bean.getCategoriesList())));
+        }
+        if (bean.getIntCourseType() != -1) {
+            params.add(new ParameterList.StringParameter("course_type", String.valueOf(bean.getIntCourseType())));
+        }
+        send("GET", header, Urls.GET_ALL_COURSES_URL, params, callback);
+    }
+
+    /** The hot specialization with its courses, or the one of this id (when not 0). */
+    public void getSpecialization(HttpHeader header, int id, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        if (id != 0) {
+            params.add(new ParameterList.StringParameter("id", String.valueOf(id)));
+        }
+        send("GET", header, Urls.GET_SPECIALIZATION, params, callback);
     }
 
     /** The tutoring servers for a student's session with a teacher; a whole URL on the tutoring host. */
