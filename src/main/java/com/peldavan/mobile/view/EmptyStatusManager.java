@@ -122,6 +122,11 @@ public class EmptyStatusManager implements View.OnClickListener {
         }
 
         public void onButtonClick(View v) {
+            onBrowseClick(v);
+        }
+
+        /** The button under the name of its usual action, browsing courses; SelfPacedActivity overrides it. */
+        public void onBrowseClick(View v) {
             onEmptyClick(v);
         }
 
