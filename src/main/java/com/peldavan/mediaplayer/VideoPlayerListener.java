@@ -8,22 +8,28 @@ import com.peldavan.net.bean.GetExerciseBean;
  * What the player asks of the screen that hosts it: the buttons and events it cannot handle
  * itself (chapter change, next/previous, full screen, share, download, quizzes, end of video).
  * The older course screens implement the same listener under older names (onFullscreenToggle,
- * toggleOrientation, onPlayerCompleted and the onPlayer* events), so every method has an empty
- * default and the player's events hand on to the older names where they mean the same.
+ * toggleOrientation, onPlayerCompleted, playSequenceAt, onNextSequence, onPreviousSequence and the
+ * onPlayer* events), so every method has an empty default and the player's events hand on to the
+ * older names where they mean the same.
  */
 public interface VideoPlayerListener {
 
-    /** A chapter item in the chapter popup was chosen. */
+    /** A chapter item in the chapter popup was chosen; hands on to playSequenceAt. */
     default void changeVideoList(int position) {
+        playSequenceAt(position);
     }
 
     default void download() {
     }
 
+    /** Hands on to onNextSequence. */
     default void findNext() {
+        onNextSequence();
     }
 
+    /** Hands on to onPreviousSequence. */
     default void findPre() {
+        onPreviousSequence();
     }
 
     /** The control bars were shown (View.VISIBLE) or hidden (View.GONE). */
@@ -72,6 +78,31 @@ public interface VideoPlayerListener {
     }
 
     default void toggleOrientation() {
+    }
+
+    /** toggleOrientation under another older name. */
+    default void onOrientationToggle() {
+    }
+
+    /** changeVideoList under the older name: the sequence at this position of the chapter. */
+    default void playSequenceAt(int position) {
+    }
+
+    /** findNext under the older name. */
+    default void onNextSequence() {
+    }
+
+    /** findPre under the older name. */
+    default void onPreviousSequence() {
+    }
+
+    default void onPlayerSwitch(boolean openSequence) {
+    }
+
+    default void onPlayerIdle() {
+    }
+
+    default void onPlayerEvent(int what, int extra) {
     }
 
     /** videoFinish under the older name. */

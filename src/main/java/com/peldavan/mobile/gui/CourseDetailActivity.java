@@ -51,7 +51,7 @@ import com.peldavan.mobile.bean.newtable.TableVerticalVideo;
 import com.peldavan.mobile.bean.newtable.TableVisitRecord;
 import com.peldavan.mobile.bean.table.TableDownloadBean;
 import com.peldavan.mobile.eventbus.RefreshEvent;
-import com.peldavan.mobile.player.VideoPlayer;
+import com.peldavan.mobile.videoplayer.VideoPlayer;
 import com.peldavan.mobile.toast.ToastUtils;
 import com.peldavan.mobile.gui.dialog.ConfirmDialog;
 import com.peldavan.mobile.gui.dialog.LoadingDialog;
@@ -231,7 +231,7 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 		// Creates downloadListener, which onResume registers after onCreate returns.
 		initListener();
 
-		wifiOnly = new com.peldavan.mobile.util.SharedPrefsHelper(this, "settings").getBoolean("wifi", true);
+		wifiOnly = new com.peldavan.mobile.util.PreferenceHelper(this, "settings").getBoolean("wifi", true);
 	}
 
 	@Override
@@ -255,12 +255,10 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 		backButton = (ImageView) findViewById(R.id.img_course_detail_actionbar_back);
 		announceButton = (ImageView) findViewById(R.id.img_course_detail_actionbar_announce);
 
-		// The more button shows only when OnlineUtils.getExitButton allows it.
-		if (OnlineUtils.getExitButton(this)) {
-			moreButton.setVisibility(View.VISIBLE);
-		} else {
-			moreButton.setVisibility(View.GONE);
-		}
+		// OnlineUtils.getExitButton only records its event now (there are no online parameters to
+		// ask), so the more button shows.
+		OnlineUtils.getExitButton(this);
+		moreButton.setVisibility(View.VISIBLE);
 
 		courseNameView = (TextView) findViewById(R.id.text_detail_chapter_list_course_name);
 		chapterListView = (ExpandableListView) findViewById(R.id.explistview_detail);
@@ -269,7 +267,7 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 		// The player is created once per activity and reused for every sequence; setVerticals and
 		// setSequences later swap its content.
 		player = new VideoPlayer(this, playerContainer, courseId, downloadMode, true);
-		player.setListener(this);
+		player.setOnPlayerListener(this);
 
 		downloadIcon = (ImageView) findViewById(R.id.img_detail_download_icon);
 		shadowLine = findViewById(R.id.line_course_detail_shadow);
@@ -445,24 +443,24 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 
 				// 播放
 			} else if (addDownload) {
-				player.setVerticals(verticalsBeans, 0, 0, sequenceName, sequenceID, sequencePosition);
+				player.setVideosList(verticalsBeans, 0, 0, sequenceName, sequenceID, sequencePosition);
 
 				markChapterRead(player.isPlaying());
 
 			} else {
 				if (downloadMode == 900) {
-					player.setVerticals(verticalsBeans, 0, 0, sequenceName, sequenceID, sequencePosition);
+					player.setVideosList(verticalsBeans, 0, 0, sequenceName, sequenceID, sequencePosition);
 					markChapterRead(true);
 				} else {
 					// Resume only applies when the stored sync row points at this same sequence;
 					// any other sequence starts at point 0 and video 0.
 					TableCourseSync courseSync = TableCourseSync.getTableCourseSync(uid, courseId, true);
 					if (!courseSync.getSequenceID().equals(sequenceID)) {
-						player.setVerticals(verticalsBeans, 0, 0, sequenceName, sequenceID, sequencePosition);
+						player.setVideosList(verticalsBeans, 0, 0, sequenceName, sequenceID, sequencePosition);
 					} else {
 						// The stored point is a long narrowed to int, and videoPosition picks
 						// which video in the sequence resumes.
-						player.setVerticals(verticalsBeans, (int) courseSync.videoPoint, courseSync.videoPosition,
+						player.setVideosList(verticalsBeans, (int) courseSync.videoPoint, courseSync.videoPosition,
 								sequenceName, sequenceID, sequencePosition);
 					}
 					markChapterRead(player.isPlaying());
@@ -606,7 +604,7 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 		// below records the exact point where playback stopped.
 		VideoPlayer player = this.player;
 
-		PlayeringDataBean data = player.getPlayeringData();
+		PlayeringDataBean data = player.getPlayeringDataBean();
 		videoId = data.getStrVideoID();
 		videoPoint = data.getStrVideoPlayeringPosition();
 		videoPosition = data.getIntVideoPosition();
@@ -697,7 +695,7 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 		playerContainer.getLayoutParams().height = ConstantUtils.SCREEN_HEIGHT;
 		playerContainer.getLayoutParams().width = ConstantUtils.SCREEN_WIDTH;
 
-		player.showFullscreen();
+		player.setLandscape();
 		playerContainer.invalidate();
 
 	}
@@ -714,7 +712,7 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 		playerContainer.getLayoutParams().height = ConstantUtils.SCREEN_WIDTH * 9 / 16;
 		playerContainer.getLayoutParams().width = ConstantUtils.SCREEN_WIDTH;
 
-		player.showPortrait();
+		player.setPortrait();
 		playerContainer.invalidate();
 
 		// The share sheet only belongs to portrait, so it is closed whenever that layout is
@@ -832,7 +830,7 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 
 				// The player is given the whole sequence list of the chapter with the new index so
 				// it can show where it is within it.
-				player.setSequences(sequences, chapters.get(chapterPosition).getStrChapterName(), sequencePosition);
+				player.setNevagationList(sequences, chapters.get(chapterPosition).getStrChapterName(), sequencePosition);
 
 				openSequence(courseId, sequenceId, chapterPosition, sequencePosition, sequenceName, false);
 			}
@@ -870,7 +868,7 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 					chapterAdapter.setSelection(chapterPosition, sequencePosition);
 					chapterAdapter.notifyDataSetChanged();
 
-					player.setSequences(sequences, chapters.get(chapterPosition).getStrChapterName(),
+					player.setNevagationList(sequences, chapters.get(chapterPosition).getStrChapterName(),
 							sequencePosition);
 					openSequence(courseId, sequenceId, chapterPosition, sequencePosition, sequenceName, false);
 				}
@@ -963,7 +961,7 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 		} else {
 
 			// Autoplay is turned on so a tapped sequence starts without a second tap.
-			player.setAutoPlay(true);
+			player.setAutoPlaying(true);
 
 			openSequence(courseId, sequenceId, chapterPosition, sequencePosition, sequence.getName(), false);
 		}
@@ -990,7 +988,7 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 	 */
 	private void requestChapters() {
 		HttpHeader header = UserUtils.getAccessTokenHeader();
-		ApiManager.getInstance().getChaptersApi().getChapters(header, courseId, true,
+		ApiManager.getInstance().getChapterApi().getChapterList(header, courseId,
 				LoadingDialog.create(CourseDetailActivity.this), new CourseDetailChaptersCallback(this));
 	}
 
@@ -1032,8 +1030,8 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 		chapters.clear();
 
 		TableChapter query = new TableChapter();
-		query = query.getChapterList(courseId);
-		chapters.addAll(query.list);
+		TableChapter.ChapterData data = query.getChapterList(courseId);
+		chapters.addAll(data.list);
 		SubChapterBean sequence = null;
 
 		// Download state is loaded before the selection is drawn so the list shows current
@@ -1132,7 +1130,7 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 				&& chapters.get(chapterPosition).getSequenceList() != null
 				&& chapters.get(chapterPosition).getSequenceList().size() > sequencePosition) {
 
-			player.setSequences(chapters.get(chapterPosition).getSequenceList(),
+			player.setNevagationList(chapters.get(chapterPosition).getSequenceList(),
 					chapters.get(chapterPosition).getStrChapterName(), sequencePosition);
 
 			SubChapterBean sequence = chapters.get(chapterPosition).getSequenceList().get(sequencePosition);
@@ -1318,7 +1316,7 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 	final void requestCourseDetail() {
 		final HttpHeader header = UserUtils.getAccessTokenHeader();
 		// CourseDetailCourseCallback receives the course fetched by id.
-		ApiManager.getInstance().getCourseApi().requestCourse(header, courseId, new CourseDetailCourseCallback(this));
+		ApiManager.getInstance().getCourseDetailApi().getCourseDetail(header, courseId, null, new CourseDetailCourseCallback(this));
 	}
 
 	// =====================================================
@@ -1350,7 +1348,7 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 
 		}
 		// Runs outside the try so the player gets the state even when the lookup above throws.
-		player.updatePlayState(read);
+		player.startVideo(read);
 	}
 
 
