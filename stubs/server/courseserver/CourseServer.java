@@ -202,6 +202,9 @@ public class CourseServer {
             return error(404, 40401, "no such course: " + courseId);
         }
         JsonObject position = user.getAsJsonObject("positions").getAsJsonObject(courseId);
+        if (position != null && !position.has("video_id")) {
+            position = null; // entered (enterCourse) but no position synced yet
+        }
         JsonArray chapters = new JsonArray();
         for (JsonElement c : course.getAsJsonArray("chapters")) {
             JsonObject chapter = c.getAsJsonObject();
@@ -1622,6 +1625,13 @@ public class CourseServer {
         }
         if (!user.getAsJsonArray("enrolled").contains(new com.google.gson.JsonPrimitive(courseId))) {
             return error(403, 40301, "not enrolled in " + courseId);
+        }
+        if (q.get("chapter_id") == null || q.get("chapter_id").isEmpty()) {
+            // The phone keeps no place in this course (timestamp 0): the answer is the one kept here.
+            JsonObject kept = user.getAsJsonObject("positions").getAsJsonObject(courseId);
+            JsonObject reply = kept == null ? new JsonObject() : kept.deepCopy();
+            reply.addProperty("course_id", courseId);
+            return ok(reply);
         }
         JsonArray chapters = course.getAsJsonArray("chapters");
         int chapterPosition = indexOf(chapters, q.get("chapter_id"));

@@ -15,6 +15,7 @@ import com.peldavan.net.config.Urls;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -99,7 +100,8 @@ public class RestClient implements RestService {
 
     @Override
     public Observable<NoticeEntity> getNotice(String courseId) {
-        return call("GET", Urls.BASE_URL + Urls.COURSES_UPDATE_URL + "?course_id=" + courseId, null, NoticeEntity.class);
+        return call("GET", Urls.BASE_URL + Urls.COURSES_UPDATE_URL,
+                Collections.<String, Object>singletonMap("course_id", courseId), NoticeEntity.class);
     }
 
     private static String voteUrl(String threadId, String commentId) {

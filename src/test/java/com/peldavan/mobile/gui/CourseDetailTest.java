@@ -21,13 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Learning a course, with the course server's stand-in running and a signed-in user: the course
- * page opened as the course introduction opens it shows the seed course's chapters and sequences.
+ * page opened as the course introduction opens it shows the seed course's chapters and sequences
+ * (on a screen tall enough for both chapters under the player and the notice).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h900dp")
 public class CourseDetailTest {
 
     private static final String CS101 = "course-v1:Northbridge+CS101+2024";
