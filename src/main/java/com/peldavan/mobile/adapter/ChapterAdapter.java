@@ -73,12 +73,18 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public TableChapter getGroup(int groupPosition) {
+    public Object getGroup(int groupPosition) {
+        if (chapterTitles != null) {
+            return chapterTitles.get(groupPosition);
+        }
         return chapters.get(groupPosition);
     }
 
     @Override
-    public SubChapterBean getChild(int groupPosition, int childPosition) {
+    public Object getChild(int groupPosition, int childPosition) {
+        if (chapterTitles != null) {
+            return chapterSequentials.get(groupPosition).get(childPosition);
+        }
         return chapters.get(groupPosition).getSequenceList().get(childPosition);
     }
 
@@ -109,7 +115,7 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_chapter_group, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.tv_chapter_group_name)).setText(getGroup(groupPosition).getStrChapterName());
+        ((TextView) convertView.findViewById(R.id.tv_chapter_group_name)).setText(chapters.get(groupPosition).getStrChapterName());
         return convertView;
     }
 
@@ -125,7 +131,7 @@ public class ChapterAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_chapter_child, parent, false);
         }
-        SubChapterBean child = getChild(groupPosition, childPosition);
+        SubChapterBean child = chapters.get(groupPosition).getSequenceList().get(childPosition);
         TextView name = (TextView) convertView.findViewById(R.id.tv_sequence_name);
         TextView type = (TextView) convertView.findViewById(R.id.tv_sequence_type);
         TextView state = (TextView) convertView.findViewById(R.id.tv_sequence_state);
