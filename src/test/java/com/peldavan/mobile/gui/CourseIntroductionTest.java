@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonPrimitive;
 import com.peldavan.mobile.R;
 import com.peldavan.mobile.adapter.ChapterAdapter2;
+import com.peldavan.mobile.bean.newtable.TableCourse;
 import com.peldavan.mobile.bean.newtable.TableCourseCollect;
 import com.peldavan.mobile.bean.newtable.TableCourseSync;
 
@@ -66,8 +68,21 @@ public class CourseIntroductionTest {
     }
 
     @Test
-    public void aSeedCourseShowsItsTitleAndChapters() throws Exception {
-        NCourseIntroduceActivity page = open(CS101);
+    public void aSeedCourseOpenedFromItsListShowsItsTitleAndChapters() throws Exception {
+        Intent category = new Intent().putExtra("category_id", 1).putExtra("category_title", "Computer Science");
+        final CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class, category).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.listv_cat_list);
+        CourseScreens.waitUntil(() -> rows.getAdapter().getCount() > rows.getFooterViewsCount());
+        int row = 0;
+        while (!CS101.equals(((TableCourse) rows.getAdapter().getItem(row)).getCourseID())) {
+            row++;
+        }
+        rows.performItemClick(null, row, row);
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(NCourseIntroduceActivity.class.getName(), opened.getComponent().getClassName());
+
+        final NCourseIntroduceActivity page = Robolectric.buildActivity(NCourseIntroduceActivity.class, opened).setup().get();
+        CourseScreens.waitUntil(() -> ((TextView) page.findViewById(R.id.course_title)).getText().length() > 0);
 
         assertEquals("Introduction to Programming", ((TextView) page.findViewById(R.id.course_title)).getText().toString());
         ChapterAdapter2 chapters = (ChapterAdapter2) ((ExpandableListView) page.findViewById(R.id.course_chapters))
