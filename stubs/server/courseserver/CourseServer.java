@@ -202,6 +202,9 @@ public class CourseServer {
             return error(404, 40401, "no such course: " + courseId);
         }
         JsonObject position = user.getAsJsonObject("positions").getAsJsonObject(courseId);
+        if (position != null && !position.has("video_id")) {
+            position = null; // entered, but no position synced yet
+        }
         JsonArray chapters = new JsonArray();
         for (JsonElement c : course.getAsJsonArray("chapters")) {
             JsonObject chapter = c.getAsJsonObject();
