@@ -8,6 +8,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import fudaoserver.FudaoServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,8 +44,11 @@ public class CourseServer {
     /** The seed data, relative to the project directory the build runs in. */
     public static final String DATA_FILE = "stubs/server/course-server.json";
 
-    /** The settings that name the app's hosts (see Urls, LogBean, VideoUtils, BaseVideoPlayer). */
-    public static final String[] HOST_SETTINGS = {"host.root", "host.log", "host.video", "host.heartbeat", "host.tutoring"};
+    /**
+     * The settings that name the app's hosts (see Urls, LogBean, VideoUtils, BaseVideoPlayer). The
+     * tutoring hosts are the tutoring stand-in's (FudaoServer.HOST_SETTINGS).
+     */
+    public static final String[] HOST_SETTINGS = {"host.root", "host.log", "host.video", "host.heartbeat"};
 
     private static CourseServer forApp;
     private static int appPort;
@@ -74,11 +79,13 @@ public class CourseServer {
     }
 
     /**
-     * The server the app talks to: started once, with every host setting pointed at it. Call it
+     * The server the app talks to: started once, with every host setting pointed at it, and the
+     * tutoring stand-in with it (Urls names both hosts, whichever test loads it first). Call it
      * before the app loads Urls. Once stopped, it starts again, freshly seeded, on the same port,
      * since the app keeps the host it read.
      */
     public static synchronized CourseServer startForApp() throws IOException {
+        FudaoServer.startForApp();
         if (forApp == null) {
             forApp = start(appPort);
             appPort = forApp.server.getAddress().getPort();

@@ -21,7 +21,6 @@ import android.widget.RatingBar;
 import com.aifudao.fudaolib.R;
 import com.jalmetor.NetLib.AiPackage;
 import com.jalmetor.NetLib.FudaoNetlib;
-import com.jalmetor.NetLib.process.NetProcessor;
 import com.jalmetor.activity.assist.FudaoLauncher;
 import com.jalmetor.activity.assist.FudaoLauncher.JalmeTorErrorNo;
 import com.jalmetor.draw_plate_core.DrawLines;
@@ -49,13 +48,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -72,20 +67,17 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FudaoSessionTest {
-	private static final int DESKTOP_W = 800;
-	private static final int DESKTOP_H = 1200;
+	private static final int DESKTOP_W = FudaoServer.APP_DESKTOP_WIDTH;
 
-	/** One stand-in for the class: BpServer reads host.bp once, when it loads. */
+	/** The app's stand-in: BpServer reads host.bp once, when it loads. */
 	private static FudaoServer server;
 	private final List<Object> events = new ArrayList<Object>();
 	private ActivityController<FudaoActivity> whiteboard;
-	private FudaoNetlib teacher;
-	private final BlockingQueue<AiPackage> teacherInbox = new LinkedBlockingQueue<AiPackage>();
+	private TeacherClient teacher;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		server = new FudaoServer(DESKTOP_W, DESKTOP_H);
-		System.setProperty("host.bp", server.baseUrl());
+		server = FudaoServer.startForApp();
 	}
 
 	@AfterClass
@@ -104,7 +96,7 @@ public class FudaoSessionTest {
 			whiteboard.pause().stop().destroy();
 		}
 		if (teacher != null) {
-			teacher.disconnectAndClearProcessor();
+			teacher.leave();
 		}
 		FudaoNetlib.getInstance().destroyNetlib();
 	}
@@ -164,37 +156,6 @@ public class FudaoSessionTest {
 		return out.toByteArray();
 	}
 
-	/** The other party: its own FudaoNetlib, logged in as a teacher by hand. */
-	private void teacherOnline(String name) throws Exception {
-		Constructor<FudaoNetlib> c = FudaoNetlib.class.getDeclaredConstructor();
-		c.setAccessible(true);
-		teacher = c.newInstance();
-		teacher.setHostParams("127.0.0.1", server.linePort(), 0, "127.0.0.1", server.linePort(), 0);
-		teacher.setNetParams(name, name + "course", name, FudaoLauncher.UserType.TEACHER, 0, 0, 1, 35);
-		teacher.registerReceiveProcessor(new NetProcessor() {
-			public boolean startProcessing(AiPackage cmd) { teacherInbox.add(cmd); return true; }
-			public String getProcessorType() { return NetProcessor.TYPE_DEFAULT; }
-		});
-		teacher.connectAndStartServer();
-		assertEquals("0", teacherReceives("VersionRes").getPackageContent());
-		teacher.sendControllCommand("UserName", name);
-		teacher.sendControllCommand("Password", name + "course");
-		teacher.sendControllCommand("DeviceInfo", "1", "1", "35");
-		assertEquals("0", teacherReceives("LoginRes").getPackageContent());
-	}
-
-	private AiPackage teacherReceives(String name) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			AiPackage p = teacherInbox.poll(50, TimeUnit.MILLISECONDS);
-			if (p != null && name.equals(p.getPackageName())) {
-				return p;
-			}
-		}
-		throw new AssertionError("teacher got no " + name);
-	}
-
 	private static void await(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.call()) {
@@ -219,15 +180,15 @@ public class FudaoSessionTest {
 
 	@Test
 	public void sessionStartsStrokesCrossAndItClosesWithTheServersCloseType() throws Exception {
-		teacherOnline("T1");
+		teacher = TeacherClient.online(server, "T1");
 		AifudaoServerBean host = serverFromList();
 		assertEquals(JalmeTorErrorNo.AIFUDAO_ERROR_NO_ERROR,
 				launcher("T1").startFudaoWithTeacher(host, host, "S1", "T1course", null, true));
 
-		AiPackage request = teacherReceives("SetStudent");
+		AiPackage request = teacher.receives("SetStudent");
 		assertTrue(request.getPackageContent().startsWith("app_S1#"));
 		teacher.sendControllCommand("SetStudentAck", "0");
-		String sid = teacherReceives("SessionId").getPackageContent().split("#")[0];
+		String sid = teacher.receives("SessionId").getPackageContent().split("#")[0];
 		await("the whiteboard", () -> whiteboard != null);
 		FudaoActivity activity = whiteboard.get();
 		assertEquals(sid, FudaoNetlib.getInstance().fudaoVerifiedSessionId);
@@ -242,7 +203,7 @@ public class FudaoSessionTest {
 		plate.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 40, 60));
 		plate.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 120, 60));
 		plate.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 120, 60));
-		AiPackage draw = teacherReceives("SyncDraw");
+		AiPackage draw = teacher.receives("SyncDraw");
 		assertTrue(draw.checkSessionId(sid));
 		assertTrue(draw.checkDrawVersion());
 		DrawLines got = StrokeSyncMessage.decode(draw.getPackageContent());
@@ -270,14 +231,14 @@ public class FudaoSessionTest {
 
 	@Test
 	public void theQuestionPictureAndAResourceComeFromTheStandIn() throws Exception {
-		teacherOnline("T4");
+		teacher = TeacherClient.online(server, "T4");
 		String picUrl = server.addFile("question-T4.png", png(Color.GREEN), null);
 		String pdfUrl = server.addFile("lesson-T4.pdf", "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"), "lesson");
 		AifudaoServerBean host = serverFromList();
 		launcher("T4").startFudaoWithTeacher(host, host, "S4", "T4course", picUrl, true);
-		teacherReceives("SetStudent");
+		teacher.receives("SetStudent");
 		teacher.sendControllCommand("SetStudentAck", "0");
-		String sid = teacherReceives("SessionId").getPackageContent().split("#")[0];
+		String sid = teacher.receives("SessionId").getPackageContent().split("#")[0];
 		await("the whiteboard", () -> whiteboard != null);
 		FudaoActivity activity = whiteboard.get();
 		DrawPlate plate = activity.findViewById(R.id.aifudaodrawer);
@@ -292,7 +253,7 @@ public class FudaoSessionTest {
 		ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
 		ViewGroup buttons = (ViewGroup) ((ViewGroup) decor.getChildAt(decor.getChildCount() - 1)).getChildAt(1);
 		buttons.getChildAt(1).performClick();
-		AiPackage request = teacherReceives("SyncResource");
+		AiPackage request = teacher.receives("SyncResource");
 		assertEquals(sid + "#" + pdfUrl, request.getPackageContent());
 	}
 
@@ -321,12 +282,12 @@ public class FudaoSessionTest {
 
 	@Test
 	public void aClosedRoomReportsTheCloseTypeTheServerSendsAndTheStudentEvaluates() throws Exception {
-		teacherOnline("T3");
+		teacher = TeacherClient.online(server, "T3");
 		AifudaoServerBean host = serverFromList();
 		launcher("T3").startFudaoWithTeacher(host, host, "S2", "T3course", null, false);
-		teacherReceives("SetStudent");
+		teacher.receives("SetStudent");
 		teacher.sendControllCommand("SetStudentAck", "0");
-		String sid = teacherReceives("SessionId").getPackageContent().split("#")[0];
+		String sid = teacher.receives("SessionId").getPackageContent().split("#")[0];
 		await("the whiteboard", () -> whiteboard != null);
 
 		server.closeRoom(sid, FudaoServer.CLOSE_REMOTE_NETWORK);
@@ -392,7 +353,7 @@ public class FudaoSessionTest {
 
 	@Test
 	public void aTeacherAlreadyOnLineElsewhereCannotLogIn() throws Exception {
-		teacherOnline("T7");
+		teacher = TeacherClient.online(server, "T7");
 		AifudaoServerBean host = serverFromList();
 		launcher("T7").teacherStartToBeOnline(host, host, "T7course");
 		await("the refusal",
