@@ -31,6 +31,16 @@ public class DrawerMenuFragment extends UserFragment {
     private final List<XTMenuItem> menuItems = new ArrayList<>();
     private final List<View> menuViews = new ArrayList<>();
 
+    /**
+     * The drawer is no ViewPager that tells its page it is shown: the "me" page is always in the
+     * drawer, so it counts as shown and loads its data (the new messages' count) once its view exists.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setUserVisibleHint(true);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View userView = super.onCreateView(inflater, container, savedInstanceState);

@@ -1,0 +1,107 @@
+package com.peldavan.mobile.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonPrimitive;
+import com.peldavan.mobile.R;
+import com.peldavan.mobile.base.BaseApplication;
+import com.peldavan.mobile.bean.newtable.TableUser;
+
+import courseserver.CourseServer;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import q.rorbin.badgeview.QBadgeView;
+
+/**
+ * The "me" page in the home screen's drawer, logged in, with the course server's stand-in: the
+ * day's first visit signs the user in and shows the sign-in window and the run of days, the new
+ * likes and replies get a badge and open the messages screen; a sign-in that fails says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MePageTest {
+
+    private CourseServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        CourseServer.startForApp().stop();
+        server = CourseServer.startForApp();
+        new TableUser().deleteAll();
+        BaseApplication.accessToken = null;
+        assertTrue(LoginActivityTest.logIn("linwei", "river2024").isFinishing());
+    }
+
+    @After
+    public void logOut() {
+        BaseApplication.accessToken = null;
+    }
+
+    @Test
+    public void theDaysFirstVisitSignsInAndNewMessagesGetABadge() {
+        HomeActivity home = open();
+        TextView days = home.findViewById(R.id.tv_sign_count);
+        assertTrue(waitFor(() -> "已连续签到1天".contentEquals(days.getText())));
+        assertTrue(server.account("linwei").getAsJsonArray("signins").contains(new JsonPrimitive(LocalDate.now().toString())));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
+        TextView messages = home.findViewById(R.id.tv_my_message);
+        assertTrue(waitFor(() -> ((ViewGroup) messages.getParent()).getChildAt(1) instanceof QBadgeView));
+        home.findViewById(R.id.rl_my_message).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyMessageActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3, opened.getParcelableArrayListExtra("new_message").size());
+    }
+
+    @Test
+    public void aSignInThatFailsSaysSo() {
+        HomeActivity home = open();
+        TextView days = home.findViewById(R.id.tv_sign_count);
+        assertTrue(waitFor(() -> "已连续签到1天".contentEquals(days.getText())));
+
+        server.stop();
+        home.findViewById(R.id.rl_sign_view).performClick();
+        assertTrue(waitFor(() -> "签到失败".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    private static HomeActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        assertNotNull(home.findViewById(R.id.tv_sign_count));
+        return home;
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return false;
+    }
+}
