@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import q.rorbin.badgeview.QBadgeView;
@@ -41,6 +42,7 @@ import q.rorbin.badgeview.QBadgeView;
 public class MePageTest {
 
     private CourseServer server;
+    private ActivityController<HomeActivity> home;
 
     @Before
     public void logIn() throws Exception {
@@ -51,8 +53,12 @@ public class MePageTest {
         assertTrue(LoginActivityTest.logIn("linwei", "river2024").isFinishing());
     }
 
+    /** The home screen goes, so its "me" page hears no later test's login. */
     @After
-    public void logOut() {
+    public void closeAndLogOut() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
         BaseApplication.accessToken = null;
     }
 
@@ -83,11 +89,11 @@ public class MePageTest {
         assertTrue(waitFor(() -> "签到失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    private static HomeActivity open() {
+    private HomeActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        assertNotNull(home.findViewById(R.id.tv_sign_count));
-        return home;
+        home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        assertNotNull(home.get().findViewById(R.id.tv_sign_count));
+        return home.get();
     }
 
     private static boolean waitFor(BooleanSupplier condition) {
