@@ -808,7 +808,8 @@ public void setSignMobileDesc(String signMobileDesc) {
 	}
 	
 	public static boolean updateSign(String userId,GetSigninStateBean signinBean){
-		TableUser user = new TableUser();
+		TableUser stored = new TableUser().getUser(userId);
+		TableUser user = stored != null ? stored : new TableUser();
 		user.setUserID(userId);
 		// The insert is keyed on unionKey, so it must equal userID before the insert. Skipping
 		// this call would leave the "xtAndroidDB" default as the key.
@@ -824,9 +825,8 @@ public void setSignMobileDesc(String signMobileDesc) {
 		user.setSignShareUrl(signinBean.getStrDailyShareUrl());
 		user.setIntSuccSignDays(signinBean.getIntSuccSignDays());
 		user.setIntSignPoint(signinBean.getIntSignPoint());
-		// This is a fresh instance, so every column not set above goes in with its default, not
-		// with the stored value. The row is matched by unionKey, which setUnionKey has just made
-		// equal to userId.
+		// The stored row (if any) keeps its other columns. The row is matched by unionKey, which
+		// setUnionKey has just made equal to userId.
 		boolean result = user.insert(true, COLUMN_UNION_KEY, userId);
 		return result;
 	}
