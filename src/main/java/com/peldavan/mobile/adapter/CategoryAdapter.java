@@ -1,6 +1,6 @@
 package com.peldavan.mobile.adapter;
 
-import android.app.Activity;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,16 +18,17 @@ import java.util.List;
 
 /**
  * The home page's category grid: an icon and a name for each category; a tap reports the category
- * to HomePageAdapter's item listener with the type TYPE_CATEGORY.
+ * to HomePageAdapter's item listener with the type TYPE_CATEGORY. RecommendHomeAdapter, an older
+ * home feed, shows its categories with it too.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryHolder> {
 
-    private final Activity activity;
+    private final Context context;
     private List<HomeCategoryBean> categoryList = new ArrayList<>();
     private HomePageAdapter.ItemClickListener itemClickListener;
 
-    public CategoryAdapter(Activity activity) {
-        this.activity = activity;
+    public CategoryAdapter(Context context) {
+        this.context = context;
     }
 
     public void setCategoryList(List<HomeCategoryBean> categoryList) {
@@ -45,7 +46,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @Override
     public CategoryHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CategoryHolder(LayoutInflater.from(activity).inflate(R.layout.item_home_category, parent, false));
+        return new CategoryHolder(LayoutInflater.from(context).inflate(R.layout.item_home_category, parent, false));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.peldavan.mobile.adapter;
 
-import android.app.Activity;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,15 +21,16 @@ import java.util.List;
 /**
  * The home page's knowledge fragments, in a row that scrolls sideways: cover, title and provider;
  * a tap reports the fragment to HomePageAdapter's item listener with the type TYPE_FRG.
+ * RecommendHomeAdapter, an older home feed, shows its knowledge fragments with it too.
  */
 public class KnowledgeAdapter2 extends RecyclerView.Adapter<KnowledgeAdapter2.KnowledgeHolder> {
 
-    private final Activity activity;
+    private final Context context;
     private List<BaseDbBean> knowledgeList = new ArrayList<>();
     private HomePageAdapter.ItemClickListener itemClickListener;
 
-    public KnowledgeAdapter2(Activity activity) {
-        this.activity = activity;
+    public KnowledgeAdapter2(Context context) {
+        this.context = context;
     }
 
     public void setKnowledgeList(List<BaseDbBean> knowledgeList) {
@@ -47,7 +48,7 @@ public class KnowledgeAdapter2 extends RecyclerView.Adapter<KnowledgeAdapter2.Kn
 
     @Override
     public KnowledgeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new KnowledgeHolder(LayoutInflater.from(activity).inflate(R.layout.item_home_row, parent, false));
+        return new KnowledgeHolder(LayoutInflater.from(context).inflate(R.layout.item_home_row, parent, false));
     }
 
     @Override

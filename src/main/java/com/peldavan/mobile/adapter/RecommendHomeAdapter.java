@@ -262,9 +262,9 @@ public class RecommendHomeAdapter extends RecyclerView.Adapter<RecommendHomeAdap
                 // A nested adapter is created on each bind, so a rebind always shows the current
                 // category list in 4 columns.
                 holder.homeCategoryView.setLayoutManager(new GridLayoutManager(context, 4));
-                HomeCategoryAdapter adapter = new HomeCategoryAdapter(context);
-                adapter.setHomeCategoryList(homeCategoryList);
-                adapter.setOnItemClickListener(itemClickListener);
+                CategoryAdapter adapter = new CategoryAdapter(context);
+                adapter.setCategoryList(homeCategoryList);
+                adapter.setOnItemClickListener(itemClickListener == null ? null : itemClickListener::onItemClick);
                 holder.homeCategoryView.setAdapter(adapter);
                 return;
             }
@@ -443,9 +443,9 @@ public class RecommendHomeAdapter extends RecyclerView.Adapter<RecommendHomeAdap
                 // Knowledge items scroll horizontally inside their own nested list, which takes a
                 // single row of this adapter.
                 holder.knowledgeView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-                KnowledgeAdapter knowledgeAdapter = new KnowledgeAdapter(context);
-                knowledgeAdapter.setListKnowledge(listKnowledge);
-                knowledgeAdapter.setOnItemClickListener(itemClickListener);
+                KnowledgeAdapter2 knowledgeAdapter = new KnowledgeAdapter2(context);
+                knowledgeAdapter.setKnowledgeList(listKnowledge);
+                knowledgeAdapter.setOnItemClickListener(itemClickListener == null ? null : itemClickListener::onItemClick);
                 holder.knowledgeView.setAdapter(knowledgeAdapter);
                 return;
             }
