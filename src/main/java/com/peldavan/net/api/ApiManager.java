@@ -16,6 +16,7 @@ import com.peldavan.net.interf.CouponApi;
 import com.peldavan.net.interf.HonorApi;
 import com.peldavan.net.interf.MessageApi;
 import com.peldavan.net.interf.ShareApi;
+import com.peldavan.net.interf.SigninApi;
 import com.peldavan.net.interf.XtdouApi;
 import com.peldavan.net.interf.CollectApi;
 import com.peldavan.net.interf.CourseDetailApi;
@@ -59,6 +60,7 @@ import com.peldavan.net.interf.impl.CouponImpl;
 import com.peldavan.net.interf.impl.HonorImpl;
 import com.peldavan.net.interf.impl.MessageImpl;
 import com.peldavan.net.interf.impl.ShareImpl;
+import com.peldavan.net.interf.impl.SigninImpl;
 import com.peldavan.net.interf.impl.XtdouImpl;
 import com.peldavan.net.interf.impl.CollectImpl;
 import com.peldavan.net.interf.impl.CourseDetailImpl;
@@ -81,6 +83,14 @@ import com.peldavan.net.interf.impl.OauthImpl;
 import com.peldavan.net.interf.impl.SyncCourseImpl;
 import com.peldavan.net.interf.impl.VideoImpl;
 import com.peldavan.net.interf.impl.VideoLogImpl;
+import com.peldavan.net.interf.OrderApi;
+import com.peldavan.net.interf.VerifyApi;
+import com.peldavan.net.interf.impl.OrderImpl;
+import com.peldavan.net.interf.impl.VerifyImpl;
+import com.peldavan.net.interf.OauthAccountApi;
+import com.peldavan.net.interf.PushApi;
+import com.peldavan.net.interf.impl.OauthAccountImpl;
+import com.peldavan.net.interf.impl.PushImpl;
 
 /**
  * The one entry to the course server's services: screens call
@@ -132,6 +142,13 @@ public class ApiManager {
     private final XtdouApi xtdouApi = new XtdouImpl();
     private final AifudaoServerApi aifudaoServerApi = new AifudaoServerImpl();
     private final SpecializationApi specializationApi = new SpecializationImpl();
+    private final SigninApi signinApi = new SigninImpl();
+
+    private final OauthAccountApi oauthAccountApi = new OauthAccountImpl();
+    private final PushApi pushApi = new PushImpl();
+
+    private final VerifyApi verifyApi = new VerifyImpl();
+    private final OrderApi orderApi = new OrderImpl();
 
     private ApiManager() {
 
@@ -483,5 +500,66 @@ public class ApiManager {
     /** The tutoring servers, for the whiteboard. */
     public AifudaoServerApi getAifudaoServerApi() {
         return aifudaoServerApi;
+    }
+
+    /** The daily sign-in. */
+    public SigninApi getSigninService() {
+        return signinApi;
+    }
+
+    // ---------------------------------------------------------------- settings: third-party accounts, push
+
+    /** The user's third-party accounts: their status, binding and unbinding. */
+    public OauthAccountApi getOauthStatusService() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthStatusApi() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthBindService() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthBindApi() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthUnbindService() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthUnbindApi() {
+        return oauthAccountApi;
+    }
+
+    /** This device's push channel. */
+    public PushApi getPushApi() {
+        return pushApi;
+    }
+
+    // ---------------------------------------------------------------- identity verification, certificate orders
+
+    /** The user's identity verification: its status, handing it in, the face photo before an exam. */
+    public VerifyApi getVerifyEngine() {
+        return verifyApi;
+    }
+
+    public VerifyApi verifyStatus() {
+        return verifyApi;
+    }
+
+    public VerifyApi uploadPhotoService() {
+        return verifyApi;
+    }
+
+    /** A certificate order and its payment. */
+    public OrderApi getOrderApi() {
+        return orderApi;
+    }
+
+    public OrderApi getPayApi() {
+        return orderApi;
     }
 }
