@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.peldavan.mobile.base.BaseApplication;
+import com.peldavan.mobile.bean.newtable.TableCourse;
 
 import courseserver.CourseServer;
 
@@ -54,6 +55,20 @@ public class CourseDetailTest {
         NCourseDetailActivity page = Robolectric.buildActivity(NCourseDetailActivity.class, intent).setup().get();
         assertNotNull(waitForText(page, "Getting started"));
         assertNotNull(waitForText(page, "While and for"));
+    }
+
+    /** The older course page, opened as CourseIntroduceActivity opens it (its course stored), lists the chapters too. */
+    @Test
+    public void theOlderCoursePageListsTheCoursesChapters() {
+        BaseApplication.accessToken = "token-10001";
+        TableCourse course = new TableCourse();
+        course.setCourseID(CS101);
+        course.setCourseName("Introduction to Programming");
+        course.saveOne();
+        Intent intent = new Intent().putExtra("course_id", CS101);
+        CourseDetailActivity page = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+        assertNotNull(waitForText(page, "Getting started"));
+        assertNotNull(waitForText(page, "Exercises"));
     }
 
     private static TextView waitForText(Activity activity, String text) {
