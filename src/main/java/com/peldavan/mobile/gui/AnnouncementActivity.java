@@ -23,6 +23,7 @@ import com.peldavan.net.callback.CourseUpdateCallback;
 import com.peldavan.net.bean.GetCourseUpdateDataBean;
 import com.peldavan.net.api.ApiManager;
 
+import butterknife.ButterKnife;
 import db.utils.DBUtils;
 
 import java.util.ArrayList;
@@ -78,8 +79,9 @@ public class AnnouncementActivity extends BaseActivity {
         errorHintLayout = (LinearLayout) findViewById(R.id.activity_announcement_error_hint);
         errorHintText = (TextView) findViewById(R.id.activity_announcement_error_hint_tv);
 
-        // tv_title must already be bound here; it is a @BindView field, not looked up with
-        // findViewById like the others.
+        // tv_title is a @BindView field, not looked up with findViewById like the others: bound
+        // here, since BaseActivity binds only in onStart.
+        ButterKnife.bind(this);
         tv_title.setText(getString(R.string.announcement));
         progressDialog = CustomProgressDialog.createLoadingDialog(this);
     }
