@@ -8,6 +8,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import fudaoserver.FudaoServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,8 +44,11 @@ public class CourseServer {
     /** The seed data, relative to the project directory the build runs in. */
     public static final String DATA_FILE = "stubs/server/course-server.json";
 
-    /** The settings that name the app's hosts (see Urls, LogBean, VideoUtils, BaseVideoPlayer). */
-    public static final String[] HOST_SETTINGS = {"host.root", "host.log", "host.video", "host.heartbeat", "host.tutoring"};
+    /**
+     * The settings that name the app's hosts (see Urls, LogBean, VideoUtils, BaseVideoPlayer). The
+     * tutoring hosts are the tutoring stand-in's (FudaoServer.HOST_SETTINGS).
+     */
+    public static final String[] HOST_SETTINGS = {"host.root", "host.log", "host.video", "host.heartbeat"};
 
     private static CourseServer forApp;
     private static int appPort;
@@ -74,11 +79,13 @@ public class CourseServer {
     }
 
     /**
-     * The server the app talks to: started once, with every host setting pointed at it. Call it
+     * The server the app talks to: started once, with every host setting pointed at it, and the
+     * tutoring stand-in with it (Urls names both hosts, whichever test loads it first). Call it
      * before the app loads Urls. Once stopped, it starts again, freshly seeded, on the same port,
      * since the app keeps the host it read.
      */
     public static synchronized CourseServer startForApp() throws IOException {
+        FudaoServer.startForApp();
         if (forApp == null) {
             forApp = start(appPort);
             appPort = forApp.server.getAddress().getPort();
@@ -717,6 +724,93 @@ public class CourseServer {
         on("GET", "/api/v2/courses/category", (p, q) -> filterTree(q.get("version")));
     }
 
+    // ---------------------------------------------------------------- all courses, specializations (wt-course2)
+
+    {
+        on("GET", "/api/v2/courses", (p, q) -> allCourses(q));
+        on("GET", "/api/v2/specialization/hot", (p, q) -> specialization(intParam(q, "id")));
+    }
+
+    /** A course as the all-courses list gives it: the listed fields, its chapters' count and its category. */
+    private JsonObject courseWithCategory(JsonObject course) {
+        JsonObject item = listedCourse(course);
+        item.addProperty("chapter_num", course.getAsJsonArray("chapters").size());
+        JsonObject c = byId(data.getAsJsonArray("categories"), course.get("category").getAsInt());
+        JsonObject cat = new JsonObject();
+        cat.addProperty("id", c.get("id").getAsInt());
+        cat.addProperty("name", c.get("name").getAsString());
+        cat.addProperty("parent_id", "");
+        JsonArray categories = new JsonArray();
+        categories.add(cat);
+        item.add("categories", categories);
+        return item;
+    }
+
+    /**
+     * A page of all courses; "categories" (ids joined by commas) keeps the courses of those
+     * categories, course_type 0 or 1 the courses that are not, or are, self-paced.
+     */
+    private Reply allCourses(Map<String, String> q) {
+        List<String> categories = new ArrayList<String>();
+        if (q.get("categories") != null && !q.get("categories").isEmpty()) {
+            for (String id : q.get("categories").split(",")) {
+                categories.add(id.trim());
+            }
+        }
+        String type = q.get("course_type");
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement e : data.getAsJsonArray("courses")) {
+            JsonObject course = e.getAsJsonObject();
+            boolean inCategory = categories.isEmpty() || categories.contains(course.get("category").getAsString());
+            boolean typeMatches = type == null || type.isEmpty()
+                    || (course.get("self_paced").getAsBoolean() ? "1" : "0").equals(type);
+            if (inCategory && typeMatches) {
+                found.add(course);
+            }
+        }
+        JsonArray courses = new JsonArray();
+        for (JsonObject course : slice(found, q)) {
+            courses.add(courseWithCategory(course));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", found.size());
+        reply.add("courses", courses);
+        return ok(reply);
+    }
+
+    /**
+     * The specialization of this id, or with none (0) the hot one: the seed's specialization whose
+     * courses have the most enrolments together. Its courses come as the all-courses list gives them.
+     */
+    private Reply specialization(int id) {
+        JsonObject chosen = null;
+        int most = -1;
+        for (JsonElement e : data.getAsJsonArray("specializations")) {
+            JsonObject s = e.getAsJsonObject();
+            int enrolments = 0;
+            for (JsonElement c : s.getAsJsonArray("courses")) {
+                enrolments += course(c.getAsString()).get("enroll_num").getAsInt();
+            }
+            if (id != 0 ? s.get("id").getAsInt() == id : enrolments > most) {
+                chosen = s;
+                most = enrolments;
+            }
+        }
+        if (chosen == null) {
+            return error(404, 40420, "no such specialization: " + id);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", chosen.get("id").getAsInt());
+        copy(chosen, reply, "title", "description", "cover_image");
+        JsonArray courses = new JsonArray();
+        for (JsonElement c : chosen.getAsJsonArray("courses")) {
+            courses.add(courseWithCategory(course(c.getAsString())));
+        }
+        reply.addProperty("total", courses.size());
+        reply.add("courses", courses);
+        return ok(reply);
+    }
+
     /** The version of the filters' tree; it changes only with the seed. */
     private static final int FILTER_TREE_VERSION = 1;
 
@@ -1182,6 +1276,9 @@ public class CourseServer {
         on("GET", "/api/v2/coupons", (p, q) -> coupons(q));
         on("GET", "/api/v2/point", (p, q) -> points(q));
         on("POST", "/api/v2/share", (p, q) -> share(q.get("type"), q.get("channel")));
+        on("GET", "/api/v2/discussion/messages", (p, q) -> discussMessages(q));
+        on("GET", "/api/v2/signin", (p, q) -> withUser(q, u -> ok(signinState(u))));
+        on("POST", "/api/v2/signin", (p, q) -> withUser(q, this::signin));
     }
 
     /** Points the server gives for a share, once a day for each share type. */
@@ -1341,6 +1438,104 @@ public class CourseServer {
         return ok(reply);
     }
 
+    /**
+     * The likes and replies on the user's threads ("discuss_messages"), newest first. type current
+     * gives those not yet seen (no seen_ms), and with mark_seen marks the ones it gives seen now;
+     * type history gives the seen ones, with seen_before (milliseconds) only those seen earlier.
+     * total counts all the messages of the type asked for.
+     */
+    private Reply discussMessages(Map<String, String> q) {
+        String type = q.get("type");
+        if (!"current".equals(type) && !"history".equals(type)) {
+            return error(400, 40004, "type must be current or history");
+        }
+        long seenBefore = q.get("seen_before") == null ? Long.MAX_VALUE : Long.parseLong(q.get("seen_before"));
+        List<JsonObject> picked = new ArrayList<JsonObject>();
+        for (JsonObject message : objects(userList("discuss_messages"))) {
+            boolean seen = message.has("seen_ms");
+            if ("current".equals(type) ? !seen : seen && message.get("seen_ms").getAsLong() < seenBefore) {
+                picked.add(message);
+            }
+        }
+        List<JsonObject> page = slice(picked, q);
+        JsonArray result = new JsonArray();
+        for (JsonObject message : page) {
+            JsonObject item = message.deepCopy();
+            JsonObject course = course(message.get("course_id").getAsString());
+            item.addProperty("course_name", course == null ? "" : course.get("title").getAsString());
+            item.remove("seen_ms");
+            result.add(item);
+        }
+        if ("current".equals(type) && "1".equals(q.get("mark_seen"))) {
+            for (JsonObject message : page) {
+                message.addProperty("seen_ms", System.currentTimeMillis());
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("result", result);
+        reply.addProperty("total", picked.size());
+        return ok(reply);
+    }
+
+    /** Points a day's first sign-in earns. */
+    private static final int SIGNIN_POINTS = 5;
+
+    /**
+     * Signs the account in for today (its "signins", one date a day); the first sign-in of a day
+     * adds SIGNIN_POINTS as a points record in front. The answer is the sign-in state.
+     */
+    private Reply signin(JsonObject account) {
+        String today = java.time.LocalDate.now().toString();
+        if (!account.has("signins")) {
+            account.add("signins", new JsonArray());
+        }
+        if (setMember(account.getAsJsonArray("signins"), new com.google.gson.JsonPrimitive(today), true)) {
+            JsonObject record = new JsonObject();
+            record.addProperty("point", SIGNIN_POINTS);
+            record.addProperty("created", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            record.addProperty("description", "daily sign-in");
+            JsonArray points = new JsonArray();
+            points.add(record);
+            if (account.has("points")) {
+                points.addAll(account.getAsJsonArray("points"));
+            }
+            account.add("points", points);
+        }
+        return ok(signinState(account));
+    }
+
+    /**
+     * The sign-in state ParserEngine.parserSigninBean reads: days signed in all, the run of days up
+     * to today (or yesterday, when not yet signed in today), whether today is signed, and the
+     * points today's sign-in earned.
+     */
+    private static JsonObject signinState(JsonObject account) {
+        java.util.Set<String> days = new java.util.HashSet<String>();
+        if (account.has("signins")) {
+            for (JsonElement day : account.getAsJsonArray("signins")) {
+                days.add(day.getAsString());
+            }
+        }
+        java.time.LocalDate day = java.time.LocalDate.now();
+        boolean today = days.contains(day.toString());
+        if (!today) {
+            day = day.minusDays(1);
+        }
+        int run = 0;
+        while (days.contains(day.toString())) {
+            run++;
+            day = day.minusDays(1);
+        }
+        JsonObject state = new JsonObject();
+        state.addProperty("login", true);
+        state.addProperty("signin_days", days.size());
+        state.addProperty("suc_days", run);
+        state.addProperty("is_signed_today", today);
+        state.addProperty("point", today ? SIGNIN_POINTS : 0);
+        state.addProperty("mobile_desc", "Sign in every day: each day's first sign-in earns " + SIGNIN_POINTS + " points.");
+        return state;
+    }
+
     private void on(String method, String path, Route route) {
         routes.add(new Object[]{method, Pattern.compile(path + "/?"), route});
     }
@@ -1349,7 +1544,7 @@ public class CourseServer {
         Reply reply;
         try {
             Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
-            params.putAll(parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            params.putAll(parseBody(exchange));
             params.put(AUTHORIZATION, String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
             reply = error(404, 40400, "no such endpoint");
             for (Object[] route : routes) {
@@ -2037,6 +2232,7 @@ public class CourseServer {
         }
         String token = "token-" + account.get("uid").getAsString() + "-" + nextToken++;
         tokens.put(token, account);
+        pushChannel(account, q.getOrDefault("push_channel", ""));
         JsonObject reply = profile(account);
         reply.addProperty("access_token", token);
         reply.addProperty("refresh_token", "refresh-" + token);
@@ -2058,6 +2254,7 @@ public class CourseServer {
         reply.addProperty("bind_password", account.has("password"));
         reply.addProperty("verification_status", account.has("verification_status")
                 ? account.get("verification_status").getAsString() : "");
+        reply.add("signin", signinState(account));
         return reply;
     }
 
@@ -2244,6 +2441,420 @@ public class CourseServer {
         JsonObject reply = new JsonObject();
         reply.addProperty("success", true);
         return new Reply(201, reply);
+    }
+
+    // ---------------------------------------------------------------- third-party accounts, push (issue 8, settings)
+
+    /** The providers the status reply names, in the shape ParserEngine.parserGetOauthAccountStatusData reads. */
+    private static final String[] PROVIDERS = {"qq", "weibo", "renren", "douban-oauth2", "weixin", "baidu", "weixinapp"};
+
+    {
+        on("GET", "/api/v2/oauth/account/status", (p, q) -> withUser(q, u -> ok(oauthStatus(u))));
+        on("POST", "/api/v2/oauth/account/bind", (p, q) -> withUser(q, u -> bindOauth(u, q)));
+        on("DELETE", "/api/v2/oauth/account/bind", (p, q) -> withUser(q, u -> unbindOauth(u, q.get("provider"))));
+        on("POST", "/api/v2/push/logout", (p, q) -> withUser(q, u -> unbindPush(u, q.get("channel_id"))));
+    }
+
+    /** The user's bound accounts ({provider: {uid, name}}), kept in the account as "oauths". */
+    private static JsonObject oauths(JsonObject account) {
+        if (!account.has("oauths")) {
+            account.add("oauths", new JsonObject());
+        }
+        return account.getAsJsonObject("oauths");
+    }
+
+    /** Each provider bound or not; an account may drop a binding while it can still log in by password. */
+    private static JsonObject oauthStatus(JsonObject account) {
+        JsonObject status = new JsonObject();
+        for (String provider : PROVIDERS) {
+            JsonObject bound = oauths(account).getAsJsonObject(provider);
+            JsonObject item = new JsonObject();
+            item.addProperty("bind", bound != null);
+            item.addProperty("name", bound == null ? "" : bound.get("name").getAsString());
+            status.add(provider, item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("status", status);
+        reply.addProperty("can_unbind", account.has("password"));
+        return reply;
+    }
+
+    /**
+     * Binds the platform's account (its uid) to the user, unless another account has it. The
+     * platform's nickname can't be asked for here, so the uid stands as the name.
+     */
+    private Reply bindOauth(JsonObject account, Map<String, String> q) {
+        String provider = q.getOrDefault("provider", "");
+        String uid = q.getOrDefault("uid", "");
+        if (!java.util.Arrays.asList(PROVIDERS).contains(provider) || uid.isEmpty()) {
+            return error(400, 40001, "provider and uid are required");
+        }
+        for (JsonObject other : accounts()) {
+            JsonObject bound = oauths(other).getAsJsonObject(provider);
+            if (other != account && bound != null && bound.get("uid").getAsString().equals(uid)) {
+                return error(400, 40005, provider + " account already bound to another account");
+            }
+        }
+        JsonObject bound = new JsonObject();
+        bound.addProperty("uid", uid);
+        bound.addProperty("name", uid);
+        oauths(account).add(provider, bound);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return ok(reply);
+    }
+
+    private Reply unbindOauth(JsonObject account, String provider) {
+        if (provider == null || !oauths(account).has(provider)) {
+            return error(404, 40402, "no bound account: " + provider);
+        }
+        if (!account.has("password")) {
+            return error(400, 40010, "the account has no other way to log in");
+        }
+        oauths(account).remove(provider);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return ok(reply);
+    }
+
+    /** The device logging in hands on its push channel: the user's notices go there until log out. */
+    private static void pushChannel(JsonObject account, String channelId) {
+        if (channelId.isEmpty()) {
+            return;
+        }
+        if (!account.has("push_channels")) {
+            account.add("push_channels", new JsonArray());
+        }
+        setMember(account.getAsJsonArray("push_channels"), new com.google.gson.JsonPrimitive(channelId), true);
+    }
+
+    /** Drops a device's push channel from the user's ("push_channels"), as at log out. */
+    private Reply unbindPush(JsonObject account, String channelId) {
+        if (channelId == null || channelId.isEmpty()) {
+            return error(400, 40001, "channel_id is required");
+        }
+        if (!account.has("push_channels") || !account.getAsJsonArray("push_channels").remove(new com.google.gson.JsonPrimitive(channelId))) {
+            return error(404, 40403, "no such channel: " + channelId);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return ok(reply);
+    }
+
+    // ---------------------------------------------------------------- identity verification, certificate orders (issue 8)
+
+    /** The orders made, each with the uid of the account it belongs to. */
+    private final List<JsonObject> orders = new ArrayList<JsonObject>();
+    private int nextOrder = 9001;
+
+    {
+        on("GET", "/api/v2/user/verify/?", (p, q) -> withUser(q, u -> ok(verification(u))));
+        on("POST", "/api/v2/user/verify/?", (p, q) -> withUser(q, u -> submitVerification(u, q)));
+        on("POST", "/api/v2/user/realme/?", (p, q) -> withUser(q, u -> examPhoto(u, q)));
+        on("POST", "/api/v2/shopping/order/?", (p, q) -> withUser(q, u -> createOrder(u, q.get("course_id"), "verified", q)));
+        on("POST", "/api/v2/credential/paper/apply/?", (p, q) -> withUser(q, u -> createOrder(u, q.get("course_id"), "paper", q)));
+        on("GET", "/api/v2/shopping/order/([^/]+)", (p, q) -> withUser(q, u -> withOrder(u, p.group(1), o -> ok(order(u, o)))));
+        on("POST", "/api/v2/shopping/order/([^/]+)/coupon", (p, q) -> withUser(q, u -> withOrder(u, p.group(1), o -> useCoupon(u, o, q))));
+        on("POST", "/api/v2/shopping/order/([^/]+)", (p, q) -> withUser(q, u -> withOrder(u, p.group(1), o -> payOrder(o, q))));
+        on("POST", "/api/web/outsideplatform/orderrecord", (p, q) -> withUser(q, u -> withOrder(u, q.getOrDefault("order_id", ""), o -> checkPayment(o, q))));
+    }
+
+    /** The account's list under this key, made empty when it has none. */
+    private static JsonArray listOf(JsonObject account, String key) {
+        if (!account.has(key)) {
+            account.add(key, new JsonArray());
+        }
+        return account.getAsJsonArray(key);
+    }
+
+    /** The account's verification in the shape ParserEngine.parserUserVerifyStatus reads; "none" before one is handed in. */
+    private static JsonObject verification(JsonObject account) {
+        JsonObject handedIn = account.has("verification") ? account.getAsJsonObject("verification") : new JsonObject();
+        JsonObject state = new JsonObject();
+        state.addProperty("verification_status", account.has("verification_status")
+                ? account.get("verification_status").getAsString() : "none");
+        state.addProperty("verification_msg", account.has("verification_msg") ? account.get("verification_msg").getAsString() : "");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("user", account.get("uid").getAsString());
+        reply.add("verification", state);
+        for (String key : new String[]{"cn_name", "en_name", "number", "type"}) {
+            reply.addProperty(key, handedIn.has(key) ? handedIn.get(key).getAsString() : "");
+        }
+        return reply;
+    }
+
+    /**
+     * Takes a verification in: both names, a document type and number (an identity card's number
+     * has 18 characters) and both photos; it waits for review (pending) from then on. An approved
+     * account can't hand in another.
+     */
+    private Reply submitVerification(JsonObject account, Map<String, String> q) {
+        if ("approved".equals(account.has("verification_status") ? account.get("verification_status").getAsString() : "")) {
+            return error(400, 40021, "already verified");
+        }
+        for (String key : new String[]{"cn_name", "en_name", "number"}) {
+            if (q.getOrDefault(key, "").trim().isEmpty()) {
+                return error(400, 40022, key + " is required");
+            }
+        }
+        String type = q.getOrDefault("type", "");
+        if (!type.equals("idcard") && !type.equals("passport") && !type.equals("others")) {
+            return error(400, 40023, "unknown document type: " + type);
+        }
+        if (type.equals("idcard") && q.get("number").trim().length() != 18) {
+            return error(400, 40024, "an identity card number has 18 characters");
+        }
+        for (String photo : new String[]{"id_photo", "face_photo"}) {
+            if (q.getOrDefault(photo, "").isEmpty()) {
+                return error(400, 40025, photo + " is required");
+            }
+        }
+        JsonObject handedIn = new JsonObject();
+        for (String key : new String[]{"cn_name", "en_name", "number", "type", "id_photo", "face_photo"}) {
+            handedIn.addProperty(key, q.get(key).trim());
+        }
+        account.add("verification", handedIn);
+        account.addProperty("verification_status", "pending");
+        account.addProperty("verification_msg", "");
+        return ok(verification(account));
+    }
+
+    /** The face photo taken before a course's graded exercises: kept, and the course no longer asks for one. */
+    private Reply examPhoto(JsonObject account, Map<String, String> q) {
+        String courseId = q.getOrDefault("course_id", "");
+        if (course(courseId) == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        if (q.getOrDefault("photo", "").isEmpty()) {
+            return error(400, 40025, "photo is required");
+        }
+        if (!account.has("face_photos")) {
+            account.add("face_photos", new JsonObject());
+        }
+        account.getAsJsonObject("face_photos").addProperty(courseId, q.get("photo"));
+        setMember(listOf(account, "photos"), new com.google.gson.JsonPrimitive(courseId), true);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return ok(reply);
+    }
+
+    private interface OrderRoute {
+        Reply answer(JsonObject order);
+    }
+
+    /** Runs a route for one of the account's orders; another's order or an unknown id gets 404. */
+    private Reply withOrder(JsonObject account, String orderId, OrderRoute route) {
+        for (JsonObject order : orders) {
+            if (order.get("order_id").getAsString().equals(orderId)
+                    && order.get("uid").getAsString().equals(account.get("uid").getAsString())) {
+                return route.answer(order);
+            }
+        }
+        return error(404, 40431, "no such order: " + orderId);
+    }
+
+    /**
+     * An order for a course's certificate (nature verified: a course that is not free, whose
+     * certificate the account hasn't got) or its paper certificate (nature paper: for a
+     * certificate the account has, in the Chinese name given). It starts unpaid.
+     */
+    private Reply createOrder(JsonObject account, String courseId, String nature, Map<String, String> q) {
+        JsonObject course = course(courseId == null ? "" : courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        boolean hasCertificate = listOf(account, "verified").contains(new com.google.gson.JsonPrimitive(courseId));
+        if (nature.equals("verified") && (course.get("free").getAsBoolean() || hasCertificate)) {
+            return error(400, 40031, "no certificate to buy for " + courseId);
+        }
+        if (nature.equals("paper") && !hasCertificate) {
+            return error(400, 40032, "no certificate of " + courseId + " to print");
+        }
+        if (nature.equals("paper") && q.getOrDefault("name_zh_cn", "").trim().isEmpty()) {
+            return error(400, 40033, "a name is needed");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", String.valueOf(nextOrder++));
+        order.addProperty("uid", account.get("uid").getAsString());
+        order.addProperty("course_id", courseId);
+        order.addProperty("nature", nature);
+        order.addProperty("status", "unpaid");
+        order.addProperty("price", data.getAsJsonObject("certificate_prices").get(nature).getAsDouble());
+        order.addProperty("name_zh_cn", q.getOrDefault("name_zh_cn", account.has("name") ? account.get("name").getAsString() : ""));
+        order.addProperty("name_en_us", q.getOrDefault("name_en_us", ""));
+        order.add("address_json", new JsonObject());
+        orders.add(order);
+        return ok(order(account, order));
+    }
+
+    /** The coupons the account may still use: not used and not expired. */
+    private List<JsonObject> usableCoupons(JsonObject account) {
+        List<JsonObject> usable = new ArrayList<JsonObject>();
+        for (JsonElement e : listOf(account, "coupons")) {
+            JsonObject coupon = e.getAsJsonObject();
+            if (!coupon.get("used").getAsBoolean() && !coupon.get("is_expired").getAsBoolean()) {
+                usable.add(coupon);
+            }
+        }
+        return usable;
+    }
+
+    /** An order in the shape ParserEngine.parserOrderDetail reads; a coupon takes its par off (an exchange coupon all). */
+    private JsonObject order(JsonObject account, JsonObject order) {
+        double price = order.get("price").getAsDouble();
+        JsonObject coupon = null;
+        for (JsonObject c : usableCoupons(account)) {
+            if (order.has("coupon_id") && c.get("id").getAsString().equals(order.get("coupon_id").getAsString())) {
+                coupon = c;
+            }
+        }
+        double total = price;
+        if (coupon != null) {
+            total = "exchange".equals(coupon.get("main_type").getAsString())
+                    ? 0 : Math.max(0, price - Double.parseDouble(coupon.get("par").getAsString()));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("order_id", order.get("order_id").getAsString());
+        reply.addProperty("nature", order.get("nature").getAsString());
+        reply.addProperty("status", order.get("status").getAsString());
+        reply.add("address_json", order.get("address_json"));
+        JsonArray coupons = new JsonArray();
+        for (JsonObject c : usableCoupons(account)) {
+            coupons.add(c);
+        }
+        reply.add("available_coupons", coupons);
+        reply.add("related_coupon", coupon == null ? new JsonObject() : coupon);
+        JsonObject cost = new JsonObject();
+        cost.addProperty("total", total);
+        cost.addProperty("original_total", price);
+        cost.addProperty("total_preferential", price - total);
+        cost.addProperty("total_without_coupon", price);
+        reply.add("total_cost", cost);
+        JsonObject course = course(order.get("course_id").getAsString());
+        JsonObject item = new JsonObject();
+        item.addProperty("course_id", order.get("course_id").getAsString());
+        item.addProperty("name", course.get("title").getAsString());
+        item.addProperty("nature", order.get("nature").getAsString());
+        item.addProperty("price", price);
+        item.addProperty("original_price", price);
+        item.addProperty("discount", 1.0);
+        item.addProperty("preferential", 0.0);
+        item.addProperty("is_gift", false);
+        JsonObject userInfo = new JsonObject();
+        userInfo.addProperty("name_zh_cn", order.get("name_zh_cn").getAsString());
+        userInfo.addProperty("name_en_us", order.get("name_en_us").getAsString());
+        userInfo.addProperty("verified", "approved".equals(account.has("verification_status")
+                ? account.get("verification_status").getAsString() : ""));
+        item.add("user_info", userInfo);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        reply.add("items", items);
+        return reply;
+    }
+
+    /** Puts one of the account's usable coupons on an unpaid order, or (is_none) takes it off. */
+    private Reply useCoupon(JsonObject account, JsonObject order, Map<String, String> q) {
+        if (!"unpaid".equals(order.get("status").getAsString())) {
+            return error(400, 40034, "the order is paid");
+        }
+        if ("true".equals(q.get("is_none"))) {
+            order.remove("coupon_id");
+            return ok(order(account, order));
+        }
+        for (JsonObject coupon : usableCoupons(account)) {
+            if (coupon.get("id").getAsString().equals(q.get("coupon_id"))) {
+                order.addProperty("coupon_id", coupon.get("id").getAsString());
+                return ok(order(account, order));
+            }
+        }
+        return error(400, 40035, "coupon can't be used: " + q.get("coupon_id"));
+    }
+
+    /**
+     * Pays an unpaid order on a payment platform (101 Alipay, 100 WeChat pay): the invoice header
+     * and the mailing address (needed for a paper certificate or an invoice) are kept on the
+     * order, and the answer carries the payment app's order for the client to pay with. The order
+     * stays unpaid here: only the payment platform could report it paid, and none is reached.
+     */
+    private Reply payOrder(JsonObject order, Map<String, String> q) {
+        if (!"unpaid".equals(order.get("status").getAsString())) {
+            return error(400, 40034, "the order is paid");
+        }
+        String platform = q.getOrDefault("payment_platform", "");
+        if (!platform.equals("101") && !platform.equals("100")) {
+            return error(400, 40036, "unknown payment platform: " + platform);
+        }
+        boolean invoice = "true".equals(q.get("need_invoice"));
+        if (invoice && q.getOrDefault("invoice_title", "").trim().isEmpty()) {
+            return error(400, 40037, "an invoice needs a header");
+        }
+        if (invoice || "paper".equals(order.get("nature").getAsString())) {
+            for (String key : new String[]{"receiver", "mobile", "address"}) {
+                if (q.getOrDefault(key, "").trim().isEmpty()) {
+                    return error(400, 40038, key + " is required");
+                }
+            }
+            JsonObject address = new JsonObject();
+            copyParams(q, address, "receiver", "mobile", "address");
+            order.add("address_json", address);
+        }
+        order.addProperty("invoice_title", invoice ? q.get("invoice_title").trim() : "");
+        order.addProperty("payment_platform", platform);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("order_status", order.get("status").getAsString());
+        if (platform.equals("101")) {
+            JsonObject alipay = new JsonObject();
+            alipay.addProperty("app_params", "out_trade_no=" + order.get("order_id").getAsString()
+                    + "&subject=" + order.get("course_id").getAsString() + "&total_amount=" + order.get("price").getAsString());
+            reply.add("alipay", alipay);
+        }
+        return ok(reply);
+    }
+
+    private static void copyParams(Map<String, String> from, JsonObject to, String... keys) {
+        for (String key : keys) {
+            to.addProperty(key, from.get(key).trim());
+        }
+    }
+
+    /** The check of a payment on the partner platform: result_code 0 only for a paid order. */
+    private Reply checkPayment(JsonObject order, Map<String, String> q) {
+        listOf(order, "payment_checks").add(q.getOrDefault("pay_tool", ""));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("result_code", "purchased".equals(order.get("status").getAsString()) ? 0 : 1);
+        return ok(reply);
+    }
+
+    /** The orders made, for a test to see what was kept. */
+    public synchronized List<JsonObject> orders() {
+        return new ArrayList<JsonObject>(orders);
+    }
+
+    /**
+     * The request's form parameters: URL-encoded, or multipart/form-data, where a file part's
+     * content comes as Base64.
+     */
+    private static Map<String, String> parseBody(HttpExchange exchange) throws IOException {
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        Matcher boundary = Pattern.compile("multipart/form-data;\\s*boundary=(.+)").matcher(type);
+        if (!boundary.find()) {
+            return parseQuery(new String(body, StandardCharsets.UTF_8));
+        }
+        Map<String, String> params = new HashMap<String, String>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary.group(1).trim()))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headerEnd < 0 || !name.find() || name.start() > headerEnd) {
+                continue;
+            }
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            params.put(name.group(1), part.substring(0, headerEnd).contains("filename=")
+                    ? java.util.Base64.getEncoder().encodeToString(bytes) : new String(bytes, StandardCharsets.UTF_8));
+        }
+        return params;
     }
 
     private JsonObject course(String id) {
