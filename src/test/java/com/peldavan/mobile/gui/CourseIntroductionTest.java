@@ -145,7 +145,7 @@ public class CourseIntroductionTest {
     }
 
     @Test
-    public void theOlderIntroductionShowsTheOutlineAndEnrolsToo() throws Exception {
+    public void theOlderIntroductionShowsTheOutlineEnrolsAndOpensTheCourse() throws Exception {
         CourseScreens.logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseIntroduceActivity.class);
         intent.putExtra("course_id", ART105);
@@ -159,5 +159,12 @@ public class CourseIntroductionTest {
         status.performClick();
         CourseScreens.waitUntil(() -> page.getString(R.string.course_status_go_to_course).equals(status.getText().toString()));
         assertTrue(server.data().getAsJsonObject("user").getAsJsonArray("enrolled").contains(new JsonPrimitive(ART105)));
+
+        // going to the course opens the older course page, which lists the course's chapters
+        status.performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        CourseDetailActivity course = Robolectric.buildActivity(CourseDetailActivity.class, opened).setup().get();
+        final ExpandableListView chapters = (ExpandableListView) course.findViewById(R.id.explistview_detail);
+        CourseScreens.waitUntil(() -> chapters.getExpandableListAdapter().getGroupCount() == 1);
     }
 }
