@@ -26,7 +26,7 @@ import com.viewpagerindicator.TabPageIndicator;
 import com.peldavan.mobile.R;
 import com.peldavan.mobile.adapter.DownloadGroupAdapter;
 import com.peldavan.mobile.adapter.DownloadItemAdapter;
-import com.peldavan.mobile.adapter.TabFragmentAdapter;
+import com.peldavan.mobile.adapter.TabPagerAdapter;
 import com.peldavan.mobile.base.BaseTabActivity;
 import com.peldavan.mobile.bean.DownloadBean;
 import com.peldavan.mobile.bean.table.TableDownloadBean;
@@ -106,7 +106,7 @@ public class DownloadActivity extends BaseTabActivity<Fragment> implements Downl
 
 	@Override
 	public void initActionBar() {
-		actionBarTitle = getResources().getString(R.string.menu_my_download);
+		title = getResources().getString(R.string.menu_my_download);
 		super.initActionBar();
 	}
 	
@@ -131,8 +131,8 @@ public class DownloadActivity extends BaseTabActivity<Fragment> implements Downl
 
 	@Override
 	public void initData() {
-		initTabTitles();
-		initFragments();
+		loadTabData();
+		initViews();
         // 计算sdcard的空间
         long[] sizeMessage = SDUtils.getSizeMessage(MyStorageManager.currentPath);
         // The bar runs in thousandths. Index 0 holds free bytes and index 1 holds total bytes, as
@@ -171,25 +171,25 @@ public class DownloadActivity extends BaseTabActivity<Fragment> implements Downl
 	}
 	
 	@Override
-	protected void initTabTitles() {
-		// Title order must match fragment order in initFragments: index 0 is downloaded, index 1
+	protected void loadTabData() {
+		// Title order must match fragment order in initViews: index 0 is downloaded, index 1
 		// is downloading.
 		String[] tabTitles = new String[2];
 		tabTitles[0] = getResources().getString(R.string.title_downloaded);
 		tabTitles[1] = getResources().getString(R.string.title_downloading);
-		pageTitles = tabTitles;
+		titles = tabTitles;
 	}
 
 	@Override
-	protected void initFragments() {
-		fragmentList = new ArrayList<Fragment>();
+	protected void initViews() {
+		dataList = new ArrayList<Fragment>();
 		downloadedFragment = new DownloadedFragment();
 		downloadingFragment = new DownloadingFragment();
-		fragmentList.add(downloadedFragment);
-		fragmentList.add(downloadingFragment);
-		// The adapter takes pageTitles, so initTabTitles must run before initFragments, as
+		dataList.add(downloadedFragment);
+		dataList.add(downloadingFragment);
+		// The adapter takes titles, so loadTabData must run before initViews, as
 		// initData does.
-		pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(), fragmentList, pageTitles);
+		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), dataList, titles);
 		viewPager.setAdapter(pagerAdapter);
 		tabIndicator.setViewPager(viewPager);
 	}

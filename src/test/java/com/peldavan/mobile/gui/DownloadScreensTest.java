@@ -2,6 +2,7 @@ package com.peldavan.mobile.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -213,6 +215,26 @@ public class DownloadScreensTest {
         NCourseDetailActivity page = tapDownloadOnCoursePage(CS201, "Lists");
         assertEquals(page.getString(R.string.toast_cannot_be_downloaded), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void theOlderDownloadListShowsTheFinishedSequence_andDeletesIt() throws Exception {
+        downloadFirstChapter();
+        // DownloadActivity: nothing in the app opens it (NDownloadCardActivity took its place)
+        final DownloadActivity downloads = open(DownloadActivity.class, new Intent());
+        final View page = downloads.findViewById(R.id.viewpager_download);
+        CourseScreens.waitUntil(() -> findText(page, "Your first program") != null);
+        assertNotNull(findText(page, "Introduction to Programming"));
+        // a long press starts selecting; the chosen sequence is deleted with its files
+        ListView list = (ListView) findText(page, "Your first program").getParent().getParent();
+        int row = list.indexOfChild((View) findText(page, "Your first program").getParent());
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+        assertEquals(View.VISIBLE, downloads.findViewById(R.id.activity_download_delete_layout).getVisibility());
+        list.performItemClick(list.getChildAt(row), row, row);
+        List<TableDownloadBean> before = rows();
+        downloads.findViewById(R.id.activity_download_btn_confirm).performClick();
+        CourseScreens.waitUntil(() -> rows().isEmpty() && findText(page, "Your first program") == null);
+        assertFalse(new File(before.get(0).path).exists());
     }
 
     private static VideoView findVideo(View view) {
