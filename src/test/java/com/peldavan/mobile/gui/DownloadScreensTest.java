@@ -54,7 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Downloading a course's videos as a signed-in user does it on Wi-Fi, with the course server's
- * stand-in running: choosing chapters, the download list, deleting, and playing a download.
+ * stand-in running: playing a sequence, choosing chapters, the download lists, deleting, and
+ * playing a download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadScreensTest {
@@ -62,9 +63,11 @@ public class DownloadScreensTest {
     private static final String CS101 = "course-v1:Northbridge+CS101+2024";
     private static final String CS201 = "course-v1:Northbridge+CS201+2026";
 
+    private static CourseServer server;
+
     @BeforeClass
     public static void startServer() throws Exception {
-        CourseServer.startForApp();
+        server = CourseServer.startForApp();
     }
 
     private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
@@ -158,6 +161,29 @@ public class DownloadScreensTest {
 
     private static View sequenceRow(Activity detail) {
         return (View) findText(detail.findViewById(R.id.rcDownloadlist), "Your first program").getParent();
+    }
+
+    @Test
+    public void aSequenceTappedOnTheCoursePagePlaysItsVideoFromTheServer() throws Exception {
+        final NCourseDetailActivity page = open(NCourseDetailActivity.class, new Intent().putExtra("course_id", CS101));
+        CourseScreens.waitUntil(() -> findText(page.getWindow().getDecorView(), "Your first program") != null);
+        ExpandableListView chapters = (ExpandableListView) page.findViewById(R.id.explistview_detail);
+        View sequence = (View) findText(chapters, "Your first program").getParent();
+        while (sequence.getParent() != chapters) {
+            sequence = (View) sequence.getParent();
+        }
+        int row = chapters.indexOfChild(sequence);
+        chapters.performItemClick(sequence, row, chapters.getItemIdAtPosition(row));
+        // the player polls its progress by posting again at once: the looper is stepped, never idled
+        final VideoView video = findVideo(page.findViewById(R.id.activity_course_detail_player));
+        final String url = server.url() + "/videos/CC0000000001_sd.mp4";
+        for (int i = 0; i < 200 && !url.equals(shadowOf(video).getVideoURIString()); i++) {
+            Thread.sleep(20);
+            for (int j = 0; j < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); j++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        assertEquals(url, shadowOf(video).getVideoURIString());
     }
 
     @Test
