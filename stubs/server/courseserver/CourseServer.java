@@ -8,6 +8,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import fudaoserver.FudaoServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,8 +44,11 @@ public class CourseServer {
     /** The seed data, relative to the project directory the build runs in. */
     public static final String DATA_FILE = "stubs/server/course-server.json";
 
-    /** The settings that name the app's hosts (see Urls, LogBean, VideoUtils, BaseVideoPlayer). */
-    public static final String[] HOST_SETTINGS = {"host.root", "host.log", "host.video", "host.heartbeat", "host.tutoring"};
+    /**
+     * The settings that name the app's hosts (see Urls, LogBean, VideoUtils, BaseVideoPlayer). The
+     * tutoring hosts are the tutoring stand-in's (FudaoServer.HOST_SETTINGS).
+     */
+    public static final String[] HOST_SETTINGS = {"host.root", "host.log", "host.video", "host.heartbeat"};
 
     private static CourseServer forApp;
     private static int appPort;
@@ -74,11 +79,13 @@ public class CourseServer {
     }
 
     /**
-     * The server the app talks to: started once, with every host setting pointed at it. Call it
+     * The server the app talks to: started once, with every host setting pointed at it, and the
+     * tutoring stand-in with it (Urls names both hosts, whichever test loads it first). Call it
      * before the app loads Urls. Once stopped, it starts again, freshly seeded, on the same port,
      * since the app keeps the host it read.
      */
     public static synchronized CourseServer startForApp() throws IOException {
+        FudaoServer.startForApp();
         if (forApp == null) {
             forApp = start(appPort);
             appPort = forApp.server.getAddress().getPort();
@@ -202,6 +209,9 @@ public class CourseServer {
             return error(404, 40401, "no such course: " + courseId);
         }
         JsonObject position = user.getAsJsonObject("positions").getAsJsonObject(courseId);
+        if (position != null && !position.has("video_id")) {
+            position = null; // entered (enterCourse) but no position synced yet
+        }
         JsonArray chapters = new JsonArray();
         for (JsonElement c : course.getAsJsonArray("chapters")) {
             JsonObject chapter = c.getAsJsonObject();
@@ -714,6 +724,93 @@ public class CourseServer {
         on("GET", "/api/v2/courses/category", (p, q) -> filterTree(q.get("version")));
     }
 
+    // ---------------------------------------------------------------- all courses, specializations (wt-course2)
+
+    {
+        on("GET", "/api/v2/courses", (p, q) -> allCourses(q));
+        on("GET", "/api/v2/specialization/hot", (p, q) -> specialization(intParam(q, "id")));
+    }
+
+    /** A course as the all-courses list gives it: the listed fields, its chapters' count and its category. */
+    private JsonObject courseWithCategory(JsonObject course) {
+        JsonObject item = listedCourse(course);
+        item.addProperty("chapter_num", course.getAsJsonArray("chapters").size());
+        JsonObject c = byId(data.getAsJsonArray("categories"), course.get("category").getAsInt());
+        JsonObject cat = new JsonObject();
+        cat.addProperty("id", c.get("id").getAsInt());
+        cat.addProperty("name", c.get("name").getAsString());
+        cat.addProperty("parent_id", "");
+        JsonArray categories = new JsonArray();
+        categories.add(cat);
+        item.add("categories", categories);
+        return item;
+    }
+
+    /**
+     * A page of all courses; "categories" (ids joined by commas) keeps the courses of those
+     * categories, course_type 0 or 1 the courses that are not, or are, self-paced.
+     */
+    private Reply allCourses(Map<String, String> q) {
+        List<String> categories = new ArrayList<String>();
+        if (q.get("categories") != null && !q.get("categories").isEmpty()) {
+            for (String id : q.get("categories").split(",")) {
+                categories.add(id.trim());
+            }
+        }
+        String type = q.get("course_type");
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement e : data.getAsJsonArray("courses")) {
+            JsonObject course = e.getAsJsonObject();
+            boolean inCategory = categories.isEmpty() || categories.contains(course.get("category").getAsString());
+            boolean typeMatches = type == null || type.isEmpty()
+                    || (course.get("self_paced").getAsBoolean() ? "1" : "0").equals(type);
+            if (inCategory && typeMatches) {
+                found.add(course);
+            }
+        }
+        JsonArray courses = new JsonArray();
+        for (JsonObject course : slice(found, q)) {
+            courses.add(courseWithCategory(course));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("total", found.size());
+        reply.add("courses", courses);
+        return ok(reply);
+    }
+
+    /**
+     * The specialization of this id, or with none (0) the hot one: the seed's specialization whose
+     * courses have the most enrolments together. Its courses come as the all-courses list gives them.
+     */
+    private Reply specialization(int id) {
+        JsonObject chosen = null;
+        int most = -1;
+        for (JsonElement e : data.getAsJsonArray("specializations")) {
+            JsonObject s = e.getAsJsonObject();
+            int enrolments = 0;
+            for (JsonElement c : s.getAsJsonArray("courses")) {
+                enrolments += course(c.getAsString()).get("enroll_num").getAsInt();
+            }
+            if (id != 0 ? s.get("id").getAsInt() == id : enrolments > most) {
+                chosen = s;
+                most = enrolments;
+            }
+        }
+        if (chosen == null) {
+            return error(404, 40420, "no such specialization: " + id);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", chosen.get("id").getAsInt());
+        copy(chosen, reply, "title", "description", "cover_image");
+        JsonArray courses = new JsonArray();
+        for (JsonElement c : chosen.getAsJsonArray("courses")) {
+            courses.add(courseWithCategory(course(c.getAsString())));
+        }
+        reply.addProperty("total", courses.size());
+        reply.add("courses", courses);
+        return ok(reply);
+    }
+
     /** The version of the filters' tree; it changes only with the seed. */
     private static final int FILTER_TREE_VERSION = 1;
 
@@ -1179,6 +1276,9 @@ public class CourseServer {
         on("GET", "/api/v2/coupons", (p, q) -> coupons(q));
         on("GET", "/api/v2/point", (p, q) -> points(q));
         on("POST", "/api/v2/share", (p, q) -> share(q.get("type"), q.get("channel")));
+        on("GET", "/api/v2/discussion/messages", (p, q) -> discussMessages(q));
+        on("GET", "/api/v2/signin", (p, q) -> withUser(q, u -> ok(signinState(u))));
+        on("POST", "/api/v2/signin", (p, q) -> withUser(q, this::signin));
     }
 
     /** Points the server gives for a share, once a day for each share type. */
@@ -1336,6 +1436,104 @@ public class CourseServer {
             user.add("points", points);
         }
         return ok(reply);
+    }
+
+    /**
+     * The likes and replies on the user's threads ("discuss_messages"), newest first. type current
+     * gives those not yet seen (no seen_ms), and with mark_seen marks the ones it gives seen now;
+     * type history gives the seen ones, with seen_before (milliseconds) only those seen earlier.
+     * total counts all the messages of the type asked for.
+     */
+    private Reply discussMessages(Map<String, String> q) {
+        String type = q.get("type");
+        if (!"current".equals(type) && !"history".equals(type)) {
+            return error(400, 40004, "type must be current or history");
+        }
+        long seenBefore = q.get("seen_before") == null ? Long.MAX_VALUE : Long.parseLong(q.get("seen_before"));
+        List<JsonObject> picked = new ArrayList<JsonObject>();
+        for (JsonObject message : objects(userList("discuss_messages"))) {
+            boolean seen = message.has("seen_ms");
+            if ("current".equals(type) ? !seen : seen && message.get("seen_ms").getAsLong() < seenBefore) {
+                picked.add(message);
+            }
+        }
+        List<JsonObject> page = slice(picked, q);
+        JsonArray result = new JsonArray();
+        for (JsonObject message : page) {
+            JsonObject item = message.deepCopy();
+            JsonObject course = course(message.get("course_id").getAsString());
+            item.addProperty("course_name", course == null ? "" : course.get("title").getAsString());
+            item.remove("seen_ms");
+            result.add(item);
+        }
+        if ("current".equals(type) && "1".equals(q.get("mark_seen"))) {
+            for (JsonObject message : page) {
+                message.addProperty("seen_ms", System.currentTimeMillis());
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("result", result);
+        reply.addProperty("total", picked.size());
+        return ok(reply);
+    }
+
+    /** Points a day's first sign-in earns. */
+    private static final int SIGNIN_POINTS = 5;
+
+    /**
+     * Signs the account in for today (its "signins", one date a day); the first sign-in of a day
+     * adds SIGNIN_POINTS as a points record in front. The answer is the sign-in state.
+     */
+    private Reply signin(JsonObject account) {
+        String today = java.time.LocalDate.now().toString();
+        if (!account.has("signins")) {
+            account.add("signins", new JsonArray());
+        }
+        if (setMember(account.getAsJsonArray("signins"), new com.google.gson.JsonPrimitive(today), true)) {
+            JsonObject record = new JsonObject();
+            record.addProperty("point", SIGNIN_POINTS);
+            record.addProperty("created", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            record.addProperty("description", "daily sign-in");
+            JsonArray points = new JsonArray();
+            points.add(record);
+            if (account.has("points")) {
+                points.addAll(account.getAsJsonArray("points"));
+            }
+            account.add("points", points);
+        }
+        return ok(signinState(account));
+    }
+
+    /**
+     * The sign-in state ParserEngine.parserSigninBean reads: days signed in all, the run of days up
+     * to today (or yesterday, when not yet signed in today), whether today is signed, and the
+     * points today's sign-in earned.
+     */
+    private static JsonObject signinState(JsonObject account) {
+        java.util.Set<String> days = new java.util.HashSet<String>();
+        if (account.has("signins")) {
+            for (JsonElement day : account.getAsJsonArray("signins")) {
+                days.add(day.getAsString());
+            }
+        }
+        java.time.LocalDate day = java.time.LocalDate.now();
+        boolean today = days.contains(day.toString());
+        if (!today) {
+            day = day.minusDays(1);
+        }
+        int run = 0;
+        while (days.contains(day.toString())) {
+            run++;
+            day = day.minusDays(1);
+        }
+        JsonObject state = new JsonObject();
+        state.addProperty("login", true);
+        state.addProperty("signin_days", days.size());
+        state.addProperty("suc_days", run);
+        state.addProperty("is_signed_today", today);
+        state.addProperty("point", today ? SIGNIN_POINTS : 0);
+        state.addProperty("mobile_desc", "Sign in every day: each day's first sign-in earns " + SIGNIN_POINTS + " points.");
+        return state;
     }
 
     private void on(String method, String path, Route route) {
@@ -1622,6 +1820,13 @@ public class CourseServer {
         }
         if (!user.getAsJsonArray("enrolled").contains(new com.google.gson.JsonPrimitive(courseId))) {
             return error(403, 40301, "not enrolled in " + courseId);
+        }
+        if (q.get("chapter_id") == null || q.get("chapter_id").isEmpty()) {
+            // The phone keeps no place in this course (timestamp 0): the answer is the one kept here.
+            JsonObject kept = user.getAsJsonObject("positions").getAsJsonObject(courseId);
+            JsonObject reply = kept == null ? new JsonObject() : kept.deepCopy();
+            reply.addProperty("course_id", courseId);
+            return ok(reply);
         }
         JsonArray chapters = course.getAsJsonArray("chapters");
         int chapterPosition = indexOf(chapters, q.get("chapter_id"));
@@ -2027,6 +2232,7 @@ public class CourseServer {
         }
         String token = "token-" + account.get("uid").getAsString() + "-" + nextToken++;
         tokens.put(token, account);
+        pushChannel(account, q.getOrDefault("push_channel", ""));
         JsonObject reply = profile(account);
         reply.addProperty("access_token", token);
         reply.addProperty("refresh_token", "refresh-" + token);
@@ -2048,6 +2254,7 @@ public class CourseServer {
         reply.addProperty("bind_password", account.has("password"));
         reply.addProperty("verification_status", account.has("verification_status")
                 ? account.get("verification_status").getAsString() : "");
+        reply.add("signin", signinState(account));
         return reply;
     }
 
@@ -2234,6 +2441,104 @@ public class CourseServer {
         JsonObject reply = new JsonObject();
         reply.addProperty("success", true);
         return new Reply(201, reply);
+    }
+
+    // ---------------------------------------------------------------- third-party accounts, push (issue 8, settings)
+
+    /** The providers the status reply names, in the shape ParserEngine.parserGetOauthAccountStatusData reads. */
+    private static final String[] PROVIDERS = {"qq", "weibo", "renren", "douban-oauth2", "weixin", "baidu", "weixinapp"};
+
+    {
+        on("GET", "/api/v2/oauth/account/status", (p, q) -> withUser(q, u -> ok(oauthStatus(u))));
+        on("POST", "/api/v2/oauth/account/bind", (p, q) -> withUser(q, u -> bindOauth(u, q)));
+        on("DELETE", "/api/v2/oauth/account/bind", (p, q) -> withUser(q, u -> unbindOauth(u, q.get("provider"))));
+        on("POST", "/api/v2/push/logout", (p, q) -> withUser(q, u -> unbindPush(u, q.get("channel_id"))));
+    }
+
+    /** The user's bound accounts ({provider: {uid, name}}), kept in the account as "oauths". */
+    private static JsonObject oauths(JsonObject account) {
+        if (!account.has("oauths")) {
+            account.add("oauths", new JsonObject());
+        }
+        return account.getAsJsonObject("oauths");
+    }
+
+    /** Each provider bound or not; an account may drop a binding while it can still log in by password. */
+    private static JsonObject oauthStatus(JsonObject account) {
+        JsonObject status = new JsonObject();
+        for (String provider : PROVIDERS) {
+            JsonObject bound = oauths(account).getAsJsonObject(provider);
+            JsonObject item = new JsonObject();
+            item.addProperty("bind", bound != null);
+            item.addProperty("name", bound == null ? "" : bound.get("name").getAsString());
+            status.add(provider, item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("status", status);
+        reply.addProperty("can_unbind", account.has("password"));
+        return reply;
+    }
+
+    /**
+     * Binds the platform's account (its uid) to the user, unless another account has it. The
+     * platform's nickname can't be asked for here, so the uid stands as the name.
+     */
+    private Reply bindOauth(JsonObject account, Map<String, String> q) {
+        String provider = q.getOrDefault("provider", "");
+        String uid = q.getOrDefault("uid", "");
+        if (!java.util.Arrays.asList(PROVIDERS).contains(provider) || uid.isEmpty()) {
+            return error(400, 40001, "provider and uid are required");
+        }
+        for (JsonObject other : accounts()) {
+            JsonObject bound = oauths(other).getAsJsonObject(provider);
+            if (other != account && bound != null && bound.get("uid").getAsString().equals(uid)) {
+                return error(400, 40005, provider + " account already bound to another account");
+            }
+        }
+        JsonObject bound = new JsonObject();
+        bound.addProperty("uid", uid);
+        bound.addProperty("name", uid);
+        oauths(account).add(provider, bound);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return ok(reply);
+    }
+
+    private Reply unbindOauth(JsonObject account, String provider) {
+        if (provider == null || !oauths(account).has(provider)) {
+            return error(404, 40402, "no bound account: " + provider);
+        }
+        if (!account.has("password")) {
+            return error(400, 40010, "the account has no other way to log in");
+        }
+        oauths(account).remove(provider);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return ok(reply);
+    }
+
+    /** The device logging in hands on its push channel: the user's notices go there until log out. */
+    private static void pushChannel(JsonObject account, String channelId) {
+        if (channelId.isEmpty()) {
+            return;
+        }
+        if (!account.has("push_channels")) {
+            account.add("push_channels", new JsonArray());
+        }
+        setMember(account.getAsJsonArray("push_channels"), new com.google.gson.JsonPrimitive(channelId), true);
+    }
+
+    /** Drops a device's push channel from the user's ("push_channels"), as at log out. */
+    private Reply unbindPush(JsonObject account, String channelId) {
+        if (channelId == null || channelId.isEmpty()) {
+            return error(400, 40001, "channel_id is required");
+        }
+        if (!account.has("push_channels") || !account.getAsJsonArray("push_channels").remove(new com.google.gson.JsonPrimitive(channelId))) {
+            return error(404, 40403, "no such channel: " + channelId);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return ok(reply);
     }
 
     // ---------------------------------------------------------------- identity verification, certificate orders (issue 8)

@@ -4,6 +4,8 @@ import com.peldavan.net.interf.AifudaoServerApi;
 import com.peldavan.net.interf.CategoryFilterApi;
 import com.peldavan.net.interf.FocusApi;
 import com.peldavan.net.interf.SearchApi;
+import com.peldavan.net.interf.SpecializationApi;
+import com.peldavan.net.interf.impl.SpecializationImpl;
 import com.peldavan.net.interf.impl.AifudaoServerImpl;
 import com.peldavan.net.interf.impl.CategoryFilterImpl;
 import com.peldavan.net.interf.impl.FocusImpl;
@@ -14,6 +16,7 @@ import com.peldavan.net.interf.CouponApi;
 import com.peldavan.net.interf.HonorApi;
 import com.peldavan.net.interf.MessageApi;
 import com.peldavan.net.interf.ShareApi;
+import com.peldavan.net.interf.SigninApi;
 import com.peldavan.net.interf.XtdouApi;
 import com.peldavan.net.interf.CollectApi;
 import com.peldavan.net.interf.CourseDetailApi;
@@ -57,6 +60,7 @@ import com.peldavan.net.interf.impl.CouponImpl;
 import com.peldavan.net.interf.impl.HonorImpl;
 import com.peldavan.net.interf.impl.MessageImpl;
 import com.peldavan.net.interf.impl.ShareImpl;
+import com.peldavan.net.interf.impl.SigninImpl;
 import com.peldavan.net.interf.impl.XtdouImpl;
 import com.peldavan.net.interf.impl.CollectImpl;
 import com.peldavan.net.interf.impl.CourseDetailImpl;
@@ -83,6 +87,10 @@ import com.peldavan.net.interf.OrderApi;
 import com.peldavan.net.interf.VerifyApi;
 import com.peldavan.net.interf.impl.OrderImpl;
 import com.peldavan.net.interf.impl.VerifyImpl;
+import com.peldavan.net.interf.OauthAccountApi;
+import com.peldavan.net.interf.PushApi;
+import com.peldavan.net.interf.impl.OauthAccountImpl;
+import com.peldavan.net.interf.impl.PushImpl;
 
 /**
  * The one entry to the course server's services: screens call
@@ -133,6 +141,11 @@ public class ApiManager {
     private final CouponApi couponApi = new CouponImpl();
     private final XtdouApi xtdouApi = new XtdouImpl();
     private final AifudaoServerApi aifudaoServerApi = new AifudaoServerImpl();
+    private final SpecializationApi specializationApi = new SpecializationImpl();
+    private final SigninApi signinApi = new SigninImpl();
+
+    private final OauthAccountApi oauthAccountApi = new OauthAccountImpl();
+    private final PushApi pushApi = new PushImpl();
 
     private final VerifyApi verifyApi = new VerifyImpl();
     private final OrderApi orderApi = new OrderImpl();
@@ -469,14 +482,61 @@ public class ApiManager {
         return xtdouApi;
     }
 
-    /** A course's notices. */
+    /** A course's notices; a page of all courses. */
     public CourseEngineApi getCourseEngine() {
         return courseEngineApi;
+    }
+
+    /** A page of all courses (the course engine's call). */
+    public CourseEngineApi getAllCoursesApi() {
+        return courseEngineApi;
+    }
+
+    /** A specialization with its courses. */
+    public SpecializationApi getSpecializationApi() {
+        return specializationApi;
     }
 
     /** The tutoring servers, for the whiteboard. */
     public AifudaoServerApi getAifudaoServerApi() {
         return aifudaoServerApi;
+    }
+
+    /** The daily sign-in. */
+    public SigninApi getSigninService() {
+        return signinApi;
+    }
+
+    // ---------------------------------------------------------------- settings: third-party accounts, push
+
+    /** The user's third-party accounts: their status, binding and unbinding. */
+    public OauthAccountApi getOauthStatusService() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthStatusApi() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthBindService() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthBindApi() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthUnbindService() {
+        return oauthAccountApi;
+    }
+
+    public OauthAccountApi getOauthUnbindApi() {
+        return oauthAccountApi;
+    }
+
+    /** This device's push channel. */
+    public PushApi getPushApi() {
+        return pushApi;
     }
 
     // ---------------------------------------------------------------- identity verification, certificate orders

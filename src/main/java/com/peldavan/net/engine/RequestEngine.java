@@ -1,5 +1,6 @@
 package com.peldavan.net.engine;
 
+import com.peldavan.net.bean.GetAllCoursesRequestBean;
 import com.peldavan.net.bean.OtherOauthRequestBean;
 import com.peldavan.net.bean.RequestOauthBean;
 import com.peldavan.net.bean.RequestUpdateUserProfileBean;
@@ -542,9 +543,75 @@ public class RequestEngine {
         send("GET", header, Urls.COURSES_UPDATE_URL, params, callback);
     }
 
+    /**
+     * A page of all courses: of the categories listed (ids joined by commas) and of a course type
+     * when one is set (not -1).
+     */
+    public void getAllCourses(HttpHeader header, GetAllCoursesRequestBean bean, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("offset", String.valueOf(bean.getIntOffset())));
+        params.add(new ParameterList.StringParameter("limit", String.valueOf(bean.getIntLimit())));
+        if (bean.getCategoriesList() != null && !bean.getCategoriesList().isEmpty()) {
+            params.add(new ParameterList.StringParameter("categories",
+                    android.text.TextUtils.join(",", bean.getCategoriesList())));
+        }
+        if (bean.getIntCourseType() != -1) {
+            params.add(new ParameterList.StringParameter("course_type", String.valueOf(bean.getIntCourseType())));
+        }
+        send("GET", header, Urls.GET_ALL_COURSES_URL, params, callback);
+    }
+
+    /** The hot specialization with its courses, or the one of this id (when not 0). */
+    public void getSpecialization(HttpHeader header, int id, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        if (id != 0) {
+            params.add(new ParameterList.StringParameter("id", String.valueOf(id)));
+        }
+        send("GET", header, Urls.GET_SPECIALIZATION, params, callback);
+    }
+
     /** The tutoring servers for a student's session with a teacher; a whole URL on the tutoring host. */
     public void getAifudaoServer(HttpHeader header, String userId, String teacherId, NetReqCallBack callback) {
         sendTo("GET", header, String.format(Urls.GET_AIFUDAO_SERVER, userId, teacherId), null, null, callback);
+    }
+
+    /** The user's daily sign-in state. */
+    public void getSigninState(HttpHeader header, NetReqCallBack callback) {
+        send("GET", header, Urls.SIGNIN, null, callback);
+    }
+
+    /** Signs the user in for today. */
+    public void signin(HttpHeader header, NetReqCallBack callback) {
+        send("POST", header, Urls.SIGNIN, null, callback);
+    }
+
+    /** Which third-party accounts the user has bound, by provider. */
+    public void getOauthAccountStatus(HttpHeader header, NetReqCallBack callback) {
+        send("GET", header, Urls.GET_OAUTH_ACCOUNT_STATUS_URL, null, callback);
+    }
+
+    /** Binds the third-party account a platform authorised (its uid and token) to the user. */
+    public void bindOauthAccount(HttpHeader header, String uid, String accessToken, String provider,
+                                 NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("provider", provider));
+        params.add(new ParameterList.StringParameter("uid", uid));
+        params.add(new ParameterList.StringParameter("access_token", accessToken));
+        send("POST", header, Urls.OAUTH_ACCOUNT_BIND_URL, params, callback);
+    }
+
+    /** Unbinds the user's account of a provider. */
+    public void unbindOauthAccount(HttpHeader header, String provider, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("provider", provider));
+        send("DELETE", header, Urls.OAUTH_ACCOUNT_BIND_URL, params, callback);
+    }
+
+    /** Unbinds this device's push channel from the user (on log out). */
+    public void unbindPushChannel(HttpHeader header, String channelId, NetReqCallBack callback) {
+        ParameterList params = new ParameterList();
+        params.add(new ParameterList.StringParameter("channel_id", channelId));
+        send("POST", header, Urls.LOGOUT, params, callback);
     }
 
     /** The user's identity verification: its status and the details handed in. */
