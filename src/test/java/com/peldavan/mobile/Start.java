@@ -61,6 +61,12 @@ public class Start {
             screenshot(activity, png);
             System.out.println("Reached " + type.getName() + ": " + png);
             intent = nextStarted(activity);
+            for (int wait = 0; wait < 100 && intent == null && !activity.isFinishing(); wait++) {
+                // The splash goes on once the upgrade check's answer is back from the network.
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                intent = nextStarted(activity);
+            }
             if (intent == null && activity.findViewById(R.id.btn_welcome_start) != null) {
                 // The first launch's welcome waits for a person: look around, on to the home screen.
                 activity.findViewById(R.id.btn_welcome_start).performClick();

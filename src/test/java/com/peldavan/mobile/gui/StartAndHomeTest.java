@@ -158,6 +158,11 @@ public class StartAndHomeTest {
             if (next != null) {
                 return next;
             }
+            try {
+                Thread.sleep(20); // the upgrade check's answer comes on the network's thread
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         throw new AssertionError(activity.getClass().getSimpleName() + " started nothing");
     }
