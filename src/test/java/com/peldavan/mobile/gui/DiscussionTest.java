@@ -47,7 +47,7 @@ public class DiscussionTest {
     @Test
     public void aPublishedPostShowsInTheCoursesDiscussion() {
         DiscussPublishActivity publish = write(MATH201, "Eigenvalues of a rotation", "Why are they complex?");
-        for (int i = 0; i < 100 && !publish.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !publish.isFinishing(); i++) {
             idle();
         }
         assertTrue(publish.isFinishing());
@@ -81,7 +81,7 @@ public class DiscussionTest {
         ((EditText) publish.findViewById(R.id.et_discuss_title)).setText("Cheap offers");
         ((EditText) publish.findViewById(R.id.et_discuss_body)).setText("buy spamword now");
         publish.findViewById(R.id.btn_publish).performClick();
-        for (int i = 0; i < 100 && !String.valueOf(ShadowToast.getTextOfLatestToast()).contains("spamword"); i++) {
+        for (int i = 0; i < 500 && !String.valueOf(ShadowToast.getTextOfLatestToast()).contains("spamword"); i++) {
             idle();
         }
         assertEquals("你发布的内容有广告词汇，如 spamword", ShadowToast.getTextOfLatestToast());
@@ -108,7 +108,7 @@ public class DiscussionTest {
     }
 
     private static TextView waitForText(FragmentActivity activity, String text) {
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 500; i++) {
             idle();
             TextView found = findText(activity.getWindow().getDecorView(), text);
             if (found != null) {

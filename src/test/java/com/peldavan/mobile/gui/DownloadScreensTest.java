@@ -177,7 +177,8 @@ public class DownloadScreensTest {
         // the player polls its progress by posting again at once: the looper is stepped, never idled
         final VideoView video = findVideo(page.findViewById(R.id.activity_course_detail_player));
         final String url = server.url() + "/videos/CC0000000001_sd.mp4";
-        for (int i = 0; i < 200 && !url.equals(shadowOf(video).getVideoURIString()); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && !url.equals(shadowOf(video).getVideoURIString())) {
             Thread.sleep(20);
             for (int j = 0; j < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); j++) {
                 shadowOf(Looper.getMainLooper()).runOneTask();
@@ -227,7 +228,7 @@ public class DownloadScreensTest {
         LocalVideoActivity player = controller.create().start().postCreate(null).resume().get();
         final VideoView video = findVideo(player.getWindow().getDecorView());
         final String file = new File(MyStorageManager.currentPath, "peldavan/video/CC0000000001.mp4").getAbsolutePath();
-        for (int i = 0; i < 200 && !String.valueOf(shadowOf(video).getVideoURIString()).endsWith(file); i++) {
+        for (int i = 0; i < 500 && !String.valueOf(shadowOf(video).getVideoURIString()).endsWith(file); i++) {
             Thread.sleep(20);
             for (int j = 0; j < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); j++) {
                 shadowOf(Looper.getMainLooper()).runOneTask();

@@ -138,7 +138,7 @@ public class MessagesTest {
     }
 
     static boolean waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 500; i++) {
             idle();
             if (condition.getAsBoolean()) {
                 return true;

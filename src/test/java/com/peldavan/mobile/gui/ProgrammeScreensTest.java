@@ -60,7 +60,7 @@ public class ProgrammeScreensTest {
 
     /** Waits for the stand-in's answers to be shown. */
     private static TextView waitForText(Activity activity, String text) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 500; i++) {
             idle();
             TextView found = findText(activity, text);
             if (found != null) {

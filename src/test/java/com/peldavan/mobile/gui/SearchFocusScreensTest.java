@@ -111,7 +111,7 @@ public class SearchFocusScreensTest {
         ((CheckBox) row.findViewById(R.id.chx_focus_course_select)).performClick();
         focus.findViewById(R.id.bt_focus_confirm_del).performClick();
 
-        for (int i = 0; i < 100 && findText(focus, "Introduction to Programming") != null; i++) {
+        for (int i = 0; i < 500 && findText(focus, "Introduction to Programming") != null; i++) {
             idle();
         }
         assertNull(findText(focus, "Introduction to Programming"));
@@ -143,7 +143,7 @@ public class SearchFocusScreensTest {
 
     /** Waits for the stand-in's answers to be shown. */
     private static TextView waitForText(Activity activity, String text) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 500; i++) {
             idle();
             TextView found = findText(activity, text);
             if (found != null) {

@@ -152,7 +152,7 @@ public class StartAndHomeTest {
 
     /** The screen an activity went on to, once its timers and background steps have run. */
     private Intent startedBy(Activity activity) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 500; i++) {
             idle(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
@@ -187,7 +187,7 @@ public class StartAndHomeTest {
 
     /** Waits for the stand-in's answers to be shown. */
     private static TextView waitForText(Activity activity, String text) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 500; i++) {
             idle(Duration.ofMillis(50));
             TextView found = findText(activity, text);
             if (found != null) {

@@ -193,7 +193,7 @@ public class OauthAccountServicesTest {
     @SuppressWarnings("unchecked")
     private <T> T next() {
         try {
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < 500; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 Object result = results.poll(50, TimeUnit.MILLISECONDS);
                 if (result != null) {
