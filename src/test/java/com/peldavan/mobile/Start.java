@@ -43,6 +43,7 @@ public class Start {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        CourseServer.startForApp().stop(); // a fresh server: no earlier test's data
         CourseServer.startForApp();
     }
 

@@ -32,6 +32,7 @@ public class BindAndFeedbackTest {
 
     @Before
     public void loggedIn() throws Exception {
+        CourseServer.startForApp().stop(); // a fresh server: no earlier test's data
         server = CourseServer.startForApp();
         assertTrue(LoginActivityTest.logIn("linwei", "river2024").isFinishing());
     }

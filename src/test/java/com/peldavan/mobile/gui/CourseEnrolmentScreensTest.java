@@ -43,6 +43,7 @@ public class CourseEnrolmentScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        CourseServer.startForApp().stop(); // a fresh server: no earlier test's data
         server = CourseServer.startForApp();
         CourseScreens.logIn();
     }

@@ -42,6 +42,7 @@ public class CourseIntroductionTest {
 
     @Before
     public void setUp() throws Exception {
+        CourseServer.startForApp().stop(); // a fresh server: no earlier test's data
         server = CourseServer.startForApp();
         new TableCourseSync().deleteCourseSync(CourseScreens.UID, ART105);
         new TableCourseCollect().deleteOne(CourseScreens.UID, CS101);

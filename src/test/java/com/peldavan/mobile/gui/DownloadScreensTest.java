@@ -67,6 +67,7 @@ public class DownloadScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        CourseServer.startForApp().stop(); // a fresh server: no earlier test's data
         server = CourseServer.startForApp();
     }
 

@@ -35,6 +35,7 @@ public class ForgetPwdActivityTest {
 
     @Before
     public void startServer() throws Exception {
+        CourseServer.startForApp().stop(); // a fresh server: no earlier test's data
         server = CourseServer.startForApp();
     }
 

@@ -36,6 +36,7 @@ public class LoginActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        CourseServer.startForApp().stop(); // a fresh server: no earlier test's data
         CourseServer.startForApp();
     }
 

@@ -37,6 +37,7 @@ public class RegisterActivityTest {
 
     @Before
     public void startServer() throws Exception {
+        CourseServer.startForApp().stop(); // a fresh server: no earlier test's data
         server = CourseServer.startForApp();
         new TableUser().deleteAll();
     }

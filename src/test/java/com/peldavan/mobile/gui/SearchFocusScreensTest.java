@@ -40,6 +40,7 @@ public class SearchFocusScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        CourseServer.startForApp().stop(); // a fresh server: no earlier test's data
         CourseServer.startForApp();
     }
 
@@ -82,10 +83,16 @@ public class SearchFocusScreensTest {
         JsonArray followed = CourseServer.startForApp().data().getAsJsonObject("user").getAsJsonArray("followed_staffs");
         TextView follow = (TextView) page.findViewById(R.id.tv_staff_follow);
         assertNotNull(waitForText(page, "Mei Sato"));
+        TextView count = (TextView) page.findViewById(R.id.tv_follow_num);
+        String before = count.getText().toString();
 
         follow.performClick();
         assertNotNull(waitForText(page, "已关注"));
         assertEquals(1, followed.size());
+        // the page reloads the teacher after a follow; its answer is let in before the unfollow
+        for (int i = 0; i < 500 && before.contentEquals(count.getText()); i++) {
+            idle();
+        }
         follow.performClick();
         assertNotNull(waitForText(page, "关注"));
         assertEquals(0, followed.size());

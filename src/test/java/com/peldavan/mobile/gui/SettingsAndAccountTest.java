@@ -51,6 +51,7 @@ public class SettingsAndAccountTest {
 
     @Before
     public void loggedIn() throws Exception {
+        CourseServer.startForApp().stop(); // a fresh server: no earlier test's data
         server = CourseServer.startForApp();
         assertTrue(LoginActivityTest.logIn("linwei", "river2024").isFinishing());
     }

@@ -49,6 +49,7 @@ public class VerifyScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        CourseServer.startForApp().stop(); // a fresh server: no earlier test's data
         server = CourseServer.startForApp();
     }
 

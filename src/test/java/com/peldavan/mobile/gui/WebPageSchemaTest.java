@@ -39,6 +39,7 @@ public class WebPageSchemaTest {
 
     @Before
     public void setUp() throws Exception {
+        CourseServer.startForApp().stop(); // a fresh server: no earlier test's data
         server = CourseServer.startForApp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
         intent.putExtra("startpage", Urls.MORE_LIVE_LIST_URL);

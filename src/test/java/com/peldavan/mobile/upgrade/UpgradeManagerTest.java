@@ -29,6 +29,7 @@ public class UpgradeManagerTest {
 
     @Test
     public void theLaunchGoesOnWhenTheServerOffersNoRelease() throws Exception {
+        CourseServer.startForApp().stop(); // a fresh server: no earlier test's data
         CourseServer.startForApp();
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.mContext = app;

@@ -55,6 +55,7 @@ public class ApiManagerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        CourseServer.startForApp().stop(); // a fresh server: no earlier test's data
         CourseServer.startForApp();
     }
 

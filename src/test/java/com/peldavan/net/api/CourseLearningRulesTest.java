@@ -44,6 +44,7 @@ public class CourseLearningRulesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        CourseServer.startForApp().stop(); // a fresh server: no earlier test's data
         CourseServer.startForApp();
     }
 

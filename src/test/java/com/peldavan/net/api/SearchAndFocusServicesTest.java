@@ -54,6 +54,7 @@ public class SearchAndFocusServicesTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        CourseServer.startForApp().stop(); // a fresh server: no earlier test's data
         CourseServer.startForApp();
     }
 

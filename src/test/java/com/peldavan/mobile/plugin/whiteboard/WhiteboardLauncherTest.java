@@ -53,6 +53,7 @@ public class WhiteboardLauncherTest {
 
     @Before
     public void setUp() throws Exception {
+        CourseServer.startForApp().stop(); // a fresh server: no earlier test's data
         courses = CourseServer.startForApp();
         tutoring = FudaoServer.startForApp();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

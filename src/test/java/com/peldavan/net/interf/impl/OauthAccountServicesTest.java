@@ -54,6 +54,7 @@ public class OauthAccountServicesTest {
 
     @Before
     public void startServer() throws Exception {
+        CourseServer.startForApp().stop(); // a fresh server: no earlier test's data
         server = CourseServer.startForApp();
     }
 
