@@ -61,6 +61,7 @@ public class CourseIntroductionTest {
         final NCourseIntroduceActivity page = Robolectric.buildActivity(NCourseIntroduceActivity.class, intent).setup().get();
         final TextView title = (TextView) page.findViewById(R.id.course_title);
         CourseScreens.waitUntil(() -> title.getText().length() > 0);
+        CourseScreens.settle(); // the enrolment state comes apart from the title
         return page;
     }
 

@@ -122,11 +122,7 @@ public class DownloadScreensTest {
     private NCourseDetailActivity tapDownloadOnCoursePage(String courseId, final String chapter) throws Exception {
         final NCourseDetailActivity page = open(NCourseDetailActivity.class, new Intent().putExtra("course_id", courseId));
         CourseScreens.waitUntil(() -> findText(page.getWindow().getDecorView(), chapter) != null);
-        // the course's download permission comes with the page
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CourseScreens.settle(); // the course's download permission comes with the page
         page.findViewById(R.id.tv_action_more).performClick();
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         findText(more.getContentView(), page.getString(R.string.text_download)).performClick();
@@ -168,6 +164,7 @@ public class DownloadScreensTest {
     public void aSequenceTappedOnTheCoursePagePlaysItsVideoFromTheServer() throws Exception {
         final NCourseDetailActivity page = open(NCourseDetailActivity.class, new Intent().putExtra("course_id", CS101));
         CourseScreens.waitUntil(() -> findText(page.getWindow().getDecorView(), "Your first program") != null);
+        CourseScreens.settle();
         ExpandableListView chapters = (ExpandableListView) page.findViewById(R.id.explistview_detail);
         View sequence = (View) findText(chapters, "Your first program").getParent();
         while (sequence.getParent() != chapters) {
