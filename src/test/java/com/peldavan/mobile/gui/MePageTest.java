@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonPrimitive;
@@ -65,12 +66,13 @@ public class MePageTest {
     @Test
     public void theDaysFirstVisitSignsInAndNewMessagesGetABadge() {
         HomeActivity home = open();
-        TextView days = home.findViewById(R.id.tv_sign_count);
-        assertTrue(waitFor(() -> "已连续签到1天".contentEquals(days.getText())));
+        assertTrue(waitFor(MePageTest::signInWindowShows));
         assertTrue(server.account("linwei").getAsJsonArray("signins").contains(new JsonPrimitive(LocalDate.now().toString())));
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        // the sign-in keeps the stored user's other columns (its day count may be rewritten by the
-        // profile's answer, which races the sign-in's)
+        TextView days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.window_sign_days);
+        assertEquals(home.getString(R.string.sign_window_days, 1), days.getText().toString());
+        // the sign-in keeps the stored user's other columns (the page's day count may be rewritten
+        // by the profile's answer, which races the sign-in's)
         assertEquals("13800000001", new TableUser().getUser("10001").getPhoneNumber());
 
         TextView messages = home.findViewById(R.id.tv_my_message);
@@ -84,12 +86,17 @@ public class MePageTest {
     @Test
     public void aSignInThatFailsSaysSo() {
         HomeActivity home = open();
-        TextView days = home.findViewById(R.id.tv_sign_count);
-        assertTrue(waitFor(() -> "已连续签到1天".contentEquals(days.getText())));
+        assertTrue(waitFor(MePageTest::signInWindowShows));
 
         server.stop();
         home.findViewById(R.id.rl_sign_view).performClick();
         assertTrue(waitFor(() -> "签到失败".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The day's sign-in window, filled from the sign-in's answer. */
+    private static boolean signInWindowShows() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window != null && window.isShowing() && window.getContentView().findViewById(R.id.window_sign_days) != null;
     }
 
     private HomeActivity open() {
