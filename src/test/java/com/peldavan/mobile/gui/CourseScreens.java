@@ -2,7 +2,11 @@ package com.peldavan.mobile.gui;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.peldavan.base.AsyncRequest;
 import com.peldavan.mobile.base.BaseApplication;
@@ -10,6 +14,7 @@ import com.peldavan.mobile.base.BaseApplication;
 import config.bean.ConfigBean;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -57,5 +62,52 @@ final class CourseScreens {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Lets the main looper run 50 ms of posted work and the stand-in's threads 20 ms. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the stand-in's answers to be shown. */
+    static TextView waitForText(Activity activity, String text) {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            TextView found = findText(activity, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view holding the text, once the screen is laid out at 1080x1920. */
+    static TextView findText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return find(root, text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
