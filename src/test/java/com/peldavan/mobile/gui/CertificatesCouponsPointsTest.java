@@ -1,9 +1,9 @@
 package com.peldavan.mobile.gui;
 
-import static com.peldavan.mobile.gui.MessagesTest.find;
-import static com.peldavan.mobile.gui.MessagesTest.findText;
+import static com.peldavan.mobile.gui.CourseScreens.find;
+import static com.peldavan.mobile.gui.CourseScreens.findText;
+import static com.peldavan.mobile.gui.CourseScreens.waitForText;
 import static com.peldavan.mobile.gui.MessagesTest.waitFor;
-import static com.peldavan.mobile.gui.MessagesTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

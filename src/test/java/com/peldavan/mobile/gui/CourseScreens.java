@@ -95,7 +95,7 @@ final class CourseScreens {
         return find(root, text);
     }
 
-    private static TextView find(View view, String text) {
+    static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             return (TextView) view;
         }
