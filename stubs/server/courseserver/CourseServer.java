@@ -195,7 +195,7 @@ public class CourseServer {
         on("POST", "/api/v2/discussion/threads/([^/]+)/vote", (p, q) -> vote(p.group(1), true));
         on("DELETE", "/api/v2/discussion/threads/([^/]+)/vote", (p, q) -> vote(p.group(1), false));
         on("GET", "/api/v2/discussion/my/threads", (p, q) -> myThreads());
-        on("GET", "/api/v2/discussion/my/comments", (p, q) -> myComments());
+        on("GET", "/api/v2/discussion/my/comments", (p, q) -> myComments(q));
         on("POST", "/api/v2/text/check", (p, q) -> checkText(q.get("content")));
     }
 
@@ -617,6 +617,7 @@ public class CourseServer {
         votes.addProperty("point", 0);
         t.add("votes", votes);
         t.add("voters", new JsonArray());
+        t.add("abuse_flaggers", new JsonArray());
         threads.add(t);
         JsonObject reply = new JsonObject();
         reply.add("content", t);
@@ -629,16 +630,21 @@ public class CourseServer {
         if (t == null) {
             return error(404, 40407, "no such thread: " + threadId);
         }
-        if (setMember(t.getAsJsonArray("voters"), user.get("uid"), up)) {
-            JsonObject votes = t.getAsJsonObject("votes");
+        tally(t, up);
+        JsonObject reply = t.deepCopy();
+        reply.addProperty("thread_id", threadId);
+        return ok(reply);
+    }
+
+    /** Counts the user's vote on a thread or a comment (its voters), once per user. */
+    private void tally(JsonObject item, boolean up) {
+        if (setMember(item.getAsJsonArray("voters"), user.get("uid"), up)) {
+            JsonObject votes = item.getAsJsonObject("votes");
             int count = votes.get("up_count").getAsInt() + (up ? 1 : -1);
             votes.addProperty("up_count", count);
             votes.addProperty("count", count);
             votes.addProperty("point", count);
         }
-        JsonObject reply = t.deepCopy();
-        reply.addProperty("thread_id", threadId);
-        return ok(reply);
     }
 
     private JsonObject mine(JsonObject t) {
@@ -671,10 +677,22 @@ public class CourseServer {
         return ok(reply);
     }
 
-    /** The threads the user commented on (there is no commenting here yet, so none). */
-    private Reply myComments() {
+    /** The threads the user commented on or replied in, the one last commented on first (offset, limit). */
+    private Reply myComments(Map<String, String> q) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            JsonObject c = comments.get(i).getAsJsonObject();
+            JsonObject t = thread(c.get("thread_id").getAsString());
+            if (c.get("user_id").getAsString().equals(user.get("uid").getAsString()) && !found.contains(t)) {
+                found.add(t);
+            }
+        }
+        JsonArray result = new JsonArray();
+        for (JsonObject t : slice(found, q)) {
+            result.add(mine(t));
+        }
         JsonObject reply = new JsonObject();
-        reply.add("result", new JsonArray());
+        reply.add("result", result);
         return ok(reply);
     }
 
@@ -710,6 +728,126 @@ public class CourseServer {
         JsonObject reply = new JsonObject();
         reply.add("result", result);
         return ok(reply);
+    }
+
+    // ---------------------------------------------------------------- a thread's comments and replies, reports, deleting a thread
+
+    {
+        on("GET", "/api/v2/discussion/threads/([^/]+)/comments", (p, q) -> comments(p.group(1)));
+        on("POST", "/api/v2/discussion/threads/([^/]+)/comments", (p, q) -> comment(p.group(1), q));
+        on("POST", "/api/v2/discussion/comments/([^/]+)/vote", (p, q) -> voteComment(p.group(1), true));
+        on("DELETE", "/api/v2/discussion/comments/([^/]+)/vote", (p, q) -> voteComment(p.group(1), false));
+        on("POST", "/api/v2/discussion/threads/([^/]+)/abuse_flag", (p, q) -> report(p.group(1)));
+        on("DELETE", "/api/v2/discussion/threads/([^/]+)", (p, q) -> deleteThread(p.group(1)));
+    }
+
+    /** The comments on threads (parent_id empty) and the replies to them, oldest first; votes per user. */
+    private final JsonArray comments = new JsonArray();
+    private int commentIds;
+
+    /** A comment as ReplyCommentEntity reads it: the comment, the user's vote on it and what the user may do. */
+    private JsonObject annotated(JsonObject c) {
+        boolean own = c.get("user_id").getAsString().equals(user.get("uid").getAsString());
+        JsonObject ability = new JsonObject();
+        ability.addProperty("can_reply", true);
+        ability.addProperty("can_vote", true);
+        ability.addProperty("can_delete", own);
+        ability.addProperty("editable", own);
+        JsonObject info = new JsonObject();
+        info.addProperty("voted", c.getAsJsonArray("voters").contains(user.get("uid")) ? "up" : "");
+        info.addProperty("subscribed", false);
+        info.add("ability", ability);
+        JsonObject item = new JsonObject();
+        item.add("content", c.deepCopy());
+        item.add("annotated_content_info", info);
+        return item;
+    }
+
+    /** A thread's comments and replies, oldest first. */
+    private Reply comments(String threadId) {
+        if (thread(threadId) == null) {
+            return error(404, 40407, "no such thread: " + threadId);
+        }
+        JsonArray result = new JsonArray();
+        for (JsonElement e : comments) {
+            if (e.getAsJsonObject().get("thread_id").getAsString().equals(threadId)) {
+                result.add(annotated(e.getAsJsonObject()));
+            }
+        }
+        return ok(result);
+    }
+
+    /** The user's comment on a thread (body), or a reply to one of its comments (parent_id); the thread counts both. */
+    private Reply comment(String threadId, Map<String, String> q) {
+        JsonObject t = thread(threadId);
+        if (t == null) {
+            return error(404, 40407, "no such thread: " + threadId);
+        }
+        String body = q.get("body");
+        if (body == null || body.trim().isEmpty()) {
+            return error(400, 40002, "body is required");
+        }
+        String parentId = q.get("parent_id") == null ? "" : q.get("parent_id");
+        JsonObject parent = byId(comments, parentId);
+        if (!parentId.isEmpty() && (parent == null || !parent.get("thread_id").getAsString().equals(threadId))) {
+            return error(404, 40408, "no such comment: " + parentId);
+        }
+        String now = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        JsonObject c = new JsonObject();
+        c.addProperty("id", "comment-" + (++commentIds));
+        c.addProperty("thread_id", threadId);
+        c.addProperty("course_id", t.get("course_id").getAsString());
+        c.addProperty("parent_id", parentId);
+        c.addProperty("depth", parent == null ? 0 : parent.get("depth").getAsInt() + 1);
+        c.addProperty("type", "comment");
+        c.addProperty("user_id", user.get("uid").getAsString());
+        c.addProperty("username", user.get("name").getAsString());
+        c.addProperty("body", body);
+        c.addProperty("created_at", now);
+        c.addProperty("updated_at", now);
+        c.add("votes", JsonParser.parseString("{\"count\":0,\"up_count\":0,\"down_count\":0,\"point\":0}"));
+        c.add("voters", new JsonArray());
+        c.add("abuse_flaggers", new JsonArray());
+        comments.add(c);
+        t.addProperty("comments_count", t.get("comments_count").getAsInt() + 1);
+        return ok(annotated(c));
+    }
+
+    private Reply voteComment(String commentId, boolean up) {
+        JsonObject c = byId(comments, commentId);
+        if (c == null) {
+            return error(404, 40408, "no such comment: " + commentId);
+        }
+        tally(c, up);
+        return ok(c.deepCopy());
+    }
+
+    /** The user's report of a thread (its abuse_flaggers), once per user. */
+    private Reply report(String threadId) {
+        JsonObject t = thread(threadId);
+        if (t == null) {
+            return error(404, 40407, "no such thread: " + threadId);
+        }
+        setMember(t.getAsJsonArray("abuse_flaggers"), user.get("uid"), true);
+        return ok(t.deepCopy());
+    }
+
+    /** Deletes a thread the user wrote, with its comments; another's thread is refused. */
+    private Reply deleteThread(String threadId) {
+        JsonObject t = thread(threadId);
+        if (t == null) {
+            return error(404, 40407, "no such thread: " + threadId);
+        }
+        if (!t.get("user_id").getAsString().equals(user.get("uid").getAsString())) {
+            return error(403, 40302, "not the author of " + threadId);
+        }
+        threads.remove(t);
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            if (comments.get(i).getAsJsonObject().get("thread_id").getAsString().equals(threadId)) {
+                comments.remove(i);
+            }
+        }
+        return ok(t);
     }
 
     // ---------------------------------------------------------------- search, categories, followed items

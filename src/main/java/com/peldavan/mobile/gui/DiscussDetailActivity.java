@@ -5,21 +5,29 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.lijiankun24.shadowlayout.ShadowLayout;
 import com.peldavan.mobile.R;
+import com.peldavan.mobile.adapter.DiscussCommentAdapter;
 import com.peldavan.mobile.base.BaseMvpActivity;
+import com.peldavan.mobile.eventbus.DiscussDeleteEvent;
 import com.peldavan.mobile.eventbus.DiscussDetailPraiseEvent;
 import com.peldavan.mobile.eventbus.MyDiscussRefreshEvent;
+import com.peldavan.mobile.eventbus.ShowReplyCommentEvent;
 import com.peldavan.mobile.mvp.contract.DiscussContract;
 import com.peldavan.mobile.mvp.mmodel.DiscussEntity;
+import com.peldavan.mobile.mvp.mmodel.ReplyCommentEntity;
 import com.peldavan.mobile.mvp.mpresenter.DiscussPresenter;
+import com.peldavan.mobile.util.KeyboardUtil;
+import com.peldavan.mobile.util.Utils;
 import com.peldavan.mobile.view.MyScrollView;
 
 import java.util.List;
@@ -34,11 +42,13 @@ import de.greenrobot.event.EventBus;
  * and comments (MyCourseDiscussFragment, MyCourseCommentFragment) or a message (MyMessageActivity)
  * with the thread's data in the extras (id, title, content, userName, date, praise_num,
  * comment_num, isPraised, isPinned; course_id and course_name; item_position and from_where).
- * The user praises or un-praises it here; on leaving, the list it came from hears the new state
- * (DiscussDetailPraiseEvent for the course's discussion, MyDiscussRefreshEvent for the user's
- * lists). The course name opens the course.
+ * The user praises or un-praises it here, reads its comments with their replies, comments on it
+ * (评论) or replies to a comment (the comment's 回复) from the reply bar, reports it (举报) and
+ * deletes it from the "more" menu; on leaving, the list it came from hears the new state
+ * (DiscussDetailPraiseEvent, or DiscussDeleteEvent once deleted, for the course's discussion;
+ * MyDiscussRefreshEvent for the user's lists). The course name opens the course.
  */
-public class DiscussDetailActivity extends BaseMvpActivity<DiscussPresenter> implements DiscussContract.View {
+public class DiscussDetailActivity extends BaseMvpActivity<DiscussPresenter> implements DiscussContract.DetailView {
     private static final int COLLAPSED_LINES = 6;
 
     @BindView(R.id.tv_title)
@@ -94,6 +104,10 @@ public class DiscussDetailActivity extends BaseMvpActivity<DiscussPresenter> imp
     private int praiseNum;
     private int commentNum;
     private boolean expanded;
+    private boolean deleted;
+    /** The comment the reply bar answers; null comments on the thread. */
+    private String parentId;
+    private DiscussCommentAdapter commentAdapter;
 
     public static void launch(Context context, Bundle bundle) {
         Intent intent = new Intent(context, DiscussDetailActivity.class);
@@ -113,6 +127,8 @@ public class DiscussDetailActivity extends BaseMvpActivity<DiscussPresenter> imp
         ButterKnife.bind(this);
         initData();
         initView();
+        EventBus.getDefault().register(this);
+        mPresenter.getComments(threadId);
     }
 
     @Override
@@ -142,6 +158,8 @@ public class DiscussDetailActivity extends BaseMvpActivity<DiscussPresenter> imp
         tv_course_name.setText(courseName);
         ll_reply_comment.setVisibility(View.GONE);
         tv_empty_comment.setVisibility(commentNum == 0 ? View.VISIBLE : View.GONE);
+        commentAdapter = new DiscussCommentAdapter(this, threadId);
+        comment_expandlistview.setAdapter(commentAdapter);
         showCounts();
     }
 
@@ -179,6 +197,32 @@ public class DiscussDetailActivity extends BaseMvpActivity<DiscussPresenter> imp
                 praised = !praised;
                 showCounts();
                 break;
+            case R.id.ll_discuss_detail_comment:
+                showReplyBar(null, getString(R.string.discuss_comment_word));
+                break;
+            case R.id.btn_reply_comment:
+                String body = et_reply_comment.getText().toString().trim();
+                if ("".equals(body)) {
+                    Utils.showToast(getString(R.string.discuss_reply_empty), true);
+                } else {
+                    mPresenter.replyComment(threadId, parentId, body);
+                }
+                break;
+            case R.id.tv_report:
+                mPresenter.reportDiscuss(threadId);
+                break;
+            case R.id.iv_more:
+                PopupMenu more = new PopupMenu(this, v);
+                more.getMenu().add(R.string.discuss_delete);
+                more.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        mPresenter.deleteDiscuss(threadId);
+                        return true;
+                    }
+                });
+                more.show();
+                break;
             case R.id.sl_course_name:
                 // Named rather than referenced, so the discussion screens build apart from the course page.
                 Intent intent = new Intent().setClassName(this, "com.peldavan.mobile.gui.NCourseDetailActivity");
@@ -195,9 +239,55 @@ public class DiscussDetailActivity extends BaseMvpActivity<DiscussPresenter> imp
     public void showDiscuss(List<DiscussEntity.DiscussionDataBean> discussList) {
     }
 
+    private void showReplyBar(String commentId, String hint) {
+        parentId = commentId;
+        et_reply_comment.setHint(hint);
+        ll_reply_comment.setVisibility(View.VISIBLE);
+        et_reply_comment.requestFocus();
+    }
+
+    /** A comment's 回复: the reply bar answers that comment. */
+    public void onEventMainThread(ShowReplyCommentEvent event) {
+        showReplyBar(event.commentId, getString(R.string.discuss_reply_to, event.userName));
+    }
+
+    @Override
+    public void showComments(ReplyCommentEntity[] comments) {
+        commentAdapter.setComments(comments);
+        for (int i = 0; i < commentAdapter.getGroupCount(); i++) {
+            comment_expandlistview.expandGroup(i);
+        }
+        tv_empty_comment.setVisibility(comments.length == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onCommentReplied(ReplyCommentEntity replyCommentEntity) {
+        commentNum++;
+        showCounts();
+        et_reply_comment.setText("");
+        KeyboardUtil.hideKeyboard(et_reply_comment);
+        ll_reply_comment.setVisibility(View.GONE);
+        mPresenter.getComments(threadId);
+    }
+
+    @Override
+    public void onDiscussReported() {
+        Utils.showToast(getString(R.string.discuss_reported), true);
+    }
+
+    @Override
+    public void onDiscussDeleted() {
+        deleted = true;
+        finish();
+    }
+
     @Override
     public void finish() {
-        if ("DiscussFragment".equals(fromWhere)) {
+        if ("DiscussFragment".equals(fromWhere) && deleted) {
+            DiscussDeleteEvent event = new DiscussDeleteEvent();
+            event.position = position;
+            EventBus.getDefault().post(event);
+        } else if ("DiscussFragment".equals(fromWhere)) {
             DiscussDetailPraiseEvent event = new DiscussDetailPraiseEvent();
             event.position = position;
             event.isPraised = praised;
@@ -206,6 +296,7 @@ public class DiscussDetailActivity extends BaseMvpActivity<DiscussPresenter> imp
             EventBus.getDefault().post(event);
         } else if (fromWhere != null) {
             MyDiscussRefreshEvent event = new MyDiscussRefreshEvent();
+            event.isDeleted = deleted;
             event.position = position;
             event.isPraised = praised;
             event.praiseCount = praiseNum;
@@ -213,5 +304,11 @@ public class DiscussDetailActivity extends BaseMvpActivity<DiscussPresenter> imp
             EventBus.getDefault().post(event);
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

@@ -10,6 +10,7 @@ import com.peldavan.mobile.mvp.mmodel.MyCommentEntity;
 import com.peldavan.mobile.mvp.mmodel.MyDiscussEntity;
 import com.peldavan.mobile.mvp.mmodel.MyMessageEntity;
 import com.peldavan.mobile.mvp.mmodel.NoticeEntity;
+import com.peldavan.mobile.mvp.mmodel.ReplyCommentEntity;
 import com.peldavan.mobile.base.BaseApplication;
 import com.peldavan.net.config.Urls;
 
@@ -37,7 +38,10 @@ import rx.Observable;
 public class RestClient implements RestService {
 
     private static final String DISCUSSION = Urls.BASE_URL + "/v2/course/%s/discussion";
+    private static final String THREAD = Urls.BASE_URL + "/v2/discussion/threads/%s";
     private static final String THREAD_VOTE = Urls.BASE_URL + "/v2/discussion/threads/%s/vote";
+    private static final String THREAD_COMMENTS = Urls.BASE_URL + "/v2/discussion/threads/%s/comments";
+    private static final String THREAD_REPORT = Urls.BASE_URL + "/v2/discussion/threads/%s/abuse_flag";
     private static final String COMMENT_VOTE = Urls.BASE_URL + "/v2/discussion/comments/%s/vote";
     private static final String MY_THREADS = Urls.BASE_URL + "/v2/discussion/my/threads";
     private static final String MY_COMMENTS = Urls.BASE_URL + "/v2/discussion/my/comments";
@@ -109,6 +113,26 @@ public class RestClient implements RestService {
     @Override
     public Observable<MyMessageEntity> getMyMessages(Map<String, Object> params) {
         return call("GET", MY_MESSAGES, params, MyMessageEntity.class);
+    }
+
+    @Override
+    public Observable<ReplyCommentEntity[]> getComments(String threadId, Map<String, Object> params) {
+        return call("GET", String.format(THREAD_COMMENTS, threadId), params, ReplyCommentEntity[].class);
+    }
+
+    @Override
+    public Observable<ReplyCommentEntity> replyComment(String threadId, Map<String, Object> params) {
+        return call("POST", String.format(THREAD_COMMENTS, threadId), params, ReplyCommentEntity.class);
+    }
+
+    @Override
+    public Observable<DiscussVoteEntity> reportDiscussion(String threadId, Map<String, Object> params) {
+        return call("POST", String.format(THREAD_REPORT, threadId), params, DiscussVoteEntity.class);
+    }
+
+    @Override
+    public Observable<DiscussVoteEntity> deleteDiscussion(String threadId, Map<String, Object> params) {
+        return call("DELETE", String.format(THREAD, threadId), params, DiscussVoteEntity.class);
     }
 
     private static String voteUrl(String threadId, String commentId) {

@@ -9,6 +9,7 @@ import com.peldavan.mobile.mvp.mmodel.DiscussVoteEntity;
 import com.peldavan.mobile.mvp.mmodel.MyCommentEntity;
 import com.peldavan.mobile.mvp.mmodel.MyDiscussEntity;
 import com.peldavan.mobile.mvp.mmodel.MyMessageEntity;
+import com.peldavan.mobile.mvp.mmodel.ReplyCommentEntity;
 
 import java.util.Map;
 
@@ -46,4 +47,16 @@ public interface RestService {
 
     /** A page (type current or history, offset, limit) of the user's like and reply messages. */
     Observable<MyMessageEntity> getMyMessages(Map<String, Object> params);
+
+    /** A thread's comments and the replies to them (a reply's parent_id is its comment), oldest first. */
+    Observable<ReplyCommentEntity[]> getComments(String threadId, Map<String, Object> params);
+
+    /** A comment on a thread (body), or with parent_id a reply to one of its comments. */
+    Observable<ReplyCommentEntity> replyComment(String threadId, Map<String, Object> params);
+
+    /** Reports a thread (its abuse flag). */
+    Observable<DiscussVoteEntity> reportDiscussion(String threadId, Map<String, Object> params);
+
+    /** Deletes the user's own thread. */
+    Observable<DiscussVoteEntity> deleteDiscussion(String threadId, Map<String, Object> params);
 }

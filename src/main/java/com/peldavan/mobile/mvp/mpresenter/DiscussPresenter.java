@@ -3,6 +3,7 @@ package com.peldavan.mobile.mvp.mpresenter;
 import com.peldavan.mobile.mvp.contract.DiscussContract;
 import com.peldavan.mobile.mvp.mmodel.DiscussEntity;
 import com.peldavan.mobile.mvp.mmodel.DiscussVoteEntity;
+import com.peldavan.mobile.mvp.mmodel.ReplyCommentEntity;
 import com.peldavan.mobile.thirdframe.subscriber.RequestSubscriber;
 
 import java.util.HashMap;
@@ -83,6 +84,64 @@ public class DiscussPresenter extends BasePresenter<DiscussContract.View> implem
 
             public void onUnvoted(DiscussVoteEntity discussVoteEntity) {
 
+            }
+        });
+    }
+
+    /** The thread's page asks for these; its answers go to the page (DiscussContract.DetailView). */
+    @Override
+    public void getComments(String threadId) {
+        Map<String,Object> params = new HashMap<>();
+        params.put("ajax",1);
+
+        addSubscribe(mRestService.getComments(threadId, params), new RequestSubscriber<ReplyCommentEntity[]>(true) {
+            @Override
+            public void onNext(ReplyCommentEntity[] comments) {
+                ((DiscussContract.DetailView) mView).showComments(comments);
+            }
+        });
+    }
+
+    /** A null parentId comments on the thread; a comment's id replies to that comment. */
+    @Override
+    public void replyComment(String threadId, String parentId, String body) {
+        Map<String,Object> params = new HashMap<>();
+        params.put("ajax",1);
+        params.put("body",body);
+        if (parentId != null) {
+            params.put("parent_id",parentId);
+        }
+
+        addSubscribe(mRestService.replyComment(threadId, params), new RequestSubscriber<ReplyCommentEntity>(true) {
+            @Override
+            public void onNext(ReplyCommentEntity replyCommentEntity) {
+                ((DiscussContract.DetailView) mView).onCommentReplied(replyCommentEntity);
+            }
+        });
+    }
+
+    @Override
+    public void reportDiscuss(String threadId) {
+        Map<String,Object> params = new HashMap<>();
+        params.put("ajax",1);
+
+        addSubscribe(mRestService.reportDiscussion(threadId, params), new RequestSubscriber<DiscussVoteEntity>(true) {
+            @Override
+            public void onNext(DiscussVoteEntity discussVoteEntity) {
+                ((DiscussContract.DetailView) mView).onDiscussReported();
+            }
+        });
+    }
+
+    @Override
+    public void deleteDiscuss(String threadId) {
+        Map<String,Object> params = new HashMap<>();
+        params.put("ajax",1);
+
+        addSubscribe(mRestService.deleteDiscussion(threadId, params), new RequestSubscriber<DiscussVoteEntity>(true) {
+            @Override
+            public void onNext(DiscussVoteEntity discussVoteEntity) {
+                ((DiscussContract.DetailView) mView).onDiscussDeleted();
             }
         });
     }

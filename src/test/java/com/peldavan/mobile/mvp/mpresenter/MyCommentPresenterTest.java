@@ -18,6 +18,7 @@ import com.peldavan.mobile.mvp.mmodel.DiscussVoteEntity;
 import com.peldavan.mobile.mvp.mmodel.MyCommentEntity;
 import com.peldavan.mobile.mvp.mmodel.MyDiscussEntity;
 import com.peldavan.mobile.mvp.mmodel.MyMessageEntity;
+import com.peldavan.mobile.mvp.mmodel.ReplyCommentEntity;
 import com.peldavan.mobile.thirdframe.RestService;
 
 import org.junit.Test;
@@ -139,6 +140,26 @@ public class MyCommentPresenterTest {
 
             @Override
             public Observable<MyMessageEntity> getMyMessages(Map<String, Object> params) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public Observable<ReplyCommentEntity[]> getComments(String threadId, Map<String, Object> params) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public Observable<ReplyCommentEntity> replyComment(String threadId, Map<String, Object> params) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public Observable<DiscussVoteEntity> reportDiscussion(String threadId, Map<String, Object> params) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public Observable<DiscussVoteEntity> deleteDiscussion(String threadId, Map<String, Object> params) {
                 throw new UnsupportedOperationException();
             }
         };
