@@ -131,6 +131,7 @@ public class DiscussionTest {
         listed(thread, "Lin Wei：With its sign");
         assertNotNull(CourseScreens.findText(thread, "评论 2"));
         assertNull(CourseScreens.findText(thread, "还没有评论"));
+        assertEquals(2, storedThread(thread).getComments_count());
 
         // Back on the course's discussion the thread counts both.
         thread.findViewById(R.id.iv_back).performClick();
