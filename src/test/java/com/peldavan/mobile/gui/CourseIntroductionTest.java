@@ -2,6 +2,8 @@ package com.peldavan.mobile.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.peldavan.mobile.R;
 import com.peldavan.mobile.adapter.ChapterAdapter2;
@@ -95,6 +98,27 @@ public class CourseIntroductionTest {
         assertEquals("Exercises", chapters.getChild(1, 1));
     }
 
+    /** Each chapter shows with its sequences; "show all chapters" adds those past the first two. */
+    @Test
+    public void theChaptersShowWithTheirSequencesAndAllOfThemOnRequest() throws Exception {
+        for (com.google.gson.JsonElement course : server.data().getAsJsonArray("courses")) {
+            if (CS101.equals(course.getAsJsonObject().get("id").getAsString())) {
+                course.getAsJsonObject().getAsJsonArray("chapters").add(JsonParser.parseString("{\"id\": \"cs101-ch3\", "
+                        + "\"name\": \"Functions\", \"free\": false, \"sequences\": [{\"id\": \"cs101-seq4\", "
+                        + "\"name\": \"Defining a function\", \"videos\": []}]}"));
+            }
+        }
+        NCourseIntroduceActivity page = open(CS101);
+        assertNotNull(CourseScreens.findText(page, "Your first program"));
+        assertNotNull(CourseScreens.findText(page, "Exercises"));
+        assertNull(CourseScreens.findText(page, "Functions"));
+
+        CourseScreens.findText(page, page.getString(R.string.text_slideup)).performClick();
+        assertNotNull(CourseScreens.findText(page, "Functions"));
+        assertNotNull(CourseScreens.findText(page, "Defining a function"));
+        assertNotNull(CourseScreens.findText(page, page.getString(R.string.text_slidedown)));
+    }
+
     @Test
     public void enrollingMakesTheCourseEnrolledAndOpensItsCourseware() throws Exception {
         CourseScreens.logIn();
@@ -157,6 +181,7 @@ public class CourseIntroductionTest {
         CourseScreens.waitUntil(() -> page.getString(R.string.course_status_join_course).equals(status.getText().toString()));
         ExpandableListView outline = (ExpandableListView) page.findViewById(R.id.explstv_course_intro);
         assertEquals("Line", outline.getExpandableListAdapter().getGroup(0));
+        assertNotNull(CourseScreens.findText(page, "Contour drawing")); // the chapter's sequence shows under it
 
         status.performClick();
         CourseScreens.waitUntil(() -> page.getString(R.string.course_status_go_to_course).equals(status.getText().toString()));
