@@ -1549,23 +1549,27 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
         };
     }
 
+    public void setChapterDatas(ArrayList<GetCourseChapterListBean> data) {
+        new TableChapter().rawDelete("strCourseID=?", new String[]{courseId});
+        final List<TableChapter> tempChapters = TableChapter.buildChapterList(data, courseId);
+        DBUtils.insertAll(tempChapters);
+        visitRecord.saveOne(VisitInfoNew.getChapter(courseId));
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                chapters.clear();
+                chapters.addAll(tempChapters);
+                refreshChapterViews();
+            }
+        });
+    }
+
     private ChapterListCallback chapterListCallback() {
         return new ChapterListCallback() {
             @Override
             public void onSuccess(ArrayList<GetCourseChapterListBean> data, String strJson) {
                 saveReqSuccLog(strJson);
-                new TableChapter().rawDelete("strCourseID=?", new String[]{courseId});
-                final List<TableChapter> tempChapters = TableChapter.buildChapterList(data, courseId);
-                DBUtils.insertAll(tempChapters);
-                visitRecord.saveOne(VisitInfoNew.getChapter(courseId));
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        chapters.clear();
-                        chapters.addAll(tempChapters);
-                        refreshChapterViews();
-                    }
-                });
+                setChapterDatas(data);
             }
 
             @Override

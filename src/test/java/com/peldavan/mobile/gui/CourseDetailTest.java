@@ -44,7 +44,7 @@ public class CourseDetailTest {
 
     @After
     public void signOut() {
-        BaseApplication.accessToken = "";
+        CourseScreens.logOut();
     }
 
     @Test
@@ -70,6 +70,16 @@ public class CourseDetailTest {
         CourseDetailActivity page = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
         assertNotNull(waitForText(page, "Getting started"));
         assertNotNull(waitForText(page, "Exercises"));
+    }
+
+    /** NCourseDetailNewActivity, the course-ware tab's other host (nothing opens it), shows the chapters too. */
+    @Test
+    public void theNewerCoursePageShowsTheCoursesChapters() {
+        CourseScreens.logIn();
+        NCourseDetailNewActivity page = Robolectric.buildActivity(NCourseDetailNewActivity.class,
+                new Intent().putExtra("course_id", CS101)).setup().get();
+        assertNotNull(CourseScreens.waitForText(page, "Getting started"));
+        assertNotNull(CourseScreens.waitForText(page, "While and for"));
     }
 
     private static TextView waitForText(Activity activity, String text) {

@@ -16,6 +16,7 @@ import com.peldavan.mobile.bean.newtable.TableChapter;
 import com.peldavan.mobile.eventbus.SetChapterEvent;
 import com.peldavan.mobile.gui.AnnouncementNewActivity;
 import com.peldavan.mobile.gui.NCourseDetailActivity;
+import com.peldavan.mobile.gui.NCourseDetailNewActivity;
 import com.peldavan.mobile.gui.dialog.CustomProgressDialog;
 import com.peldavan.mobile.mvp.mview.courseware.CoursewareView;
 import com.peldavan.mobile.mvp.mmodel.CoursewareEntity;
@@ -155,8 +156,12 @@ public class CoursewareFragment extends BaseMvpFragment<CoursewarePresenter>
     public void showChapters(CoursewareEntity o) {
         ArrayList<GetCourseChapterListBean> list = parserCourseChapterListData(o);
 
-        //设置给NCourseDetailActivity
-        ((NCourseDetailActivity) getActivity()).setChapterDatas(list);
+        //设置给NCourseDetailActivity或NCourseDetailNewActivity
+        if (getActivity() instanceof NCourseDetailNewActivity) {
+            ((NCourseDetailNewActivity) getActivity()).setChapterDatas(list);
+        } else {
+            ((NCourseDetailActivity) getActivity()).setChapterDatas(list);
+        }
 
         // The event is built but not posted here.
         SetChapterEvent setChapterEvent = new SetChapterEvent();
