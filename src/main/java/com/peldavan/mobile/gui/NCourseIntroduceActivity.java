@@ -1643,7 +1643,7 @@ public class NCourseIntroduceActivity
                 {
                     if (courseSync == null)
                     {
-                        courseSync = new TableCourseSync();
+                        courseSync = TableCourseSync.getTableCourseSync(userId, courseId, true);
                         courseSync.setUnionKey(userId + "#" + courseId);
                     }
                     if (course == null)
@@ -1719,7 +1719,7 @@ public class NCourseIntroduceActivity
                 saveReqSuccLog(data);
                 if (courseSync == null)
                 {
-                    courseSync = new TableCourseSync();
+                    courseSync = TableCourseSync.getTableCourseSync(userId, courseId, true);
                     courseSync.setUnionKey(userId + "#" + courseId);
                 }
                 courseSync.timeSync = isRegister ? System.currentTimeMillis() : courseSync.timeSync;
@@ -1774,7 +1774,7 @@ public class NCourseIntroduceActivity
                 saveReqSuccLog(data);
                 if (courseSync == null)
                 {
-                    courseSync = new TableCourseSync();
+                    courseSync = TableCourseSync.getTableCourseSync(userId, courseId, true);
                     courseSync.setUnionKey(userId + "#" + courseId);
 
                     courseSync.setTimeSync(System.currentTimeMillis());

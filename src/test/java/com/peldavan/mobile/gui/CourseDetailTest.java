@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.peldavan.mobile.R;
 import com.peldavan.mobile.base.BaseApplication;
 import com.peldavan.mobile.bean.newtable.TableCourse;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class CourseDetailTest {
 
     private static final String CS101 = "course-v1:Northbridge+CS101+2024";
+    private static final String ART105 = "course-v1:Northbridge+ART105+2026";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -80,6 +83,30 @@ public class CourseDetailTest {
                 new Intent().putExtra("course_id", CS101)).setup().get();
         assertNotNull(CourseScreens.waitForText(page, "Getting started"));
         assertNotNull(CourseScreens.waitForText(page, "While and for"));
+    }
+
+    /** A course enrolled in on the course introduction, which opens the course page, opens on the older course page too. */
+    @Test
+    public void theOlderCoursePageOpensACourseEnrolledOnTheIntroduction() throws Exception {
+        CourseScreens.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NCourseIntroduceActivity.class)
+                .putExtra("course_id", ART105).putExtra("course_name", "");
+        final NCourseIntroduceActivity introduction = Robolectric.buildActivity(NCourseIntroduceActivity.class, intent).setup().get();
+        CourseScreens.waitForText(introduction, introduction.getString(R.string.course_status_join_course));
+        CourseScreens.settle();
+        introduction.findViewById(R.id.add_course).performClick();
+        CourseScreens.waitUntil(() -> shadowOf(introduction).peekNextStartedActivity() != null);
+        NCourseDetailActivity course = Robolectric.buildActivity(NCourseDetailActivity.class,
+                shadowOf(introduction).getNextStartedActivity()).setup().get();
+        assertNotNull(CourseScreens.waitForText(course, "Contour drawing"));
+
+        TableCourse stored = new TableCourse();
+        stored.setCourseID(ART105);
+        stored.setCourseName("Drawing from Life");
+        stored.saveOne();
+        CourseDetailActivity older = Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent().putExtra("course_id", ART105)).setup().get();
+        assertNotNull(CourseScreens.waitForText(older, "Contour drawing"));
     }
 
     private static TextView waitForText(Activity activity, String text) {
