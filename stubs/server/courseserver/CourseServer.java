@@ -208,10 +208,7 @@ public class CourseServer {
         if (course == null) {
             return error(404, 40401, "no such course: " + courseId);
         }
-        JsonObject position = user.getAsJsonObject("positions").getAsJsonObject(courseId);
-        if (position != null && !position.has("video_id")) {
-            position = null; // entered (enterCourse) but no position synced yet
-        }
+        JsonObject position = position(courseId);
         JsonArray chapters = new JsonArray();
         for (JsonElement c : course.getAsJsonArray("chapters")) {
             JsonObject chapter = c.getAsJsonObject();
@@ -252,6 +249,12 @@ public class CourseServer {
         JsonObject reply = new JsonObject();
         reply.add("chapters", chapters);
         return ok(reply);
+    }
+
+    /** The user's place synced in a course, or null (none, or entered by enterCourse but none synced yet). */
+    private JsonObject position(String courseId) {
+        JsonObject position = user.getAsJsonObject("positions").getAsJsonObject(courseId);
+        return position != null && position.has("video_id") ? position : null;
     }
 
     /** The chapter and sequence of a course by the sequence's id, or null. */
@@ -1074,8 +1077,10 @@ public class CourseServer {
 
     /**
      * A course's introduction: its data, teachers (staff), chapter outline (each chapter's title
-     * and its sequences' names) and questions (qas, from the seed when it has them). A self-paced
-     * course (course_type 1) takes enrolments without an end.
+     * and its sequences' names) and questions (qas, from the seed when it has them), and the
+     * minutes of all its videos and of those the user has watched: the videos before the synced
+     * position's and its video up to the synced point. A self-paced course (course_type 1) takes
+     * enrolments without an end.
      */
     private Reply courseDetail(String courseId) {
         JsonObject course = course(courseId);
@@ -1095,6 +1100,10 @@ public class CourseServer {
         reply.addProperty("verified", userList("verified").contains(new com.google.gson.JsonPrimitive(courseId)));
         reply.addProperty("credential_apply_success", false);
         reply.add("staff", staffOf(course));
+        JsonObject position = position(courseId);
+        boolean past = position != null;
+        int total = 0;
+        int learned = 0;
         JsonArray chapters = new JsonArray();
         for (JsonElement c : course.getAsJsonArray("chapters")) {
             JsonObject chapter = new JsonObject();
@@ -1102,11 +1111,23 @@ public class CourseServer {
             JsonArray sequentials = new JsonArray();
             for (JsonElement sequence : c.getAsJsonObject().getAsJsonArray("sequences")) {
                 sequentials.add(sequence.getAsJsonObject().get("name").getAsString());
+                for (JsonElement v : sequence.getAsJsonObject().getAsJsonArray("videos")) {
+                    int duration = v.getAsJsonObject().get("duration").getAsInt();
+                    total += duration;
+                    if (past && v.getAsJsonObject().get("id").getAsString().equals(position.get("video_id").getAsString())) {
+                        learned += Math.min(duration, position.get("video_position").getAsInt());
+                        past = false;
+                    } else if (past) {
+                        learned += duration;
+                    }
+                }
             }
             chapter.add("sequentials", sequentials);
             chapters.add(chapter);
         }
         reply.add("chapters", chapters);
+        reply.addProperty("total_video_length", total / 60);
+        reply.addProperty("learned_video_length", learned / 60);
         reply.add("qas", course.has("qas") ? course.getAsJsonArray("qas") : new JsonArray());
         return ok(reply);
     }

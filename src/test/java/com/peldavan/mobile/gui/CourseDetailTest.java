@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.peldavan.mobile.R;
 import com.peldavan.mobile.base.BaseApplication;
 import com.peldavan.mobile.bean.newtable.TableCourse;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class CourseDetailTest {
 
     private static final String CS101 = "course-v1:Northbridge+CS101+2024";
+    private static final String CS201 = "course-v1:Northbridge+CS201+2026";
     private static final String ART105 = "course-v1:Northbridge+ART105+2026";
 
     @BeforeClass
@@ -73,6 +75,21 @@ public class CourseDetailTest {
         CourseDetailActivity page = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
         assertNotNull(waitForText(page, "Getting started"));
         assertNotNull(waitForText(page, "Exercises"));
+    }
+
+    /** The header tells the minutes watched up to the place the server keeps, of all the course's video minutes. */
+    @Test
+    public void theCoursePageHeaderTellsTheMinutesWatched() throws Exception {
+        CourseScreens.logIn();
+        JsonObject position = new JsonObject(); // kept from the user's last session: 100 s into the second video
+        position.addProperty("chapter_id", "cs201-ch2");
+        position.addProperty("sequential_id", "cs201-seq2");
+        position.addProperty("video_id", "cs201-v2");
+        position.addProperty("video_position", "100");
+        CourseServer.startForApp().data().getAsJsonObject("user").getAsJsonObject("positions").add(CS201, position);
+        NCourseDetailActivity page = Robolectric.buildActivity(NCourseDetailActivity.class,
+                new Intent().putExtra("course_id", CS201)).setup().get();
+        assertNotNull(CourseScreens.waitForText(page, "已观看 10/19分钟")); // (540 + 100) s of 540 + 610 s
     }
 
     /** NCourseDetailNewActivity, the course-ware tab's other host (nothing opens it), shows the chapters too. */
