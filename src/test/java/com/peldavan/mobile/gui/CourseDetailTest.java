@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.peldavan.mobile.R;
 import com.peldavan.mobile.base.BaseApplication;
 import com.peldavan.mobile.bean.newtable.TableCourse;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,6 +38,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class CourseDetailTest {
 
     private static final String CS101 = "course-v1:Northbridge+CS101+2024";
+    private static final String CS201 = "course-v1:Northbridge+CS201+2026";
+    private static final String ART105 = "course-v1:Northbridge+ART105+2026";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -44,7 +49,7 @@ public class CourseDetailTest {
 
     @After
     public void signOut() {
-        BaseApplication.accessToken = "";
+        CourseScreens.logOut();
     }
 
     @Test
@@ -70,6 +75,55 @@ public class CourseDetailTest {
         CourseDetailActivity page = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
         assertNotNull(waitForText(page, "Getting started"));
         assertNotNull(waitForText(page, "Exercises"));
+    }
+
+    /** The header tells the minutes watched up to the place the server keeps, of all the course's video minutes. */
+    @Test
+    public void theCoursePageHeaderTellsTheMinutesWatched() throws Exception {
+        CourseScreens.logIn();
+        JsonObject position = new JsonObject(); // kept from the user's last session: 100 s into the second video
+        position.addProperty("chapter_id", "cs201-ch2");
+        position.addProperty("sequential_id", "cs201-seq2");
+        position.addProperty("video_id", "cs201-v2");
+        position.addProperty("video_position", "100");
+        CourseServer.startForApp().data().getAsJsonObject("user").getAsJsonObject("positions").add(CS201, position);
+        NCourseDetailActivity page = Robolectric.buildActivity(NCourseDetailActivity.class,
+                new Intent().putExtra("course_id", CS201)).setup().get();
+        assertNotNull(CourseScreens.waitForText(page, "已观看 10/19分钟")); // (540 + 100) s of 540 + 610 s
+    }
+
+    /** NCourseDetailNewActivity, the course-ware tab's other host (nothing opens it), shows the chapters too. */
+    @Test
+    public void theNewerCoursePageShowsTheCoursesChapters() {
+        CourseScreens.logIn();
+        NCourseDetailNewActivity page = Robolectric.buildActivity(NCourseDetailNewActivity.class,
+                new Intent().putExtra("course_id", CS101)).setup().get();
+        assertNotNull(CourseScreens.waitForText(page, "Getting started"));
+        assertNotNull(CourseScreens.waitForText(page, "While and for"));
+    }
+
+    /** A course enrolled in on the course introduction, which opens the course page, opens on the older course page too. */
+    @Test
+    public void theOlderCoursePageOpensACourseEnrolledOnTheIntroduction() throws Exception {
+        CourseScreens.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NCourseIntroduceActivity.class)
+                .putExtra("course_id", ART105).putExtra("course_name", "");
+        final NCourseIntroduceActivity introduction = Robolectric.buildActivity(NCourseIntroduceActivity.class, intent).setup().get();
+        CourseScreens.waitForText(introduction, introduction.getString(R.string.course_status_join_course));
+        CourseScreens.settle();
+        introduction.findViewById(R.id.add_course).performClick();
+        CourseScreens.waitUntil(() -> shadowOf(introduction).peekNextStartedActivity() != null);
+        NCourseDetailActivity course = Robolectric.buildActivity(NCourseDetailActivity.class,
+                shadowOf(introduction).getNextStartedActivity()).setup().get();
+        assertNotNull(CourseScreens.waitForText(course, "Contour drawing"));
+
+        TableCourse stored = new TableCourse();
+        stored.setCourseID(ART105);
+        stored.setCourseName("Drawing from Life");
+        stored.saveOne();
+        CourseDetailActivity older = Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent().putExtra("course_id", ART105)).setup().get();
+        assertNotNull(CourseScreens.waitForText(older, "Contour drawing"));
     }
 
     private static TextView waitForText(Activity activity, String text) {
