@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -142,6 +143,9 @@ public class DiscussionTest {
         ((View) CourseScreens.waitForText(mine, "我的评论").getParent()).performClick();
         View myComments = mine.findViewById(R.id.comment_recyclerview);
         CourseScreens.waitUntil(() -> CourseScreens.find(myComments, "Determinants") != null);
+        // A praise there is the user's vote on the thread.
+        ((ViewGroup) myComments).getChildAt(0).findViewById(R.id.ll_discuss_praise).performClick();
+        CourseScreens.waitUntil(() -> storedThread(thread).getVotes().getUp_count() == 1);
     }
 
     @Test

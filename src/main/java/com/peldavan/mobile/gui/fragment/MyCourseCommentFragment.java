@@ -177,7 +177,7 @@ public class MyCourseCommentFragment extends BaseMvpFragment<MyCommentPresenter>
                         //做点赞操作并刷新
                         if (data.isHas_voted()) {
                             //取消点赞
-                            mPresenter.unvoteDiscuss( course_id, discuss_id );
+                            mPresenter.unvoteDiscuss( discuss_id, null );
                             data.setHas_voted( false );
                             // Updated at once after sending the request, before the server
                             // answers; the count is changed by one either way.
@@ -185,7 +185,7 @@ public class MyCourseCommentFragment extends BaseMvpFragment<MyCommentPresenter>
                             myCommentAdapter.setData( position, myCommentAdapter.getData().get( position ) );
                         } else {
                             //进行点赞
-                            mPresenter.upvoteDiscuss( course_id, discuss_id );
+                            mPresenter.upvoteDiscuss( discuss_id, null );
                             data.setHas_voted( true );
                             data.setVote_counts( data.getVote_counts() + 1 );
                             myCommentAdapter.setData( position, myCommentAdapter.getData().get( position ) );

@@ -199,7 +199,7 @@ public class MyCourseDiscussFragment extends BaseMvpFragment<MyDiscussPresenter>
                         //点赞的条目
                         if (data.isHas_voted()) {
                             //取消点赞
-                            mPresenter.unvoteDiscuss(course_id, thread_id);
+                            mPresenter.unvoteDiscuss(thread_id, null);
                             // The row is updated locally right after the request, without waiting
                             // for it; if the request fails, the shown count and state stay
                             // changed.
@@ -208,7 +208,7 @@ public class MyCourseDiscussFragment extends BaseMvpFragment<MyDiscussPresenter>
                             myDiscussAdapter.setData(i, myDiscussAdapter.getData().get(i));
                         } else {
                             //点赞
-                            mPresenter.upvoteDiscuss(course_id, thread_id);
+                            mPresenter.upvoteDiscuss(thread_id, null);
                             data.setHas_voted(true);
                             //点赞数加1
                             data.setVote_counts(data.getVote_counts() + 1);
