@@ -19,6 +19,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.peldavan.mobile.R;
 
@@ -40,7 +41,7 @@ import xtcore.utils.PreferenceUtils;
 /**
  * The app's start and its home, driven as a person would, with the course server's stand-in
  * running: the launch through SplashActivity, the first launch's welcome, an applink:// location,
- * the drawer's entries and the two-press exit.
+ * the drawer's entries, the discover page's "more" links and the two-press exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndHomeTest {
@@ -119,6 +120,23 @@ public class StartAndHomeTest {
         assertEquals("market://details?id=" + context.getPackageName(), market.getDataString());
     }
 
+    /** A recommended block's "more" opens all the courses; a self-paced category block's, its category's. */
+    @Test
+    public void discoverPageMoreLinksOpenAllCoursesAndACategorysCourses() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent category = tapMoreOf(home, "Learn at your own pace");
+        assertEquals(SelfPacedActivity.class.getName(), category.getComponent().getClassName());
+        SelfPacedActivity selfPaced = Robolectric.buildActivity(SelfPacedActivity.class, category).setup().get();
+        assertNotNull(waitForText(selfPaced, "Drawing from Life"));
+        assertEquals(null, findText(selfPaced, "Introduction to Programming"));
+
+        Intent all = tapMoreOf(home, context.getString(R.string.title_hot_courses));
+        assertEquals(CategoryListActivity.class.getName(), all.getComponent().getClassName());
+        CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class, all).setup().get();
+        assertNotNull(waitForText(list, "Introduction to Programming"));
+        assertNotNull(findText(list, "Linear Algebra"));
+    }
+
     @Test
     public void backTwiceWithinASecondQuits() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -166,6 +184,13 @@ public class StartAndHomeTest {
             }
         }
         throw new AssertionError(activity.getClass().getSimpleName() + " started nothing");
+    }
+
+    /** Taps the "more" link of the discover page's block of this title; the screen it opened. */
+    private static Intent tapMoreOf(Activity home, String blockTitle) {
+        TextView title = waitForText(home, blockTitle);
+        ((View) title.getParent()).findViewById(R.id.tv_more).performClick();
+        return shadowOf(home).getNextStartedActivity();
     }
 
     private static void pressBack(Activity activity) {

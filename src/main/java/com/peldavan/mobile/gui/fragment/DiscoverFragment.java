@@ -14,9 +14,12 @@ import com.peldavan.mobile.R;
 import com.peldavan.mobile.adapter.HomePageAdapter;
 import com.peldavan.mobile.base.BaseFragment;
 import com.peldavan.mobile.bean.newtable.TableCourse;
+import com.peldavan.mobile.gui.CategoryListActivity;
 import com.peldavan.mobile.gui.NCourseIntroduceActivity;
+import com.peldavan.mobile.gui.SelfPacedActivity;
 import com.peldavan.mobile.gui.WebViewActivity;
 import com.peldavan.mobile.gui.listener.ContentLogListener;
+import com.peldavan.mobile.gui.listener.OnItemMoreClickListener;
 import com.peldavan.mobile.util.UserUtils;
 import com.peldavan.net.api.ApiManager;
 import com.peldavan.net.bean.GetBannerListDataBean;
@@ -101,6 +104,17 @@ public class DiscoverFragment extends BaseFragment {
             @Override
             public void onContentLog(RecyclerView rv, View v, String type, int pos_rv, String location) {
                 openLocation(getActivity(), location);
+            }
+        });
+        adapter.setOnItemMoreClickListener(new OnItemMoreClickListener() {
+            @Override
+            public void onMoreClick(int cid, String name) {
+                // A block of recommended courses (cid 0) opens all the courses, a self-paced
+                // category block its category's courses.
+                Intent intent = new Intent(getActivity(), cid == 0 ? CategoryListActivity.class : SelfPacedActivity.class);
+                intent.putExtra("category_id", cid);
+                intent.putExtra("category_name", name);
+                startActivity(intent);
             }
         });
     }
