@@ -10,6 +10,7 @@
 package com.peldavan.mobile.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -22,6 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.peldavan.mobile.R;
 import com.peldavan.mobile.base.BaseRecyclerAdapter;
 import com.peldavan.mobile.bean.newtable.TableCourseSync;
+import com.peldavan.mobile.gui.NCourseIntroduceActivity;
 import com.peldavan.mobile.util.ImageOptionsProvider;
 import com.peldavan.mobile.util.Utils;
 import com.peldavan.mobile.view.XTProgressView;
@@ -166,7 +168,18 @@ public class MyCourseCardAdapter extends BaseRecyclerAdapter<TableCourseSync,MyC
             //判断是否显示“加载更多”文字
             holder.loadingText.setVisibility(position < totalCount - 1 ? View.VISIBLE : View.GONE);
         } else {
-            TableCourseSync courseSync = dataList.get(position);
+            final TableCourseSync courseSync = dataList.get(position);
+
+            // A tap on the card opens the course's introduction, as the other course lists do.
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, NCourseIntroduceActivity.class);
+                    intent.putExtra("course_id", courseSync.getCourseID());
+                    intent.putExtra("course_name", courseSync.getCourseName());
+                    context.startActivity(intent);
+                }
+            });
 
             //设置课程封面
             ImageLoader.getInstance().displayImage(courseSync.getThumbnail(), holder.coverImage, ImageOptionsProvider.getInstance().getCourseImageOptions());

@@ -41,7 +41,7 @@ import xtcore.utils.PreferenceUtils;
 /**
  * The app's start and its home, driven as a person would, with the course server's stand-in
  * running: the launch through SplashActivity, the first launch's welcome, an applink:// location,
- * the drawer's entries, the discover page's "more" links and the two-press exit.
+ * the drawer's entries, the discover page's "more" links, a card of "my courses" and the two-press exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndHomeTest {
@@ -135,6 +135,15 @@ public class StartAndHomeTest {
         CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class, all).setup().get();
         assertNotNull(waitForText(list, "Introduction to Programming"));
         assertNotNull(findText(list, "Linear Algebra"));
+    }
+
+    @Test
+    public void aCourseCardInMyCoursesOpensTheCourse() {
+        Activity mine = Robolectric.buildActivity(MyCourseContainerActivity.class, new Intent()).setup().get();
+        ((View) waitForText(mine, "Probability").getParent()).performClick();
+        Intent opened = shadowOf(mine).getNextStartedActivity();
+        assertEquals(NCourseIntroduceActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("course-v1:Eastlake+MATH310+2027", opened.getStringExtra("course_id"));
     }
 
     @Test
