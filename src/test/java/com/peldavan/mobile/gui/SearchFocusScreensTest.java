@@ -63,6 +63,16 @@ public class SearchFocusScreensTest {
     }
 
     @Test
+    public void popularCoursesAreTheHotCoursesTheDiscoverPageFetched() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertNotNull(waitForText(home, home.getString(R.string.title_hot_courses)));
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertNotNull(waitForText(search, "Data Structures"));
+        assertNotNull(findText(search, "Introduction to Programming"));
+    }
+
+    @Test
     public void aCategoryNarrowsTheCourseList() {
         CategoryListActivity all = Robolectric.buildActivity(CategoryListActivity.class, category(false)).setup().get();
         assertNotNull(waitForText(all, "Introduction to Programming"));

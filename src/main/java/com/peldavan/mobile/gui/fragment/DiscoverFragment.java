@@ -14,6 +14,7 @@ import com.peldavan.mobile.R;
 import com.peldavan.mobile.adapter.HomePageAdapter;
 import com.peldavan.mobile.base.BaseFragment;
 import com.peldavan.mobile.bean.newtable.TableCourse;
+import com.peldavan.mobile.bean.newtable.TableRecommendCourse;
 import com.peldavan.mobile.gui.CategoryListActivity;
 import com.peldavan.mobile.gui.NCourseIntroduceActivity;
 import com.peldavan.mobile.gui.SelfPacedActivity;
@@ -141,6 +142,10 @@ public class DiscoverFragment extends BaseFragment {
             @Override
             public void onSuccess(final ArrayList<GetHotCoursesDataBean> courses, String tag) {
                 new TableCourse().saveHotCourse(courses);
+                // Search's popular courses: the hot courses of this fetch only.
+                TableRecommendCourse recommendCourse = new TableRecommendCourse();
+                recommendCourse.deleteRecommendCourse(TableRecommendCourse.TYPE_HOT_COURSE);
+                recommendCourse.saveAll(courses);
                 show(new Runnable() {
                     @Override
                     public void run() {
