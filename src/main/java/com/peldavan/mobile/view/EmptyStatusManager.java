@@ -86,7 +86,11 @@ public class EmptyStatusManager implements View.OnClickListener {
             button.setVisibility(View.GONE);
             return;
         }
-        imageView.setImageResource(noDataResource);
+        if (noDataResource == -1) {
+            imageView.setVisibility(View.GONE);
+        } else {
+            imageView.setImageResource(noDataResource);
+        }
         textView.setText(tip == null ? context.getString(R.string.empty_no_data) : tip);
         subTextView.setText(subTip);
         subTextView.setVisibility(TextUtils.isEmpty(subTip) ? View.GONE : View.VISIBLE);
@@ -94,7 +98,7 @@ public class EmptyStatusManager implements View.OnClickListener {
         button.setVisibility(showNoDataBtn && !TextUtils.isEmpty(buttonText) ? View.VISIBLE : View.GONE);
     }
 
-    /** As the five-argument form, with this picture for the empty state. */
+    /** As the five-argument form, with this picture for the empty state (-1: no picture). */
     public void setVisibility(int count, boolean isLoading, String tip, String subTip, String buttonText, int imageRes) {
         noDataResource = imageRes;
         setVisibility(count, isLoading, tip, subTip, buttonText);

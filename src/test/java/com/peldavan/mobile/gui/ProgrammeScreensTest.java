@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.peldavan.mobile.R;
+
 import courseserver.CourseServer;
 
 
@@ -47,5 +49,14 @@ public class ProgrammeScreensTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(NCourseIntroduceActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("course-v1:Northbridge+CS101+2024", opened.getStringExtra("course_id"));
+    }
+
+    /** A category without a self-paced course says there is none, without a picture. */
+    @Test
+    public void aCategoryWithoutSelfPacedCoursesSaysSo() {
+        Intent intent = new Intent().putExtra("category_id", 2).putExtra("category_name", "Mathematics");
+        SelfPacedActivity screen = Robolectric.buildActivity(SelfPacedActivity.class, intent).setup().get();
+        assertNotNull(waitForText(screen, screen.getString(R.string.empty_no_open_course)));
+        assertEquals(View.GONE, screen.findViewById(R.id.img_empty).getVisibility());
     }
 }
