@@ -118,6 +118,13 @@ public class MyFocuseActivity extends BaseActivity {
         Utils.setIndicator(this, tabLayout, 30, 30);
     }
 
+    /** Back from a teacher's, organisation's or course's page: an unfollowed one leaves the list. */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        refreshCurrentFragment();
+    }
+
     public void refreshCurrentFragment() {
         // An index outside 0 to 2 matches no case and refreshes nothing.
         switch (selectedTab) {

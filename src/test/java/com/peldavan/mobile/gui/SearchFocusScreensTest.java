@@ -2,6 +2,7 @@ package com.peldavan.mobile.gui;
 
 import static com.peldavan.mobile.gui.CourseScreens.findText;
 import static com.peldavan.mobile.gui.CourseScreens.idle;
+import static com.peldavan.mobile.gui.CourseScreens.settle;
 import static com.peldavan.mobile.gui.CourseScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
@@ -106,6 +108,31 @@ public class SearchFocusScreensTest {
         follow.performClick();
         assertNotNull(waitForText(page, "关注"));
         assertEquals(0, followed.size());
+    }
+
+    @Test
+    public void aTeacherUnfollowedOnItsPageLeavesTheFollowedList() throws Exception {
+        JsonArray followed = CourseServer.startForApp().data().getAsJsonObject("user").getAsJsonArray("followed_staffs");
+        followed.add(3);
+        ActivityController<MyFocuseActivity> controller = Robolectric.buildActivity(MyFocuseActivity.class, new Intent()).setup();
+        MyFocuseActivity focus = controller.get();
+        ((View) waitForText(focus, "老师").getParent()).performClick();
+        ((View) waitForText(focus, "Mei Sato").getParent().getParent()).performClick();
+        Intent teacher = shadowOf(focus).getNextStartedActivity();
+        controller.pause().stop();
+
+        StaffCourseListActivity page = Robolectric.buildActivity(StaffCourseListActivity.class, teacher).setup().get();
+        TextView follow = waitForText(page, "已关注");
+        settle();
+        follow.performClick();
+        assertNotNull(waitForText(page, "关注"));
+        assertEquals(0, followed.size());
+
+        controller.restart().resume();
+        for (int i = 0; i < 500 && findText(focus, "Mei Sato") != null; i++) {
+            idle();
+        }
+        assertNull(findText(focus, "Mei Sato"));
     }
 
     @Test
