@@ -839,8 +839,8 @@ public class CourseServer {
     }
 
     /**
-     * The courses whose title, subtitle, description, organisation or teachers hold the keyword
-     * (any case); course_type 0 or 1 keeps only the courses that are not, or are, self-paced.
+     * The courses whose title, subtitle, description, organisation, teachers or category hold the
+     * keyword (any case); course_type 0 or 1 keeps only the courses that are not, or are, self-paced.
      */
     private Reply searchCourses(Map<String, String> q) {
         String keyword = q.get("keyword");
@@ -854,7 +854,8 @@ public class CourseServer {
             JsonObject course = e.getAsJsonObject();
             String text = (course.get("title").getAsString() + " " + course.get("subtitle").getAsString() + " "
                     + course.get("about").getAsString() + " " + org(course).get("name").getAsString() + " "
-                    + teacherNames(course)).toLowerCase();
+                    + teacherNames(course) + " "
+                    + byId(data.getAsJsonArray("categories"), course.get("category").getAsInt()).get("name").getAsString()).toLowerCase();
             boolean typeMatches = type == null || type.isEmpty()
                     || (course.get("self_paced").getAsBoolean() ? "1" : "0").equals(type);
             if (text.contains(word) && typeMatches) {

@@ -74,6 +74,16 @@ public class SearchFocusScreensTest {
         assertNotNull(findText(search, "Introduction to Programming"));
     }
 
+    /** The hot keywords are the categories' names: one finds its category's courses. */
+    @Test
+    public void aHotKeywordFindsItsCategorysCourses() {
+        SearchWithTagNewActivity search = Robolectric.buildActivity(SearchWithTagNewActivity.class).setup().get();
+        waitForText(search, "Mathematics").performClick();
+        assertNotNull(waitForText(search, "Linear Algebra"));
+        assertNotNull(findText(search, "Probability"));
+        assertNull(findText(search, "Introduction to Programming"));
+    }
+
     @Test
     public void aCategoryNarrowsTheCourseList() {
         CategoryListActivity all = Robolectric.buildActivity(CategoryListActivity.class, category(false)).setup().get();
