@@ -94,7 +94,7 @@ public class ShowBindEmailActivity extends BaseActivity {
                 ChangeBindDialog dialog = new ChangeBindDialog(ShowBindEmailActivity.this, R.style.DefaultDialog);
                 dialog.setListener(new ChangeBindDialog.ChangeBindDialogListener() {
                     @Override
-                    public void onConfirm(String str, String extra) {
+                    public void onVerified(String str, String extra) {
                         // Only a verified result opens the change screen; a failed verification
                         // leaves this screen open and does nothing.
                         Intent intent = new Intent(ShowBindEmailActivity.this, ChangeBindEmailActivity.class);
@@ -105,11 +105,11 @@ public class ShowBindEmailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onCancel(String str) {
+                    public void onFailed(String str) {
 
                     }
                 });
-                dialog.showDialog(View.GONE);
+                dialog.showWithVisibility(View.GONE);
             }
         });
     }

@@ -74,7 +74,7 @@ public class ShowBindMobileActivity extends BaseActivity {
                 ChangeBindDialog dialog = new ChangeBindDialog(ShowBindMobileActivity.this, R.style.DefaultDialog);
                 dialog.setListener(new ChangeBindDialog.ChangeBindDialogListener() {
                     @Override
-                    public void onConfirm(String str, String extra) {
+                    public void onVerified(String str, String extra) {
                         Intent intent = new Intent(ShowBindMobileActivity.this, ChangeBindMobileActivity.class);
                         // finish() only marks this activity to close; startActivity still runs
                         // from it, so the change screen opens and this one leaves the back stack.
@@ -83,11 +83,11 @@ public class ShowBindMobileActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onCancel(String str) {
+                    public void onFailed(String str) {
 
                     }
                 });
-                dialog.showDialog(View.GONE);
+                dialog.showWithVisibility(View.GONE);
             }
         });
     }

@@ -5,9 +5,14 @@ import static com.peldavan.mobile.gui.AccountScreens.type;
 import static com.peldavan.mobile.gui.AccountScreens.waitForAnswer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.peldavan.mobile.R;
 import com.peldavan.mobile.bean.newtable.TableUser;
@@ -22,9 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Binding an email to the logged-in seed user, and sending feedback, against the course server's stand-in. */
+/**
+ * Binding an email to the logged-in seed user (the pages of the bound email and phone ask for the
+ * login password before the change screen), and sending feedback, against the course server's stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BindAndFeedbackTest {
 
@@ -69,6 +78,40 @@ public class BindAndFeedbackTest {
 
         assertEquals(bind.getString(R.string.register_email_invalid), ShadowToast.getTextOfLatestToast());
         assertFalse(bind.isFinishing());
+    }
+
+    @Test
+    public void aWrongLoginPasswordKeepsTheBoundEmailPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowBindEmailActivity.class)
+                .putExtra("email", "lin.wei@example.org");
+        ShowBindEmailActivity page = Robolectric.buildActivity(ShowBindEmailActivity.class, intent).setup().get();
+        confirmLoginPassword(page, R.id.activity_show_bind_email_change, "wrong-password");
+
+        assertEquals(page.getString(R.string.invalid_grant), ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals("10001", server.account("lin.wei@example.org").get("uid").getAsString());
+    }
+
+    @Test
+    public void theRightLoginPasswordOpensThePhoneChangeScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowBindMobileActivity.class)
+                .putExtra("mobile", "13800000001");
+        ShowBindMobileActivity page = Robolectric.buildActivity(ShowBindMobileActivity.class, intent).setup().get();
+        confirmLoginPassword(page, R.id.activity_show_bind_mobile_change, "river2024");
+
+        assertTrue(page.isFinishing());
+        assertEquals(ChangeBindMobileActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the page's change button and confirms the password dialog with the password. */
+    private static void confirmLoginPassword(Activity page, int change, String password) throws Exception {
+        tap(page, change);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_change_bind_password)).setText(password);
+        dialog.findViewById(R.id.dialog_change_bind_ok).performClick();
+        waitForAnswer(page);
     }
 
     @Test
