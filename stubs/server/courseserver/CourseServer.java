@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -36,8 +37,9 @@ import java.util.regex.Pattern;
  * ParserEngine reads, and does their work: settings are stored and read back, reminders switch on
  * and off, follows are recorded, a course position reported is kept (and orders the user's recent
  * courses); the discover page's banners and blocks, the hot courses and the current release come
- * from the seed. An unknown id or a missing parameter gets the error reply
- * {"error_code", "error"} that ParserEngine.parserErrData reads.
+ * from the seed, and the release's APK file is served under /releases/. An unknown id or a
+ * missing parameter gets the error reply {"error_code", "error"} that ParserEngine.parserErrData
+ * reads.
  */
 public class CourseServer {
 
@@ -63,6 +65,7 @@ public class CourseServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.createContext("/videos/", this::videoFile);
+        server.createContext("/releases/", this::apkFile);
         server.createContext("/api/v2/s_log", this::videoLog);
         server.start();
     }
@@ -2067,6 +2070,26 @@ public class CourseServer {
         file.write(name);
         byte[] body = file.toByteArray();
         exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The current release's APK (a few bytes of its own) at the path of its url; any other is not found. */
+    private void apkFile(HttpExchange exchange) throws IOException {
+        JsonObject release;
+        synchronized (this) {
+            release = data.getAsJsonObject("release").deepCopy();
+        }
+        String url = release.get("url").getAsString();
+        if (url.isEmpty() || !URI.create(url).getPath().equals(exchange.getRequestURI().getPath())) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body = ("PK\3\4 release " + release.get("version").getAsString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

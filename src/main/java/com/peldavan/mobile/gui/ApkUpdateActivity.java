@@ -1,15 +1,14 @@
 /*
  * Offers a newer version of the app, as SettingActivity (asked by the user) and UpgradeManager (at
- * launch) open it with the release in "apk_update". Update opens the release's APK address for the
- * system to download; the "don't remind me" box, hidden when is_gone_update_checkbox is set, is
- * kept in the preference apk_update_checkbox_state that UpgradeManager reads before offering a
- * release at launch.
+ * launch) open it with the release in "apk_update". Update downloads the release's APK into the
+ * storage folder and hands it to the installer; the "don't remind me" box, hidden when
+ * is_gone_update_checkbox is set, is kept in the preference apk_update_checkbox_state that
+ * UpgradeManager reads before offering a release at launch.
  */
 package com.peldavan.mobile.gui;
 
-import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -18,8 +17,15 @@ import android.widget.TextView;
 
 import com.peldavan.mobile.R;
 import com.peldavan.mobile.base.BaseActivity;
+import com.peldavan.mobile.download.FileDownloadManager;
+import com.peldavan.mobile.util.MyStorageManager;
+import com.peldavan.mobile.util.UriUtils;
 import com.peldavan.net.bean.GetUpgradeDataBean;
 
+import java.io.File;
+
+import netutils.engine.DownloadEngine;
+import netutils.http.FileDownloadCallback;
 import xtcore.utils.PreferenceUtils;
 
 /**
@@ -73,12 +79,7 @@ public class ApkUpdateActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 addClickLog("onClick", "UPGRADE", null, true);
-                try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(upgradeBean.getStrUrl())));
-                } catch (ActivityNotFoundException e) {
-                    sendErrorToast(getString(R.string.apk_update_no_downloader));
-                    return;
-                }
+                download(getApplicationContext());
                 finish();
             }
         });
@@ -93,6 +94,34 @@ public class ApkUpdateActivity extends BaseActivity {
             public void onClick(View v) {
                 PreferenceUtils.setPrefBoolean(ApkUpdateActivity.this, "apk_update_checkbox_state",
                         remindCheckBox.isChecked());
+            }
+        });
+    }
+
+    /**
+     * While the APK downloads, apk_update_downloading is set (SettingActivity and UpgradeManager
+     * offer no release then); once it is in, its path is kept in download_apk_file_path (which
+     * SplashActivity deletes after the upgrade) and the installer is asked to open it.
+     */
+    private void download(final Context context) {
+        File apk = new File(MyStorageManager.currentPath + File.separator + FileDownloadManager.FILE_DIR,
+                "update_" + upgradeBean.getStrVersion() + ".apk");
+        PreferenceUtils.setPrefBoolean(context, "apk_update_downloading", true);
+        new DownloadEngine().download(upgradeBean.getStrUrl(), apk.getAbsolutePath(), new FileDownloadCallback<File>() {
+            @Override
+            public void onSuccess(File file) {
+                PreferenceUtils.setPrefString(context, "download_apk_file_path", file.getAbsolutePath());
+                PreferenceUtils.setPrefBoolean(context, "apk_update_downloading", false);
+                Intent install = new Intent(Intent.ACTION_VIEW)
+                        .setDataAndType(UriUtils.getUriForFile(context, file), "application/vnd.android.package-archive")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                context.startActivity(install);
+            }
+
+            @Override
+            public void onFailure(Throwable error, int errorNo, String desc) {
+                super.onFailure(error, errorNo, desc);
+                PreferenceUtils.setPrefBoolean(context, "apk_update_downloading", false);
             }
         });
     }
