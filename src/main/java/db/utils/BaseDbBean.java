@@ -13,6 +13,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -231,9 +232,18 @@ public class BaseDbBean implements Serializable {
 
     /** Writes every column of this bean to the rows matching the selection; returns how many. */
     public int rawUpdate(String selection, String[] selectionArgs) {
+        return rawUpdate(null, selection, selectionArgs);
+    }
+
+    /** Writes the named columns of this bean (every one when columns is null) to the rows matching the selection. */
+    public int rawUpdate(String[] columns, String selection, String[] selectionArgs) {
+        ContentValues values = toValues();
+        if (columns != null) {
+            values.keySet().retainAll(Arrays.asList(columns));
+        }
         boolean all = TextUtils.isEmpty(selection);
         try {
-            return database().update(tableName(), toValues(), all ? null : selection,
+            return database().update(tableName(), values, all ? null : selection,
                     all ? null : selectionArgs);
         } catch (SQLException e) {
             Log.e(TAG, "update of " + tableName() + " failed", e);

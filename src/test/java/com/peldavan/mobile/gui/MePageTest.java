@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.peldavan.mobile.R;
 import com.peldavan.mobile.base.BaseApplication;
@@ -91,6 +92,22 @@ public class MePageTest {
         server.stop();
         home.findViewById(R.id.rl_sign_view).performClick();
         assertTrue(waitFor(() -> "签到失败".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void afterARefusedVerificationThePageLeadsToTheReason() throws Exception {
+        JsonObject account = server.account("linwei");
+        account.addProperty("verification_status", "pending");
+        assertTrue(LoginActivityTest.logIn("linwei", "river2024").isFinishing()); // stored as pending
+        account.addProperty("verification_status", "must_reverify"); // the reviewer refuses it
+        HomeActivity home = open();
+        assertTrue(waitFor(MePageTest::signInWindowShows));
+        CourseScreens.settle(); // the profile's answer is in as well
+
+        // the sign-in's answer didn't write the stored status back over the profile's
+        assertEquals("must_reverify", new TableUser().getUser("10001").getVerifiStatus());
+        home.findViewById(R.id.tvNameVerify).performClick();
+        assertEquals(VerifyFailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The day's sign-in window, filled from the sign-in's answer. */

@@ -61,6 +61,9 @@ public class TableUser extends BaseDbBean implements Serializable {
 	
 	public static final String COLUMN_UNION_KEY = "unionKey";
 	public static final String COLUMN_VERIFY_DATA = "verifyData";// 用户人脸验证图片
+	/** The columns the sign-in's answer fills (updateSign). */
+	private static final String[] SIGN_COLUMNS = {COLUMN_SIGN_NUM, COLUMN_SIGN_LAST, COLUMN_SUC_DAYS, COLUMN_SIGN_POINTS,
+			COLUMN_SIGN_DESC, COLUMN_SIGN_MOBILE_URL, COLUMN_SIGN_MOBILE_DESC, COLUMN_SIGN_IMAGE, COLUMN_SIGN_SHAREURL};
 
 	/**
 	 * Filled from the profile fetch and updateSign, and not touched by the login sign-in copy.
@@ -808,8 +811,7 @@ public void setSignMobileDesc(String signMobileDesc) {
 	}
 	
 	public static boolean updateSign(String userId,GetSigninStateBean signinBean){
-		TableUser stored = new TableUser().getUser(userId);
-		TableUser user = stored != null ? stored : new TableUser();
+		TableUser user = new TableUser();
 		user.setUserID(userId);
 		// The insert is keyed on unionKey, so it must equal userID before the insert. Skipping
 		// this call would leave the "xtAndroidDB" default as the key.
@@ -825,9 +827,11 @@ public void setSignMobileDesc(String signMobileDesc) {
 		user.setSignShareUrl(signinBean.getStrDailyShareUrl());
 		user.setIntSuccSignDays(signinBean.getIntSuccSignDays());
 		user.setIntSignPoint(signinBean.getIntSignPoint());
-		// The stored row (if any) keeps its other columns. The row is matched by unionKey, which
-		// setUnionKey has just made equal to userId.
-		boolean result = user.insert(true, COLUMN_UNION_KEY, userId);
+		// Only the sign-in's own columns are written, so the stored row keeps the others (a profile
+		// stored meanwhile among them); a new row is made when there is none. The row is matched by
+		// unionKey, which setUnionKey has just made equal to userId.
+		boolean result = user.rawUpdate(SIGN_COLUMNS, COLUMN_UNION_KEY + "=?", new String[]{userId}) > 0
+				|| user.insert(true, COLUMN_UNION_KEY, userId);
 		return result;
 	}
 	
