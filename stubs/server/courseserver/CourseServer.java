@@ -1397,15 +1397,20 @@ public class CourseServer {
     /** The user's points records, newest first, with their count and the points in total. */
     private Reply points(Map<String, String> q) {
         List<JsonObject> records = objects(userList("points"));
-        int total = 0;
-        for (JsonObject record : records) {
-            total += record.get("point").getAsInt();
-        }
         JsonObject reply = new JsonObject();
         reply.add("result", toArray(slice(records, q)));
         reply.addProperty("total_count", records.size());
-        reply.addProperty("total_point", total);
+        reply.addProperty("total_point", pointsTotal(user));
         return ok(reply);
+    }
+
+    /** The sum of an account's points records. */
+    private static int pointsTotal(JsonObject account) {
+        int total = 0;
+        for (JsonElement record : account.has("points") ? account.getAsJsonArray("points") : new JsonArray()) {
+            total += record.getAsJsonObject().get("point").getAsInt();
+        }
+        return total;
     }
 
     /**
@@ -2280,6 +2285,7 @@ public class CourseServer {
         reply.addProperty("verification_status", account.has("verification_status")
                 ? account.get("verification_status").getAsString() : "");
         reply.add("signin", signinState(account));
+        reply.addProperty("points", pointsTotal(account));
         return reply;
     }
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The user's certificates, coupons and points, with the course server's stand-in holding them:
  * the certificate list opens one certificate, the coupon tabs split usable coupons from used
- * ones, and the points records come page by page.
+ * ones, the points records come page by page and the points page shows their total.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificatesCouponsPointsTest {
@@ -102,6 +102,14 @@ public class CertificatesCouponsPointsTest {
         // scrolled to the end, the next page comes
         list.smoothScrollToPosition(adapter.getItemCount() - 1);
         assertTrue(waitFor(() -> adapter.getListData().size() == 25));
+    }
+
+    @Test
+    public void thePointsPageShowsTheTotalOfTheRecords() throws Exception {
+        LoginActivityTest.logIn("linwei", "river2024");
+        XTdouActivity points = Robolectric.buildActivity(XTdouActivity.class).setup().get();
+        // the seed's points records add up to 90
+        assertEquals("90", ((TextView) points.findViewById(R.id.tv_xtdou_points)).getText().toString());
     }
 
     private static View page(ViewPager pager, int position) {
