@@ -33,7 +33,8 @@ import java.util.regex.Pattern;
  * on 127.0.0.1 on a free port and keeps its data in memory, seeded from course-server.json beside
  * it: categories, organisations, teachers, courses with chapters, sequences and videos, and the one
  * user every request acts for. It answers the endpoints RequestEngine calls, in the JSON shapes
- * ParserEngine reads, and does their work: settings are stored and read back, reminders switch on
+ * ParserEngine reads (and the plain pages and images the app's web pages and downloads load), and
+ * does their work: settings are stored and read back, reminders switch on
  * and off, follows are recorded, a course position reported is kept (and orders the user's recent
  * courses); the discover page's banners and blocks, the hot courses and the current release come
  * from the seed. An unknown id or a missing parameter gets the error reply
@@ -123,6 +124,9 @@ public class CourseServer {
     private static final class Reply {
         final int status;
         final JsonElement body;
+        /** A body that is no JSON (a page, an image) and its content type; see file(). */
+        byte[] file;
+        String type = "application/json; charset=utf-8";
 
         Reply(int status, JsonElement body) {
             this.status = status;
@@ -500,17 +504,28 @@ public class CourseServer {
         return ok(reply);
     }
 
-    /** A problem page (the body the web page shows is its display name). */
+    /**
+     * A problem's page: its question (the sequence's "questions" in the seed, else its display
+     * name) and a form that posts the answer to the page's own address.
+     */
     private Reply problemPage(String courseId, String sequenceId, int n) {
         JsonObject course = course(courseId);
         JsonObject[] found = course == null ? null : sequence(course, sequenceId);
         if (found == null || n < 1 || n > problemCount(found[1])) {
             return error(404, 40406, "no such problem");
         }
-        return ok(problem(courseId, found[1], n));
+        JsonObject problem = problem(courseId, found[1], n);
+        JsonArray questions = found[1].getAsJsonArray("questions");
+        String question = questions != null && n <= questions.size() ? questions.get(n - 1).getAsString()
+                : problem.get("display_name").getAsString();
+        return page(problem.get("display_name").getAsString(), "<p>" + question + "</p><form method=\"post\">"
+                + "<input name=\"answer\"> <button type=\"submit\">Submit</button></form>");
     }
 
-    /** Records an answer; the reply tells whether it is right. */
+    /**
+     * Records an answer; the page says whether it is right and goes on to the submit:// link the
+     * exercise screen waits for (success: the answer was taken).
+     */
     private Reply answer(String courseId, String sequenceId, int n, String answer) {
         JsonObject course = course(courseId);
         JsonObject[] found = course == null ? null : sequence(course, sequenceId);
@@ -523,9 +538,9 @@ public class CourseServer {
         String right = found[1].has("answer") ? found[1].get("answer").getAsString() : "a";
         boolean correct = right.equals(answer);
         answers().addProperty(courseId + "/" + sequenceId + "/" + n, correct);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("success", correct);
-        return ok(reply);
+        String next = "submit://?success=true&correct=" + correct + "&problem=" + n;
+        return page(correct ? "Right" : "Wrong", "<p>" + (correct ? "10" : "0") + " points</p>"
+                + "<script>location.href = '" + next + "';</script>");
     }
 
     // ---- notices and discussion (threads kept in memory with their author; votes per user)
@@ -1561,8 +1576,9 @@ public class CourseServer {
         } catch (RuntimeException e) {
             reply = error(500, 50000, String.valueOf(e));
         }
-        byte[] body = reply.body == null ? new byte[0] : new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = reply.file != null ? reply.file
+                : reply.body == null ? new byte[0] : new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.type);
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -2913,6 +2929,20 @@ public class CourseServer {
 
     private static Reply ok(JsonElement body) {
         return new Reply(200, body);
+    }
+
+    /** A reply that is no JSON: its content type and bytes. */
+    private static Reply file(String type, byte[] bytes) {
+        Reply reply = new Reply(200, null);
+        reply.file = bytes;
+        reply.type = type;
+        return reply;
+    }
+
+    /** A plain web page: a title and the body's HTML. */
+    private static Reply page(String title, String body) {
+        return file("text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     private static Reply error(int status, int code, String message) {

@@ -1,20 +1,30 @@
 package com.peldavan.mobile.gui;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.peldavan.mobile.R;
 import com.peldavan.mobile.base.BaseApplication;
 import com.peldavan.mobile.bean.newtable.TableCourse;
+import com.peldavan.mobile.gui.fragment.WebViewFragment;
 
 import courseserver.CourseServer;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -22,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -70,6 +81,49 @@ public class CourseDetailTest {
         CourseDetailActivity page = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
         assertNotNull(waitForText(page, "Getting started"));
         assertNotNull(waitForText(page, "Exercises"));
+    }
+
+    /**
+     * From the exams tab to a graded sequence's exercises: the first page shows its question, the
+     * answer posted there sends the page on to the screen's submit link, and back on the course
+     * page the exams tab shows the new score.
+     */
+    @Test
+    public void anExerciseShowsItsQuestionAndItsAnswerReachesTheExamsTab() throws Exception {
+        BaseApplication.accessToken = "token-10001";
+        ActivityController<NCourseDetailActivity> course = Robolectric.buildActivity(NCourseDetailActivity.class,
+                new Intent().putExtra("course_id", CS101)).setup();
+        CourseScreens.findText(course.get(), "考核").performClick();
+        assertNotNull(CourseScreens.waitForText(course.get(), "得分 0 / 30，及格 18"));
+        ((ListView) course.get().findViewById(R.id.lv_exam)).performItemClick(null, 0, 0);
+        course.pause();
+
+        final ExamDetailActivity exercises = Robolectric.buildActivity(ExamDetailActivity.class,
+                shadowOf(course.get()).getNextStartedActivity()).setup().get();
+        CourseScreens.waitUntil(() -> problemPage(exercises, 1) != null);
+        WebView page = problemPage(exercises, 1);
+        assertTrue(CourseScreens.browse(page, null).contains("Which loop checks its condition before each pass?"));
+        Matcher next = Pattern.compile("submit://[^']*").matcher(CourseScreens.browse(page, "answer=a"));
+        assertTrue(next.find());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, next.group());
+        assertTrue(CourseScreens.findText(exercises, "1").isActivated()); // the first problem's tab: answered
+        exercises.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(exercises.isFinishing());
+
+        course.resume();
+        assertNotNull(CourseScreens.waitForText(course.get(), "得分 10 / 30，及格 18"));
+    }
+
+    /** The exercise screen's page that loaded the sequence's problem n, or null. */
+    private static WebView problemPage(ExamDetailActivity exercises, int n) {
+        for (Fragment fragment : exercises.getSupportFragmentManager().getFragments()) {
+            WebView web = fragment instanceof WebViewFragment ? ((WebViewFragment) fragment).getWebView() : null;
+            String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+            if (url != null && url.contains("/cs101-seq3/" + n + "?")) {
+                return web;
+            }
+        }
+        return null;
     }
 
     private static TextView waitForText(Activity activity, String text) {

@@ -57,8 +57,14 @@ public class ExamFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        loadExams();
         return view;
+    }
+
+    /** The points are asked for each time the tab shows again, e.g. back from the exercises. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadExams();
     }
 
     private String courseId() {

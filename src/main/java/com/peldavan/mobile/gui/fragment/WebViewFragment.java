@@ -83,7 +83,7 @@ public class WebViewFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle args = getArguments();
-        if (args != null) {
+        if (args != null && currentUrl == null) { // a pooled page has its address from setPageData
             title = args.getString(ARG_TITLE);
             currentUrl = args.getString(ARG_URL);
             index = args.getInt(ARG_INDEX);
