@@ -2575,6 +2575,31 @@ public class CourseServer {
         on("POST", "/api/v2/shopping/order/([^/]+)/coupon", (p, q) -> withUser(q, u -> withOrder(u, p.group(1), o -> useCoupon(u, o, q))));
         on("POST", "/api/v2/shopping/order/([^/]+)", (p, q) -> withUser(q, u -> withOrder(u, p.group(1), o -> payOrder(o, q))));
         on("POST", "/api/web/outsideplatform/orderrecord", (p, q) -> withUser(q, u -> withOrder(u, q.getOrDefault("order_id", ""), o -> checkPayment(o, q))));
+        on("GET", "/mobile/hybrid/verify_student/information/([^/]+)", (p, q) -> withUser(q, u -> credentialPage(u, p.group(1))));
+    }
+
+    /**
+     * The electronic credential page of a course for the account: whether the course offers a
+     * certificate and at what price, whether the account has bought it, the account's identity
+     * verification, and the certificate it was given for the course, if any.
+     */
+    private Reply credentialPage(JsonObject account, String courseId) {
+        JsonObject course = course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        StringBuilder body = new StringBuilder("<p>" + account.get(account.has("name") ? "name" : "username").getAsString() + "</p>");
+        body.append("<p>Certificate: ").append(course.get("free").getAsBoolean() ? "not offered" : String.format(java.util.Locale.ROOT, "offered at %.2f",
+                data.getAsJsonObject("certificate_prices").get("verified").getAsDouble())).append("</p>");
+        body.append("<p>Bought: ").append(listOf(account, "verified").contains(new com.google.gson.JsonPrimitive(courseId)) ? "yes" : "no").append("</p>");
+        body.append("<p>Identity verification: ").append(verification(account).getAsJsonObject("verification").get("verification_status").getAsString()).append("</p>");
+        for (JsonElement h : listOf(account, "honors")) {
+            if (h.getAsJsonObject().get("course_id").getAsString().equals(courseId)) {
+                body.append("<p>Certificate given on ").append(h.getAsJsonObject().get("honor_date").getAsString())
+                        .append(", e-certificate applied: ").append(h.getAsJsonObject().get("electric_applied").getAsString()).append("</p>");
+            }
+        }
+        return page(course.get("title").getAsString(), body.toString());
     }
 
     /** The account's list under this key, made empty when it has none. */

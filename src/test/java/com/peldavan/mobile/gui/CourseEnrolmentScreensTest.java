@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,8 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Leaving a course (UnEnrollCourseActivity) and the study reminders (CourseRemindDetailActivity)
- * with the course server's stand-in and the seed's user logged in.
+ * Leaving a course (UnEnrollCourseActivity), the study reminders (CourseRemindDetailActivity) and
+ * a course's electronic credential page with the course server's stand-in and the seed's user
+ * logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseEnrolmentScreensTest {
@@ -38,6 +41,7 @@ public class CourseEnrolmentScreensTest {
     private static final String CS101 = "course-v1:Northbridge+CS101+2024";
     private static final String MATH201 = "course-v1:Eastlake+MATH201+2024";
     private static final String LIT110 = "course-v1:Eastlake+LIT110+2024";
+    private static final String CS201 = "course-v1:Northbridge+CS201+2026";
 
     private CourseServer server;
 
@@ -100,6 +104,26 @@ public class CourseEnrolmentScreensTest {
         CourseScreens.waitUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("not enrolled in Reading Modern Poetry", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, form.findViewById(R.id.unenroll_success_layout).getVisibility());
+    }
+
+    /** The course introduction's certificate button opens the course's credential page for the user logged in. */
+    @Test
+    public void theCertificateButtonOpensTheCoursesCredentialPage() throws Exception {
+        LoginActivityTest.logIn("linwei", "river2024"); // the page is the account's whose token the server gave
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NCourseIntroduceActivity.class);
+        intent.putExtra("course_id", CS201);
+        intent.putExtra("course_name", "");
+        final NCourseIntroduceActivity page = Robolectric.buildActivity(NCourseIntroduceActivity.class, intent).setup().get();
+        CourseScreens.waitUntil(() -> page.findViewById(R.id.go_verify).getVisibility() == View.VISIBLE);
+        CourseScreens.settle();
+
+        page.findViewById(R.id.go_verify).performClick();
+        WebViewActivity credential = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        final WebView web = (WebView) credential.findViewById(R.id.webview);
+        CourseScreens.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String shown = CourseScreens.browse(web, null);
+        assertTrue(shown, shown.contains("<h3>Data Structures</h3><p>Lin Wei</p><p>Certificate: offered at 199.00</p><p>Bought: no</p>"));
     }
 
     @Test
