@@ -1288,6 +1288,7 @@ public class CourseServer {
         on("POST", "/api/v2/messages", (p, q) -> messageStatus(q.get("ids"), q.get("method")));
         on("GET", "/api/v2/honors/all", (p, q) -> honors(q));
         on("POST", "/api/v2/credential/electric/apply", (p, q) -> applyEcredential(q));
+        on("GET", "/media/certificates/[^/]+", (p, q) -> certificateImage(p.group()));
         on("GET", "/api/v2/coupons", (p, q) -> coupons(q));
         on("GET", "/api/v2/point", (p, q) -> points(q));
         on("POST", "/api/v2/share", (p, q) -> share(q.get("type"), q.get("channel")));
@@ -1385,6 +1386,50 @@ public class CourseServer {
         honor.addProperty("english_name", q.get("english_name"));
         honor.addProperty("electric_applied", "true");
         return ok(honor);
+    }
+
+    /**
+     * The image of a certificate (the file its download_url or src_url names): a plain PNG in one
+     * colour, written here, with the course's name as its title.
+     */
+    private Reply certificateImage(String path) {
+        for (JsonObject h : objects(userList("honors"))) {
+            if (path.equals(h.get("download_url").getAsString()) || path.equals(h.get("src_url").getAsString())) {
+                return file("image/png", png(320, 226, 0xF4EBD0, h.get("display_name").getAsString()));
+            }
+        }
+        return error(404, 40407, "no such certificate: " + path);
+    }
+
+    /** A PNG of one colour (RGB, no filter on its rows) with a title in a text chunk. */
+    private static byte[] png(int width, int height, int rgb, String title) {
+        byte[] rows = new byte[(1 + width * 3) * height];
+        for (int i = 0; i < rows.length; i++) {
+            int x = i % (1 + width * 3);
+            rows[i] = x == 0 ? 0 : (byte) (rgb >> (8 * (2 - (x - 1) % 3)));
+        }
+        java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+        deflater.setInput(rows);
+        deflater.finish();
+        byte[] pixels = new byte[rows.length];
+        int size = deflater.deflate(pixels);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(png, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(width).putInt(height).put((byte) 8).put((byte) 2).array());
+        chunk(png, "tEXt", ("Title\0" + title).getBytes(StandardCharsets.ISO_8859_1));
+        chunk(png, "IDAT", java.util.Arrays.copyOf(pixels, size));
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        png.writeBytes(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        png.writeBytes(type.getBytes(StandardCharsets.US_ASCII));
+        png.writeBytes(data);
+        png.writeBytes(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     /** used 0/1 and expired 0/1 (2 or absent: either) pick the user's coupons. */

@@ -1,5 +1,8 @@
 package netutils.engine;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -11,13 +14,16 @@ import java.net.URL;
 import netutils.http.FileDownloadCallback;
 
 /**
- * Downloads a URL into a file on a background thread and reports through a FileDownloadCallback:
- * onStart, onLoading(total, current) after each chunk, then onSuccess(file), or onFailure with
- * the HTTP status (or -1 when the transfer itself failed). A failed download leaves no file.
+ * Downloads a URL into a file on a background thread and reports on the main thread through a
+ * FileDownloadCallback: onStart, onLoading(total, current) after each chunk, then onSuccess(file),
+ * or onFailure with the HTTP status (or -1 when the transfer itself failed). A failed download
+ * leaves no file.
  */
 public class DownloadEngine {
 
     private static final int TIMEOUT = 30000;
+
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public void download(final String url, final String targetPath, final FileDownloadCallback<File> callback) {
         new Thread(new Runnable() {
@@ -29,7 +35,7 @@ public class DownloadEngine {
     }
 
     private void fetch(String url, File target, FileDownloadCallback<File> callback) {
-        callback.onStart();
+        main.post(() -> callback.onStart());
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
@@ -37,7 +43,8 @@ public class DownloadEngine {
             conn.setReadTimeout(TIMEOUT);
             int status = conn.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) {
-                callback.onFailure(null, status, conn.getResponseMessage());
+                final String message = conn.getResponseMessage();
+                main.post(() -> callback.onFailure(null, status, message));
                 return;
             }
             long total = conn.getContentLength();
@@ -54,16 +61,17 @@ public class DownloadEngine {
                 while ((len = in.read(buff)) > 0) {
                     out.write(buff, 0, len);
                     current += len;
-                    callback.onLoading(total, current);
+                    final long loaded = current;
+                    main.post(() -> callback.onLoading(total, loaded));
                 }
             } finally {
                 out.close();
                 in.close();
             }
-            callback.onSuccess(target);
+            main.post(() -> callback.onSuccess(target));
         } catch (IOException e) {
             target.delete();
-            callback.onFailure(e, -1, e.getMessage());
+            main.post(() -> callback.onFailure(e, -1, e.getMessage()));
         } finally {
             if (conn != null) {
                 conn.disconnect();

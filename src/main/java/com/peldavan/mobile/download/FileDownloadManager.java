@@ -1,6 +1,7 @@
 package com.peldavan.mobile.download;
 
 import com.peldavan.mobile.util.MyStorageManager;
+import com.peldavan.net.config.Urls;
 
 import java.io.File;
 
@@ -9,8 +10,9 @@ import netutils.http.FileDownloadCallback;
 
 /**
  * Downloads a plain file (such as a certificate) into the app's folder of the current storage
- * path, named after the URL's last part. A file already there is not fetched again: its callback
- * hears onAlreadyDownloaded instead.
+ * path, named after the URL's last part; a server path ("/media/...") is read from the course
+ * server's host. A file already there is not fetched again: its callback hears
+ * onAlreadyDownloaded instead. The callbacks come on the main thread.
  */
 public class FileDownloadManager {
 
@@ -26,6 +28,9 @@ public class FileDownloadManager {
             name = String.valueOf(url.hashCode());
         }
         File target = new File(MyStorageManager.currentPath + File.separator + FILE_DIR, name);
+        if (url.startsWith("/")) {
+            url = Urls.ROOT_URL + url;
+        }
         if (target.exists() && target.length() > 0) {
             callback.onAlreadyDownloaded();
             return;

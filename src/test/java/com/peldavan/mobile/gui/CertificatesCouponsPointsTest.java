@@ -16,13 +16,18 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.peldavan.mobile.R;
 import com.peldavan.mobile.adapter.XTdouAdapter;
 import com.peldavan.mobile.base.BaseApplication;
+import com.peldavan.mobile.util.MyStorageManager;
 
 import courseserver.CourseServer;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The user's certificates, coupons and points, with the course server's stand-in holding them:
@@ -72,6 +79,45 @@ public class CertificatesCouponsPointsTest {
 
         Activity certificate = Robolectric.buildActivity(CertificationActivity.class, opened).setup().get();
         assertNotNull(findText(certificate, "Introduction to Programming"));
+    }
+
+    /** An applied-for e-certificate downloads: its image (the stand-in's PNG) lands in the app's folder. */
+    @Test
+    public void downloadingAnECertificateWritesItsImage() throws Exception {
+        MyStorageManager.currentPath = RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath();
+        NHonorActivity honors = Robolectric.buildActivity(NHonorActivity.class).setup().get();
+        View row = ((RecyclerView) honors.findViewById(R.id.lstv_honor)).findContainingItemView(waitForText(honors, "Linear Algebra"));
+        final Button download = (Button) row.findViewById(R.id.bt_honor_download);
+        assertEquals("Download the e-certificate", download.getText().toString());
+
+        download.performClick();
+        assertTrue(waitFor(() -> "已完成下载".equals(download.getText().toString())));
+        byte[] image = Files.readAllBytes(new File(MyStorageManager.currentPath, "peldavan/math201.png").toPath());
+        assertEquals("PNG", new String(image, 1, 3, "US-ASCII"));
+    }
+
+    /** A certificate ready for print: "Paper certificate" asks for the names, then opens the paper order. */
+    @Test
+    public void thePaperCertificateLeadsOnToItsOrder() throws Exception {
+        LoginActivityTest.logIn("linwei", "river2024"); // orders are made for a token the server gave
+        NHonorActivity honors = Robolectric.buildActivity(NHonorActivity.class).setup().get();
+        View row = ((RecyclerView) honors.findViewById(R.id.lstv_honor)).findContainingItemView(waitForText(honors, "Introduction to Programming"));
+        row.findViewById(R.id.bt_honor_apply).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(honors).getNextStartedActivityForResult();
+        assertEquals(NInputNameActivity.class.getName(), asked.intent.getComponent().getClassName());
+
+        NInputNameActivity names = Robolectric.buildActivity(NInputNameActivity.class, asked.intent).setup().get();
+        AccountScreens.type(names, R.id.edtInputCHName, "林伟");
+        AccountScreens.type(names, R.id.edtInputENName, "Lin Wei");
+        AccountScreens.tap(names, R.id.btnFinished);
+        shadowOf(honors).receiveResult(asked.intent, shadowOf(names).getResultCode(), shadowOf(names).getResultIntent());
+        Intent order = shadowOf(honors).getNextStartedActivity();
+        assertEquals(ApplyVerifyActivity.class.getName(), order.getComponent().getClassName());
+        assertTrue(order.getBooleanExtra("is_purchase_paper", false));
+        assertEquals("course-v1:Northbridge+CS101+2024", order.getStringExtra("course_id"));
+        assertEquals("林伟", order.getStringExtra("input_ch_name"));
+        ApplyVerifyActivity form = Robolectric.buildActivity(ApplyVerifyActivity.class, order).setup().get();
+        assertNotNull(waitForText(form, "应付金额：￥49.00"));
     }
 
     @Test
