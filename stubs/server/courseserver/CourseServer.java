@@ -34,7 +34,8 @@ import java.util.regex.Pattern;
  * on 127.0.0.1 on a free port and keeps its data in memory, seeded from course-server.json beside
  * it: categories, organisations, teachers, courses with chapters, sequences and videos, and the one
  * user every request acts for. It answers the endpoints RequestEngine calls, in the JSON shapes
- * ParserEngine reads, and does their work: settings are stored and read back, reminders switch on
+ * ParserEngine reads (and the plain pages and images the app's web pages and downloads load), and
+ * does their work: settings are stored and read back, reminders switch on
  * and off, follows are recorded, a course position reported is kept (and orders the user's recent
  * courses); the discover page's banners and blocks, the hot courses and the current release come
  * from the seed, and the release's APK file is served under /releases/. An unknown id or a
@@ -126,6 +127,9 @@ public class CourseServer {
     private static final class Reply {
         final int status;
         final JsonElement body;
+        /** A body that is no JSON (a page, an image) and its content type; see file(). */
+        byte[] file;
+        String type = "application/json; charset=utf-8";
 
         Reply(int status, JsonElement body) {
             this.status = status;
@@ -506,17 +510,28 @@ public class CourseServer {
         return ok(reply);
     }
 
-    /** A problem page (the body the web page shows is its display name). */
+    /**
+     * A problem's page: its question (the sequence's "questions" in the seed, else its display
+     * name) and a form that posts the answer to the page's own address.
+     */
     private Reply problemPage(String courseId, String sequenceId, int n) {
         JsonObject course = course(courseId);
         JsonObject[] found = course == null ? null : sequence(course, sequenceId);
         if (found == null || n < 1 || n > problemCount(found[1])) {
             return error(404, 40406, "no such problem");
         }
-        return ok(problem(courseId, found[1], n));
+        JsonObject problem = problem(courseId, found[1], n);
+        JsonArray questions = found[1].getAsJsonArray("questions");
+        String question = questions != null && n <= questions.size() ? questions.get(n - 1).getAsString()
+                : problem.get("display_name").getAsString();
+        return page(problem.get("display_name").getAsString(), "<p>" + question + "</p><form method=\"post\">"
+                + "<input name=\"answer\"> <button type=\"submit\">Submit</button></form>");
     }
 
-    /** Records an answer; the reply tells whether it is right. */
+    /**
+     * Records an answer; the page says whether it is right and goes on to the submit:// link the
+     * exercise screen waits for (success: the answer was taken).
+     */
     private Reply answer(String courseId, String sequenceId, int n, String answer) {
         JsonObject course = course(courseId);
         JsonObject[] found = course == null ? null : sequence(course, sequenceId);
@@ -529,9 +544,9 @@ public class CourseServer {
         String right = found[1].has("answer") ? found[1].get("answer").getAsString() : "a";
         boolean correct = right.equals(answer);
         answers().addProperty(courseId + "/" + sequenceId + "/" + n, correct);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("success", correct);
-        return ok(reply);
+        String next = "submit://?success=true&correct=" + correct + "&problem=" + n;
+        return page(correct ? "Right" : "Wrong", "<p>" + (correct ? "10" : "0") + " points</p>"
+                + "<script>location.href = '" + next + "';</script>");
     }
 
     // ---- notices and discussion (threads kept in memory with their author; votes per user)
@@ -1436,6 +1451,7 @@ public class CourseServer {
         on("POST", "/api/v2/messages", (p, q) -> messageStatus(q.get("ids"), q.get("method")));
         on("GET", "/api/v2/honors/all", (p, q) -> honors(q));
         on("POST", "/api/v2/credential/electric/apply", (p, q) -> applyEcredential(q));
+        on("GET", "/media/certificates/[^/]+", (p, q) -> certificateImage(p.group()));
         on("GET", "/api/v2/coupons", (p, q) -> coupons(q));
         on("GET", "/api/v2/point", (p, q) -> points(q));
         on("POST", "/api/v2/share", (p, q) -> share(q.get("type"), q.get("channel")));
@@ -1533,6 +1549,50 @@ public class CourseServer {
         honor.addProperty("english_name", q.get("english_name"));
         honor.addProperty("electric_applied", "true");
         return ok(honor);
+    }
+
+    /**
+     * The image of a certificate (the file its download_url or src_url names): a plain PNG in one
+     * colour, written here, with the course's name as its title.
+     */
+    private Reply certificateImage(String path) {
+        for (JsonObject h : objects(userList("honors"))) {
+            if (path.equals(h.get("download_url").getAsString()) || path.equals(h.get("src_url").getAsString())) {
+                return file("image/png", png(320, 226, 0xF4EBD0, h.get("display_name").getAsString()));
+            }
+        }
+        return error(404, 40407, "no such certificate: " + path);
+    }
+
+    /** A PNG of one colour (RGB, no filter on its rows) with a title in a text chunk. */
+    private static byte[] png(int width, int height, int rgb, String title) {
+        byte[] rows = new byte[(1 + width * 3) * height];
+        for (int i = 0; i < rows.length; i++) {
+            int x = i % (1 + width * 3);
+            rows[i] = x == 0 ? 0 : (byte) (rgb >> (8 * (2 - (x - 1) % 3)));
+        }
+        java.util.zip.Deflater deflater = new java.util.zip.Deflater();
+        deflater.setInput(rows);
+        deflater.finish();
+        byte[] pixels = new byte[rows.length];
+        int size = deflater.deflate(pixels);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(png, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(width).putInt(height).put((byte) 8).put((byte) 2).array());
+        chunk(png, "tEXt", ("Title\0" + title).getBytes(StandardCharsets.ISO_8859_1));
+        chunk(png, "IDAT", java.util.Arrays.copyOf(pixels, size));
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        png.writeBytes(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        png.writeBytes(type.getBytes(StandardCharsets.US_ASCII));
+        png.writeBytes(data);
+        png.writeBytes(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     /** used 0/1 and expired 0/1 (2 or absent: either) pick the user's coupons. */
@@ -1729,8 +1789,9 @@ public class CourseServer {
         } catch (RuntimeException e) {
             reply = error(500, 50000, String.valueOf(e));
         }
-        byte[] body = reply.body == null ? new byte[0] : new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] body = reply.file != null ? reply.file
+                : reply.body == null ? new byte[0] : new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply.type);
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -2748,6 +2809,31 @@ public class CourseServer {
         on("POST", "/api/v2/shopping/order/([^/]+)/coupon", (p, q) -> withUser(q, u -> withOrder(u, p.group(1), o -> useCoupon(u, o, q))));
         on("POST", "/api/v2/shopping/order/([^/]+)", (p, q) -> withUser(q, u -> withOrder(u, p.group(1), o -> payOrder(o, q))));
         on("POST", "/api/web/outsideplatform/orderrecord", (p, q) -> withUser(q, u -> withOrder(u, q.getOrDefault("order_id", ""), o -> checkPayment(o, q))));
+        on("GET", "/mobile/hybrid/verify_student/information/([^/]+)", (p, q) -> withUser(q, u -> credentialPage(u, p.group(1))));
+    }
+
+    /**
+     * The electronic credential page of a course for the account: whether the course offers a
+     * certificate and at what price, whether the account has bought it, the account's identity
+     * verification, and the certificate it was given for the course, if any.
+     */
+    private Reply credentialPage(JsonObject account, String courseId) {
+        JsonObject course = course(courseId);
+        if (course == null) {
+            return error(404, 40401, "no such course: " + courseId);
+        }
+        StringBuilder body = new StringBuilder("<p>" + account.get(account.has("name") ? "name" : "username").getAsString() + "</p>");
+        body.append("<p>Certificate: ").append(course.get("free").getAsBoolean() ? "not offered" : String.format(java.util.Locale.ROOT, "offered at %.2f",
+                data.getAsJsonObject("certificate_prices").get("verified").getAsDouble())).append("</p>");
+        body.append("<p>Bought: ").append(listOf(account, "verified").contains(new com.google.gson.JsonPrimitive(courseId)) ? "yes" : "no").append("</p>");
+        body.append("<p>Identity verification: ").append(verification(account).getAsJsonObject("verification").get("verification_status").getAsString()).append("</p>");
+        for (JsonElement h : listOf(account, "honors")) {
+            if (h.getAsJsonObject().get("course_id").getAsString().equals(courseId)) {
+                body.append("<p>Certificate given on ").append(h.getAsJsonObject().get("honor_date").getAsString())
+                        .append(", e-certificate applied: ").append(h.getAsJsonObject().get("electric_applied").getAsString()).append("</p>");
+            }
+        }
+        return page(course.get("title").getAsString(), body.toString());
     }
 
     /** The account's list under this key, made empty when it has none. */
@@ -3102,6 +3188,20 @@ public class CourseServer {
 
     private static Reply ok(JsonElement body) {
         return new Reply(200, body);
+    }
+
+    /** A reply that is no JSON: its content type and bytes. */
+    private static Reply file(String type, byte[] bytes) {
+        Reply reply = new Reply(200, null);
+        reply.file = bytes;
+        reply.type = type;
+        return reply;
+    }
+
+    /** A plain web page: a title and the body's HTML. */
+    private static Reply page(String title, String body) {
+        return file("text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     private static Reply error(int status, int code, String message) {
