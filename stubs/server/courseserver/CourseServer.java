@@ -63,6 +63,7 @@ public class CourseServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.createContext("/videos/", this::videoFile);
+        server.createContext("/subtitles/", this::subtitleFile);
         server.createContext("/api/v2/s_log", this::videoLog);
         server.start();
     }
@@ -286,8 +287,8 @@ public class CourseServer {
             child.addProperty("display_name", video.get("name").getAsString());
             child.addProperty("length", video.get("duration").getAsInt());
             child.addProperty("source", video.get("ccid").getAsString());
-            child.addProperty("track_en", "");
-            child.addProperty("track_zh", "");
+            child.addProperty("track_en", track(video, "track_en"));
+            child.addProperty("track_zh", track(video, "track_zh"));
             child.add("quizs", new JsonArray());
             JsonArray children = new JsonArray();
             children.add(child);
@@ -2067,6 +2068,35 @@ public class CourseServer {
         file.write(name);
         byte[] body = file.toByteArray();
         exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** A video's subtitle track of a kind (track_en, track_zh) from the seed's "subtitles": its path, or "". */
+    private String track(JsonObject video, String kind) {
+        JsonObject tracks = data.getAsJsonObject("subtitles").getAsJsonObject(video.get("id").getAsString());
+        return tracks != null && tracks.has(kind) ? tracks.get(kind).getAsString() : "";
+    }
+
+    /** Serves a subtitle file (SubRip, in stubs/server/subtitles) that the seed names as a video's track. */
+    private void subtitleFile(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        boolean named = false;
+        synchronized (this) {
+            for (Map.Entry<String, JsonElement> video : data.getAsJsonObject("subtitles").entrySet()) {
+                named |= video.getValue().getAsJsonObject().entrySet().stream()
+                        .anyMatch(t -> path.equals(t.getValue().getAsString()));
+            }
+        }
+        if (!named) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] body = Files.readAllBytes(Paths.get(DATA_FILE).resolveSibling(path.substring(1)));
+        exchange.getResponseHeaders().set("Content-Type", "application/x-subrip; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

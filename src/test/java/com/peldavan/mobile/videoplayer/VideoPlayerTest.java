@@ -10,8 +10,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.gson.JsonArray;
@@ -19,10 +22,13 @@ import com.peldavan.mediaplayer.R;
 import com.peldavan.mediaplayer.bean.HeartBeatBean;
 import com.peldavan.mediaplayer.listener.HeartBeatCallback;
 import com.peldavan.mobile.base.BaseActivity;
+import com.peldavan.net.api.ApiManager;
 import com.peldavan.net.bean.VerticalsBean;
 import com.peldavan.net.bean.VerticalsChildrenBean;
+import com.peldavan.net.callback.VerticalsCallback;
 
 import courseserver.CourseServer;
+import netutils.http.HttpHeader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,8 +83,6 @@ public class VideoPlayerTest {
 
     /** Opens a chapter's part (video ids and CC ids, lengths in seconds) and starts playing it. */
     private VideoView play(String... videos) {
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        player = new VideoPlayer(host, host.playerLayout, "course-v1:Northbridge+CS101+2024", 0, true);
         ArrayList<VerticalsChildrenBean> children = new ArrayList<VerticalsChildrenBean>();
         for (int i = 0; i < videos.length; i += 3) {
             VerticalsChildrenBean child = new VerticalsChildrenBean();
@@ -91,6 +95,13 @@ public class VideoPlayerTest {
         sequence.setVerticalsChildrenBeanList(children);
         List<VerticalsBean> list = new ArrayList<VerticalsBean>();
         list.add(sequence);
+        return play(list);
+    }
+
+    /** Opens a sequence's verticals, as the course page hands them on, and starts playing. */
+    private VideoView play(List<VerticalsBean> list) {
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        player = new VideoPlayer(host, host.playerLayout, "course-v1:Northbridge+CS101+2024", 0, true);
         player.setVideosList(list, 0, 0, "Your first program", "cs101-seq1", 0);
         player.startVideo(true);
         return (VideoView) player.baseVideoPlayer.vitamioPlayer.getChildAt(0);
@@ -130,6 +141,35 @@ public class VideoPlayerTest {
         runUntil(() -> second.equals(shadowOf(video).getVideoURIString()));
         assertEquals("cs101-v2", player.getPlayeringDataBean().getStrVideoID());
         assertEquals(88000, player.getPlayeringDataBean().getStrVideoPlayeringPosition());
+    }
+
+    @Test
+    public void choosingALanguageShowsTheCaptionOfTheCurrentPosition() throws Exception {
+        // The sequence's verticals from the stand-in, as the course page gets them.
+        final List<VerticalsBean> sequence = new ArrayList<VerticalsBean>();
+        ApiManager.getInstance().getVerticalsApi().getVerticals(new HttpHeader(), "course-v1:Northbridge+CS101+2024",
+                "cs101-seq1", new VerticalsCallback() {
+                    @Override
+                    public void onSuccess(ArrayList<VerticalsBean> list, String tag) {
+                        sequence.addAll(list);
+                    }
+                });
+        runUntil(() -> !sequence.isEmpty());
+        final VideoView video = play(sequence);
+        final Spinner tracks = (Spinner) host.findViewById(R.id.layout_videoplayer_track);
+        TextView caption = (TextView) host.findViewById(R.id.layout_videoplayer_caption);
+        final String first = server.url() + "/videos/CC0000000001_sd.mp4";
+        runUntil(() -> first.equals(shadowOf(video).getVideoURIString()));
+        video.seekTo(5000);
+
+        runUntil(() -> ((BaseAdapter) tracks.getAdapter()).isEnabled(1)); // "英文" can be chosen
+        tracks.setSelection(1);
+        runUntil(() -> "Our first one says hello to the world.".equals(caption.getText().toString()));
+        tracks.setSelection(0); // "中文"
+        runUntil(() -> "我们的第一个程序向世界问好。".equals(caption.getText().toString()));
+        assertEquals(View.VISIBLE, caption.getVisibility());
+        tracks.setSelection(2); // "关闭"
+        runUntil(() -> caption.getVisibility() == View.GONE);
     }
 
     @Test
