@@ -9,6 +9,7 @@ import com.jalmetor.NetLib.FudaoNetlib;
 import com.jalmetor.activity.assist.FudaoLauncher;
 import com.jalmetor.activity.assist.FudaoLauncher.JalmeTorErrorNo;
 import com.jalmetor.fudao.FudaoActivity;
+import com.jalmetor.network.BpServer;
 import com.jalmetor.util.CloseEvent;
 import com.peldavan.mediaplayer.view.MediaToast;
 import com.peldavan.mobile.R;
@@ -93,7 +94,46 @@ public class WhiteboardLauncher {
     }
 
     private void unavailable() {
-        MediaToast.makeText(activity, R.string.whiteboard_unavailable, Toast.LENGTH_SHORT).show();
+        tell(R.string.whiteboard_unavailable);
+    }
+
+    private void tell(int message) {
+        MediaToast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** What the student is told of an error or an end the session reports, by its number. */
+    private static int message(JalmeTorErrorNo errNo) {
+        switch (errNo) {
+            case AIFUDAO_ERROR_TEACHER_NOT_AVAILABLE:
+                return R.string.whiteboard_teacher_not_available;
+            case AIFUDAO_ERROR_TEACHER_REFUSE_BECAUSE_BUSY:
+                return R.string.whiteboard_teacher_busy;
+            case AIFUDAO_ERROR_FORBIDDEN_BECAUSE_NO_ENOUGH_MONEY:
+            case AIFUDAO_ERROR_FORBIDDEN_BECAUSE_NO_ENOUGH_DOUDOU:
+                return R.string.whiteboard_not_enough_money;
+            case AIFUDAO_ERROR_FORBIDDEN_TEACHER:
+            case AIFUDAO_ERROR_FORBIDDEN:
+                return R.string.whiteboard_forbidden;
+            case AIFUDAO_ERROR_CLIENT_VERSION_NOT_SUPPORT:
+            case AIFUDAO_ERROR_LOGIN_FAIL_IN_FUDAO_SERVER:
+                return R.string.server_disconnected;
+            case AIFUDAO_ERROR_LOGIN_FAIL_BECAUSE_TOO_MANY_CONNECTION:
+            case AIFUDAO_ERROR_FORCE_QUIT_BECAUSE_TOO_MANY_CONNECTION:
+                return R.string.server_disconnected_for_another_login;
+            case AIFUDAO_ERROR_AUDIO_DEVICE_NOT_AVAILABLE:
+                return R.string.whiteboard_no_audio;
+            case AIFUDAO_ERROR_NORMAL_QUIT:
+            case AIFUDAO_ERROR_NORMAL_QUIT_FROM_CLASS:
+                return R.string.close_fudao_title;
+            case AIFUDAO_ERROR_REMOTE_APP_CRASH:
+                return R.string.close_fudao_for_teacher_soft;
+            case AIFUDAO_ERROR_REMOTE_INTERNET_CRASH_1:
+            case AIFUDAO_ERROR_REMOTE_INTERNET_CRASH_2:
+            case AIFUDAO_ERROR_REMOTE_INTERNET_CRASH_3:
+                return R.string.close_fudao_for_teacher_network;
+            default:
+                return R.string.whiteboard_failed;
+        }
     }
 
     private final FudaoLauncher.Listener listener = new FudaoLauncher.Listener() {
@@ -114,7 +154,9 @@ public class WhiteboardLauncher {
                 FudaoLauncher.SessionCallback callback) {
         }
 
+        /** The teacher gave up the call before the session. */
         public void onFinish(Context context, JalmeTorErrorNo errNo) {
+            tell(message(errNo));
         }
 
         public void reportClose(Context context, String sessionId, JalmeTorErrorNo errNo,
@@ -122,10 +164,15 @@ public class WhiteboardLauncher {
             callback.onAccept();
         }
 
+        /** The session closed before the whiteboard opened (the whiteboard reports the closes after that). */
         public void onFudaoClosed(Context context, String sessionId, JalmeTorErrorNo errNo, CloseEvent event) {
+            tell(message(errNo));
+            event.onComplete();
         }
 
+        /** The teacher is not on line, refuses or is busy, the login failed, or there is no sound. */
         public void onError(Context context, JalmeTorErrorNo errNo) {
+            tell(message(errNo));
         }
 
         public void onUserError(Context context, String userId, JalmeTorErrorNo errNo) {
@@ -138,8 +185,10 @@ public class WhiteboardLauncher {
         public void onRoomError(Context context, String userId, String userName, JalmeTorErrorNo errNo) {
         }
 
+        /** The stars rate the teacher (fbpartner) and the beans the session (fbeffect); the comment is on the teacher. */
         public void submitEvaluation(String sessionId, long startTime, long duration, boolean friendly,
                 int clearness, String unansweredProblem, int beans) {
+            new BpServer().startSubmitFudaoRemark(sessionId, beans, clearness, 0, unansweredProblem, "");
         }
 
         public void onMessage(String key, String msg) {

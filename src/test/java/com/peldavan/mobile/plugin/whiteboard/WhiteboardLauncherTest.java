@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RatingBar;
 
 import com.jalmetor.NetLib.FudaoNetlib;
 import com.jalmetor.fudao.FudaoActivity;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +120,53 @@ public class WhiteboardLauncherTest {
                 opened[0].getIntExtra(FudaoActivity.KEY_LOCAL_WIDTH, -1));
         assertEquals(FudaoServer.APP_DESKTOP_WIDTH, opened[0].getIntExtra(FudaoActivity.KEY_MAX_WIDTH, -1));
         assertEquals(FudaoServer.APP_DESKTOP_HEIGHT, opened[0].getIntExtra(FudaoActivity.KEY_MAX_HEIGHT, -1));
+    }
+
+    @Test
+    public void theStudentIsToldWhenTheTeacherIsNotOnLineOrEndsTheSession() throws Exception {
+        follow("whiteboard://?teacherid=T9&courseid=T9course");
+        String notOnLine = page.getString(R.string.whiteboard_teacher_not_available);
+        await("the notice", () -> notOnLine.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+
+        // A teacher takes the call and ends it before the whiteboard is up.
+        teacher = TeacherClient.online(tutoring, "T7");
+        follow("whiteboard://?teacherid=T7&courseid=T7course");
+        teacher.receives("SetStudent");
+        teacher.sendControllCommand("SetStudentAck", "0");
+        teacher.sendControllCommand("ToClose", teacher.receives("SessionId").getPackageContent().split("#")[0]);
+        String ended = page.getString(R.string.close_fudao_title);
+        await("the end", () -> ended.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theStudentsEvaluationReachesTheTutoringServer() throws Exception {
+        teacher = TeacherClient.online(tutoring, "T6");
+        follow("whiteboard://?teacherid=T6&courseid=T6course");
+        teacher.receives("SetStudent");
+        teacher.sendControllCommand("SetStudentAck", "0");
+        String sid = teacher.receives("SessionId").getPackageContent().split("#")[0];
+        Intent[] opened = new Intent[1];
+        await("the whiteboard", () -> (opened[0] = shadowOf(page).getNextStartedActivity()) != null);
+        FudaoActivity whiteboard = Robolectric.buildActivity(FudaoActivity.class, opened[0]).setup()
+                .windowFocusChanged(true).get();
+
+        // The teacher ends the session; the student gives 4 stars, 3 beans and a comment.
+        teacher.sendControllCommand("ToClose", sid);
+        await("the evaluation", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.submit_button) != null);
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((RatingBar) form.findViewById(R.id.teacher_ratingbar)).setRating(4);
+        ((RatingBar) form.findViewById(R.id.bean_ratingbar)).setRating(3);
+        ((EditText) form.findViewById(R.id.evaluation)).setText("Clear steps, thank you");
+        form.findViewById(R.id.submit_button).performClick();
+        assertTrue(whiteboard.isFinishing());
+
+        await("the evaluation at the tutoring server", () -> tutoring.remark(sid) != null);
+        Map<String, String> remark = tutoring.remark(sid);
+        assertEquals("4", remark.get("fbpartner"));
+        assertEquals("3", remark.get("fbeffect"));
+        assertEquals("Clear steps, thank you", remark.get("fbcomment"));
     }
 
     @Test
