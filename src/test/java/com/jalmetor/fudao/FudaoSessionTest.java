@@ -53,6 +53,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -328,6 +329,42 @@ public class FudaoSessionTest {
 		await("recording", () -> prompt.getVisibility() == View.VISIBLE);
 		activity.findViewById(R.id.micSwitchButton).performClick();
 		await("recording stopped", () -> prompt.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void aTeacherWhoseLineDropsReconnectsAndIsBackInTheRoom() throws Exception {
+		String picUrl = server.addFile("question-T8.png", png(Color.YELLOW), null);
+		AifudaoServerBean host = serverFromList();
+		launcher("T8").teacherOpenQuestionWhiteBoard(host, host, "T8course", "Q8", picUrl);
+		await("the whiteboard", () -> whiteboard != null);
+		FudaoActivity activity = whiteboard.get();
+
+		// The line drops: the module probes until the server answers and asks for its room back.
+		server.cut("T8");
+		await("the reconnect", () -> server.isOnline("T8"));
+		View prompt = activity.findViewById(R.id.recordingPrompt);
+		activity.findViewById(R.id.micSwitchButton).performClick();
+		await("the room's answer", () -> prompt.getVisibility() == View.VISIBLE);
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void aPartyThatDoesNotComeBackInTimeEndsTheSessionAsADroppedLine() throws Exception {
+		server.setReconnectGrace(100);
+		try {
+			teacher = TeacherClient.online(server, "T10");
+			AifudaoServerBean host = serverFromList();
+			launcher("T10").startFudaoWithTeacher(host, host, "S10", "T10course", null, true);
+			teacher.receives("SetStudent");
+			teacher.sendControllCommand("SetStudentAck", "0");
+			await("the whiteboard", () -> whiteboard != null);
+
+			teacher.leave();
+			await("the close", () -> events.contains(JalmeTorErrorNo.AIFUDAO_ERROR_REMOTE_INTERNET_CRASH_1));
+			assertTrue(whiteboard.get().isFinishing());
+		} finally {
+			server.setReconnectGrace(FudaoServer.RECONNECT_GRACE);
+		}
 	}
 
 	@Test
