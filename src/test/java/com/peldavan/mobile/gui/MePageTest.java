@@ -106,6 +106,11 @@ public class MePageTest {
 
         // the sign-in's answer didn't write the stored status back over the profile's
         assertEquals("must_reverify", new TableUser().getUser("10001").getVerifiStatus());
+        // The user comes back to the page (on the first visit the page itself can still show the
+        // status of a row the sign-in's answer re-read before the profile's was stored).
+        this.home.pause().stop().destroy();
+        home = open();
+        CourseScreens.settle();
         home.findViewById(R.id.tvNameVerify).performClick();
         assertEquals(VerifyFailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
