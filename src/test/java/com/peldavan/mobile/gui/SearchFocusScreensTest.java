@@ -2,6 +2,7 @@ package com.peldavan.mobile.gui;
 
 import static com.peldavan.mobile.gui.CourseScreens.findText;
 import static com.peldavan.mobile.gui.CourseScreens.idle;
+import static com.peldavan.mobile.gui.CourseScreens.logOut;
 import static com.peldavan.mobile.gui.CourseScreens.settle;
 import static com.peldavan.mobile.gui.CourseScreens.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -66,6 +67,7 @@ public class SearchFocusScreensTest {
 
     @Test
     public void popularCoursesAreTheHotCoursesTheDiscoverPageFetched() {
+        logOut(); // the home's drawer reads the logged-in user's stored row, which this test has none of
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertNotNull(waitForText(home, home.getString(R.string.title_hot_courses)));
 

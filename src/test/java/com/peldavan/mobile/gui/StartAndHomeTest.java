@@ -1,6 +1,7 @@
 package com.peldavan.mobile.gui;
 
 import static com.peldavan.mobile.gui.CourseScreens.findText;
+import static com.peldavan.mobile.gui.CourseScreens.logOut;
 import static com.peldavan.mobile.gui.CourseScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,6 +60,7 @@ public class StartAndHomeTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        logOut(); // an earlier test's login has no stored user in this test's database
     }
 
     @Test
