@@ -4,17 +4,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.peldavan.mobile.R;
@@ -36,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Learning a course, with the course server's stand-in running and a signed-in user: the course
@@ -69,8 +63,8 @@ public class CourseDetailTest {
         extras.putString("course_id", CS101);
         Intent intent = new Intent().putExtras(extras);
         NCourseDetailActivity page = Robolectric.buildActivity(NCourseDetailActivity.class, intent).setup().get();
-        assertNotNull(waitForText(page, "Getting started"));
-        assertNotNull(waitForText(page, "While and for"));
+        assertNotNull(CourseScreens.waitForText(page, "Getting started"));
+        assertNotNull(CourseScreens.waitForText(page, "While and for"));
     }
 
     /** The older course page, opened as CourseIntroduceActivity opens it (its course stored), lists the chapters too. */
@@ -83,8 +77,8 @@ public class CourseDetailTest {
         course.saveOne();
         Intent intent = new Intent().putExtra("course_id", CS101);
         CourseDetailActivity page = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
-        assertNotNull(waitForText(page, "Getting started"));
-        assertNotNull(waitForText(page, "Exercises"));
+        assertNotNull(CourseScreens.waitForText(page, "Getting started"));
+        assertNotNull(CourseScreens.waitForText(page, "Exercises"));
     }
 
     /** The header tells the minutes watched up to the place the server keeps, of all the course's video minutes. */
@@ -102,12 +96,18 @@ public class CourseDetailTest {
         assertNotNull(CourseScreens.waitForText(page, "已观看 10/19分钟")); // (540 + 100) s of 540 + 610 s
     }
 
-    /** NCourseDetailNewActivity, the course-ware tab's other host (nothing opens it), shows the chapters too. */
+    /**
+     * NCourseDetailNewActivity, the course-ware tab's other host (nothing opens it), shows the chapters too.
+     * The page keeps the tab's chapters in what the course's detail sets up (prepareCourseData), so the
+     * detail comes in before the page is laid out, which is when the tab asks for its chapters.
+     */
     @Test
-    public void theNewerCoursePageShowsTheCoursesChapters() {
+    public void theNewerCoursePageShowsTheCoursesChapters() throws Exception {
         CourseScreens.logIn();
-        NCourseDetailNewActivity page = Robolectric.buildActivity(NCourseDetailNewActivity.class,
-                new Intent().putExtra("course_id", CS101)).setup().get();
+        ActivityController<NCourseDetailNewActivity> controller = Robolectric.buildActivity(NCourseDetailNewActivity.class,
+                new Intent().putExtra("course_id", CS101)).create();
+        CourseScreens.settle();
+        NCourseDetailNewActivity page = controller.start().postCreate(null).resume().visible().get();
         assertNotNull(CourseScreens.waitForText(page, "Getting started"));
         assertNotNull(CourseScreens.waitForText(page, "While and for"));
     }
@@ -174,38 +174,6 @@ public class CourseDetailTest {
             String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
             if (url != null && url.contains("/cs101-seq3/" + n + "?")) {
                 return web;
-            }
-        }
-        return null;
-    }
-
-    private static TextView waitForText(Activity activity, String text) {
-        for (int i = 0; i < 150; i++) {
-            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-            TextView found = findText(activity.getWindow().getDecorView(), text);
-            if (found != null) {
-                return found;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
