@@ -28,6 +28,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
+import java.util.zip.ZipInputStream;
 
 /**
  * Stand-in for the course server (the host of Urls.ROOT_URL), which can't be had here. It listens
@@ -69,6 +72,7 @@ public class CourseServer {
         server.createContext("/releases/", this::apkFile);
         server.createContext("/subtitles/", this::subtitleFile);
         server.createContext("/api/v2/s_log", this::videoLog);
+        server.createContext("/api/v2/logs", this::logFiles);
         server.start();
     }
 
@@ -2372,6 +2376,43 @@ public class CourseServer {
             reply.addProperty("error_code", 40003);
             reply.addProperty("error", "the log must be a JSON object");
         }
+        sendJson(exchange, status, reply);
+    }
+
+    /**
+     * The behaviour log files the app uploads (one zip of them, application/zip), kept in "logs"
+     * as each file's name and text.
+     */
+    private void logFiles(HttpExchange exchange) throws IOException {
+        JsonArray files = new JsonArray();
+        try (ZipInputStream zip = new ZipInputStream(exchange.getRequestBody())) {
+            for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+                JsonObject file = new JsonObject();
+                file.addProperty("name", entry.getName());
+                file.addProperty("text", new String(readAll(zip), StandardCharsets.UTF_8));
+                files.add(file);
+            }
+        } catch (ZipException e) {
+            files = new JsonArray();
+        }
+        JsonObject reply = new JsonObject();
+        if (files.size() == 0) {
+            reply.addProperty("error_code", 40003);
+            reply.addProperty("error", "the logs must be a zip of files");
+            sendJson(exchange, 400, reply);
+            return;
+        }
+        synchronized (this) {
+            if (!data.has("logs")) {
+                data.add("logs", new JsonArray());
+            }
+            data.getAsJsonArray("logs").addAll(files);
+        }
+        reply.addProperty("success", true);
+        sendJson(exchange, 201, reply);
+    }
+
+    private static void sendJson(HttpExchange exchange, int status, JsonObject reply) throws IOException {
         byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
