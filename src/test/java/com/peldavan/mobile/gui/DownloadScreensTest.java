@@ -170,7 +170,9 @@ public class DownloadScreensTest {
         while (sequence.getParent() != chapters) {
             sequence = (View) sequence.getParent();
         }
-        int row = chapters.indexOfChild(sequence);
+        // the list's position, not the child's index: a notice that comes after the chapters is
+        // put above them as a header and the list keeps its first chapter at the top
+        int row = chapters.getPositionForView(sequence);
         chapters.performItemClick(sequence, row, chapters.getItemIdAtPosition(row));
         // the player polls its progress by posting again at once: the looper is stepped, never idled
         final VideoView video = findVideo(page.findViewById(R.id.activity_course_detail_player));
