@@ -2481,6 +2481,7 @@ public class CourseServer {
         on("POST", "/api/v2/user", (p, q) -> register(q));
         on("POST", "/api/v2/user/password/reset", (p, q) -> resetPassword(q));
         on("POST", "/api/v2/feedback", (p, q) -> feedback(q));
+        on("POST", "/api/v2/device", (p, q) -> registerDevice(q));
         on("POST", "/api/v2/bind/email", (p, q) -> withUser(q, u -> bindEmail(u, q)));
         on("POST", "/api/v2/bind/phone", (p, q) -> withUser(q, u -> bindPhone(u, q)));
         on("POST", "/api/v2/user/password", (p, q) -> withUser(q, u -> updatePassword(u, q)));
@@ -2761,6 +2762,23 @@ public class CourseServer {
         entry.addProperty("contact", q.getOrDefault("contact", ""));
         accounts();
         data.getAsJsonArray("feedback").add(entry);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("success", true);
+        return new Reply(201, reply);
+    }
+
+    /** A device the log engine registers before it uploads its logs, kept by its uuid in "devices". */
+    private Reply registerDevice(Map<String, String> q) {
+        String uuid = q.getOrDefault("uuid", "");
+        if (uuid.isEmpty()) {
+            return error(400, 40001, "uuid is required");
+        }
+        if (!data.has("devices")) {
+            data.add("devices", new JsonObject());
+        }
+        JsonObject device = new JsonObject();
+        q.forEach(device::addProperty);
+        data.getAsJsonObject("devices").add(uuid, device);
         JsonObject reply = new JsonObject();
         reply.addProperty("success", true);
         return new Reply(201, reply);
