@@ -69,8 +69,6 @@ public class CourseServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.createContext("/videos/", this::videoFile);
-        server.createContext("/releases/", this::apkFile);
-        server.createContext("/subtitles/", this::subtitleFile);
         server.createContext("/api/v2/s_log", this::videoLog);
         server.createContext("/api/v2/logs", this::logFiles);
         server.start();
@@ -2307,24 +2305,20 @@ public class CourseServer {
         }
     }
 
+    {
+        on("GET", "/releases/.+", (p, q) -> apkFile(p.group()));
+        on("GET", "/subtitles/.+", (p, q) -> subtitleFile(p.group()));
+    }
+
     /** The current release's APK (a few bytes of its own) at the path of its url; any other is not found. */
-    private void apkFile(HttpExchange exchange) throws IOException {
-        JsonObject release;
-        synchronized (this) {
-            release = data.getAsJsonObject("release").deepCopy();
-        }
+    private Reply apkFile(String path) {
+        JsonObject release = data.getAsJsonObject("release");
         String url = release.get("url").getAsString();
-        if (url.isEmpty() || !URI.create(url).getPath().equals(exchange.getRequestURI().getPath())) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
+        if (url.isEmpty() || !URI.create(url).getPath().equals(path)) {
+            return error(404, 40411, "no such release: " + path);
         }
-        byte[] body = ("PK\3\4 release " + release.get("version").getAsString()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        return file("application/vnd.android.package-archive",
+                ("PK\3\4 release " + release.get("version").getAsString()).getBytes(StandardCharsets.UTF_8));
     }
 
     /** A video's subtitle track of a kind (track_en, track_zh) from the seed's "subtitles": its path, or "". */
@@ -2333,27 +2327,19 @@ public class CourseServer {
         return tracks != null && tracks.has(kind) ? tracks.get(kind).getAsString() : "";
     }
 
-    /** Serves a subtitle file (SubRip, in stubs/server/subtitles) that the seed names as a video's track. */
-    private void subtitleFile(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        boolean named = false;
-        synchronized (this) {
-            for (Map.Entry<String, JsonElement> video : data.getAsJsonObject("subtitles").entrySet()) {
-                named |= video.getValue().getAsJsonObject().entrySet().stream()
-                        .anyMatch(t -> path.equals(t.getValue().getAsString()));
+    /** A subtitle file (SubRip, in stubs/server/subtitles) that the seed names as a video's track. */
+    private Reply subtitleFile(String path) {
+        for (Map.Entry<String, JsonElement> video : data.getAsJsonObject("subtitles").entrySet()) {
+            if (video.getValue().getAsJsonObject().entrySet().stream().anyMatch(t -> path.equals(t.getValue().getAsString()))) {
+                try {
+                    return file("application/x-subrip; charset=utf-8",
+                            Files.readAllBytes(Paths.get(DATA_FILE).resolveSibling(path.substring(1))));
+                } catch (IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
             }
         }
-        if (!named) {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
-        }
-        byte[] body = Files.readAllBytes(Paths.get(DATA_FILE).resolveSibling(path.substring(1)));
-        exchange.getResponseHeaders().set("Content-Type", "application/x-subrip; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        return error(404, 40412, "no such subtitle: " + path);
     }
 
     /** The player's error records (a JSON object each), kept in "video_logs". */
