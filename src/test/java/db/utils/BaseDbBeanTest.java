@@ -1,6 +1,7 @@
 package db.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.os.Looper;
 
 import com.peldavan.mediaplayer.bean.TableDownloadBean;
 import com.peldavan.mobile.bean.CourseFocusBean;
+import com.peldavan.mobile.bean.newtable.TableBound3Oauth;
 import com.peldavan.mobile.bean.newtable.TableCourse;
 import com.peldavan.mobile.bean.newtable.TableCourseCollect;
 import com.peldavan.mobile.bean.newtable.TableReadChapter;
@@ -102,6 +104,34 @@ public class BaseDbBeanTest {
         }
         assertEquals(2, new TableUser().deleteAll());
         assertEquals(0, new TableUser().query(null, "", new String[] {}, null, null, null).size());
+    }
+
+    /** A write of a few fields (a changed phone, an unbound account) leaves the stored row's other columns. */
+    @Test
+    public void aWriteOfAFewFieldsKeepsTheStoredRowsOthers() {
+        TableUser user = new TableUser();
+        user.setUserID("u1");
+        user.setUnionKey();
+        user.setUserName("linwei");
+        user.setTimestamp(42L);
+        assertTrue(user.insert(true, TableUser.COLUMN_UNION_KEY, user.unionKey));
+        assertEquals(1, new TableUser().updatePhoneNumber("u1", "13800000002"));
+        TableUser stored = new TableUser().getUser("u1");
+        assertEquals("13800000002", stored.getPhoneNumber());
+        assertEquals("linwei", stored.getUserName());
+        assertEquals(42L, stored.getTimestamp());
+
+        TableBound3Oauth qq = new TableBound3Oauth();
+        qq.setUserID("u1");
+        qq.setPlatform("qq");
+        qq.setUnionKey();
+        qq.setName("Lin on QQ");
+        qq.setBound(true);
+        assertTrue(qq.insert(true, TableBound3Oauth.COLUMN_UNION_KEY, qq.getUnionKey()));
+        assertEquals(1, new TableBound3Oauth().unBound("u1", "qq"));
+        TableBound3Oauth unbound = new TableBound3Oauth().getOne("u1", "qq");
+        assertFalse(unbound.isBound());
+        assertEquals("Lin on QQ", unbound.getName());
     }
 
     @Test

@@ -523,7 +523,8 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                             tableUser.setUnionKey();
                             tableUser.setVerifiStatus(
                                     result.getStrVerifyStatus());
-                            tableUser.insert(true, "unionKey", tableUser.unionKey);
+                            tableUser.rawUpdate(new String[]{TableUser.COLUMN_VERIFI_STATUS},
+                                    TableUser.COLUMN_UNION_KEY + "=?", new String[]{tableUser.unionKey});
                             EventBus.getDefault().post(result);
                             VerifyActivity.this.runOnUiThread(new Runnable() {
                                 @Override

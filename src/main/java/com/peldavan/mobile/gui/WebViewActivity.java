@@ -689,8 +689,9 @@ public class WebViewActivity extends BaseActivity {
             }
         }
         else if (schemas.getStrSchemas().hashCode() == SchemasBlockList.TYPE_ENROLL) {
-            final TableCourseSync course = new TableCourseSync();
             final String strCourseId = schemas.getStrValue("courseid");
+            TableCourseSync stored = TableCourseSync.getTableCourseSync(UserUtils.getUid(), strCourseId, false);
+            final TableCourseSync course = stored != null ? stored : new TableCourseSync();
             course.setUnionKey(UserUtils.getUid()+"#"+strCourseId);
             course.timeMark = 0;
             TableCourse tableCourse = new TableCourse().findById(strCourseId);

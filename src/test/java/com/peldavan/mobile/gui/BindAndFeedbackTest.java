@@ -93,16 +93,34 @@ public class BindAndFeedbackTest {
         assertEquals("10001", server.account("lin.wei@example.org").get("uid").getAsString());
     }
 
+    /** After the email was changed once from the account settings, the phone's dialog still takes the password. */
     @Test
     public void theRightLoginPasswordOpensThePhoneChangeScreen() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowBindMobileActivity.class)
-                .putExtra("mobile", "13800000001");
-        ShowBindMobileActivity page = Robolectric.buildActivity(ShowBindMobileActivity.class, intent).setup().get();
+        AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountSettingActivity.class)).setup().get();
+        CourseScreens.settle(); // the profile it asks for is stored
+        ShowBindEmailActivity emailPage = Robolectric.buildActivity(ShowBindEmailActivity.class,
+                startedBy(settings, R.id.linearlyt_account_email)).setup().get();
+        confirmLoginPassword(emailPage, R.id.activity_show_bind_email_change, "river2024");
+        ChangeBindEmailActivity change = Robolectric.buildActivity(ChangeBindEmailActivity.class,
+                shadowOf(emailPage).getNextStartedActivity()).setup().get();
+        type(change, R.id.activity_change_bind_email_input, "lin.wei@river.example");
+        tap(change, R.id.activity_change_bind_email_confirm);
+        waitForAnswer(change);
+        assertTrue(change.isFinishing());
+
+        ShowBindMobileActivity page = Robolectric.buildActivity(ShowBindMobileActivity.class,
+                startedBy(settings, R.id.linearlyt_account_mobile)).setup().get();
         confirmLoginPassword(page, R.id.activity_show_bind_mobile_change, "river2024");
 
         assertTrue(page.isFinishing());
         assertEquals(ChangeBindMobileActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static Intent startedBy(Activity activity, int row) {
+        tap(activity, row);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Taps the page's change button and confirms the password dialog with the password. */

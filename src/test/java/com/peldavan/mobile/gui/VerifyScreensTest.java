@@ -5,6 +5,8 @@ import static com.peldavan.mobile.gui.AccountScreens.type;
 import static com.peldavan.mobile.gui.CourseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +17,7 @@ import com.peldavan.mobile.R;
 import com.peldavan.mobile.base.BaseApplication;
 import com.peldavan.mobile.bean.newtable.TableUser;
 import com.peldavan.mobile.plugin.pay.PayResult;
+import com.peldavan.mobile.util.UserUtils;
 
 import courseserver.CourseServer;
 
@@ -103,6 +106,18 @@ public class VerifyScreensTest {
         assertEquals(Base64.getEncoder().encodeToString(photos[1].getBytes(StandardCharsets.UTF_8)),
                 kept.get("face_photo").getAsString());
         assertEquals("pending", new TableUser().getUser("10001").getVerifiStatus());
+
+        // the app started again from its launcher finds the user still logged in
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class)).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            CourseScreens.idle();
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertTrue(UserUtils.isLogin());
+        assertEquals("10001", UserUtils.getUid());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.peldavan.mobile.R;
+import com.peldavan.mobile.bean.newtable.TableCourseSync;
 import com.peldavan.net.config.Urls;
 
 import courseserver.CourseServer;
@@ -93,6 +94,22 @@ public class WebPageSchemaTest {
         assertEquals(NCourseIntroduceActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("course-v1:Northbridge+CS101+2024", next.getStringExtra("course_id"));
         assertEquals(Urls.MORE_LIVE_LIST_URL, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /** An enrol link for a course already taken keeps the place the user reached in it. */
+    @Test
+    public void anEnrolLinkKeepsThePlaceReachedInTheCourse() throws Exception {
+        final String cs101 = "course-v1:Northbridge+CS101+2024";
+        CourseScreens.logIn();
+        TableCourseSync place = TableCourseSync.getTableCourseSync(CourseScreens.UID, cs101, true);
+        place.setUnionKey(CourseScreens.UID + "#" + cs101);
+        place.chapterID = "chapter-2";
+        assertTrue(place.insert(true, "unionKey", place.getUnionKey()));
+
+        assertTrue(follow("enroll://?courseid=" + cs101));
+        CourseScreens.waitUntil(() -> "Introduction to Programming".equals(
+                TableCourseSync.getTableCourseSync(CourseScreens.UID, cs101, false).getCourseName()));
+        assertEquals("chapter-2", TableCourseSync.getTableCourseSync(CourseScreens.UID, cs101, false).chapterID);
     }
 
     @Test

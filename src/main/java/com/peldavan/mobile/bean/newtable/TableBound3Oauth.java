@@ -177,9 +177,8 @@ public class TableBound3Oauth extends BaseDbBean implements Serializable {
 	}
 
 	/**
-	 * Sets isBound on this instance before rawUpdate, so the update writes this instance's current
-	 * fields to the row whose key matches. The other fields in that row are overwritten with
-	 * whatever this instance holds.
+	 * Sets isBound on this instance before rawUpdate, which writes only that column to the row
+	 * whose key matches; the other fields in that row keep their stored values.
 	 */
 	public int unBound(String userID, String platform) {
 		int ret = 0;
@@ -187,7 +186,7 @@ public class TableBound3Oauth extends BaseDbBean implements Serializable {
 		this.userID = userID;
 		this.platform = platform;
 		this.setUnionKey();
-		ret = this.rawUpdate(COLUMN_UNION_KEY + "=?", new String[] { unionKey });
+		ret = this.rawUpdate(new String[] { COLUMN_IS_BOUND }, COLUMN_UNION_KEY + "=?", new String[] { unionKey });
 		return ret;
 	}
 

@@ -794,8 +794,8 @@ public void setSignMobileDesc(String signMobileDesc) {
 	}
 	
 	/**
-	 * Only the email and phone columns are set here. Any other column name just rewrites the row
-	 * from this instance's current fields. column must not be null, or equals throws.
+	 * Only the email and phone columns are set here, and only the named column is written, so the
+	 * stored row keeps the others. column must not be null, or equals throws.
 	 */
 	public int updateItem(String userId, String column, String itemValue){
 		this.userID = userId;
@@ -807,7 +807,7 @@ public void setSignMobileDesc(String signMobileDesc) {
 		}
 		// The update is matched on unionKey, which the lines above set from userId. The return
 		// value is whatever rawUpdate reports for that match.
-		return super.rawUpdate(COLUMN_UNION_KEY + "=?", new String[]{this.unionKey});
+		return super.rawUpdate(new String[]{column}, COLUMN_UNION_KEY + "=?", new String[]{this.unionKey});
 	}
 	
 	public static boolean updateSign(String userId,GetSigninStateBean signinBean){
