@@ -219,6 +219,7 @@ public class OrgCourseListActivity extends BaseActivity implements SwipeRefreshL
                                     }
                                     if(adapter != null && data != null && data.getCourses() != null && data.getCourses().size() > 0){
                                         adapter.setTotalCount(data.getTotal());
+                                        if (resetPage) courses.clear();
                                         mergeCourses(data.getCourses());
                                         adapter.setCourseList(courses);
                                         adapter.notifyDataSetChanged();
@@ -422,7 +423,7 @@ public class OrgCourseListActivity extends BaseActivity implements SwipeRefreshL
                     }
                 }
                 categoryCheckBox.setText(selectedCategory);
-                loadCourses(orgId,String.valueOf(getCategoryIdByName(selectedCategory)));
+                onRefresh();
                 categoryLayout.setVisibility(View.GONE);
                 if(categoryCheckBox.isChecked()){
                     categoryCheckBox.setChecked(false);

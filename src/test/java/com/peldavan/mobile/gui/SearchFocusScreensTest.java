@@ -35,8 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 /**
- * The search, category, teacher and followed-course screens, driven as a person would with the
- * course server's stand-in running.
+ * The search, category, organisation, teacher and followed-course screens, driven as a person
+ * would with the course server's stand-in running.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFocusScreensTest {
@@ -95,6 +95,27 @@ public class SearchFocusScreensTest {
         assertNotNull(waitForText(maths, "Probability"));
         assertNotNull(findText(maths, "Linear Algebra"));
         assertNull(findText(maths, "Introduction to Programming"));
+    }
+
+    /** An organisation found in the search opens its page, whose category filter lists that category's courses. */
+    @Test
+    public void anOrganisationsPageFiltersItsCoursesByCategory() {
+        SearchCollegesActivity search = Robolectric.buildActivity(SearchCollegesActivity.class).setup().get();
+        ((View) waitForText(search, "Northbridge University").getParent().getParent()).performClick();
+        OrgCourseListActivity page = Robolectric.buildActivity(OrgCourseListActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        assertNotNull(waitForText(page, "Drawing from Life"));
+        assertNotNull(findText(page, "Introduction to Programming"));
+
+        page.findViewById(R.id.cbSelectCategory).performClick();
+        assertNotNull(waitForText(page, "Computer Science"));
+        waitForText(page, "Arts").performClick();
+        for (int i = 0; i < 500 && findText(page, "Introduction to Programming") != null; i++) {
+            idle();
+        }
+        assertNull(findText(page, "Introduction to Programming"));
+        assertNull(findText(page, "Data Structures"));
+        assertNotNull(waitForText(page, "Drawing from Life"));
     }
 
     @Test
