@@ -2182,7 +2182,7 @@ public class CourseServer {
         item.addProperty("tag_to_show", "");
         item.addProperty("original_url", "");
         item.addProperty("has_verified_mode", !course.get("free").getAsBoolean());
-        item.addProperty("verified_active", false);
+        item.addProperty("verified_active", course.has("verified_active") && course.get("verified_active").getAsBoolean());
         item.addProperty("course_modes", course.get("free").getAsBoolean() ? "audit" : "audit,verified");
         return item;
     }

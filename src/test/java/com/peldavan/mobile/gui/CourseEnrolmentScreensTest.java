@@ -116,8 +116,11 @@ public class CourseEnrolmentScreensTest {
         final NCourseIntroduceActivity page = Robolectric.buildActivity(NCourseIntroduceActivity.class, intent).setup().get();
         CourseScreens.waitUntil(() -> page.findViewById(R.id.go_verify).getVisibility() == View.VISIBLE);
         CourseScreens.settle();
+        TextView verify = (TextView) page.findViewById(R.id.go_verify);
+        assertEquals(page.getString(R.string.go_verify_course), verify.getText().toString());
+        assertTrue(verify.isEnabled());
 
-        page.findViewById(R.id.go_verify).performClick();
+        verify.performClick();
         WebViewActivity credential = Robolectric.buildActivity(WebViewActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         final WebView web = (WebView) credential.findViewById(R.id.webview);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ public class CourseIntroductionTest {
 
     private static final String CS101 = "course-v1:Northbridge+CS101+2024";
     private static final String ART105 = "course-v1:Northbridge+ART105+2026";
+    private static final String LIT110 = "course-v1:Eastlake+LIT110+2024";
 
     private CourseServer server;
 
@@ -153,6 +155,24 @@ public class CourseIntroductionTest {
         assertEquals(page.getString(R.string.text_submit_course_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(server.data().getAsJsonObject("user").getAsJsonArray("enrolled").contains(new JsonPrimitive(ART105)));
         assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+
+    /** A paid course open for enrolment offers its certificate: the button opens the course's credential page. */
+    @Test
+    public void theCertificateButtonOfACourseOpenForEnrolmentOpensItsCredentialPage() throws Exception {
+        LoginActivityTest.logIn("linwei", "river2024"); // the page is the account's whose token the server gave
+        NCourseIntroduceActivity page = open(LIT110);
+        TextView verify = CourseScreens.findText(page, page.getString(R.string.add_verify_course));
+        assertTrue(verify.isEnabled());
+
+        verify.performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        final WebView web = (WebView) Robolectric.buildActivity(WebViewActivity.class, opened).setup().get()
+                .findViewById(R.id.webview);
+        CourseScreens.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String shown = CourseScreens.browse(web, null);
+        assertTrue(shown, shown.contains("<h3>Reading Modern Poetry</h3><p>Lin Wei</p><p>Certificate: offered at 199.00</p><p>Bought: no</p>"));
     }
 
     @Test
