@@ -3,6 +3,7 @@ package com.peldavan.mobile.gui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,23 @@ final class CourseScreens {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The screen an activity went on to, once its timers and background steps have run. */
+    static Intent startedBy(Activity activity) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            try {
+                Thread.sleep(20); // the upgrade check's answer comes on the network's thread
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError(activity.getClass().getSimpleName() + " started nothing");
     }
 
     /** Lets the main looper run 50 ms of posted work and the stand-in's threads 20 ms. */

@@ -2,6 +2,7 @@ package com.peldavan.mobile.gui;
 
 import static com.peldavan.mobile.gui.CourseScreens.findText;
 import static com.peldavan.mobile.gui.CourseScreens.logOut;
+import static com.peldavan.mobile.gui.CourseScreens.startedBy;
 import static com.peldavan.mobile.gui.CourseScreens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -178,23 +179,6 @@ public class StartAndHomeTest {
     private SplashActivity launch(Intent intent) {
         intent.setClass(context, SplashActivity.class);
         return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
-    }
-
-    /** The screen an activity went on to, once its timers and background steps have run. */
-    private Intent startedBy(Activity activity) {
-        for (int i = 0; i < 500; i++) {
-            idle(Duration.ofMillis(100));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            try {
-                Thread.sleep(20); // the upgrade check's answer comes on the network's thread
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError(activity.getClass().getSimpleName() + " started nothing");
     }
 
     /** Taps the "more" link of the discover page's block of this title; the screen it opened. */

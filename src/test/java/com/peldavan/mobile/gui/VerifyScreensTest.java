@@ -5,7 +5,6 @@ import static com.peldavan.mobile.gui.AccountScreens.type;
 import static com.peldavan.mobile.gui.CourseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,12 +109,7 @@ public class VerifyScreensTest {
         // the app started again from its launcher finds the user still logged in
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class)).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            CourseScreens.idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        assertNotNull(next);
+        CourseScreens.startedBy(splash);
         assertTrue(UserUtils.isLogin());
         assertEquals("10001", UserUtils.getUid());
     }
