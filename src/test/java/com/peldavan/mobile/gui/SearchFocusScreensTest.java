@@ -99,13 +99,14 @@ public class SearchFocusScreensTest {
 
     /** An organisation found in the search opens its page, whose category filter lists that category's courses. */
     @Test
-    public void anOrganisationsPageFiltersItsCoursesByCategory() {
+    public void anOrganisationsPageFiltersItsCoursesByCategory() throws Exception {
         SearchCollegesActivity search = Robolectric.buildActivity(SearchCollegesActivity.class).setup().get();
         ((View) waitForText(search, "Northbridge University").getParent().getParent()).performClick();
         OrgCourseListActivity page = Robolectric.buildActivity(OrgCourseListActivity.class,
                 shadowOf(search).getNextStartedActivity()).setup().get();
         assertNotNull(waitForText(page, "Drawing from Life"));
         assertNotNull(findText(page, "Introduction to Programming"));
+        settle(); // the organisation's own answer, which holds its categories, comes apart from its courses
 
         page.findViewById(R.id.cbSelectCategory).performClick();
         assertNotNull(waitForText(page, "Computer Science"));
@@ -128,16 +129,11 @@ public class SearchFocusScreensTest {
         JsonArray followed = CourseServer.startForApp().data().getAsJsonObject("user").getAsJsonArray("followed_staffs");
         TextView follow = (TextView) page.findViewById(R.id.tv_staff_follow);
         assertNotNull(waitForText(page, "Mei Sato"));
-        TextView count = (TextView) page.findViewById(R.id.tv_follow_num);
-        String before = count.getText().toString();
 
         follow.performClick();
         assertNotNull(waitForText(page, "已关注"));
         assertEquals(1, followed.size());
-        // the page reloads the teacher after a follow; its answer is let in before the unfollow
-        for (int i = 0; i < 500 && before.contentEquals(count.getText()); i++) {
-            idle();
-        }
+        settle(); // the page reloads the teacher after a follow; its answer is let in before the unfollow
         follow.performClick();
         assertNotNull(waitForText(page, "关注"));
         assertEquals(0, followed.size());
