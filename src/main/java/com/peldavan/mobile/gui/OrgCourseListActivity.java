@@ -449,7 +449,7 @@ public class OrgCourseListActivity extends BaseActivity implements SwipeRefreshL
         }
         for(Map.Entry<String, OrgCourseDataBean.CategoriesBean> entry : categoryMap.entrySet()){
             OrgCourseDataBean.CategoriesBean bean = entry.getValue();
-            if(name == bean.getName()){
+            if(name.equals(bean.getName())){
                 return bean.getId();
             }
         }

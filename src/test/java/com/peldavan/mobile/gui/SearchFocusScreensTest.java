@@ -107,6 +107,9 @@ public class SearchFocusScreensTest {
         assertNotNull(waitForText(page, "Drawing from Life"));
         assertNotNull(findText(page, "Introduction to Programming"));
         settle(); // the organisation's own answer, which holds its categories, comes apart from its courses
+        page.findViewById(R.id.tv_org_follow).performClick();
+        settle(); // the follow's answer reloads the organisation, and with it its categories
+        assertEquals("121", ((TextView) page.findViewById(R.id.tv_follow_num)).getText().toString());
 
         page.findViewById(R.id.cbSelectCategory).performClick();
         assertNotNull(waitForText(page, "Computer Science"));
