@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Checks device capability by reading the first line of files under /proc.
+ * Checks device capability by reading files under /proc (the first line of meminfo, all of cpuinfo).
  */
 public class HardwareInfo {
 	public class HardwareToBadException extends Exception {
@@ -49,16 +49,39 @@ public class HardwareInfo {
 		return readFileFirstLine("/proc/meminfo");
 	}
 	
+	private String readFileContent(String fileName) {
+		BufferedReader reader = null;
+		StringBuilder result = new StringBuilder();
+		try {
+			reader = new BufferedReader(new FileReader(fileName));
+			String line;
+			while ((line = reader.readLine()) != null)
+				result.append(line).append('\n');
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				if (reader != null)
+					reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return result.toString();
+	}
+
 	private int readCpuVersion() {
-		String cpuInfo = readFileFirstLine("/proc/cpuinfo");
+		String cpuInfo = readFileContent("/proc/cpuinfo");
 		if(!TextUtils.isEmpty(cpuInfo)) {
-			// This expects a "key: value" line and reads the version from a "(vN" part of the
-			// value. For example, "... (v7l)" gives 7. A first line with no colon throws
-			// ArrayIndexOutOfBoundsException.
-			String cpuModel = cpuInfo.split(":")[1].trim();
+			// This reads the version from a "(vN" part of any line. For example, "... (v7l)"
+			// gives 7. Otherwise it reads the number from the "CPU architecture" line.
 			Pattern pattern = Pattern.compile(".*\\(v(\\d+)");
-			Matcher matcher = pattern.matcher(cpuModel);
+			Matcher matcher = pattern.matcher(cpuInfo);
 			boolean find = matcher.find();
+			if (!find) {
+				matcher = Pattern.compile("CPU architecture\\s*:\\s*(\\d+)").matcher(cpuInfo);
+				find = matcher.find();
+			}
 			if (find) {
 				LogUtil2.info(cpuInfo + "____" + matcher.group(1));
 				return Integer.valueOf(matcher.group(1));
