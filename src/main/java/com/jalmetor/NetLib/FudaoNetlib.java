@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.nio.channels.SocketChannel;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide network client for the tutoring server: it owns the control socket, the sender and
@@ -38,7 +39,7 @@ public class FudaoNetlib {
 	private LocalPacketReceiver receiver = null;
 
 	// 接收包的处理器，主要分类处理其他指令,以map方式保存，方便调用
-	private Map<String, NetProcessor> receiveProcessors = new HashMap<String, NetProcessor>();
+	private Map<String, NetProcessor> receiveProcessors = new ConcurrentHashMap<String, NetProcessor>();
 
 	// 音频连接和控制器
 	private AudioChannleController audioController = null;
@@ -290,6 +291,13 @@ public class FudaoNetlib {
 			}
 
 			success = isSocketConnected();
+			if (!success) {
+				try {
+					socketChannel.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return success;
 	}
@@ -298,6 +306,9 @@ public class FudaoNetlib {
 		try {
 
 			if (hostParams.host != null && hostParams.port > 0) {
+				if (!socketChannel.isOpen()) {
+					socketChannel = SocketChannel.open();
+				}
 				InetSocketAddress socketAddress = new InetSocketAddress((hostParams.host), (hostParams.port));
 				if (socketChannel.connect(socketAddress)) {
 					// Non-blocking mode is switched on only after the blocking connect has
@@ -462,13 +473,20 @@ public class FudaoNetlib {
 		this.detectMode = detectMode;
 	}
 
+	private synchronized boolean enterDetectMode() {
+		if (detectMode) {
+			return false;
+		}
+		detectMode = true;
+		return true;
+	}
+
 	/**
 	 * On the first network failure this tears down the connection and starts probing. Later
 	 * failures are ignored until the probe ends and clears detect mode.
 	 */
 	public void onNetworkException() {
-		if (!isInDetectMode()) {
-			setDetectMode(true);
+		if (enterDetectMode()) {
 			disconnect();
              
 			if (networkStateListener != null) {
@@ -486,7 +504,7 @@ public class FudaoNetlib {
 	}
 
 	private class DetectTask implements Runnable {
-		private boolean running = true;
+		private volatile boolean running = true;
 
 		public void stopDetect() {
 			running = false;
@@ -531,6 +549,8 @@ public class FudaoNetlib {
 					} else {
 						channel.close();
 					}
+				} else {
+					channel.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
