@@ -83,7 +83,7 @@ public class ImageChooser {
 		else if (fromType == ImageChooser.FROM_ALBUM)
 			pickImage();
 		else
-			throw new IllegalAccessError("from what?!");
+			throw new IllegalArgumentException("from what?!");
 		
 		return imagePath;
 	}
