@@ -160,6 +160,15 @@ public class DrawPlate extends FrameLayout implements FloatSelectView.SelectList
 		return ds;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!idleCheckThread.running) {
+			idleCheckThread = new IdleCheckThread();
+			idleCheckThread.start();
+		}
+	}
+
 	/**
 	 * 停止空闲检测线程
 	 */
@@ -188,7 +197,7 @@ public class DrawPlate extends FrameLayout implements FloatSelectView.SelectList
 				LayoutParams.WRAP_CONTENT);
 		penView.setAlpha(150);
 		penView.setVisibility(View.INVISIBLE);
-		// The idle thread starts here and is stopped only in onDetachedFromWindow.
+		// The idle thread starts here, is stopped in onDetachedFromWindow and restarted in onAttachedToWindow.
 		idleCheckThread.start();
 	}
 	
