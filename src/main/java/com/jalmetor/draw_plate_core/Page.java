@@ -105,6 +105,7 @@ public class Page extends View implements ContentOperatorable, Dispatchable {
         if (content != null && !content.isRecycled()) {
             content.recycle();
             content = null;
+            contentCanvas = null;
         }
     }
 
@@ -208,6 +209,7 @@ public class Page extends View implements ContentOperatorable, Dispatchable {
         if (saved && !content.isRecycled()) {
             content.recycle();
             content = null;
+            contentCanvas = null;
         }
     }
 
