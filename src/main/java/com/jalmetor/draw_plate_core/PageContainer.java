@@ -54,12 +54,13 @@ public class PageContainer extends ViewGroup implements Dispatchable, CoEditList
 		// 先处理最后一张图片在不在可视区
 		if (lastImageRect != null) {
 			// The image counts as visible when either its top or its bottom edge lies strictly
-			// inside the viewport; an image taller than the screen that covers it fully, with both
-			// edges outside, is reported as not visible.
+			// inside the viewport, or when it covers the whole viewport.
 			boolean visible = lastImageRect.bottom < getVisibleBottom()
 					&& lastImageRect.bottom > getVisibleTop()
 					|| lastImageRect.top < getVisibleBottom()
-					&& lastImageRect.top > getVisibleTop();
+					&& lastImageRect.top > getVisibleTop()
+					|| lastImageRect.top <= getVisibleTop()
+					&& lastImageRect.bottom >= getVisibleBottom();
 			if (visible) {
 				return lastImageRect;
 			} else {
@@ -93,9 +94,9 @@ public class PageContainer extends ViewGroup implements Dispatchable, CoEditList
 		FileCacheUtil.clearDrawCache();
 		removeAllViews();
 		validateContentBottom = 0;
-		// This is reset to 3 regardless of maxPageCount, unlike setMaxPageCount, which caps it for
-		// documents shorter than three pages.
-		totalPage = 3;
+		// This is reset to the visible page count, as setMaxPageCount does, so documents shorter
+		// than three pages keep their real count.
+		totalPage = visiblePageCount;
 		for (int i = 0; i < visiblePageCount; i++) {
 			Page page = new Page(getContext());
 			page.layout(0, pageHeight * i, getWidth(), pageHeight * (i + 1));
@@ -320,10 +321,21 @@ public class PageContainer extends ViewGroup implements Dispatchable, CoEditList
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (velocityTracker == null) {
+			velocityTracker = VelocityTracker.obtain();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// The tracker is dropped here; a touch arriving after detach would fail.
-		velocityTracker = null;
+		// The tracker is released here and obtained again on the next attach.
+		if (velocityTracker != null) {
+			velocityTracker.recycle();
+			velocityTracker = null;
+		}
 		PageLoader.releaseInstance();
 	}
 
@@ -343,9 +355,8 @@ public class PageContainer extends ViewGroup implements Dispatchable, CoEditList
 			scrollPageBy(0, dy, false);
 			break;
 		case MotionEvent.ACTION_UP:
-			// The tracker is recycled on every ACTION_UP yet reused on the next gesture, so a
-			// later gesture relies on a recycled instance.
-			velocityTracker.recycle();
+			// The tracker is cleared on every ACTION_UP so the next gesture starts fresh.
+			velocityTracker.clear();
 			break;
 		}
 
