@@ -4,6 +4,7 @@ import com.jalmetor.fudao.ContentOperatorable;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Loads and saves page contents off the UI thread, one page at a time and in order, so a page
@@ -37,6 +38,11 @@ public class PageLoader {
 
 	private void operate(final Page page, final int operation) {
 		if (worker.isShutdown()) {
+			try {
+				worker.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			page.operateContent(operation);
 			return;
 		}
