@@ -83,13 +83,14 @@ public class DockView extends LinearLayout implements CoEditListener {
         container.setOrientation(HORIZONTAL);
 
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // The same params object is reused, so the close button gets leftMargin 5 and rightMargin
-        // 5 after this change.
+        // The close button gets its own params with leftMargin 5 and rightMargin 5.
         params.rightMargin = 12;
         params.leftMargin = 5;
 
         container.addView(minButton, params);
 
+        params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.leftMargin = 5;
         params.rightMargin = 5;
         container.addView(closeButton, params);
         container.setGravity(Gravity.RIGHT);
@@ -155,16 +156,16 @@ public class DockView extends LinearLayout implements CoEditListener {
                         posX = 0;
                     }
 
-                    if (posX > screenWidth - popupWindow.getWidth() - 50) {
-                        posX = screenWidth - popupWindow.getWidth() - 50;
+                    if (posX > screenWidth - popupWindow.getContentView().getWidth() - 50) {
+                        posX = screenWidth - popupWindow.getContentView().getWidth() - 50;
                     }
 
                     if (posY < 0) {
                         posY = 0;
                     }
 
-                    if (posY > screenHeight - popupWindow.getHeight() - 50) {
-                        posY = screenHeight - popupWindow.getHeight() - 50;
+                    if (posY > screenHeight - popupWindow.getContentView().getHeight() - 50) {
+                        posY = screenHeight - popupWindow.getContentView().getHeight() - 50;
                     }
 
                     // Width and height of -1 keep the popup's current size.
