@@ -132,6 +132,7 @@ public class FudaoActivity extends BaseActivity implements NeedSyncListener,
 		// 如果已经没有live对象了，就退出
 		if (!FudaoNetlib.hasInstance()) {
 			this.finish();
+			return;
 		}
 		// 如果是已启动的，现在为重新启动，则恢复之前的状态
 		if (savedInstanceState != null
@@ -242,9 +243,11 @@ public class FudaoActivity extends BaseActivity implements NeedSyncListener,
 				// After 60 seconds the button goes back to inactive only if speaking is still
 				// forbidden, meaning the request got no answer. The timer task runs off the UI
 				// thread and posts back to it.
-				new Timer().schedule(new TimerTask() { // 时钟
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() { // 时钟
 					@Override
 					public void run() {
+						timer.cancel();
 						if (rootLayout != null) {
 							rootLayout.post(new Runnable() { // 转为ui线程
 										@Override
@@ -1192,6 +1195,10 @@ public class FudaoActivity extends BaseActivity implements NeedSyncListener,
 	
 	@Override
 	protected void onDestroy() {
+		if (controller == null) {
+			super.onDestroy();
+			return;
+		}
 		if (dockView != null) {
 			dockView.releaseBitmap();
 			dockView = null;
