@@ -16,7 +16,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Puts a PDF on the whiteboard: downloads it, renders each page to the plate's width and inserts
+ * Puts a PDF on the whiteboard: downloads it, renders each page to the plate's width (narrower when
+ * the page would be taller than a plate page) and inserts
  * the pages one plate page after another, starting at the next empty page.
  */
 public class PdfDrawTask {
@@ -60,12 +61,19 @@ public class PdfDrawTask {
 
 	private void draw(File file, int firstPage, int width, int pageHeight) throws IOException {
 		ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-		PdfRenderer renderer = new PdfRenderer(fd);
+		PdfRenderer renderer;
+		try {
+			renderer = new PdfRenderer(fd);
+		} catch (IOException e) {
+			fd.close();
+			throw e;
+		}
 		try {
 			for (int i = 0; i < renderer.getPageCount() && !cancelled; i++) {
 				PdfRenderer.Page page = renderer.openPage(i);
 				int w = width;
 				int h = Math.min(pageHeight, Math.round((float) page.getHeight() * w / page.getWidth()));
+				w = Math.min(w, Math.round((float) page.getWidth() * h / page.getHeight()));
 				final Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 				bitmap.eraseColor(Color.WHITE);
 				page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
