@@ -110,11 +110,12 @@ public class AudioChannleController extends Thread {
 		
 		while (running) {
 			
-			if (channelInitialized) {
+			AifudaoAudioObject audio = audioObject;
+			if (channelInitialized && audio != null) {
 	            
                 tickCount++;
 
-                if (audioObject.isPlaying) {
+                if (audio.isPlaying) {
                     // At 50 ms per tick, 1000 ticks is about 50 seconds between status queries.
                     if ((tickCount % 1000) == 0) {
                         AifudaoAudioObject.serviceStatus(ByteBuffer.allocate(256).array());
@@ -181,17 +182,23 @@ public class AudioChannleController extends Thread {
 	 * Sends frame and package counters every 30 seconds until stopReporting is called.
 	 */
 	private class StatusReporter implements Runnable {
-		private boolean reporting = true;
+		private volatile boolean reporting = true;
+		private volatile Thread worker;
 		
 		public void run() {
+			worker = Thread.currentThread();
 			FudaoNetlib netlib= FudaoNetlib.getInstance(); 
 			while (reporting) {  
-				int collectionFrames = audioObject.framesCollection();
-				int sendFrames = audioObject.framesSend();
-				int sendPackages = audioObject.packageSend();
-				int playFrames = audioObject.framesPlay();
-				int receiveFrames = audioObject.framesReceive();
-				int receivePackages = audioObject.packageReceive();
+				AifudaoAudioObject audio = audioObject;
+				if (audio == null) {
+					break;
+				}
+				int collectionFrames = audio.framesCollection();
+				int sendFrames = audio.framesSend();
+				int sendPackages = audio.packageSend();
+				int playFrames = audio.framesPlay();
+				int receiveFrames = audio.framesReceive();
+				int receivePackages = audio.packageReceive();
 				
 				// ts is in whole seconds since the epoch.
 				String jid = netlib.fudaoVerifiedSessionId;
@@ -212,13 +219,14 @@ public class AudioChannleController extends Thread {
 		}
 		
 		/**
-		 * This interrupts the calling thread, not the report thread, so the loop ends only after
-		 * its current sleep.
+		 * This interrupts the report thread, so the loop ends without waiting out its current
+		 * sleep.
 		 */
 		public void stopReporting() {
 			reporting = false;
-			if (!Thread.currentThread().getState().equals(Thread.State.TERMINATED)) {
-				Thread.currentThread().interrupt();
+			Thread t = worker;
+			if (t != null && !t.getState().equals(Thread.State.TERMINATED)) {
+				t.interrupt();
 			}
 		}
 		
