@@ -263,7 +263,7 @@ public class BpServer {
                 bp_appointment_id_field,
                 appointmentId,
                 bp_rfn_appointment_cancelling_reason,
-                why);
+                URLEncoder.encode(why));
 
         sendRequest(url, bp_appointment_result_field);
     }
@@ -721,7 +721,7 @@ public class BpServer {
         addPostPair("familyname", "null");
         addPostPair("usertype", "1");
         addPostPair("telephone", "4000000000");
-        addPostPair(bp_teacher_email_field, "admin@tutorsite.example");
+        addPostPair(bp_teacher_email_field, URLEncoder.encode(email, "UTF-8"));
         addPostPair("gender", "1");
         addPostPair(FIELD_GRADE, "99");
         addPostPair(bp_teacher_major_field, "30");
