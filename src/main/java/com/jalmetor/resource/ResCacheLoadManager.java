@@ -79,6 +79,7 @@ public class ResCacheLoadManager {
 		private ResDownloader r;
 		private String key;
 		private int resultCode;
+		private boolean downloading;
 
 		protected String doInBackground(String... params) {
 			String url = null;
@@ -86,12 +87,15 @@ public class ResCacheLoadManager {
 				r = new ResDownloader();
 				key = r.getCachePath(params[0]);
 				if (activeDownloads.contains(key)) {
-					// Another task is fetching the same file; this task then returns null, not the
-					// path.
+					// Another task is fetching the same file; this task then returns the path once
+					// the file exists.
 					waitForDownload(key);
+					if (new File(key).exists())
+						url = key;
 				} else {
 					LogUtil2.error("start download!");
 					activeDownloads.add(key);
+					downloading = true;
 					url = r.download(params[0]);
 				}
 			} else {
@@ -100,10 +104,12 @@ public class ResCacheLoadManager {
 			}
 			// 如果task被取消了
 			if (isCancelled()) {
-				if (url != null)
-					activeDownloads.remove(url);
-				else
-					activeDownloads.remove(key);
+				if (downloading) {
+					if (url != null)
+						activeDownloads.remove(url);
+					else
+						activeDownloads.remove(key);
+				}
 				resultCode = OnResLoaderFinishedListener.LOADER_FAIL_USER_CANCEL;
 			} else {
 				return url;
@@ -120,7 +126,7 @@ public class ResCacheLoadManager {
 				activeDownloads.remove(filePath);
 				File cacheFile = new File(filePath);
 				touchFile(cacheFile);
-			} else {
+			} else if (downloading) {
 				activeDownloads.remove(key);
 			}
 			listener.onResLoadFinished(filePath, resultCode);
