@@ -106,6 +106,7 @@ public abstract class ImageExtendViewBase extends ImageView implements
 			if(getScale()>1)
 			{
 				zoomAtCenter(1);
+				animateToBounds();
 				result = true;
 			}
 			else
@@ -130,8 +131,11 @@ public abstract class ImageExtendViewBase extends ImageView implements
 		{
 			d.setDither(true);
 		}
+		Bitmap old = this.bitmap;
 		// This kept reference drives the bounds corrections and computeMaxScale.
 		this.bitmap = bitmap;
+		if (old != null && old != bitmap && recycler != null)
+			recycler.recycle(old);
 	}
 
 	public void clearBitmap()
