@@ -65,6 +65,11 @@ public class ImageResView extends ImageExtendViewBase
 	protected void onDetachedFromWindow()
 	{
 		// Recycling on detach frees the loaded bitmap. The view shows nothing usable afterwards.
+		if (loadTask != null)
+		{
+			loadTask.cancel(true);
+			loadTask = null;
+		}
 		release();
 		super.onDetachedFromWindow();
 	}
@@ -92,8 +97,12 @@ public class ImageResView extends ImageExtendViewBase
 
 		Rect rect=hitRect;
 		//get rect on internal res. view delta
-		rect.intersect((int) lastRect.left, (int) lastRect.top,
-				(int) lastRect.right, (int) lastRect.bottom);
+		if (!rect.intersect((int) lastRect.left, (int) lastRect.top,
+				(int) lastRect.right, (int) lastRect.bottom))
+		{
+			bitmap3.recycle();
+			return new int[0];
+		}
 		// This makes the rect relative to the image's on-screen top-left corner.
 		rect.offset(-((int) lastRect.left), -((int) lastRect.top));
 		// get rect on bitmap
@@ -155,6 +164,13 @@ public class ImageResView extends ImageExtendViewBase
 		protected void onPostExecute(Object result)
 		{
 			onBitmapLoaded((Bitmap) result);
+		}
+
+		@Override
+		protected void onCancelled(Object result)
+		{
+			if (result != null)
+				((Bitmap) result).recycle();
 		}
 	}
 	private FinishListener finishListener;
