@@ -52,7 +52,8 @@ public class ImageResViewContainer extends FrameLayout implements ResViewer
 				// This runs on the UI thread from onPostExecute, so the views can be changed
 				// directly.
 				removeView(progressBar);
-				addView(imageView);
+				if (imageView.getParent() == null)
+					addView(imageView);
 			}
 		});
 
