@@ -76,6 +76,8 @@ public abstract class PageView extends ViewGroup {
     }
     hidden = true;
     pageNum = 0;
+    patchSize = null;
+    patchArea = null;
     // onMeasure reads pageSize.x under UNSPECIFIED, so pageSize must be non-null before the first
     // measure.
     if (pageSize == null)
@@ -104,6 +106,8 @@ public abstract class PageView extends ViewGroup {
     }
     hidden = true;
     this.pageNum = pageNum;
+    patchSize = null;
+    patchArea = null;
     if (pageSize == null)
       pageSize = viewSize;
 
@@ -352,7 +356,8 @@ public abstract class PageView extends ViewGroup {
     int pv[] = new int[area.width() * area.height()];
     bm.getPixels(pv, 0, area.width(), area.left, area.top, area.width(),
         area.height());
-    bm.recycle();
+    if (bm != pageBitmap)
+      bm.recycle();
     return pv;
   }
 
