@@ -51,6 +51,7 @@ public class BellUtils {
           if (playCount >= maxPlays) {
             player.stop();
             player.release();
+            BellUtils.this.player = null;
           } else {
             player.start();
           }
