@@ -153,7 +153,7 @@ public class FileCacheUtil {
    * Walks subdirectories recursively. A path that is not a directory throws IllegalAccessError.
    */
   public static long getDirTotalSize(String path) {
-    long size = -1;
+    long size = 0;
     File file = new File(path);
     if (file.isDirectory()) {
       File[] children = file.listFiles();
@@ -170,8 +170,8 @@ public class FileCacheUtil {
   }
 
   /**
-   * deleteRecursively empties directories but never deletes one itself, so this loop then removes
-   * the emptied top-level entries. The root directory is kept.
+   * deleteRecursively empties the given directory but never deletes it, and this loop then removes
+   * any top-level entries left. The root directory is kept.
    */
   public static void cleanDir(String path) {
     File dir = new File(path);
@@ -237,9 +237,10 @@ public class FileCacheUtil {
       File[] children = fileOrDirectory.listFiles();
       if (children != null) {
         for (int i = 0; i < children.length; i++) {
-          if (children[i].isDirectory())
+          if (children[i].isDirectory()) {
             deleteRecursively(children[i]);
-          else
+            children[i].delete();
+          } else
             children[i].delete();
         }
       }
