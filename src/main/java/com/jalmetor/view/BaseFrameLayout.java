@@ -28,7 +28,9 @@ public abstract class BaseFrameLayout extends FrameLayout {
 		super.onAttachedToWindow();
 		// Views must exist before loadData runs, because subclasses call
 		// showContent/showLoading/showMessage, which use progressBar and contentView.
-		initViews();
+		if (progressBar == null) {
+			initViews();
+		}
 		loadData();
 	}
 
