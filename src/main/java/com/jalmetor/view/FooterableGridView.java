@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -96,6 +97,13 @@ public class FooterableGridView extends RelativeLayout {
 		gridView = new GridView(getContext());
 
 		// 第二步，初始化footer，安放到布局的底部居中
+		loadMoreFooter = new LinearLayout(getContext());
+		loadMoreText = new TextView(getContext());
+		loadMoreText.setText("加载更多");
+		loadingProgress = new ProgressBar(getContext());
+		loadingProgress.setVisibility(View.GONE);
+		loadMoreFooter.addView(loadMoreText);
+		loadMoreFooter.addView(loadingProgress);
 		loadMoreFooter.setOnClickListener(footerClickListener);
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
@@ -152,6 +160,10 @@ public class FooterableGridView extends RelativeLayout {
 
 			TextView emptyView = new TextView(getContext());
 			emptyView.setText("暂无数据");
+			LayoutParams emptyParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+					LayoutParams.WRAP_CONTENT);
+			emptyParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+			addView(emptyView, emptyParams);
 			gridView.setEmptyView(emptyView);
 		}
 
