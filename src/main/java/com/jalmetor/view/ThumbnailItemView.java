@@ -59,7 +59,7 @@ public class ThumbnailItemView extends RelativeLayout
 	
 	private void loadFromFile(File file)
 	{
-		if ( file.length() != -1 )
+		if ( file.length() > 0 )
 		{
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPurgeable = true;
@@ -68,7 +68,8 @@ public class ThumbnailItemView extends RelativeLayout
 			// is lost.
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-			this.imageView.setImageBitmap(bitmap);
+			if ( bitmap != null )
+				this.imageView.setImageBitmap(bitmap);
 		}
 	}
 
