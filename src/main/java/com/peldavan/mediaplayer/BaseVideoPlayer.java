@@ -296,10 +296,11 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 	private void sendHeartBeat() {
 		PlayeringDataBean playeringDataBean = getPlayeringDataBean();
 
-		// Once currentVideoId becomes "intro_video" it never changes again in this method, so
-		// every later send continues the same page and sequence.
-		if (!"intro_video".equals(currentVideoId)
-				&& !currentVideoId.equals(playeringDataBean.getStrVideoID())) {
+		// While currentVideoId is "intro_video", a change is detected once the current video is
+		// no longer the intro video.
+		if ("intro_video".equals(currentVideoId)
+				? !playeringDataBean.getStrVideoID().equals(playeringDataBean.getStrCCID())
+				: !currentVideoId.equals(playeringDataBean.getStrVideoID())) {
 			currentVideoId = playeringDataBean.getStrVideoID();
 
 			// A video whose ID equals its source is treated as the intro video. Its duration is
@@ -378,8 +379,9 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 	private void sendHeartBeatEvent(String eventTypeStr) {
 		PlayeringDataBean playeringDataBean = getPlayeringDataBean();
 
-		if (!"intro_video".equals(currentVideoId)
-				&& !currentVideoId.equals(playeringDataBean.getStrVideoID())) {
+		if ("intro_video".equals(currentVideoId)
+				? !playeringDataBean.getStrVideoID().equals(playeringDataBean.getStrCCID())
+				: !currentVideoId.equals(playeringDataBean.getStrVideoID())) {
 			currentVideoId = playeringDataBean.getStrVideoID();
 
 			if (playeringDataBean.getStrVideoID().equals(playeringDataBean.getStrCCID())) {
@@ -768,6 +770,7 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 				R.id.text1);
 		playRateSpinner.setAdapter(playRateAdapter);
 		qualitySpinner.setAdapter(qualityAdapter);
+		qualitySpinner.setSelection(qualityValue == 10 ? 0 : 1);
 		trackSpinner.setAdapter(trackAdapter);
 		restorePlayRate();
 	}
@@ -977,9 +980,9 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 	 */
 	@Override
 	public void onSeekTo(int offset) {
-		isSeeking = true;
 		long curOffset = (totalDuration * offset) / 4000;
 		if (Math.abs(curOffset) > 1) {
+			isSeeking = true;
 			centerLayout.setVisibility(View.VISIBLE);
 			if (centerBufferBar.getVisibility() == View.VISIBLE)
 				centerBufferBar.setVisibility(View.GONE);
@@ -1462,9 +1465,10 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 				// after dispatch.
 				lastTouchEvent = MotionEvent.obtain(event);
 				if (prevTouchEvent != null && lastTouchEvent != null && isDoubleTap(prevTouchEvent, lastTouchEvent)) {
-					// A double tap toggles auto-play and returns before prevTouchEvent is
-					// replaced. The same tap can then pair with the next one.
+					// A double tap toggles auto-play and clears prevTouchEvent, so neither tap
+					// can pair with the next one.
 					autoPlayCheck.toggle();
+					prevTouchEvent = null;
 					return true;
 				}
 				prevTouchEvent = lastTouchEvent;
@@ -1564,9 +1568,9 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 				playPosition = videoView.getCurrentPosition();
 				centerBufferBar.setProgress(videoView.getBufferPercentage());
 				smallBufferBar.setProgress(videoView.getBufferPercentage());
+				duration = videoView.getDuration();
 			}
-			// The half-played log is sent once per loaded URL. duration stays 0 on the native
-			// path, so it never fires there.
+			// The half-played log is sent once per loaded URL.
 			if (!hasReportedHalf && duration > 0 && (double) playPosition / (double) duration > 0.5) {
 				hasReportedHalf = true;
 				if (logListener != null && this.videoList != null && this.videoList.size() > currentIndex) {
@@ -2128,12 +2132,12 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 			videoList.clear();
 			videoList.add(loadedVideo);
 			currentIndex = 0;
-			// totalDuration is then overwritten with the raw length. Here it stays in the list's
-			// unit, seconds, unlike the millisecond total in loadVideoList.
+			// totalDuration is then overwritten with the length in milliseconds, like the total
+			// in loadVideoList.
 			if (loadedVideo.getIntLength() <= 0) {
 				totalDuration = 0;
 			}
-			totalDuration = loadedVideo.getIntLength();
+			totalDuration = loadedVideo.getIntLength() * 1000;
 
 			List<Integer> points = new ArrayList<Integer>();
 			points.add((int) totalDuration);
