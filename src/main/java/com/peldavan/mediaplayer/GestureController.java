@@ -37,6 +37,7 @@ public class GestureController {
     private SeekListener seekListener;
     private boolean isLandscape;
     private int mode = NONE;
+    private float volumeStep;
 
     public GestureController(Activity activity, AudioManager audioManager, View centerLayout) {
         this.activity = activity;
@@ -47,6 +48,7 @@ public class GestureController {
             @Override
             public boolean onDown(MotionEvent e) {
                 mode = NONE;
+                volumeStep = 0f;
                 // The player gets the rest of the gesture only if the down is taken.
                 return true;
             }
@@ -103,8 +105,10 @@ public class GestureController {
             }
         } else if (mode == VOLUME) {
             int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            float step = distanceY * max / height;
-            int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + Math.round(step);
+            volumeStep += distanceY * max / height;
+            int delta = (int) volumeStep;
+            volumeStep -= delta;
+            int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + delta;
             volume = Math.max(0, Math.min(max, volume));
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
             showLevel(R.drawable.ic_videoplayer_volume, max > 0 ? volume * 100 / max : 0);
