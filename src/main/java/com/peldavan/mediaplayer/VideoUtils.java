@@ -319,11 +319,11 @@ public class VideoUtils {
     /** 字幕本地路径，位于字幕目录下，文件名为路径的 hashCode 加扩展名（默认 .srt） */
     private static String getTracePath(String track) {
         LogUtil.nd("cdTrace", "VideoUtils--getTracePath:" + track);
-        // The extension is taken from the last dot in the whole path, so "/a/b.vtt" keeps ".vtt"
-        // and a path with no dot gets ".srt".
+        // The extension is taken from the last dot in the final name part, so "/a/b.vtt" keeps ".vtt"
+        // and a name with no dot gets ".srt".
         int index = track.lastIndexOf(".");
         String ext = ".srt";
-        if (index != -1) {
+        if (index > track.lastIndexOf("/")) {
             ext = track.substring(index, track.length());
         }
         // Files are named by the hashCode of the cloud path, so two paths with equal hashes and
@@ -344,7 +344,7 @@ public class VideoUtils {
         LogUtil.nd("cd", "VideoUtils--getTraceFileName:" + track);
         int index = track.lastIndexOf(".");
         String ext = ".srt";
-        if (index != -1) {
+        if (index > track.lastIndexOf("/")) {
             ext = track.substring(index, track.length());
         }
         return track.hashCode() + ext;
