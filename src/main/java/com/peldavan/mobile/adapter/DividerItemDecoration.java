@@ -77,9 +77,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            // The width is taken from getIntrinsicHeight, while getItemOffsets reserves
-            // getIntrinsicWidth.
-            final int right = left + divider.getIntrinsicHeight();
+            // The width is taken from getIntrinsicWidth, matching what getItemOffsets reserves.
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left,top,right,bottom);
             divider.draw(c);
         }
