@@ -106,9 +106,10 @@ public class FamousClassAdapter extends RecyclerView.Adapter<FamousClassAdapter.
                         }
                     });
                     // When the list length is odd, the last row has no right course; the right
-                    // cell is then not bound here.
+                    // cell is then hidden.
                     if (index + 1 < famousClassBean.getResultList().size()) {
                         final XxuetangBean.ResultBean item1 = (XxuetangBean.ResultBean) famousClassBean.getResultList().get(index + 1);
+                        holder.rightCourse.root.setVisibility(View.VISIBLE);
                         holder.rightCourse.bind(item1);
                         holder.rightCourse.root.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -116,6 +117,9 @@ public class FamousClassAdapter extends RecyclerView.Adapter<FamousClassAdapter.
                                 openWebPage(item1.getStrLocation(), item1.getStrCourseName());
                             }
                         });
+                    } else {
+                        holder.rightCourse.root.setVisibility(View.INVISIBLE);
+                        holder.rightCourse.root.setOnClickListener(null);
                     }
                     // The row holding the last course gets extra bottom padding; this branch also
                     // resets the padding on recycled rows that are not last.
