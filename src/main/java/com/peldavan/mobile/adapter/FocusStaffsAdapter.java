@@ -79,8 +79,9 @@ public class FocusStaffsAdapter extends RecyclerView.Adapter<FocusStaffsAdapter.
         ImageLoader.getInstance().displayImage(staff.getAvatar(), holder.avatarView, ImageOptionsProvider.getInstance().getAvatarOptions());
         holder.nameView.setText(staff.getName());
         holder.descView.setText(staff.getAbout());
-        // A null company or position is written out as the text "null" by string concatenation.
-        holder.titleView.setText(staff.getCompany() + " " + staff.getPosition());
+        // A null company or position is shown as empty text rather than the text "null".
+        holder.titleView.setText((staff.getCompany() != null ? staff.getCompany() : "") + " "
+                + (staff.getPosition() != null ? staff.getPosition() : ""));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
