@@ -107,7 +107,8 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.HomePa
 
     /**
      * Banners and categories each take one row, knowledge takes three rows (title, horizontal
-     * list, divider), and content takes one row; an absent or empty list adds nothing.
+     * list, divider), and content takes two rows (list, divider); an absent or empty list adds
+     * nothing.
      */
     @Override
     public int getItemCount() {
@@ -125,7 +126,7 @@ public class HomePageAdapter extends RecyclerView.Adapter<HomePageAdapter.HomePa
             size += 3;
         }
         if (contentBeanList != null && contentBeanList.size() > 0) {
-            size += 1;
+            size += 2;
         }
         return size;
     }
