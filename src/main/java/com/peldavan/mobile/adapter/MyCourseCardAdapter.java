@@ -166,7 +166,7 @@ public class MyCourseCardAdapter extends BaseRecyclerAdapter<TableCourseSync,MyC
 
         if (viewType == TYPE_LOADDING) {
             //判断是否显示“加载更多”文字
-            holder.loadingText.setVisibility(position < totalCount - 1 ? View.VISIBLE : View.GONE);
+            holder.loadingText.setVisibility(position < totalCount ? View.VISIBLE : View.GONE);
         } else {
             final TableCourseSync courseSync = dataList.get(position);
 
