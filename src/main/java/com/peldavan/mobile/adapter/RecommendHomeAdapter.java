@@ -116,7 +116,7 @@ public class RecommendHomeAdapter extends RecyclerView.Adapter<RecommendHomeAdap
     public int getItemCount() {
         // Row count per section: banner 1, category 1, live cast 3 (divider, list, divider) or a
         // lone divider, specialization 4 plus up to 3 courses, recommended 2 plus one row per pair
-        // of courses, knowledge 3, famous class 1.
+        // of courses, knowledge 3, famous class 2 (divider, list).
         int count=0;
         if(listBanners!=null&&listBanners.size()>0) count+=1;            //banner
         if(homeCategoryList!=null&&homeCategoryList.size()>0) count+=1; //瀑布流目录
@@ -146,7 +146,7 @@ public class RecommendHomeAdapter extends RecyclerView.Adapter<RecommendHomeAdap
             count += 3; //标题+知识列表+分割线
         }
         if ((famousClassBean != null) && (famousClassBean.getResultList() != null) && (famousClassBean.getResultList().size() > 0)){
-            count += 1;
+            count += 2;
         }
         return count;
     }
@@ -396,7 +396,7 @@ public class RecommendHomeAdapter extends RecyclerView.Adapter<RecommendHomeAdap
 
             off += specializationBean.getListCourses().size() > 3 ? 3 : specializationBean.getListCourses().size();
             if (off > position) {
-                final int specIndex = (position - off + specializationBean.getListCourses().size());
+                final int specIndex = (position - off + (specializationBean.getListCourses().size() > 3 ? 3 : specializationBean.getListCourses().size()));
 
                 holder.specializationHolder.bind(context, (GetAllCoursesDataBean) specializationBean.getListCourses().get(specIndex));
                 // The whole row is clickable and reports the course index with type
