@@ -79,11 +79,11 @@ public class SearchStaffsAdapter extends RecyclerView.Adapter<SearchStaffsAdapte
 
         String imageurl = staff.getAvatar();
         // The tag is set to the same URL just before it is compared, so the check below always
-        // passes for a non-null avatar; a null avatar throws on equals.
+        // passes for a non-null avatar; a null avatar keeps the default image.
         holder.ivStaff.setTag(imageurl);
         LogUtil.d2("ivStaff.getTag():" + holder.ivStaff.getTag());
 
-        if (imageurl.equals(holder.ivStaff.getTag())) {
+        if (imageurl != null && imageurl.equals(holder.ivStaff.getTag())) {
             ImageLoader.getInstance().displayImage(imageurl, holder.ivStaff, ImageOptionsProvider.getInstance().getAvatarOptions());
         }
 
