@@ -81,8 +81,8 @@ public class StaffCourseListAdapter extends RecyclerView.Adapter<StaffCourseList
 
         if (getItemViewType(position) == TYPE_LOADDING){
             // The footer sits at position courseList.size(), so it hides once that reaches
-            // totalCount - 1; example: 20 loaded of a total of 20 gives position 20 ≥ 19, hidden.
-            holder.tvLoading.setVisibility(position >= totalCount-1 ? View.GONE: View.VISIBLE);
+            // totalCount; example: 20 loaded of a total of 20 gives position 20 ≥ 20, hidden.
+            holder.tvLoading.setVisibility(position >= totalCount ? View.GONE: View.VISIBLE);
         }
         else{
             final StaffDetailCourseListBean.CoursesBean course = courseList.get(position);
