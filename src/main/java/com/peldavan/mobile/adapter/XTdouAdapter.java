@@ -110,9 +110,8 @@ public class XTdouAdapter extends BaseListAdapter<XTdouDetailBean,XTdouAdapter.D
     public void onBindViewHolder(DouViewHolder  holder, int position) {
 
         if (getItemViewType(position) == TYPE_LOADDING){
-            // The footer is at position dataList.size(), so it hides once that reaches totalCount
-            // - 1.
-            if(position >= totalCount-1){
+            // The footer is at position dataList.size(), so it hides once that reaches totalCount.
+            if(position >= totalCount){
                 holder.tvLoading.setVisibility(View.GONE);
             }else{
                 holder.tvLoading.setVisibility(View.VISIBLE);
@@ -124,13 +123,13 @@ public class XTdouAdapter extends BaseListAdapter<XTdouDetailBean,XTdouAdapter.D
                 return;
             }
             int count = doubean.getCount();
-            // A count of zero sets neither text nor colour, so a recycled row keeps the previous
-            // record's values.
+            // A count of zero is shown like a negative count, so a recycled row never keeps the
+            // previous record's values.
             if (count > 0) {
                 holder.tvCount.setText(String.format("+%s", "" + count));
                 holder.tvCount.setTextColor(context.getResources().getColor(R.color.text_selfpace_search));
             }
-            else if (count < 0){
+            else {
                 holder.tvCount.setText(String.format("%s", "" + count));
                 holder.tvCount.setTextColor(context.getResources().getColor(R.color.text_gray_1));
             }
