@@ -146,9 +146,6 @@ public abstract class BaseActivity extends AppCompatActivity implements DataView
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This calls onPause, not a destroy hook, so analytics sees one more pause after the usual
-        // one from onPause.
-        MobclickAgent.onPause(this);
     }
 
     public void saveReqErrLog(int errCode, String errMsg, String url) {
