@@ -1,5 +1,6 @@
 package com.peldavan.mobile.base;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -124,8 +125,8 @@ public abstract class BaseFragment extends Fragment implements DataView {
         int position = recyclerView.getChildAdapterPosition(view);
         int childPosition = recyclerView.getChildLayoutPosition(view);
         int limit = recyclerView.getChildCount();
-        // Adapter position minus layout position; 0 unless adapter changes are pending.
-        int offset = position - childPosition;
+        // Absolute adapter position, as in the ListView variant.
+        int offset = position;
 
         bean.setStrLimit("" + limit);
         bean.setStrOffset("" + offset);
@@ -164,12 +165,16 @@ public abstract class BaseFragment extends Fragment implements DataView {
      * @param result
      */
     public void sendErrorToast(final String result) {
-        // Throws if the fragment has been detached, since getActivity then returns null.
-        getActivity().runOnUiThread(new Runnable() {
+        // Nothing is shown if the fragment has been detached, since getActivity then returns null.
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String str = NetUtils.getErrorToast(getActivity(), result);
-                ToastHelper.makeText(getActivity(), str, Toast.LENGTH_SHORT)
+                String str = NetUtils.getErrorToast(activity, result);
+                ToastHelper.makeText(activity, str, Toast.LENGTH_SHORT)
                         .show();
             }
         });
