@@ -1,5 +1,6 @@
 package com.peldavan.mobile.base;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -30,11 +31,15 @@ public abstract class BaseFragment2 extends Fragment {
 
     /** Shows the toast for an error reply (NetUtils.getErrorToast) on the UI thread. */
     public void sendErrorToast(final String result) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String str = NetUtils.getErrorToast(getActivity(), result);
-                ToastHelper.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+                String str = NetUtils.getErrorToast(activity, result);
+                ToastHelper.makeText(activity, str, Toast.LENGTH_SHORT).show();
             }
         });
     }
