@@ -24,6 +24,9 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
 
         viewCreated = true;
         // A new presenter is created and attached every time the view is created.
+        if (mPresenter != null) {
+            mPresenter.dettach();
+        }
         mPresenter = initPresenter();
         if (mPresenter != null) {
             mPresenter.attach(this);
@@ -50,7 +53,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
 
             //Reinitialize stored variables after load data
             viewCreated = false;
-            visibleToUser = false;
+            visibleToUser = getUserVisibleHint();
         }
     }
 
