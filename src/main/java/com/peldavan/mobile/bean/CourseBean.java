@@ -218,8 +218,7 @@ public class CourseBean implements Serializable{
 	}
 
 	/**
-	 * Converts back to the selected-course form. paymentTypeList is not carried over, so a round
-	 * trip through this method loses the payment types.
+	 * Converts back to the selected-course form. paymentTypeList is carried over by reference.
 	 */
 	public GetSelectedCourseDataBean toGetSelectedCourseDataBean(){
 		GetSelectedCourseDataBean bean = new GetSelectedCourseDataBean();
@@ -236,6 +235,7 @@ public class CourseBean implements Serializable{
 		bean.setStrThumbnail(strThumbnail);
 		bean.setStrOrgName(strOrgName);
 		bean.setIntEnrollments(intEnrollments);
+		bean.setPaymentTypeList(paymentTypeList);
 		bean.setStrEnrollStatus(strEnrollStatus);
 		bean.setStrCourseStartStatus(strCourseStartStatus);
 		// Read from the field directly, not through getIntChapterNum(), so a subclass that
