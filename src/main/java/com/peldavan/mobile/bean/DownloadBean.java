@@ -221,8 +221,8 @@ public class DownloadBean{
                     if (!isInHandler) {
                         isPause = true;
                     }
-                    // the last downloading item decides
-                    isDownloading = isInHandler;
+                    // any downloading item with a live task decides
+                    isDownloading = isDownloading || isInHandler;
                     break;
                 case PAUSE:
                     isPause = true;
@@ -231,8 +231,8 @@ public class DownloadBean{
                     if (!isInHandler) {
                         isPause = true;
                     }
-                    // the last queued item decides
-                    isInQueue = isInHandler;
+                    // any queued item with a live task decides
+                    isInQueue = isInQueue || isInHandler;
                     break;
                 default:
                     break;
@@ -331,13 +331,10 @@ public class DownloadBean{
                     }
                     VideoDownloadManager.getInstance().deleteHandler(bean.ccId, false, true);
                     if (i != 416 && i != VideoDownloadUtils.DELETE_STOP && !isDelete() && i != VideoDownloadUtils.USER_STOP) {
-                        // Re-adds this same callback to retry. Only GET_URL_ERROR consumes the
-                        // 10-try budget, so other errors retry without limit. A no-space error
-                        // pauses the item at once.
+                        // Re-adds this same callback to retry. Every error consumes the 10-try
+                        // budget. A no-space error pauses the item at once.
                         if (retry < 10 && i != VideoDownloadUtils.NOSPACE_ERROR) {
-                            if (i == VideoDownloadUtils.GET_URL_ERROR) {
-                                retry++;
-                            }
+                            retry++;
                             VideoDownloadManager.getInstance().addHandler(bean.ccId, bean.path, VideoDownloadUtils.getDownloadQuality(bean.quality), this);
                         } else {
                             bean.downloadStatus = DownloadStatus.PAUSE.getValue();
