@@ -196,7 +196,7 @@ public class TableBound3Oauth extends BaseDbBean implements Serializable {
 		this.userID = userID;
 		this.platform = platform;
 		this.setUnionKey();
-		ret = this.rawUpdate(COLUMN_UNION_KEY + "=?", new String[] { unionKey });
+		ret = this.rawUpdate(new String[] { COLUMN_IS_BOUND }, COLUMN_UNION_KEY + "=?", new String[] { unionKey });
 		return ret;
 	}
 }
