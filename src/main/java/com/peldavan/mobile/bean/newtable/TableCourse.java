@@ -772,8 +772,7 @@ public class TableCourse extends BaseDbBean implements Serializable {
     public void convertData(CoursesListBean data)
     {
         // Each string from the list bean is copied only when non-blank according to
-        // Utils.isNullString, so blank fields keep the value this object already had. startTime is
-        // the exception: it is copied unconditionally.
+        // Utils.isNullString, so blank fields keep the value this object already had.
         if (!Utils.isNullString(data.getStrCourseID()))
         {
             courseID = data.getStrCourseID();
@@ -794,9 +793,11 @@ public class TableCourse extends BaseDbBean implements Serializable {
         {
             owner = data.getStrOwner();
         }
-        // Assigned without the blank check, so a missing start time from the list bean overwrites
-        // any earlier value.
-        startTime = data.getStrStartTime();
+        // A missing start time from the list bean keeps any earlier value.
+        if (!Utils.isNullString(data.getStrStartTime()))
+        {
+            startTime = data.getStrStartTime();
+        }
         if (!Utils.isNullString(data.getStrEndTime()))
         {
             endTime = data.getStrEndTime();
@@ -1137,7 +1138,7 @@ public class TableCourse extends BaseDbBean implements Serializable {
                         ArrayList<String> sequentials = new ArrayList<>();
                         // Every entry is read with optString, so non-string sequentials are stored
                         // as their string form.
-                        for (int h = 0; h < sequentialsArray.length(); h++) {
+                        for (int h = 0; sequentialsArray != null && h < sequentialsArray.length(); h++) {
                             sequentials.add(sequentialsArray.optString(h));
                         }
                         bean.setSequentialsList(sequentials);
