@@ -112,10 +112,10 @@ public class TableDownloadVideo extends BaseDbBean implements Serializable{
 	}
 
 	/**
-	 * Throws if isWatch was never set; any text other than "true", ignoring case, reads as false.
+	 * Reads as false if isWatch was never set; any text other than "true", ignoring case, reads as false.
 	 */
 	public boolean isWatch() {
-		return Boolean.valueOf(isWatch.toLowerCase());
+		return Boolean.parseBoolean(isWatch);
 	}
 
 	public void setWatch(boolean isWatch) {
