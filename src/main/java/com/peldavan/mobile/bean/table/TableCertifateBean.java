@@ -103,6 +103,7 @@ public class TableCertifateBean extends BaseDbBean {
 		TableCertifateBean bean = findOne(uid,cid);
 		if(bean == null){
 			this._id = -1;
+			this.honorList = null;
 		}else{
 			this._id = bean._id;
 			this.userID = bean.userID;
