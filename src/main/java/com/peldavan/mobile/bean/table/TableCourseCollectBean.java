@@ -133,7 +133,7 @@ public class TableCourseCollectBean extends TableCourseBean {
         this.uid = selfId;
         boolean fail = true;
         for (int i = 0; i < bs.size(); i++) {
-            fail = fail && save(bs.get(i));
+            fail = save(bs.get(i)) && fail;
         }
         return fail;
     }
