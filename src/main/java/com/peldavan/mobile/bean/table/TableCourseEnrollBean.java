@@ -144,7 +144,7 @@ public class TableCourseEnrollBean extends TableCourseBean {
         this.uid = uid;
         boolean fail = true;
         for (int i = 0; i < beans.size(); i++) {
-            fail = fail && save(uid,beans.get(i));
+            fail = save(uid,beans.get(i)) && fail;
         }
         return fail;
     }
