@@ -237,8 +237,8 @@ public class TableCourseIntroBean extends BaseDbBean{
 	}
 	
 	/**
-	 * Rebuilds questions from the field names "strAnswer" and "strQuestion". If the text is
-	 * unparsable or a key is missing, the exception is caught and only the items read so far are
+	 * Rebuilds questions from the field names "strAnswer" and "strQuestion"; a missing key reads as
+	 * null. If the text is unparsable, the exception is caught and only the items read so far are
 	 * returned, so the result may be empty or partial.
 	 */
 	public ArrayList<CourseQasBean> json2qas(String json){
@@ -248,8 +248,8 @@ public class TableCourseIntroBean extends BaseDbBean{
 			for(int i = 0;i<jArray.length();i++){
 				JSONObject jObject = jArray.getJSONObject(i);
 				CourseQasBean courseQasBean = new CourseQasBean();
-				courseQasBean.setStrAnswer(jObject.getString("strAnswer"));
-				courseQasBean.setStrQuestion(jObject.getString("strQuestion"));
+				courseQasBean.setStrAnswer(jObject.optString("strAnswer", null));
+				courseQasBean.setStrQuestion(jObject.optString("strQuestion", null));
 				arrayList.add(courseQasBean);
 			}
 		} catch (JSONException e1) {
@@ -264,8 +264,8 @@ public class TableCourseIntroBean extends BaseDbBean{
 	}
 	
 	/**
-	 * Each element must hold "strChapterTitle" and "sequentialsList". On a JSON error the list so
-	 * far is returned.
+	 * Each element may hold "strChapterTitle" and "sequentialsList"; a missing one reads as null. On
+	 * a JSON error the list so far is returned.
 	 */
 	public ArrayList<CourseChapterBean> json2chapter(String json){
 		ArrayList<CourseChapterBean> arrayList = new ArrayList<CourseChapterBean>();
@@ -274,11 +274,11 @@ public class TableCourseIntroBean extends BaseDbBean{
 			for(int i = 0;i<jArray.length();i++){
 				JSONObject jObject = jArray.getJSONObject(i);
 				CourseChapterBean courseLevelChapterBean = new CourseChapterBean();
-				courseLevelChapterBean.setStrChapterTitle(jObject.getString("strChapterTitle"));
+				courseLevelChapterBean.setStrChapterTitle(jObject.optString("strChapterTitle", null));
 				Gson gson =new Gson();
 				// sequentialsList is decoded as a raw ArrayList, so its entries do not come back
 				// as typed beans.
-				ArrayList arrayList2 = gson.fromJson(jObject.getString("sequentialsList"), ArrayList.class);
+				ArrayList arrayList2 = gson.fromJson(jObject.optString("sequentialsList", null), ArrayList.class);
 				courseLevelChapterBean.setSequentialsList(arrayList2);
 				arrayList.add(courseLevelChapterBean);
 			}
