@@ -52,6 +52,7 @@ public class TableCourseSimpleBean extends TableCourseBean {
 		CourseBean courseBean = new CourseBean();
 		courseBean.setStrID(courseID) ;
 		courseBean.setStrORG(org);
+		courseBean.setStrCourseNum(courseNum);
 		courseBean.setIntSerialized(intSerialized);
 		courseBean.setStrName(name);
 		courseBean.setStrOwner(owner);
@@ -64,6 +65,7 @@ public class TableCourseSimpleBean extends TableCourseBean {
 		courseBean.setIntEnrollments(intEnrollments);
 		courseBean.setPaymentTypeList(null);
 		courseBean.setStrEnrollStatus(enrollStatus);
+		courseBean.setStrCourseStartStatus(courseStartStatus);
 		courseBean.setIntChapterNum(Integer.parseInt(intChapterNum));
 		return courseBean;
 	}
