@@ -47,7 +47,7 @@ public class TableCourseTeacherBean extends BaseDbBean {
         boolean ret = true;
         //循环保存
         for (int i = 0; i < teacherlist.size(); i++)
-            ret = ret && save(courseID, teacherlist.get(i).getStrID());
+            ret = save(courseID, teacherlist.get(i).getStrID()) && ret;
         return ret;
     }
 
