@@ -497,6 +497,12 @@ public class TableUserBean extends BaseDbBean  implements Serializable
 			this.strAvatar = ub.strAvatar;
 			this.strEmail = ub.strEmail;
 			this.strVerifiStatus = ub.strVerifiStatus;
+			this.strBindPassword = ub.strBindPassword;
+			this.accessToken = ub.accessToken;
+			this.expiresIn = ub.expiresIn;
+			this.scope = ub.scope;
+			this.refreshToken = ub.refreshToken;
+			this.timeStamp = ub.timeStamp;
 			this._id = ub._id;
 		}
 	}
