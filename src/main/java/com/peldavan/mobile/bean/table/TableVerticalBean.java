@@ -108,9 +108,8 @@ public class TableVerticalBean extends BaseDbBean
 		boolean result = true;
 		for(int i = 0; i< itemBeanArrayList.size(); i++)
 		{
-			// Because of the short-circuit, once one save returns false the remaining items are
-			// not saved at all.
-			result = result && saveOne(courseID, subChapterID, itemBeanArrayList.get(i));
+			// Every item is saved even after one save returns false; the result reports any failure.
+			result = saveOne(courseID, subChapterID, itemBeanArrayList.get(i)) && result;
 
 		}
 		return  result;
@@ -153,8 +152,8 @@ public class TableVerticalBean extends BaseDbBean
 			bean.setStrID(this.verticalID);
 
 			ArrayList<VerticalsChildrenBean> list = new ArrayList<VerticalsChildrenBean>();
-			// A parse failure, including a missing key, leaves the children list unset on the
-			// returned bean, and children already parsed are dropped.
+			// A parse failure leaves the children list unset on the returned bean, and children
+			// already parsed are dropped. A missing string key is read back as null.
 			try {
 				JSONArray array = new JSONArray(strListChildren);
 				for(int i = 0; i < array.length(); i++) {
@@ -165,12 +164,12 @@ public class TableVerticalBean extends BaseDbBean
 					}
 
 					VerticalsChildrenBean v = new VerticalsChildrenBean();
-					v.setStrDisplayName(obj.getString("strDisplayName"));
-					v.setStrSource(obj.getString("strSource"));
-					v.setStrTrackEN(obj.getString("strTrackEN"));
-					v.setStrTrackZH(obj.getString("strTrackZH"));
+					v.setStrDisplayName(obj.optString("strDisplayName", null));
+					v.setStrSource(obj.optString("strSource", null));
+					v.setStrTrackEN(obj.optString("strTrackEN", null));
+					v.setStrTrackZH(obj.optString("strTrackZH", null));
 					v.setIntLength(obj.getInt("intLength"));
-					v.setStrVideoID(obj.getString("strVideoID"));
+					v.setStrVideoID(obj.optString("strVideoID", null));
 
 					list.add(v);
 				}
