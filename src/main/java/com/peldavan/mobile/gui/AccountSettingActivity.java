@@ -437,9 +437,10 @@ public class AccountSettingActivity extends BaseActivity implements ChangeBindDi
             @Override
             public void onClick(View v) {
                 logAccountClick(true);
-                // WeChat checks only the weixin platform name here, while refreshOauthState also
-                // accepts the weixinapp row.
-                if(!oauthTable.isBoundPlatform(UserUtils.getUid(), ShareMediaUtils.getPlatformName(SHARE_MEDIA.WEIXIN))){
+                // WeChat counts as bound through either the weixin or the weixinapp row, as in
+                // refreshOauthState.
+                if(!oauthTable.isBoundPlatform(UserUtils.getUid(), ShareMediaUtils.getPlatformName(SHARE_MEDIA.WEIXIN))
+                        && !oauthTable.isBoundPlatform(UserUtils.getUid(), "weixinapp")){
                     oauthHelper.authorize(SHARE_MEDIA.WEIXIN);
                 }else{
                     oauthHelper.deleteAuthorization(SHARE_MEDIA.WEIXIN);
@@ -647,14 +648,19 @@ public class AccountSettingActivity extends BaseActivity implements ChangeBindDi
      */
     public void unbindOauth(Context context, HttpHeader header, SHARE_MEDIA provider){
         // Final so that the callback runnables can use the provider name.
-        final String openoauth = ShareMediaUtils.getPlatformName(provider);
+        final String platform = ShareMediaUtils.getPlatformName(provider);
+        // WeChat bound only through the weixinapp row is unbound under that name, as
+        // refreshOauthState shows it.
+        final String openoauth = provider == SHARE_MEDIA.WEIXIN
+                && !oauthTable.isBoundPlatform(UserUtils.getUid(), platform)
+                && oauthTable.isBoundPlatform(UserUtils.getUid(), "weixinapp") ? "weixinapp" : platform;
         ApiManager.getInstance().getOauthUnbindService().requestUnbind(header,  CustomProgressDialog.createLoadingDialog(context), (openoauth ), new OauthUnbindCallback() {
             @Override
             public void onSuccess(String value) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        updateOauthView(openoauth, getResources().getString(R.string.text_no_bound), false);
+                        updateOauthView(platform, getResources().getString(R.string.text_no_bound), false);
                         oauthTable.unBound(UserUtils.getUid(), openoauth);
                     }
                 });
