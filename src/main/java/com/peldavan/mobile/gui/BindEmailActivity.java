@@ -212,7 +212,7 @@ public class BindEmailActivity extends BaseActivity {
 		user = new TableUser();
 		// The query replaces the empty TableUser with the stored row for the current uid.
 		user = (TableUser) user.querySingle(null, "userID = ?", new String[]{UserUtils.getUid() }, null, null, null);
-		if (user.getBoundPassword().equals("true")){
+		if (user != null && "true".equals(user.getBoundPassword())){
 			passwordBound = true;
 		}
 	}
