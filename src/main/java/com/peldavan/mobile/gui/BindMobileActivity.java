@@ -103,12 +103,12 @@ public class BindMobileActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         // without a bound password the confirm button leads on to setting one
         isBindPassword = getIntent().getBooleanExtra("bindPassword", false);
+        // Runs after the intent extra is read, so a stored bound-password flag of "true" overrides
+        // a false extra, and the confirm text below follows the combined result.
+        getDataFromNet();
         if (!isBindPassword) {
             confirmButton.setText(R.string.text_next);
         }
-        // Runs after the intent extra is read, so a stored bound-password flag of "true" overrides
-        // a false extra, while the confirm text above was set from the extra alone.
-        getDataFromNet();
         // preferences must exist before the first countdown message, since handleMessage reads the
         // last request time from it.
         preferences = new PreferenceHelper(this, "preference");
@@ -379,8 +379,10 @@ public class BindMobileActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 saveReqSuccLog(result);
-                user.setPhoneNumber(phone);
-                if (!user.insert(true, "unionKey", user.unionKey)) {
+                if (user != null) {
+                    user.setPhoneNumber(phone);
+                    if (!user.insert(true, "unionKey", user.unionKey)) {
+                    }
                 }
                 // The event is posted whatever insert returned above.
                 EmailBindEvent event = new EmailBindEvent(null, phone);
