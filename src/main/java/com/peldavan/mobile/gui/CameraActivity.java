@@ -228,7 +228,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     // the cache file.
                     String path = MediaStore.Images.Media.insertImage(getContentResolver(),
                             picTakeFile.getAbsolutePath(), null, null);
-                    Uri uri = Uri.parse(path);
+                    Uri uri = path != null ? Uri.parse(path) : Uri.fromFile(picTakeFile);
                     ImageLoader.getInstance().displayImage(uri.toString(), previewImage, ImageOptionsProvider.getInstance().getDisplayOptions());
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
