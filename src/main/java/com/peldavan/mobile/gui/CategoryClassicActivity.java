@@ -308,6 +308,9 @@ public class CategoryClassicActivity extends BaseSwipeActivity implements Action
 								courseList.clear();
 								courseList.addAll(courses);
 								courseAdapter.notifyDataSetChanged();
+								if (courseList.size() != 0) {
+									emptyWrap.setVisibility(View.GONE);
+								}
 							}
 						};
 						runOnUiThread(uiRunnable);
