@@ -148,6 +148,9 @@ public class CategoryListActivity extends BaseSwipeActivity implements View.OnCl
                 // per resume even if several loads finish.
                 if (needsRefresh) {
                     showCategoryPanel();
+                    if (!categoryCheckBox.isChecked()) {
+                        categoryPanel.setVisibility(View.GONE);
+                    }
                     needsRefresh = false;
                 }
             }
@@ -913,8 +916,9 @@ public class CategoryListActivity extends BaseSwipeActivity implements View.OnCl
 
     /**
      * Looks up the id for each selected name in its map. The "all" names map to the local entries
-     * with id 0, so an unfiltered level is sent as 0. A name missing from a non-empty map makes
-     * get() return null.
+     * with id 0, so an unfiltered level is sent as 0. A category name missing from a non-empty map
+     * falls back to the home category id, or 0. A missing name at another level makes get() return
+     * null.
      */
     @NonNull
     private CategoryFilterReqBean buildFilterRequest() {
@@ -932,7 +936,8 @@ public class CategoryListActivity extends BaseSwipeActivity implements View.OnCl
 
 
         if (categoryMap.size() > 0) {
-            reqBean.setCategoryId(categoryMap.get(selectedCategoryName).getcId());
+            OrgCategoryBean selectedCategory = categoryMap.get(selectedCategoryName);
+            reqBean.setCategoryId(selectedCategory != null ? selectedCategory.getcId() : (fromHomeCategory ? categoryId : 0));
         } else {
             reqBean.setCategoryId(0);
         }
@@ -1401,6 +1406,7 @@ public class CategoryListActivity extends BaseSwipeActivity implements View.OnCl
             }
             // getDataFromNet also fetches the org list again, which rebuilds the maps once more
             // when the list arrives.
+            offset = 0;
             getDataFromNet();
         }
     }
