@@ -645,6 +645,7 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 
 	@Override
 	protected void onDestroy() {
+		sensorManager.unregisterListener(this);
 		super.onDestroy();
 	}
 
@@ -1212,12 +1213,13 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (landscape) {
 				toggleOrientation();
+				return true;
 			} else {
 				finish();
 			}
 		}
 
-		// The menu key is consumed here; every other key, back included, is still passed to super.
+		// The menu key is consumed here; every other key, back in portrait included, is still passed to super.
 		return keyCode == KeyEvent.KEYCODE_MENU ? true : super.onKeyDown(keyCode, event);
 	}
 
