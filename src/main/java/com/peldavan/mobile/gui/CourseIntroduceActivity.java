@@ -584,6 +584,9 @@ public class CourseIntroduceActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (sensorManager != null) {
+			sensorManager.unregisterListener(this);
+		}
 	}
 
 	@Override
@@ -908,6 +911,9 @@ public class CourseIntroduceActivity extends BaseActivity implements
 
 	public void onEventMainThread(GetCourseDetailDataBean courseDetailDataEvent) {
 		if (courseDetailDataEvent != null) {
+			if (course == null) {
+				course = new TableCourse();
+			}
 			course.convertData(courseDetailDataEvent);
 			fillCourseDetail();
 		}
@@ -1057,7 +1063,7 @@ public class CourseIntroduceActivity extends BaseActivity implements
 		}
 
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		// The accelerometer is registered here only, and onDestroy never unregisters it.
+		// The accelerometer is registered here only, and onDestroy unregisters it.
 		sensorManager.registerListener(this, sensorManager
 				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
 				SensorManager.SENSOR_DELAY_NORMAL);
