@@ -3,8 +3,8 @@
  * The master switch starts from the on/off string in the launching intent, and the list is fetched
  * from the remind service on start. Turning either kind of switch on or off sends a remind
  * request, with a different request code for on and for off. On success the callback updates the
- * master box or the course bean at that position. On any failure it sets the master box back to
- * the opposite of the state that was tried.
+ * master box or the course bean at that position. On any failure it sets the master box or the
+ * course bean back to the opposite of the state that was tried.
  */
 package com.peldavan.mobile.gui;
 
@@ -51,6 +51,7 @@ public class CourseRemindDetailActivity extends BaseActivity {
      */
     private boolean remindOn = false;
     private CustomProgressDialog loadingDialog;
+    private boolean restoringRemindCheck = false;
 
     /**
      * Building the launch intent here keeps the extra under the key that readRemindSwitch reads.
@@ -173,6 +174,9 @@ public class CourseRemindDetailActivity extends BaseActivity {
         remindCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (restoringRemindCheck) {
+                    return;
+                }
                 // Unchecking sends code 1003 and checking sends 1004. The box already shows the
                 // new state while the request runs.
                 if (!isChecked) {
@@ -252,23 +256,23 @@ public class CourseRemindDetailActivity extends BaseActivity {
 
     /**
      * Works like createRemindCallback, except that success changes the course bean at position;
-     * failure still resets the master box.
+     * failure resets that course bean.
      */
     private RemindCallback createCourseRemindCallback(final int position, final boolean checked) {
         return new RemindCallback() {
             @Override
             public void onFailure(int errorCode, String requestUrlCode, String message) {
-                restoreRemindCheck(checked);
+                restoreCourseRemind(position, checked);
             }
 
             @Override
             public void onError(int errorCode, String requestUrlCode, String message) {
-                restoreRemindCheck(checked);
+                restoreCourseRemind(position, checked);
             }
 
             @Override
             public void onException(int errorCode, String requestUrlCode, String message) {
-                restoreRemindCheck(checked);
+                restoreCourseRemind(position, checked);
             }
 
             @Override
@@ -300,7 +304,21 @@ public class CourseRemindDetailActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                restoringRemindCheck = true;
                 remindCheckBox.setChecked(!checked);
+                restoringRemindCheck = false;
+            }
+        });
+    }
+
+    private void restoreCourseRemind(final int position, final boolean checked) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                CourseRemindBean.CoursesBean coursesBean
+                        = (CourseRemindBean.CoursesBean) adapter.getListData().get(position);
+                coursesBean.setIs_reminded(!checked);
+                adapter.notifyDataSetChanged();
             }
         });
     }
