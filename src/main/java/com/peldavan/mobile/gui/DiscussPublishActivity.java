@@ -83,6 +83,9 @@ public class DiscussPublishActivity extends BaseMvpActivity implements DiscussCo
             case R.id.btn_publish:
                 // Both inputs are trimmed, so text of only spaces counts as empty and gets the
                 // prompt toast.
+                if (!submittable) {
+                    break;
+                }
                 title = et_discuss_title.getText().toString().trim();
                 body = et_discuss_body.getText().toString().trim();
                 if ("".equals(title)) {
