@@ -337,9 +337,9 @@ public class DownloadDetailActivity extends Activity implements View.OnClickList
      */
     public synchronized void groupByChapter() {
 
-        // With no table rows this returns early and leaves downloadList untouched, so any previous
-        // contents remain on screen.
+        // With no table rows this returns early with an empty downloadList.
         if (null == tableBeans || 0 == tableBeans.size()) {
+            downloadList = new CopyOnWriteArrayList<DownloadBean>();
             return;
         }
 
@@ -407,15 +407,8 @@ public class DownloadDetailActivity extends Activity implements View.OnClickList
         }
 
         // The list is swapped for a new instance rather than cleared in place. The adapter keeps
-        // the old reference until the handler calls setDownloadList again. When the list is
-        // already empty, the existing instance is reused.
-        if (null != downloadList && downloadList.size() > 0) {
-            downloadList.clear();
-            downloadList = null;
-            downloadList = new CopyOnWriteArrayList<DownloadBean>();
-        }
-
-        downloadList.addAll(list);
+        // the old reference until the handler calls setDownloadList again.
+        downloadList = new CopyOnWriteArrayList<DownloadBean>(list);
         list = null;
     }
 
@@ -446,14 +439,16 @@ public class DownloadDetailActivity extends Activity implements View.OnClickList
 
                 // tableBeans is copy-on-write, so clearing and refilling it here does not break
                 // iteration running on other threads, although a reader may briefly see it empty.
-                if (null != tableBeans && tableBeans.size() > 0) {
-                    tableBeans.clear();
+                synchronized (DownloadDetailActivity.this) {
+                    if (null != tableBeans && tableBeans.size() > 0) {
+                        tableBeans.clear();
+                    }
+
+
+                    tableBeans.addAll(list);
+                    list = null;
+                    groupByChapter();
                 }
-
-
-                tableBeans.addAll(list);
-                list = null;
-                groupByChapter();
                 handler.sendEmptyMessage(MSG_LOAD_DONE);
             }
         };
@@ -478,12 +473,14 @@ public class DownloadDetailActivity extends Activity implements View.OnClickList
                         "course_id" + ","
                                 + "chapter_num" + ","
                                 + "sequence_num");
-                if (null != tableBeans && tableBeans.size() > 0) {
-                    tableBeans.clear();
+                synchronized (DownloadDetailActivity.this) {
+                    if (null != tableBeans && tableBeans.size() > 0) {
+                        tableBeans.clear();
+                    }
+                    tableBeans.addAll(list);
+                    list = null;
+                    groupByChapter();
                 }
-                tableBeans.addAll(list);
-                list = null;
-                groupByChapter();
                 handler.sendEmptyMessage(MSG_LOAD_DONE);
             }
         };
@@ -503,12 +500,16 @@ public class DownloadDetailActivity extends Activity implements View.OnClickList
 
             @Override
             public void onPause() {
-                updateSelectAllBar();
+                if (normalMode) {
+                    updateSelectAllBar();
+                }
             }
 
             @Override
             public void onStart() {
-                updateSelectAllBar();
+                if (normalMode) {
+                    updateSelectAllBar();
+                }
             }
         });
 
@@ -882,11 +883,11 @@ public class DownloadDetailActivity extends Activity implements View.OnClickList
 
         // Refreshes the bar when connectivity is lost, or when on mobile data with the Wi-Fi-only
         // preference on, which defaults to true.
-        if (!networkStateEvent.isMobile() && !networkStateEvent.isWifi()) {
+        if (normalMode && !networkStateEvent.isMobile() && !networkStateEvent.isWifi()) {
             updateSelectAllBar();
         }
 
-        if (networkStateEvent.isMobile()) {
+        if (normalMode && networkStateEvent.isMobile()) {
             if (PreferenceUtils.getPrefBoolean(this, "wifi", true)) {
                 updateSelectAllBar();
             }
@@ -918,8 +919,7 @@ public class DownloadDetailActivity extends Activity implements View.OnClickList
 
     /**
      * Chapter titles are left out of the expected total. For example, 2 titles and 5 items require
-     * 5 selected rows. Titles that are also marked selected add to the count, so the equality can
-     * fail after "select all".
+     * 5 selected rows. Titles that are also marked selected are not counted.
      */
     private boolean isAllItemsSelected() {
         boolean isAllSelect = false;
@@ -931,7 +931,7 @@ public class DownloadDetailActivity extends Activity implements View.OnClickList
                 if (bean.isChapterTitle()) {
                     chapterCount++;
                 }
-                if (bean.isSelect()) {
+                if (!bean.isChapterTitle() && bean.isSelect()) {
                     selectCount++;
                 }
             }
@@ -996,12 +996,9 @@ public class DownloadDetailActivity extends Activity implements View.OnClickList
             listRemain.remove(listRemain.size() - 1);
         }
 
-        // Unlike groupByChapter, this fills the same list instance in place, so the adapter's
-        // reference stays valid before MSG_REFRESH rebinds it.
-        if (downloadList.size() > 0) {
-            downloadList.clear();
-        }
-        downloadList.addAll(listRemain);
+        // Like groupByChapter, this swaps in a new list instance. The adapter keeps the old
+        // reference until MSG_REFRESH rebinds it.
+        downloadList = new CopyOnWriteArrayList<DownloadBean>(listRemain);
         listRemain = null;
         list = null;
     }
