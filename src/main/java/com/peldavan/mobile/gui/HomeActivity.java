@@ -100,6 +100,8 @@ public class HomeActivity extends BaseActivity implements DrawerCallback, Drawer
 
     private ShareHelper shareHelper;
 
+    private String shareCertUrl;
+
     /**
      * Any message resets the counter. It is created on the main thread, so the reset never races
      * the key handling.
@@ -286,14 +288,14 @@ public class HomeActivity extends BaseActivity implements DrawerCallback, Drawer
     public void onResume() {
         super.onResume();
         if (firstResume) {
-            // On the first resume only, this posts page 22 again, whichever page initData picked.
+            // On the first resume only, this posts the page initData picked again.
             postDefaultMenuEvent();
             firstResume = false;
         }
     }
 
     private void postDefaultMenuEvent() {
-        EventBus.getDefault().post(new DrawerEvent(536871424, 22));
+        EventBus.getDefault().post(new DrawerEvent(536871424, currentMenuEvent));
     }
 
     public void switchContent(final int menuEvent, Bundle args) {
@@ -470,9 +472,10 @@ public class HomeActivity extends BaseActivity implements DrawerCallback, Drawer
 	}
 
 	public void showShareDialog(String certUrl) {
-        // Built only on the first call, so later calls show the sheet configured with the first
-        // certUrl.
-        if (shareHelper == null) {
+        // Built on the first call and again whenever certUrl changes, so the sheet matches the
+        // current certUrl.
+        if (shareHelper == null || !TextUtils.equals(certUrl, shareCertUrl)) {
+            shareCertUrl = certUrl;
             // The encoded value serves as both the image source and the target for each platform.
             String document_id = Utils.getEncodingString(certUrl);
             shareHelper = new ShareHelper(HomeActivity.this, ((ViewGroup) this.findViewById(android.R.id.content)).getChildAt(0));
