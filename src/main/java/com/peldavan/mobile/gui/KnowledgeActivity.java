@@ -63,14 +63,19 @@ public class KnowledgeActivity extends BaseActivity implements OnFragmentInterac
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
+		String oldId = knowledgeId, oldUrl = knowledgeUrl, oldPageID = pageID;
 		this.setIntent(intent);
 		// Views, data and listeners are rebuilt only when the new intent carries both an id and a
-		// url. Otherwise the current page stays. loadArguments has still overwritten knowledgeId,
-		// knowledgeUrl and pageID by then.
+		// url. Otherwise the current page stays, and knowledgeId, knowledgeUrl and pageID are
+		// restored to their previous values.
 		if (loadArguments()) {
 			initView();
 			initData();
 			initListener();
+		} else {
+			knowledgeId = oldId;
+			knowledgeUrl = oldUrl;
+			pageID = oldPageID;
 		}
 	}
 
