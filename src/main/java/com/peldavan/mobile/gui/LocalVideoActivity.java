@@ -185,6 +185,9 @@ public class LocalVideoActivity extends BaseActivity implements SensorEventListe
         if (course != null && course.courseType == 1) {
             uploadPendingRecord();
         }
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
 
         super.onDestroy();
     }
