@@ -39,6 +39,7 @@ import db.utils.DBUtils;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import xtcore.utils.SystemUtils;
@@ -236,10 +237,11 @@ public class MessageListActivity extends BaseSwipeActivity implements View.OnCli
                     new MessageStatusCallback() {
                         @Override
                         public void onSuccess(String ok) {
-                            // The server has accepted the ids, so the pending list for this user
-                            // is cleared. Ids added to the pending list while the request was in
-                            // flight are cleared too.
-                            preferences.putString(key + UserUtils.getUid(), "");
+                            // The server has accepted the ids, so they are removed from the pending
+                            // list for this user. Ids added to the pending list while the request
+                            // was in flight stay queued.
+                            String pending = preferences.getString(key + UserUtils.getUid(), "");
+                            preferences.putString(key + UserUtils.getUid(), removeIds(pending, ids));
                             if (msgWhat > 0) {
                                 handler.sendEmptyMessage(msgWhat);
                             }
@@ -263,6 +265,17 @@ public class MessageListActivity extends BaseSwipeActivity implements View.OnCli
                         }
                     });
         }
+    }
+
+    private String removeIds(String pending, String sent) {
+        List<String> sentIds = Arrays.asList(sent.split(","));
+        StringBuilder rest = new StringBuilder();
+        for (String id : pending.split(",")) {
+            if (!id.isEmpty() && !sentIds.contains(id)) {
+                rest.append(id).append(",");
+            }
+        }
+        return rest.toString();
     }
 
     /**
