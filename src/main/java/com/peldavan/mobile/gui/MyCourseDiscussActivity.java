@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.peldavan.mobile.R;
@@ -33,8 +34,8 @@ public class MyCourseDiscussActivity extends BaseActivity {
     @BindView(R.id.viewPager)
     CustomViewPager viewPager;
 
-    private final MyCourseDiscussFragment discussFragment = new MyCourseDiscussFragment();
-    private final MyCourseCommentFragment commentFragment = new MyCourseCommentFragment();
+    private MyCourseDiscussFragment discussFragment = new MyCourseDiscussFragment();
+    private MyCourseCommentFragment commentFragment = new MyCourseCommentFragment();
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, MyCourseDiscussActivity.class));
@@ -58,6 +59,17 @@ public class MyCourseDiscussActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return pages[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    discussFragment = (MyCourseDiscussFragment) fragment;
+                } else {
+                    commentFragment = (MyCourseCommentFragment) fragment;
+                }
+                return fragment;
             }
 
             @Override
