@@ -178,6 +178,9 @@ public class MyMessageActivity extends BaseMvpActivity implements MessageContrac
                 // Position i indexes the whole combined list. The thread id, topic, body, author
                 // and date are passed so DiscussDetailActivity can show the thread.
                 MyMessageEntity.ResultBean dataBean = adapter.getData().get(i);
+                if (dataBean.getItemType()==2){   //占位条目不跳转
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("course_id",dataBean.getCourse_id());
                 bundle.putString("course_name", dataBean.getCourse_name());
