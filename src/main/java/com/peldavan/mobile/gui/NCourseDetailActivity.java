@@ -288,6 +288,7 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
             initTabs();
             initScreen();
             initData();
+            indicator.setCurrentItem(currentIndex);
             initListener();
             checkCourseFree();
 
@@ -550,10 +551,11 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
     private void setupCourseCover(boolean isSelfPace) {
         this.isSelfPace = isSelfPace;//是否自学
 
-        // finish() does not return, so the rest of the setup still runs for a course that has not
+        // finish() does not return, so setup stops here explicitly for a course that has not
         // started.
         if (!Utils.isTimePast(course.getStartTime(), false)) {
             finish();
+            return;
         }
         verticalVideo = new TableVerticalVideo();
         chapterReadMap = new TableReadChapter().getChapterStateMap(UserUtils.getUid(), courseId);
@@ -650,22 +652,31 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
 
                     @Override
                     public void onFailure(int i, String s, String s1) {
-                        playSubChapter(groupPosition, childPosition, chapter, false);
+                        playSubChapterLater(groupPosition, childPosition, chapter, false);
                     }
 
                     @Override
                     public void onAuthError(int i, String s, String s1) {
-                        playSubChapter(groupPosition, childPosition, chapter, false);
+                        playSubChapterLater(groupPosition, childPosition, chapter, false);
                     }
 
                     @Override
                     public void onServerError(int i, String s, String s1) {
-                        playSubChapter(groupPosition, childPosition, chapter, false);
+                        playSubChapterLater(groupPosition, childPosition, chapter, false);
                     }
                 });
             }
 
         }
+    }
+
+    private void playSubChapterLater(final int groupPosition, final int childPosition, final TableChapter chapter, final boolean needVerify) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                playSubChapter(groupPosition, childPosition, chapter, needVerify);
+            }
+        });
     }
 
     /**
@@ -2171,6 +2182,9 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
         }
 
         logTrace("onDestroy" + isQuitTablet + " " + quizActive + " " + isFullState);
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
         if (isInvalidCourse()) {
             super.onDestroy();
         } else {
@@ -2229,28 +2243,28 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
             }
 
             @Override
-            public void onSuccess(String s, GetCourseEnrollDataBean data) {
+            public void onSuccess(String s, final GetCourseEnrollDataBean data) {
                 saveReqSuccLog(s);
-                enroll = data.isEnrolled();
-                if (courseSync == null) {
-                    courseSync = TableCourseSync.getTableCourseSync(UserUtils.getUid(), courseId, true);
-                    courseSync.setUnionKey(UserUtils.getUid() + "#" + courseId);
-                }
-                courseSync.timeMark = 0L;
-                courseSync.setVerified(data.isVerified());
-                if (morePopupWindow != null) {
-                    morePopupWindow.setVerified(data.isVerified());
-                }
-
-                if (data.isEnrolled()) {
-                    courseSync.setCouseSync(UserUtils.getUid(), course.getThumbnail(), course.getCourseName(), courseId);
-                    courseSync.insert(true, "unionKey", courseSync.getUnionKey());
-                } else {
-                    courseSync.deleteCourse();
-                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        enroll = data.isEnrolled();
+                        if (courseSync == null) {
+                            courseSync = TableCourseSync.getTableCourseSync(UserUtils.getUid(), courseId, true);
+                            courseSync.setUnionKey(UserUtils.getUid() + "#" + courseId);
+                        }
+                        courseSync.timeMark = 0L;
+                        courseSync.setVerified(data.isVerified());
+                        if (morePopupWindow != null) {
+                            morePopupWindow.setVerified(data.isVerified());
+                        }
+
+                        if (data.isEnrolled()) {
+                            courseSync.setCouseSync(UserUtils.getUid(), course.getThumbnail(), course.getCourseName(), courseId);
+                            courseSync.insert(true, "unionKey", courseSync.getUnionKey());
+                        } else {
+                            courseSync.deleteCourse();
+                        }
                         enrollRequesting = false;
                     }
                 });
