@@ -62,8 +62,8 @@ public class NDownloadCardActivity extends BaseActivity {
     private DownloadCardAdapter adapter;
 
     /**
-     * Cards shown in the grid; the loading thread in getDataFromDB fills this list, and the
-     * adapter receives it only when MSG_DATA_READY is handled.
+     * Cards shown in the grid; handler fills this list from the result of the loading thread in
+     * getDataFromDB, and the adapter receives it only when MSG_DATA_READY is handled.
      */
     private ArrayList<DownloadCardBean> cardList;
     private TextView storageUsedText;
@@ -371,10 +371,14 @@ public class NDownloadCardActivity extends BaseActivity {
                 updateEmptyView();
                 updateStorageInfo();
             }
-            // setData receives the same cardList instance the worker thread filled.
+            // setData receives the same cardList instance, refilled here from the worker's result.
             if (msg.what == MSG_DATA_READY) {
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
+                cardList.clear();
+                if (msg.obj != null) {
+                    cardList.addAll((List<DownloadCardBean>) msg.obj);
+                }
                 updateStorageInfo();
                 updateEmptyView();
 
@@ -457,10 +461,13 @@ public class NDownloadCardActivity extends BaseActivity {
                             downloadTempBean = new DownloadTempBean();
                             downloadTempBean.setIntDownloadStatus(download_status);
                             downloadTempBean.insertTime = insert_time;
-                            // Rows arrive ordered only by course_id, so each course ends up with
-                            // the insert_time of its last row in cursor order, and that value
-                            // drives the card sort.
-                            lastInsertTimeMap.put(course_id, insert_time);
+                            // Rows arrive ordered only by course_id, so each course keeps the
+                            // newest insert_time among its rows, and that value drives the card
+                            // sort.
+                            Long prevInsertTime = lastInsertTimeMap.get(course_id);
+                            if (prevInsertTime == null || insert_time > prevInsertTime) {
+                                lastInsertTimeMap.put(course_id, insert_time);
+                            }
                             downloadTempBean.setLongVideoFileSize(video_file_size);
                             downloadTempBean.setStrCourseImg(strCourseImg);
                             downloadTempBean.setStrCourseName(course_name);
@@ -562,15 +569,9 @@ public class NDownloadCardActivity extends BaseActivity {
                                     return ret;
                                 }
                             });
-                            // The sorted cards are copied into the activity's own cardList, so the
-                            // list object handed to the adapter stays the same one.
-                            if (cardList.size() > 0) {
-                                cardList.clear();
-                            }
-                            for (DownloadCardBean tempBean : cardBeanArrayList) {
-                                cardList.add(tempBean);
-                            }
-                            cardBeanArrayList.clear();
+                            // The sorted cards are handed to handler, which copies them into the
+                            // activity's own cardList, so the list object handed to the adapter
+                            // stays the same one.
                         }
                         lastInsertTimeMap.clear();
                         if (courseImgMap != null && courseImgMap.size() > 0) {
@@ -581,8 +582,8 @@ public class NDownloadCardActivity extends BaseActivity {
                         }
                         resultList.clear();
                         // Sent after all temporary maps and lists are cleared, so the handler sees
-                        // only the finished cardList.
-                        handler.sendEmptyMessage(MSG_DATA_READY);
+                        // only the finished card list.
+                        handler.obtainMessage(MSG_DATA_READY, cardBeanArrayList).sendToTarget();
                     } catch (Exception e) {
                         cursor.close();
                     } finally {
