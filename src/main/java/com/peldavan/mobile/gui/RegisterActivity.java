@@ -3,7 +3,7 @@
  * form into one container as a fragment, and a checkbox label carries a link that opens an in-app
  * web page. onCreate calls initView, initData and initListener in that order, and the order
  * matters: initData writes into the checkbox that initView looked up, and switchFragment needs the
- * fragment manager that initData sets. Each form switch and the Login menu item save a click log.
+ * fragment manager that initData sets. Each form radio tap and the Login menu item save a click log.
  * The Home button may go on to HomeActivity, depending on an int extra of the launching intent.
  */
 package com.peldavan.mobile.gui;
@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The email radio logs with target REGISTER and shows the email form;
-                // switchFragment then writes a log entry of its own.
+                // switchFragment builds a log entry of its own without saving it.
                 logRegisterClick("REGISTER", true);
                 switchFragment(536875520);
             }
@@ -149,11 +149,11 @@ public class RegisterActivity extends BaseActivity {
         // untouched.
         switch (index) {
             case 536875264:
-                logRegisterClick("REGISTER#PHONE", true);
+                logRegisterClick("REGISTER#PHONE", false);
                 fragmentManager.beginTransaction().replace(R.id.activity_register_content_wrap, RegisterPhoneFragment.newInstance()).commit();
                 break;
             case 536875520:
-                logRegisterClick("REGISTER", true);
+                logRegisterClick("REGISTER", false);
                 fragmentManager.beginTransaction().replace(R.id.activity_register_content_wrap, RegisterEmailFragment.newInstance()).commit();
                 break;
 
@@ -164,8 +164,8 @@ public class RegisterActivity extends BaseActivity {
     /**
      * Starts from the page log that onPageLog returns and marks it as element SUBMIT in block
      * FORM, with the tap coordinates pointX and pointY as strings, going from REGISTER to pageto.
-     * It is saved only when save is true; every caller here passes true and ignores the returned
-     * bean.
+     * It is saved only when save is true; the radio listeners pass true, switchFragment passes
+     * false, and every caller ignores the returned bean.
      */
     private LogBean logRegisterClick(String pageto, boolean save) {
         LogBean logBean = onPageLog("onClick", false);
