@@ -101,6 +101,9 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
 	//是否为热门课程模式
 	private boolean isHotMode = true;
 
+	/**Incremented by each new search so that a page from an earlier search is not shown.*/
+	private volatile int searchGeneration = 0;
+
 	private LoadingDialog loadingDialog;
 
 	@Override
@@ -360,10 +363,12 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
 		courseList.clear();
 		offset = 0;
 		hasMoreResults = true;
+		searchGeneration++;
+		keyword = searchEditText.getText().toString();
 		// The keyword is stored before the request is sent, whether or not the request succeeds.
-		saveKeyword(searchEditText.getText().toString());
-		requestSearchResults(true);
+		saveKeyword(keyword);
 		isLoading = false;
+		requestSearchResults(true);
 	}
 
 	/**
@@ -381,9 +386,10 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
 	 */
 	private void requestSearchResults(boolean isShowDialog) {
 		GetSearchResultRequestBean requestBean = new GetSearchResultRequestBean();
-		// The keyword is read from the edit text each time, so a later page searches whatever text
-		// the box holds then.
-		requestBean.setStrKeyword(searchEditText.getText().toString());
+		// The keyword is the one stored when the search was submitted, so later pages use the same
+		// text.
+		requestBean.setStrKeyword(keyword);
+		final int requestGeneration = searchGeneration;
 		requestBean.setIntLimit(limit);
 		requestBean.setIntOffset(offset);
 		isLoading = true;
@@ -406,6 +412,9 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
 					public void onSearchResult(int intTotal,
 							ArrayList<CoursesListBean> listResults, String requestUUID) {
 						saveReqSuccLog(requestUUID);
+						if (requestGeneration != searchGeneration) {
+							return;
+						}
 						// Example: with total 25, 10 rows loaded and 10 new rows, 25 > 20 means
 						// more remain. On the next page, 5 new rows give 25 > 25, which is false.
 						// This check runs before the new rows are added to courseList.
@@ -419,7 +428,7 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
 
 							@Override
 							public void run() {
-								if (!isHotMode) {
+								if (!isHotMode && requestGeneration == searchGeneration) {
 									for (int i = 0; i < listResults.size(); i++) {
 										TableCourse _coures = new TableCourse();
 										_coures.convertData(listResults.get(i));
