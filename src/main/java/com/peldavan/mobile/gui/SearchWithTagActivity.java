@@ -2,9 +2,9 @@
  * Runs a course search screen that starts on a panel of hot and history keyword tags and switches
  * to a paged ListView of results once a search starts. Tag taps, the Enter key and the cancel menu
  * item all set showingTags to false and call searchCourses. That method resets paging, hides the
- * tags, records the keyword and asks for the first page. Every page arrives through one shared
- * SearchResultCallback, which works out hasMore and passes the page to appendCourses on the UI
- * thread, where offset becomes the list size. When the list comes to rest on the footer, the next
+ * tags, records the keyword and asks for the first page. Every page of a search arrives through
+ * that search's SearchResultCallback, which works out hasMore on the UI thread and passes the page
+ * to appendCourses, where offset becomes the list size. When the list comes to rest on the footer, the next
  * page is requested, guarded by loading, hasMore and showingTags.
  */
 package com.peldavan.mobile.gui;
@@ -108,6 +108,8 @@ public class SearchWithTagActivity extends BaseActivity implements AbsListView.O
     private List<String> historyKeywords;
     //搜索热门关键字
     private List<String> hotKeywords;
+    // Keyword of the current search, used for every page of it.
+    private String keyword = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,8 +190,8 @@ public class SearchWithTagActivity extends BaseActivity implements AbsListView.O
         hotSearchLayout.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
             public void onTagClick(int position, String text) {
-                // The tag text goes into the edit box because searchCourses and requestCourses
-                // read the keyword back from it.
+                // The tag text goes into the edit box because searchCourses reads the keyword
+                // back from it.
                 searchEditText.setText(text.trim());
                 showingTags = false;
                 searchCourses();
@@ -294,11 +296,13 @@ public class SearchWithTagActivity extends BaseActivity implements AbsListView.O
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result;
         switch (item.getItemId()) {
-            // Runs a search with whatever is in the edit box. Unlike the Enter path, it makes no
-            // check for empty text.
+            // Runs a search with the text in the edit box when it is not empty, as the Enter
+            // path does.
             case R.id.action_cancel:
-                showingTags = false;
-                searchCourses();
+                if (!TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
+                    showingTags = false;
+                    searchCourses();
+                }
                 Utils.hideKeyBoard(this);
                 result = true;
                 break;
@@ -338,12 +342,16 @@ public class SearchWithTagActivity extends BaseActivity implements AbsListView.O
         // A new search starts from scratch: held results are dropped, paging restarts at 0 and
         // more pages are assumed until the first response says otherwise.
         courses.clear();
+        adapter.notifyDataSetChanged();
         offset = 0;
         hasMore = true;
         tagsLayout.setVisibility(View.GONE);
         // Runs after offset is reset, so saveKeyword's offset check passes and the keyword is
         // stored.
-        saveKeyword(searchEditText.getText().toString().trim());
+        keyword = searchEditText.getText().toString().trim();
+        saveKeyword(keyword);
+        // Each search gets its own callback, so pages of an earlier search are dropped.
+        searchCallback = null;
         requestCourses(true);
     }
 
@@ -360,9 +368,9 @@ public class SearchWithTagActivity extends BaseActivity implements AbsListView.O
 
     private void requestCourses(boolean showDialog) {
         GetSearchResultRequestBean requestBean = new GetSearchResultRequestBean();
-        // The keyword is read from the edit box on every request, so later pages use the text
-        // currently shown.
-        requestBean.setStrKeyword(searchEditText.getText().toString().trim());
+        // The keyword is the one stored by searchCourses, so later pages keep the keyword of
+        // the current search.
+        requestBean.setStrKeyword(keyword);
         requestBean.setIntLimit(limit);
         requestBean.setIntOffset(offset);
 
@@ -373,41 +381,61 @@ public class SearchWithTagActivity extends BaseActivity implements AbsListView.O
     }
 
     private SearchResultCallback getSearchCallback() {
-        // One callback instance is built on first use and reused for every search and page.
+        // One callback instance is built for each search and reused for its pages.
         if (searchCallback == null) {
             searchCallback = new SearchResultCallback() {
                 @Override
-                public void onSuccess(int total, ArrayList<CoursesListBean> list, String url) {
-                    // Example: total 25, with 10 courses held and a page of 10 arriving, gives 25
-                    // > 20, so hasMore is true. A next page of 5 gives 25 > 25, which is false.
-                    // courses.size() here does not yet include this page, because appending is
-                    // posted to the UI thread.
-                    if (total > list.size() + courses.size())
-                        hasMore = true;
-                    else
-                        hasMore = false;
-                    appendCourses(list);
+                public void onSuccess(final int total, final ArrayList<CoursesListBean> list, String url) {
+                    final SearchResultCallback current = this;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (current != searchCallback)
+                                return;
+                            // Example: total 25, with 10 courses held and a page of 10 arriving, gives 25
+                            // > 20, so hasMore is true. A next page of 5 gives 25 > 25, which is false.
+                            // courses.size() here does not yet include this page, because it is read
+                            // before appendCourses runs.
+                            if (total > list.size() + courses.size())
+                                hasMore = true;
+                            else
+                                hasMore = false;
+                            appendCourses(list);
+                        }
+                    });
                 }
 
                 @Override
                 public void onFailure(int state, String usertoken, String expires) {
-                    // Each failure path only clears loading, so a later scroll to the footer can
-                    // retry while hasMore keeps its last value.
+                    // Each failure path clears loading and hides the footer, so a later scroll to
+                    // the footer can retry while hasMore keeps its last value.
                     loading = false;
+                    hideFooterOnUiThread();
                 }
 
                 @Override
                 public void onError(int statusCode, String content, String errorMsg) {
                     loading = false;
+                    hideFooterOnUiThread();
                 }
 
                 @Override
                 public void onException(int statusCode, String content, String errorMsg) {
                     loading = false;
+                    hideFooterOnUiThread();
                 }
             };
         }
         return searchCallback;
+    }
+
+    private void hideFooterOnUiThread() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                footerView.setVisibility(View.GONE);
+            }
+        });
     }
 
     private void appendCourses(final ArrayList<CoursesListBean> data) {
