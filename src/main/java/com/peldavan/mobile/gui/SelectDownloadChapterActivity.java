@@ -534,6 +534,7 @@ public class SelectDownloadChapterActivity extends BaseActivity implements Chapt
         DownloadBean downloadBean = downloadBeans.get(subChapterId);
         if (downloadBean == null) {
             downloadBean = new DownloadBean();
+            downloadBeans.put(subChapterId, downloadBean);
         }
         downloadBean.setOnLoading(false);
         downloadBean.convertData(verticalsBeans, chapterList.get(chapterPosition), chapterList.get(chapterPosition).getSequenceList().get(childPosition), chapterPosition,
@@ -647,6 +648,8 @@ public class SelectDownloadChapterActivity extends BaseActivity implements Chapt
                         // before the new list is inserted.
                         verticalVideoTable.deleteVerticals(courseId, subChapterId);
                         DBUtils.insertAll(TableVerticalVideo.buildVerticalList(courseId, subChapterId, verticals));
+                        // save Visit Record
+                        visitRecordTable.saveOne(VisitInfoNew.getVertical(courseId, subChapterId));
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
