@@ -174,6 +174,8 @@ public class SelfPacedActivity extends BaseSwipeActivity {
      * @return 课程列表请求回调
      */
     private AllCoursesCallback createNetCallback() {
+        final int reqCategoryId = categoryId;
+        final VisitInfoBean reqVisitInfo = visitInfo;
         return new AllCoursesCallback() {
             @Override
             public void onSuccess(GetAllCoursesBean getAllCoursesBean, String s) {
@@ -196,12 +198,12 @@ public class SelfPacedActivity extends BaseSwipeActivity {
                     // The cache key is the category id joined with "#1", the same course type 1
                     // that the request asks for and that the offline path reads back; old rows go
                     // first so the insert below replaces the list instead of growing it.
-                    temp.rawDelete("strCategoryKey = ?", new String[] { categoryId + "#" + 1 });
-                    long res = DBUtils.insertAll(TableCategoryCourse.buildTableCategoryList(getAllCoursesBean, categoryId));
+                    temp.rawDelete("strCategoryKey = ?", new String[] { reqCategoryId + "#" + 1 });
+                    long res = DBUtils.insertAll(TableCategoryCourse.buildTableCategoryList(getAllCoursesBean, reqCategoryId));
                     // The visit record is saved only when category rows were inserted, so a failed
                     // write keeps needRefresh true and the next load goes to the network again.
                     if (res > 0) {
-                        visitRecord.saveOne(visitInfo);
+                        visitRecord.saveOne(reqVisitInfo);
                     }
 
                     DBUtils.insertAll(courses, "courseID");
@@ -335,13 +337,13 @@ public class SelfPacedActivity extends BaseSwipeActivity {
         boolean success = true;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            categoryId = bundle.getInt("category_id", -1);
+            int parsedId = bundle.getInt("category_id", -1);
             // The category id may arrive as an int or as a numeric string; -1 marks a missing int
             // and starts the string parse. A missing or malformed string ends setup with false.
-            if (categoryId < 0) {
+            if (parsedId < 0) {
                 String id = bundle.getString("category_id");
                 try {
-                    categoryId = Integer.valueOf(id);
+                    parsedId = Integer.valueOf(id);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     // Only onCreate closes the screen on a bad id; onNewIntent keeps the page that
@@ -353,6 +355,7 @@ public class SelfPacedActivity extends BaseSwipeActivity {
                 }
             }
 
+            categoryId = parsedId;
             categoryPosition = bundle.getInt("category_position", 0);
             categoryName = bundle.getString("category_name");
             recommendBean = (GetSelfPacedRecommendBean) bundle.getSerializable("category_data");
