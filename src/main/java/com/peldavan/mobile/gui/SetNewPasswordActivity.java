@@ -52,8 +52,8 @@ public class SetNewPasswordActivity extends BaseActivity {
             fragment = PasswordFragment
                     .newPasswordInstance(newPassPhraseString);
         }
-        // The bind title is set here, but initActionBar runs after initData and sets the reset
-        // title over it.
+        // The bind title is set here; initActionBar runs after initData and sets the reset
+        // title only when not binding.
         if (isBind) {
             this.title = this.getResources().getString(R.string.bind_login_pwd);
         }
@@ -70,7 +70,9 @@ public class SetNewPasswordActivity extends BaseActivity {
 
     @Override
     public void initActionBar() {
-        this.title = this.getResources().getString(R.string.text_reset_pwd);
+        if (!this.getIntent().getBooleanExtra("isBind", false)) {
+            this.title = this.getResources().getString(R.string.text_reset_pwd);
+        }
         super.initActionBar();
     }
 
