@@ -903,8 +903,8 @@ public class SettingActivity extends BaseActivity {
 
         boolean result = true;
         try {
-            File rootFile = new File(MyStorageManager.currentPath);
-            File videoFile = new File(MyStorageManager.currentPath + File.separator + ConstantUtils.P_VIDEO);
+            File rootFile = new File(rootFilePath);
+            File videoFile = new File(rootFilePath + File.separator + ConstantUtils.P_VIDEO);
 
             // The result of creating the root folder is ignored; only creating the video subfolder
             // decides the result, and only when that folder was missing.
