@@ -91,6 +91,7 @@ public class SpecializationCourseListActivity
 
     private boolean actionBarTransparent = true;
 
+    private View headerView;
     private ImageView headerImage;
     private TextView headerTitle;
 
@@ -180,8 +181,7 @@ public class SpecializationCourseListActivity
         setIntent(intent);
 
         categoryImage = bundle.getString("image");
-        // initView appends the category id to pageID again, so repeated intents keep lengthening
-        // it; the header view is also added to the list again.
+        // initView rebuilds pageID from the new category id and replaces the list's header view.
         initView();
         initData();
         initListener();
@@ -202,7 +202,7 @@ public class SpecializationCourseListActivity
         if (courseType == 3) {
             pageID = "COURSES#TOPIC#" + categoryId;
         } else {
-            pageID += categoryId;
+            pageID = "COURSE#CATEGORY#NULL" + categoryId;
         }
     }
 
@@ -369,7 +369,10 @@ public class SpecializationCourseListActivity
      */
     @Override
     public void initHeaderView() {
-        View headerView = LayoutInflater.from(this).inflate(R.layout.header_cat_list, null);
+        if (headerView != null) {
+            listView.removeHeaderView(headerView);
+        }
+        headerView = LayoutInflater.from(this).inflate(R.layout.header_cat_list, null);
         headerImage = (ImageView) headerView.findViewById(R.id.img_header_cat_list_bg);
         headerTitle = (TextView) headerView.findViewById(R.id.text_header_cat_list_title);
         if (courseType == 3) {
