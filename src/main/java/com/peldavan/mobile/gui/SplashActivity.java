@@ -375,6 +375,7 @@ public class SplashActivity extends BaseActivity {
                             .bitmapConfig(Bitmap.Config.RGB_565)
                             .cacheOnDisk(true).build();
                     newImageView.setVisibility(View.VISIBLE);
+                    newImageShown = true;
                     imageLoader.displayImage(url, newImageView, options);
                 }
             }
@@ -446,6 +447,7 @@ public class SplashActivity extends BaseActivity {
                     handler.sendEmptyMessage(whatDbUpdate);
                 }
             }.start();
+            return;
         }
 
         // A returning user who lacks the "update_2.2" flag needs migration. The path taken depends
