@@ -39,6 +39,7 @@ import com.peldavan.net.bean.StaffDetailDataBean;
 import com.peldavan.net.api.ApiManager;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -86,6 +87,8 @@ public class StaffCourseListActivity extends BaseActivity implements SwipeRefres
      * the refresh spinner; false when loadNextPage asks for a later page.
      */
     boolean loadingFirstPage = false;
+    private boolean loadingNextPage = false;
+    private boolean hasMorePages = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -169,7 +172,7 @@ public class StaffCourseListActivity extends BaseActivity implements SwipeRefres
             courses.addAll(courseInfos);
         }else{
             List<StaffDetailCourseListBean.CoursesBean> coursesNew = new ArrayList<StaffDetailCourseListBean.CoursesBean>();
-            ConcurrentHashMap<String, StaffDetailCourseListBean.CoursesBean> courseMap = new ConcurrentHashMap<String, StaffDetailCourseListBean.CoursesBean>();
+            LinkedHashMap<String, StaffDetailCourseListBean.CoursesBean> courseMap = new LinkedHashMap<String, StaffDetailCourseListBean.CoursesBean>();
             for (int i = 0; i < courses.size(); i++){
                 courseMap.put(courses.get(i).getCourse_id(), courses.get(i));
             }
@@ -188,6 +191,7 @@ public class StaffCourseListActivity extends BaseActivity implements SwipeRefres
     }
 
     private void loadCourses(final int staffId){
+        final boolean firstPage = loadingFirstPage;
         if (loadingFirstPage){
             refreshLayout.setRefreshing(true);
             adapter.setRefreshing(true);
@@ -206,6 +210,7 @@ public class StaffCourseListActivity extends BaseActivity implements SwipeRefres
                                     if (refreshLayout != null){
                                         refreshLayout.setRefreshing(false);
                                     }
+                                    loadingNextPage = false;
                                     // A null or empty page leaves courses, the total count and the
                                     // adapter unchanged. The spinner above is stopped in either
                                     // case.
@@ -213,15 +218,36 @@ public class StaffCourseListActivity extends BaseActivity implements SwipeRefres
                                         // The server's total is handed to the adapter along with
                                         // the merged list.
                                         adapter.setTotalCount(courseList.getTotal());
+                                        if (firstPage) courses.clear();
                                         mergeCourses(courseList.getCourses());
                                         adapter.setCourseList(courses);
                                         adapter.notifyDataSetChanged();
                                         courseRecyclerView.requestLayout();
+                                    } else {
+                                        hasMorePages = false;
                                     }
                                 }
                             });
                         }
+
+                        @Override
+                        public void getErrData(int i, String s, String s1) {
+                            loadingNextPage = false;
+                        }
+
+                        @Override
+                        public void getParserErrData(int i, String s, String s1) {
+                            loadingNextPage = false;
+                        }
+
+                        @Override
+                        public void getExceptionData(int i, String s, String s1) {
+                            loadingNextPage = false;
+                        }
                     });
+        } else {
+            refreshLayout.setRefreshing(false);
+            loadingNextPage = false;
         }
     }
 
@@ -294,8 +320,8 @@ public class StaffCourseListActivity extends BaseActivity implements SwipeRefres
                     int lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
 
                     // When the final row is reached and there are no courses yet, the first page
-                    // is requested again; otherwise the next page is requested. Nothing here stops
-                    // repeated scroll events from triggering further requests.
+                    // is requested again; otherwise the next page is requested. loadNextPage ignores
+                    // repeated events while a page is loading or once an empty page has returned.
                     if (adapter.getItemCount() > 1 && lastVisibleItem >= adapter.getItemCount() - 1) {
                         if (courses.size() == 0){
                             onRefresh();
@@ -392,15 +418,18 @@ public class StaffCourseListActivity extends BaseActivity implements SwipeRefres
 
     @Override
     public void onRefresh() {
-        // A refresh always restarts from page one. Results are still merged into the existing
-        // list, which is not cleared here.
+        // A refresh always restarts from page one. The existing list is replaced by that page when
+        // it returns courses.
         loadingFirstPage = true;
+        hasMorePages = true;
         pageIndex = 1;
         loadCourses(staffId);
     }
 
     public void loadNextPage(){
+        if (loadingNextPage || !hasMorePages) return;
         loadingFirstPage = false;
+        loadingNextPage = true;
         // pageIndex is incremented before the request is sent, so the page requested is the one
         // after the last one asked for.
         pageIndex ++;
