@@ -146,7 +146,6 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(contentViewID);
-        pageID = "WEBVIEW#H5#" + startUrl;
 
         EventBus.getDefault().register(this);
         initView();
@@ -541,6 +540,7 @@ public class WebViewActivity extends BaseActivity {
                         }
                     } else {
                         onBlockSchemas(data);
+                        return true;
                     }
                     webView.loadUrl(url);
                 }
@@ -613,6 +613,7 @@ public class WebViewActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             startUrl = bundle.getString("startpage") != null ? bundle.getString("startpage") : "";
+            pageID = "WEBVIEW#H5#" + startUrl;
             title2 = bundle.getString("title");
             shareMessage = bundle.getString("share_message");
             shareImageUrl = bundle.getString("share_image_url");
@@ -636,6 +637,7 @@ public class WebViewActivity extends BaseActivity {
         }
         else {
             startUrl = "";
+            pageID = "WEBVIEW#H5#" + startUrl;
             title2 = "";
         }
     }
@@ -643,12 +645,15 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (webView != null) {
+            webView.onResume();
+        }
     }
 
     @Override
     public void onPause() {
         if (webView!=null) {
-            webView.reload();
+            webView.onPause();
         }
         super.onPause();
     }
@@ -895,7 +900,7 @@ public class WebViewActivity extends BaseActivity {
             if(bindRequired && needBindInfo(user)) {
                 // 需要先绑定邮箱或手机号
             } else {
-                if ("approved".equals(user.getVerifiStatus())) {
+                if (user != null && "approved".equals(user.getVerifiStatus())) {
                     checkCourseEnroll();
                 } else {
                     if(SystemUtils.isNetworkAvailable(this)) {
@@ -904,8 +909,10 @@ public class WebViewActivity extends BaseActivity {
                                 new NetCallback() {
                                     @Override
                                     public void onSuccess(final UserVerifyStatusBean bean, String response) {
-                                        user.setVerifiStatus(bean.getStrVerifyStatus());
-                                        user.insert(true, "unionKey", user.unionKey);
+                                        if (user != null) {
+                                            user.setVerifiStatus(bean.getStrVerifyStatus());
+                                            user.insert(true, "unionKey", user.unionKey);
+                                        }
                                         verifyStatusBean = bean;
                                         runOnUiThread(new Runnable() {
                                             @Override
