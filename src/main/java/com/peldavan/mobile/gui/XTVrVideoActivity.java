@@ -55,6 +55,10 @@ public class XTVrVideoActivity extends Activity {
 
     private Uri videoUri;
 
+    private long restoredProgressTime = 0;
+
+    private boolean destroyed = false;
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -113,13 +117,10 @@ public class XTVrVideoActivity extends Activity {
         super.onRestoreInstanceState(savedInstanceState);
 
         long progressTime = savedInstanceState.getLong(KEY_PROGRESS_TIME);
-        // This may run before any video is loaded, since loading waits on a network request.
-        videoView.seekTo(progressTime);
+        // Applied once the video has loaded, since loading waits on a network request.
+        restoredProgressTime = progressTime;
 
         this.paused = savedInstanceState.getBoolean(KEY_IS_PAUSED);
-        if (paused) {
-            videoView.pauseVideo();
-        }
     }
 
     @Override
@@ -153,6 +154,7 @@ public class XTVrVideoActivity extends Activity {
     @Override
     protected void onDestroy() {
         // Destroy the widget and free memory.
+        destroyed = true;
         videoView.shutdown();
         super.onDestroy();
     }
@@ -224,6 +226,13 @@ public class XTVrVideoActivity extends Activity {
         public void onLoadSuccess() {
             Log.i(TAG, "Sucessfully loaded video " + videoView.getDuration());
             loadStatus = LOAD_VIDEO_STATUS_SUCCESS;
+            if (restoredProgressTime > 0) {
+                videoView.seekTo(restoredProgressTime);
+                restoredProgressTime = 0;
+            }
+            if (paused) {
+                videoView.pauseVideo();
+            }
         }
 
         /**
@@ -258,27 +267,44 @@ public class XTVrVideoActivity extends Activity {
 
     PowerManager.WakeLock wakeLock;
 
+    private void showUrlError(final String errorMsg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (destroyed) {
+                    return;
+                }
+                loadStatus = LOAD_VIDEO_STATUS_ERROR;
+                Toast.makeText(XTVrVideoActivity.this, "Error loading video: " + errorMsg, Toast.LENGTH_LONG).show();
+                Log.e(TAG, "Error loading video: " + errorMsg);
+            }
+        });
+    }
+
     public void getVrVideoUrl(final String ccid) {
         if (TextUtils.isEmpty(ccid)) {
             return;
         }
-        // Only onSuccess is handled; on failure, error, or exception nothing is loaded and no
-        // message is shown.
+        // On failure, error, or exception nothing is loaded and an error message is shown.
         ApiManager.getInstance().getVideoService().getVrVideoUrls(UserUtils.getDefaultHttpHeader(), ccid, 20, new VrVideoUrlCallback() {
                     @Override
                     public void onSuccess(final ArrayList<String> urls, String s) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (destroyed) {
+                                    return;
+                                }
                                 try {
-                                    // An empty list makes get(0) throw, which sends control to the
-                                    // fallback URI below.
+                                    // An empty list makes get(0) throw, which shows an error and
+                                    // loads nothing.
                                     String url = urls.get(0);
                                     options.inputFormat = VrVideoView.Options.FORMAT_DEFAULT;
                                     options.inputType = VrVideoView.Options.TYPE_MONO;
                                     videoUri = Uri.parse(url);
                                 } catch (Exception e) {
-                                    videoUri = Uri.parse("https://videos.example/congo3.mp4");
+                                    showUrlError(String.valueOf(e));
+                                    return;
                                 }
                                 // Cancels the previous task so an earlier URL cannot load after a
                                 // newer one.
@@ -294,17 +320,17 @@ public class XTVrVideoActivity extends Activity {
 
                     @Override
                     public void onFail(int errorId, String XTErrorStatus, String errorMsg) {
-
+                        showUrlError(errorMsg);
                     }
 
                     @Override
                     public void onError(int errorId, String XTErrorStatus, String errorMsg) {
-
+                        showUrlError(errorMsg);
                     }
 
                     @Override
                     public void onException(int errorId, String XTErrorStatus, String errorMsg) {
-
+                        showUrlError(errorMsg);
                     }
                 }
         );
