@@ -115,10 +115,13 @@ public class XTdouDetailActivity extends BaseSwipeActivity {
                             // once the list size reaches it.
                             totalCount = total;
                             adapter.setTotalCount(total);
-                            // An empty page leaves the list and offset untouched but still
-                            // dismisses the spinner and clears loading.
+                            // An empty later page leaves the list and offset untouched, an empty
+                            // first page clears the list; both dismiss the spinner and clear loading.
                             if (data == null || data.size() == 0) {
-
+                                if (offset == 0) {
+                                    adapter.setListData(new ArrayList<XTdouDetailBean>());
+                                    adapter.notifyDataSetChanged();
+                                }
                             } else {
                                 if (offset == 0) {
                                     adapter.setListData(data);
@@ -142,8 +145,8 @@ public class XTdouDetailActivity extends BaseSwipeActivity {
 
                 @Override
                 public void onFailure(int i, String error, String account_level) {
-                    // These failure callbacks do not dismiss swipeLayout; they only toast, clear
-                    // loading and refresh the empty state.
+                    // These failure callbacks toast, dismiss swipeLayout, clear loading and
+                    // refresh the empty state.
                     showError(error);
                 }
 
@@ -257,6 +260,7 @@ public class XTdouDetailActivity extends BaseSwipeActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                swipeLayout.dismiss();
                 updateEmptyStatus();
             }
         });
