@@ -58,6 +58,7 @@ public class ChangeBindDialog extends Dialog implements View.OnClickListener {
      * password alone).
      */
     public void showDialog(int accountVisibility) {
+        verify = false;
         accountInput.setVisibility(accountVisibility);
         passwordInput.setText("");
         show();
@@ -65,11 +66,16 @@ public class ChangeBindDialog extends Dialog implements View.OnClickListener {
 
     /** As showDialog, but the password is checked with the server before the listener hears it. */
     public void showWithVisibility(int accountVisibility) {
-        verify = true;
         showDialog(accountVisibility);
+        verify = true;
     }
 
     private void verify(final String account, final String password) {
+        if (TextUtils.isEmpty(account) && new TableUser().getUser(UserUtils.getUid()) == null) {
+            ToastHelper.makeText(getContext(), R.string.login_fail, Toast.LENGTH_SHORT).show();
+            listener.onFailed("");
+            return;
+        }
         RequestOauthBean bean = new RequestOauthBean();
         bean.setStrClientID("YOUR_CLIENT_ID");
         bean.setStrClientSecret("YOUR_CLIENT_SECRET");
