@@ -116,9 +116,8 @@ public class CustomProgressDialog extends Dialog implements LoadingDialogable {
     //显示对话框
     public static void showDialog(Context context) {
         try {
-            // In effect it only creates a dialog when none is stored. A shared dialog that was
-            // dismissed but not cancelled through cancelDialog blocks any new one.
-            if (dialog == null && (dialog == null || !dialog.isShowing())) {
+            // Creates a dialog when none is stored or the stored one is no longer showing.
+            if (dialog == null || !dialog.isShowing()) {
                 dialog = CustomProgressDialog.createLoadingDialog(
                         context, context.getResources().getString(R.string.loading), true);
                 dialog.show();
