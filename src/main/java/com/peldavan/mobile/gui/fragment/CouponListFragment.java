@@ -131,11 +131,11 @@ public class CouponListFragment extends BaseSwipeFragment {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Replaces the list wholesale. Only the first size rows are marked
-                                // changed, so a shorter new list may leave stale rows beyond it.
+                                // Replaces the list wholesale and refreshes every row of the
+                                // adapter.
                                 couponList = data.getListCouponData();
                                 adapter.setData(couponList);
-                                adapter.notifyItemRangeChanged(0, couponList.size());
+                                adapter.notifyDataSetChanged();
                                 updateEmptyHint();
                             }
                         });
