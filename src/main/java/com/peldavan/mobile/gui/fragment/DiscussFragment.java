@@ -241,6 +241,7 @@ public class DiscussFragment extends BaseMvpFragment implements DiscussView {
         ((DiscussPresenter) mPresenter).page = 1;
         discuss_recyclerview.scrollToPosition( 0 );
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         ((DiscussPresenter) mPresenter).getDiscuss( courseId );
         Utils.showToast("发布成功", true);
     }
