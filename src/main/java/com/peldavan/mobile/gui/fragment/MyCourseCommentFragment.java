@@ -61,6 +61,15 @@ public class MyCourseCommentFragment extends BaseMvpFragment<MyCommentPresenter>
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
     public MyCommentPresenter initPresenter() {
         return new MyCommentPresenter();
     }
