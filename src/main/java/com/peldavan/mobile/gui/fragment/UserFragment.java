@@ -103,6 +103,9 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
     private ImageView authPicView;
     private TextView signCountText;
     private TextView signStatusText;
+    private Drawable signStatusBackground;
+    private int signStatusGravity;
+    private int[] signStatusPadding;
     private View signView;
     private TextView downloadText;
     private TextView myLiveText;
@@ -316,6 +319,10 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
         loginTips2Text = (TextView) view.findViewById(R.id.tvUserLoginTips2);
         signCountText = (TextView) view.findViewById(R.id.tv_sign_count);
         signStatusText = (TextView) view.findViewById(R.id.tv_sign_status);
+        signStatusBackground = signStatusText.getBackground();
+        signStatusGravity = signStatusText.getGravity();
+        signStatusPadding = new int[] { signStatusText.getPaddingLeft(), signStatusText.getPaddingTop(),
+            signStatusText.getPaddingRight(), signStatusText.getPaddingBottom() };
         signView = view.findViewById(R.id.rl_sign_view);
         // The window is created eagerly here; the click and callback paths still create one if it
         // is null.
@@ -339,11 +346,18 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
                 signStatusText.setCompoundDrawables(signDrawable, null, null, null);
                 signStatusText.setPadding(Utils.dip2px(getActivity(), 7), 0, 0, 0);
             } else {
+                restoreSignStatusLook();
                 signStatusText.setCompoundDrawables(null, null, null, null);
                 if (getActivity() != null) {
                     signStatusText.setText(getActivity().getString(R.string.text_click_sign));
                 }
             }
+    }
+
+    private void restoreSignStatusLook() {
+        signStatusText.setBackgroundDrawable(signStatusBackground);
+        signStatusText.setGravity(signStatusGravity);
+        signStatusText.setPadding(signStatusPadding[0], signStatusPadding[1], signStatusPadding[2], signStatusPadding[3]);
     }
 
     /**
@@ -428,6 +442,7 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
             messageIcon.setImageResource(R.drawable.menu_nomessage);
             nameVerifyText.setVisibility(View.GONE);
             authPicView.setVisibility(View.GONE);
+            restoreSignStatusLook();
             signStatusText.setCompoundDrawables(null, null, null, null);
             if (getActivity() != null) {
                 signStatusText.setText(getActivity().getString(R.string.text_click_sign));
@@ -650,6 +665,7 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        messageBadge = null;
         EventBus.getDefault().unregister(this);
     }
 
@@ -814,7 +830,10 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
         if (newMessages.size() > 0) {
             // The badge shows the total from the response, which may differ from the size of the
             // list.
-            messageBadge = new QBadgeView(getActivity()).bindTarget(tv_my_message).a(myMessageEntity.getTotal());
+            if (messageBadge == null) {
+                messageBadge = new QBadgeView(getActivity()).bindTarget(tv_my_message);
+            }
+            messageBadge.a(myMessageEntity.getTotal());
             messageBadge.b(3, true);
             messageBadge.d(Gravity.END | Gravity.CENTER_VERTICAL);
             messageBadge.b(false);
