@@ -1,5 +1,6 @@
 package com.peldavan.mobile.gui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -88,11 +89,15 @@ public class VerifyCodeFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String tag) {
                         saveReqSuccLog(tag);
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The confirmed code is the token the new password is set with.
-                                ((PhoneStepFragment.OnStepListener) getActivity()).onResetPasswordStep(phoneAccount, code);
+                                ((PhoneStepFragment.OnStepListener) activity).onResetPasswordStep(phoneAccount, code);
                             }
                         });
                     }
