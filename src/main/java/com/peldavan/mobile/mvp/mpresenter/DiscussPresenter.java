@@ -23,6 +23,9 @@ public class DiscussPresenter extends BasePresenter<DiscussContract.View> implem
      */
     public int page = 1;
 
+    /** Last page whose discussions arrived; 0 until one has. */
+    private int loadedPage = 0;
+
     String TAG = "DiscussPresenter";
 
 
@@ -32,6 +35,7 @@ public class DiscussPresenter extends BasePresenter<DiscussContract.View> implem
 
 
         LogUtil.d(TAG,"" + page);
+        final int requestPage = page;
         params.put("ajax",1);
         params.put("course_id",courseId);
         params.put("page",page);
@@ -45,6 +49,7 @@ public class DiscussPresenter extends BasePresenter<DiscussContract.View> implem
         addSubscribe(mRestService.getDiscussion(courseId, params), new RequestSubscriber<DiscussEntity>(true) {
             @Override
             public void onNext(DiscussEntity discussEntity) {
+                loadedPage = requestPage;
                 showDiscussion(discussEntity);
             }
 
@@ -148,9 +153,8 @@ public class DiscussPresenter extends BasePresenter<DiscussContract.View> implem
 
     @Override
     public void onLoadMore(String courseid) {
-        // The counter is advanced before the request, so a failed load still leaves page moved on
-        // and the next call asks for the page after it.
-        page++;
+        // The counter is set to the page after the last one that arrived, so a failed load is asked for again.
+        page = loadedPage + 1;
         getDiscuss(courseid);
     }
 }
