@@ -148,6 +148,8 @@ public class VoiceWaveView extends View {
 		canvas.drawPath(primaryWavePath, primaryWavePaint);
 
 		if (voiceActive) {
+			wavePhase = (wavePhase + 0.2f) % (float) (2 * Math.PI);
+			scheduleNextFrame();
 		}
 	}
 
