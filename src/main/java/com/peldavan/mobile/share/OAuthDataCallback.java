@@ -68,7 +68,7 @@ public class OAuthDataCallback implements UMAuthListener {
             uid = map.get("openid");
         }
         String pf = ShareMediaUtils.getPlatformName(share_media);
-        Log.i("peldavan_oauth",map.toString());
+        Log.i("peldavan_oauth",map.keySet().toString());
         // When "access_token" is empty, "access_secret" is passed as the token instead.
         String token= map.get("access_token");
         if (TextUtils.isEmpty(token)){
