@@ -58,7 +58,10 @@ public class UrlParamsHelper {
         if (url == null) {
             return null;
         }
-        return url + (url.contains("?") ? "&" : "?") + buildParams(context);
+        int hash = url.indexOf('#');
+        String base = hash < 0 ? url : url.substring(0, hash);
+        String fragment = hash < 0 ? "" : url.substring(hash);
+        return base + (base.contains("?") ? "&" : "?") + buildParams(context) + fragment;
     }
 
     /**
