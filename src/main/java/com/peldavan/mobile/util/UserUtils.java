@@ -166,13 +166,14 @@ public class UserUtils {
     }
 
     /**
-     * Rotates the persisted sid to a fresh UUID+millis value and clears the stored uid; does
+     * Rotates the persisted and in-memory sid to a fresh UUID+millis value and clears the stored uid; does
      * nothing when the context is null.
      */
     public static void remove(Context mCtx) {
         if (mCtx != null) {
-            PreferenceUtils.setPrefString(mCtx, "exit_sid",
-                    ConfigBean.getInstance().getStrUUID() + System.currentTimeMillis());
+            String newSid = ConfigBean.getInstance().getStrUUID() + System.currentTimeMillis();
+            PreferenceUtils.setPrefString(mCtx, "exit_sid", newSid);
+            BaseApplication.sid = newSid;
             ConfigBean.getInstance().setStrUID("");// 清空用户id
         }
     }
@@ -264,9 +265,9 @@ public class UserUtils {
 
     public static String getSpam(){
         String tempSpam = AppInitializer.getSpam();
-        // The fallback runs only when mContext is null, so Utils.getEVENT always receives null
+        // The fallback runs only when mContext is set, so Utils.getEVENT always receives a context
         // here.
-        if (TextUtils.isEmpty(tempSpam) && BaseApplication.mContext == null){
+        if (TextUtils.isEmpty(tempSpam) && BaseApplication.mContext != null){
             tempSpam = Utils.getEVENT(BaseApplication.mContext);
         }
         return tempSpam;
