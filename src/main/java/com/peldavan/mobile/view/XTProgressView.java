@@ -113,10 +113,10 @@ public class XTProgressView extends View {
 			thirdLength = 0;
 		}else{
 			// Multiply before dividing to keep precision: width 300, total 10, second 4 gives 120.
-			// Large values times width can overflow int.
-			firstLength  = firstValue  * totalLength / totalValue;
-			secondLength = secondValue * totalLength / totalValue;
-			thirdLength  = thirdValue  * totalLength / totalValue;
+			// The product is taken in long so large values times width do not overflow int.
+			firstLength  = (int) ((long) firstValue  * totalLength / totalValue);
+			secondLength = (int) ((long) secondValue * totalLength / totalValue);
+			thirdLength  = (int) ((long) thirdValue  * totalLength / totalValue);
 		}
 	}
 	
@@ -130,10 +130,12 @@ public class XTProgressView extends View {
 		paint.setAntiAlias(true);
 		paint.setStrokeWidth(lineSize);
 		
-		paint.setColor(firstColor);
-		// Pulled in 3 pixels at each end so the small end cap stays inside the bounds.
-		canvas.drawLine(3, viewHeight / 2, firstLength - 3, viewHeight / 2, paint);
-		canvas.drawCircle(firstLength-3, viewHeight / 2, 3, paint);
+		if(showFirst){
+			paint.setColor(firstColor);
+			// Pulled in 3 pixels at each end so the small end cap stays inside the bounds.
+			canvas.drawLine(3, viewHeight / 2, firstLength - 3, viewHeight / 2, paint);
+			canvas.drawCircle(firstLength-3, viewHeight / 2, 3, paint);
+		}
 
 		paint.setColor(secondColor);
 		canvas.drawLine(3, viewHeight / 2, secondLength, viewHeight / 2, paint);
@@ -154,20 +156,22 @@ public class XTProgressView extends View {
 		Shader mShader = new LinearGradient(0, 0, (int)(thirdLength*0.8), viewHeight / 2, thirdColor, gradientEndColor,
 				Shader.TileMode.CLAMP);
 //		渐变色
-		paint.setShader(mShader);
-		canvas.drawLine(3, viewHeight / 2, thirdLength, viewHeight / 2, paint);
-		paint.setColor(Color.GREEN);
-		canvas.drawCircle(3, viewHeight /2 , 3, paint);
-		// Shader is cleared so the thumb below is drawn in a solid color.
-		paint.setShader(null);
-		
-		paint.setColor(gradientEndColor);
-		if(thirdLength < radius){
-			canvas.drawCircle(radius, viewHeight / 2, radius, paint);
-		}else if(thirdLength > totalLength - radius){
-			canvas.drawCircle(totalLength - radius, viewHeight / 2, radius, paint);
-		}else{
-			canvas.drawCircle(thirdLength, viewHeight / 2, radius, paint);
+		if(showThird){
+			paint.setShader(mShader);
+			canvas.drawLine(3, viewHeight / 2, thirdLength, viewHeight / 2, paint);
+			paint.setColor(Color.GREEN);
+			canvas.drawCircle(3, viewHeight /2 , 3, paint);
+			// Shader is cleared so the thumb below is drawn in a solid color.
+			paint.setShader(null);
+			
+			paint.setColor(gradientEndColor);
+			if(thirdLength < radius){
+				canvas.drawCircle(radius, viewHeight / 2, radius, paint);
+			}else if(thirdLength > totalLength - radius){
+				canvas.drawCircle(totalLength - radius, viewHeight / 2, radius, paint);
+			}else{
+				canvas.drawCircle(thirdLength, viewHeight / 2, radius, paint);
+			}
 		}
 	}
 
