@@ -93,9 +93,10 @@ public class XTRoundAngleImageView extends ImageView {
 
     /**
      * Builds a rounded mask the size of the image area, then draws the bitmap through it.
-     * sourceBitmap must be set, because the offsets below are read from it.
+     * sourceBitmap is taken from the argument, because the offsets below are read from it.
      */
     public Bitmap toRoundBitmap(Bitmap bitmap) {
+        sourceBitmap = bitmap;
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
