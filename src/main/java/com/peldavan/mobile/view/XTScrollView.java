@@ -42,7 +42,9 @@ public class XTScrollView extends HorizontalScrollView {
         // Default of 150 px, used when the attribute is absent.
         maxOffset = 150;
 
-        attrs.getAttributeCount();
+        if (attrs != null) {
+            attrs.getAttributeCount();
+        }
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.XTScrollView, defStyleAttr, 0);
         for (int i = 0; i < a.getIndexCount(); i++) {
