@@ -49,7 +49,7 @@ public class XTTagContainerLayout extends ViewGroup {
      * Field initializers run after the ViewGroup constructor, so getContext() is already available
      * here.
      */
-    private int horizontalPadding = Utils.dip2px(getContext(), 8),verticalPadding = Utils.dip2px(getContext(), 8);
+    private int horizontalPadding = Utils.dip2px(getContext(), 5),verticalPadding = Utils.dip2px(getContext(), 8);
     private int selectedTextColor = Color.parseColor("#4182FA");
     private int normalBackgroundColor = Color.parseColor("#F5F5F5");
     private int normalTextColor = Color.parseColor("#AAAAAA");
@@ -186,7 +186,7 @@ public class XTTagContainerLayout extends ViewGroup {
         // division. For example, width 400, left padding 20, 4 columns and a 16 px interval give
         // 95-16 = 79.
         int usableWidth = getMeasuredWidth() - getPaddingLeft();
-        int x = getMeasuredWidth();
+        int x = getMeasuredWidth() - getPaddingRight();
         int y = getPaddingTop();
         int left = getPaddingLeft();
 
@@ -217,10 +217,10 @@ public class XTTagContainerLayout extends ViewGroup {
                 x-= (cWidth + horizontalInterval);
             } else if (gravity == Gravity.CENTER) {
                 // Once a row is complete, all of its tags shift right by half of the space left
-                // after the previous child's measured width.
+                // after the previous child's column width.
                 if (left + cWidth - getPaddingLeft() > usableWidth) {//（当前元素最右侧点 - 起始点）大于容器的宽度 换行
 
-                    int margin = getMeasuredWidth() - tagPositions[(i-1)*2] - getChildAt(i-1).getMeasuredWidth() - getPaddingRight();
+                    int margin = getMeasuredWidth() - tagPositions[(i-1)*2] - cWidth - getPaddingRight();
                     for (int in = limit; in < i; in++) {
                         tagPositions[in*2] = tagPositions[in*2] + margin/2;
                     }
@@ -237,7 +237,7 @@ public class XTTagContainerLayout extends ViewGroup {
 
                 // The last row is centered the same way, because no later wrap will do it.
                 if(i == numChildren-1) {// 最后一个
-                    int margin = getMeasuredWidth() - tagPositions[i*2] - child.getMeasuredWidth() -getPaddingRight();
+                    int margin = getMeasuredWidth() - tagPositions[i*2] - cWidth -getPaddingRight();
                     for(int in = limit; in < numChildren; in ++) {
                         tagPositions[in*2] = tagPositions[in*2] + margin/2;
                     }
@@ -327,7 +327,7 @@ public class XTTagContainerLayout extends ViewGroup {
     private int computeRowCount(int numChildren) {
         // Besides counting rows, this sets rowHeight to the smallest measured child height, which
         // onMeasure and onLayout use for every row.
-        int usableWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();// 有宽度
+        int usableWidth = getMeasuredWidth() - getPaddingLeft();// 有宽度
         int x = 0;
         int rowCount = 1;
         View child;
@@ -338,11 +338,11 @@ public class XTTagContainerLayout extends ViewGroup {
             int cMeasuredHeight = child.getMeasuredHeight();// 子view的高度
 
             rowHeight = (i == 0 ? cMeasuredHeight : Math.min(rowHeight, cMeasuredHeight));// 最小的
-            x += cWidth;// 子view的宽度
+            x += cWidth + this.horizontalInterval;// 子view的宽度
 
             if (x - this.horizontalInterval > usableWidth) {// 减掉一个间隔值，能放下就放下，放不下就是换一行
                 rowCount++;
-                x = cWidth;
+                x = cWidth + this.horizontalInterval;
             }
         }
         return rowCount;
@@ -400,6 +400,7 @@ public class XTTagContainerLayout extends ViewGroup {
 
         // tagViews and the child views are kept in the same order, so one position indexes both.
         addView(tv, position);//添加到group（control）
+        bindClickListeners();
 
     }
     /**
@@ -432,10 +433,10 @@ public class XTTagContainerLayout extends ViewGroup {
         tv.setBackgroundResource(R.drawable.bg_tagview_normal);
 
         //内边距
-        tv.setPadding(Utils.dip2px(getContext(), 5),
-                Utils.dip2px(getContext(), 8),
-                Utils.dip2px(getContext(), 5),
-                Utils.dip2px(getContext(), 8));
+        tv.setPadding(horizontalPadding,
+                verticalPadding,
+                horizontalPadding,
+                verticalPadding);
     }
 
     private void setLayoutParams(TextView tv) {
@@ -641,6 +642,7 @@ public class XTTagContainerLayout extends ViewGroup {
         // The int cast truncates after toPx adds 0.5, which rounds. For example, density 3 and 5
         // dp give 15.5, stored as 15.
         this.verticalInterval = (int) toPx(getContext(), verticalInterval);
+        requestLayout();
         postInvalidate();
     }
 
@@ -650,8 +652,9 @@ public class XTTagContainerLayout extends ViewGroup {
      */
     @Override
     public void setBackgroundColor(int color) {
-        // Only stores the color for onDraw. It does not call super and does not invalidate.
+        // Stores the color for onDraw and redraws. It does not call super.
         this.backgroundColor = color;
+        invalidate();
     }
 
     public int getGravity() {
@@ -723,9 +726,10 @@ public class XTTagContainerLayout extends ViewGroup {
          */
         @Override
         public boolean tryCaptureView(View view, int i) {
-            // Asks the parent to stop intercepting on every capture attempt, even when dragging is
-            // disabled.
-            requestDisallowInterceptTouchEvent(true);//请求父布局不拦截touch事件
+            // Asks the parent to stop intercepting only when dragging is enabled.
+            if (dragEnable) {
+                requestDisallowInterceptTouchEvent(true);//请求父布局不拦截touch事件
+            }
             return dragEnable==true;
        }
 
