@@ -59,7 +59,7 @@ public class XTViewpager extends RelativeLayout {
 	private int pointMarginTop = 0 ;
 	private int pointHeight = -1;
 	private int pointWidth = -1;
-	private int pointDrawableRes;
+	private int pointDrawableRes = R.drawable.banner_point;
 	private int defaultPointRule = ruleCenter;
 	private int defaultPointGravity = gravityCenter;
 	private OnTouchListener touchListener = null;
@@ -116,6 +116,7 @@ public class XTViewpager extends RelativeLayout {
 					break;
 			}
 		}
+		a.recycle();
 		// Must run after the attribute loop so that pointWidth and pointHeight from XML size the
 		// pager; initViews ran before the loop and used the -1 (MATCH_PARENT) defaults.
 		initAdapter();
@@ -181,10 +182,14 @@ public class XTViewpager extends RelativeLayout {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			// Post-increment: the first tick re-selects the current item and only later ticks
-			// advance. onPageSelected also overwrites currentPosition after manual swipes, so the
-			// timer resumes from wherever the user left off.
-			viewPager.setCurrentItem(currentPosition++);
+			// Pre-increment: every tick advances one page. onPageSelected also overwrites
+			// currentPosition after manual swipes, so the timer resumes from wherever the user left off.
+			// Near the end of the virtual range it jumps back to the same real page near the centre.
+			if(currentPosition >= adapter.getCount()-1){
+				currentPosition = adapter.getCenterPosition() + currentPosition % pageViews.size();
+				viewPager.setCurrentItem(currentPosition, false);
+			}
+			viewPager.setCurrentItem(++currentPosition);
 		}
 
 		@Override
@@ -205,7 +210,7 @@ public class XTViewpager extends RelativeLayout {
 			if(i!=pageViews.size()-1) point.setPadding(0, 0, Utils.dip2px(getContext(), dotSpacingDp), 0);
 			pointContainer.addView(point);
 		}
-		pointContainer.setGravity(Gravity.CENTER);
+		setPointGravity(defaultPointGravity);
 		if(pointContainer.getChildCount()>0){
 			// With fewer than three pages the center position is 0, so the first dot is marked.
 			setPointPosition(adapter.getCenterPosition() %pageViews.size());
@@ -252,6 +257,7 @@ public class XTViewpager extends RelativeLayout {
 	public void setPointGravity(int pointPosition) {
 		// Takes raw gravity ints: 5 is Gravity.RIGHT and 8 is this class's centre code. Any other
 		// value, including unknown ones, right-aligns.
+		defaultPointGravity = pointPosition;
 		switch (pointPosition){
 		case gravityRight:
 			pointContainer.setGravity(gravityRight);
@@ -275,7 +281,7 @@ public class XTViewpager extends RelativeLayout {
      */
 	public void setLayoutPointGravityint(int rule) {
 		// Builds new params each time, so it replaces margins set earlier by setPointMarginBotton,
-		// and that method in turn drops this rule. Attribute order decides which one wins.
+		// while that method keeps this rule.
 		LayoutParams parmas =new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		switch (rule){
 		case ruleTop:
@@ -350,7 +356,7 @@ public class XTViewpager extends RelativeLayout {
      * @param px  像素
      */
 	public void setPointMarginBotton(int px) {
-		RelativeLayout.LayoutParams params = new LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pointContainer.getLayoutParams();
 
 		params.setMargins(0,0,0,px);
 		pointContainer.setLayoutParams(params);
