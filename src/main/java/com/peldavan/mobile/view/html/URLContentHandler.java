@@ -21,9 +21,9 @@ public class URLContentHandler {
 
     public static List<String> getImageUrls(String b) {
         List<String> ss = new ArrayList<String>();
-        // The greedy .* runs from the first "http" to the last image suffix, so several URLs on
-        // one line come back as a single match.
-        Pattern p_tex = Pattern.compile("http.*\\.(jpg|png|jpeg|gif)");
+        // The reluctant .*? stops at the first image suffix after "http", so several URLs on
+        // one line come back as separate matches.
+        Pattern p_tex = Pattern.compile("http.*?\\.(jpg|png|jpeg|gif)");
         Matcher m_tex = p_tex.matcher(b);
         while (m_tex.find()) {
             System.out.println(m_tex.group(0));
@@ -36,7 +36,7 @@ public class URLContentHandler {
     //使用用正则去掉字符串中的地址连接
     public static String replaceRedundantStr(String content) {
         String content2 = delUselessString(content);
-        Pattern p_tex = Pattern.compile("http.*\\.(jpg|png|jpeg|gif)");
+        Pattern p_tex = Pattern.compile("http.*?\\.(jpg|png|jpeg|gif)");
         Matcher m = p_tex.matcher(content2);
         while (m.find()) {
             System.out.println(m.group(0));
