@@ -1,6 +1,8 @@
 package com.peldavan.mobile.view.html;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -23,7 +25,7 @@ public class URLContentHandler2 {
         String originContent = html ;
         LogUtil.d(TAG, "URLContentHandler---originContent--------------" + originContent);
         //1、 替换换行符
-        originContent = originContent.replaceAll("\n|\r|\r\n|\\n|\\r", "<br/>");
+        originContent = originContent.replaceAll("\r\n|\n|\r|\\n|\\r", "<br/>");
         //2、去除无用字符
         originContent = delUselessCode(originContent);
         //3、找出所有图片的标识index和类型
@@ -31,13 +33,24 @@ public class URLContentHandler2 {
         collectImageIndexes(indexes, originContent);
         //4、将文章拼装成html
         if (indexes.size() != 0) {
+            Collections.sort(indexes, new Comparator<ImageEntity>() {
+                @Override
+                public int compare(ImageEntity a, ImageEntity b) {
+                    return b.index - a.index;
+                }
+            });
             for (ImageEntity imageEntity : indexes) {
                 //得到链接 ： 因为从indexOf("http")到.jpg（.png、.gif）之间均为图片的地址。
-                String imageUrl = originContent.substring(originContent.lastIndexOf("http", imageEntity.index),
-                        imageEntity.index + 4);
-                // replace wraps every copy of the URL, so a URL that appears twice gets nested
-                // tags on later passes.
-                originContent = originContent.replace(imageUrl, "<img src=\"" + imageUrl + "\">");
+                int start = originContent.lastIndexOf("http", imageEntity.index);
+                if (start == -1) {
+                    continue;
+                }
+                int end = imageEntity.index + imageEntity.format.length();
+                String imageUrl = originContent.substring(start, end);
+                // Wraps only this occurrence; positions are handled from last to first so
+                // earlier indexes stay valid.
+                originContent = originContent.substring(0, start) + "<img src=\"" + imageUrl + "\">"
+                        + originContent.substring(end);
             }
             LogUtil.d(TAG, "URLContentHandler---handleContentToHtml--------------" + originContent);
         }
@@ -76,6 +89,9 @@ public class URLContentHandler2 {
         if (indexes.size() != 0) {
             for (ImageEntity entity : indexes) {
                 //得到链接 ： 因为从indexOf("http")到.jpg之间均为图片的地址。
+                if (originContent.lastIndexOf("http", entity.index) == -1) {
+                    continue;
+                }
                 String imageUrl = originContent.substring(originContent.lastIndexOf("http", entity.index), entity.index + 4);
                 // IMAGE_SUFFIXES[1] is ".jpeg", whose five characters need the extra end offset.
                 if (entity.format.equals(IMAGE_SUFFIXES[1])) {
@@ -97,7 +113,11 @@ public class URLContentHandler2 {
             int index = content.indexOf(IMAGE_SUFFIXES[i]);
             while (index != -1) {
                 int startIndex = content.lastIndexOf("http", index);
-                int endInx = index + 4;
+                int endInx = index + IMAGE_SUFFIXES[i].length();
+                if (startIndex == -1) {
+                    index = content.indexOf(IMAGE_SUFFIXES[i], index + 1);
+                    continue;
+                }
                 // Rescans from the start because the removal shifts every later index.
                 content = content.replace(content.substring(startIndex, endInx), "");
                 index = content.indexOf(IMAGE_SUFFIXES[i]);
