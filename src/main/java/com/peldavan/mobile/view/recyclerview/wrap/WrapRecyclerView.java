@@ -43,9 +43,9 @@ public class WrapRecyclerView extends RecyclerView {
             if(originalAdapter instanceof WrapAdapter){
 
             }else{
-                // This rewraps only the stored field and never calls super.setAdapter, so the list
-                // on screen keeps its previous adapter.
+                // This rewraps the stored adapter and sets the wrapper on the list.
                 originalAdapter = new WrapAdapter(headerViews, footerViews, originalAdapter);
+                super.setAdapter(originalAdapter);
             }
         }
     }
@@ -63,8 +63,9 @@ public class WrapRecyclerView extends RecyclerView {
             if(originalAdapter instanceof WrapAdapter){
 
             }else{
-                // As with headers, only the field changes; the displayed adapter is not replaced.
+                // As with headers, the wrapper replaces the displayed adapter.
                 originalAdapter = new WrapAdapter(headerViews, footerViews, originalAdapter);
+                super.setAdapter(originalAdapter);
             }
         }
     }
