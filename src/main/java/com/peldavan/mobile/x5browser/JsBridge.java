@@ -1,6 +1,7 @@
 package com.peldavan.mobile.x5browser;
 
 import android.app.Activity;
+import android.webkit.JavascriptInterface;
 
 /**
  * The object a web page reaches as "mobile" (WebView.addJavascriptInterface) in the screen that
@@ -19,6 +20,7 @@ public class JsBridge {
      * Sends the page to a new address (the same page with new parameters after a login): the
      * screen that hosts the page loads it as it loads an http link the page opens.
      */
+    @JavascriptInterface
     public void sendUrl(final String url) {
         if (!(activity instanceof OnFragmentInteractionListener)) {
             return;
