@@ -5,8 +5,8 @@ import java.util.List;
 
 /**
  * There is no explicit serialVersionUID, so the runtime computes one from the class shape.
- * CoursesBean and CategoriesBean do not implement Serializable, so serializing a non-null courses
- * list throws NotSerializableException.
+ * CoursesBean and CategoriesBean also implement Serializable, so a non-null courses list is
+ * serialized along with this bean.
  */
 public class CourseWithCategoryBean implements Serializable {
 
@@ -45,7 +45,7 @@ public class CourseWithCategoryBean implements Serializable {
      * Field names here are snake_case on purpose. Bean-style mapping derives the property names
      * from the accessors, so renaming a field or its getter/setter changes which key binds to it.
      */
-    public static class CoursesBean {
+    public static class CoursesBean implements Serializable {
 
         private String subtitle;
         private String intro_video;
@@ -410,7 +410,7 @@ public class CourseWithCategoryBean implements Serializable {
         /**
          * Nested static class holding a category name and its link, with both kept as raw strings.
          */
-        public static class CategoriesBean {
+        public static class CategoriesBean implements Serializable {
 
             private String category;
             private String category_href;
