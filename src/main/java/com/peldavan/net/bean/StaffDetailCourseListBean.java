@@ -11,8 +11,8 @@ public class StaffDetailCourseListBean implements Serializable {
 
 	private int                       total;
 	/**
-	 * Element type has no Serializable marker, so serializing this bean with a non-empty list
-	 * fails at runtime.
+	 * Element type carries the Serializable marker, so this bean can be serialized with a
+	 * non-empty list.
 	 */
 	private List<CoursesBean>         courses;
 
@@ -44,7 +44,7 @@ public class StaffDetailCourseListBean implements Serializable {
 	 * Field names mirror the response keys in snake_case; renaming one breaks reflection-based
 	 * mapping of that key.
 	 */
-	public static class CoursesBean {
+	public static class CoursesBean implements Serializable {
 
 		public String getStaff_name() {
 			return staff_name;
@@ -390,7 +390,7 @@ public class StaffDetailCourseListBean implements Serializable {
 		/**
 		 * Category label paired with its link; either may be null if absent.
 		 */
-		public static class CategoriesBean {
+		public static class CategoriesBean implements Serializable {
 			private String category_href;
 			private String category;
 
