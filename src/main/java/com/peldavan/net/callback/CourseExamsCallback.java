@@ -19,10 +19,12 @@ public abstract class CourseExamsCallback extends BaseResult {
             onFailure(code, msg, tag);
         } else if (isParserError(code)) {
             onException(code, msg, tag);
+        } else {
+            onFailure(code, msg, tag);
         }
     }
 
-    /** Reached when the HTTP call failed. */
+    /** Reached when the HTTP call failed or the server returned an error reply. */
     public void onFailure(int code, String msg, String tag) {
     }
 
