@@ -879,7 +879,7 @@ public class ParserEngine implements Serializable {
 
     /**
      * Every exception, including JSON syntax errors and exceptions thrown by the callback itself,
-     * is swallowed; on failure the callback simply never fires.
+     * is rethrown as ParserException so the caller learns of the failure.
      */
     public void parserGetAppSetting(String strJson, AppSettingCallback callback, String requestID)
             throws ParserException, JSONException, IllegalStateException {
@@ -888,6 +888,7 @@ public class ParserEngine implements Serializable {
             SettingBean settingBean = gson.fromJson(strJson, SettingBean.class);
             callback.onSuccess(settingBean, requestID);
         } catch (Exception e) {
+            throw new ParserException();
         }
     }
 
@@ -1471,20 +1472,16 @@ public class ParserEngine implements Serializable {
                 if (sequentialsJsonArr.length() != 0) {
                     for (int k = 0;k < sequentialsJsonArr.length(); k++) {
 
-                        // The inner loop re-reads the chapter at index i rather than the
-                        // sequential at index k, so every SequentialsBean copies the chapter's id
-                        // and name, and "type", "verticals" and "children" are looked up on the
-                        // chapter object. The sequential beans built here are also never added to
-                        // sequentialsList, so each chapter ends up with an empty list.
-                        JSONObject sequentialsChapterJsonObject = chapterJsonArray.optJSONObject(i);
+                        // Each sequential at index k is read into its own SequentialsBean.
+                        JSONObject sequentialsChapterJsonObject = sequentialsJsonArr.optJSONObject(k);
                         SequentialsBean seqBean = new SequentialsBean();
                         String seqBeanID = sequentialsChapterJsonObject.optString("id");
                         String seqBeanName = sequentialsChapterJsonObject.optString("display_name");
                         seqBean.setStrID(seqBeanID);
                         seqBean.setStrDisplayName(seqBeanName);
 
-                        JSONArray typeArray = chapterJsonObject.optJSONArray("type");
-                        // "type" and "verticals" must be arrays on the chapter, or
+                        JSONArray typeArray = sequentialsChapterJsonObject.optJSONArray("type");
+                        // "type" and "verticals" must be arrays on the sequential, or
                         // NullPointerException is thrown.
                         if (0 != typeArray.length()) {
                             ArrayList<String> typeList = new ArrayList<>();
@@ -1495,7 +1492,7 @@ public class ParserEngine implements Serializable {
                             seqBean.setTypeList(typeList);
                         }
 
-                        JSONArray verticalsArray = chapterJsonObject.optJSONArray("verticals");
+                        JSONArray verticalsArray = sequentialsChapterJsonObject.optJSONArray("verticals");
 
                         if (0 != verticalsArray.length()) {
                             ArrayList<VerticalsBean> verticalsBeenList = new ArrayList<>();
@@ -1505,7 +1502,7 @@ public class ParserEngine implements Serializable {
                                 verticalsBean.setStrID(verticalsJsonObject.optString("id"));
                                 verticalsBean.setStrDisplayName(verticalsJsonObject.optString("display_name"));
 
-                                JSONArray childrenArray = chapterJsonObject.optJSONArray("children");
+                                JSONArray childrenArray = verticalsJsonObject.optJSONArray("children");
                                 ArrayList<VerticalsChildrenBean> childrenBeenList = new ArrayList<>();
 
                                 if (childrenArray.length() != 0) {
@@ -1537,9 +1534,11 @@ public class ParserEngine implements Serializable {
                                 }
 
                                 verticalsBean.setVerticalsChildrenBeanList(childrenBeenList);
+                                verticalsBeenList.add(verticalsBean);
                             }
                             seqBean.setVerticalsBeanList(verticalsBeenList);
                         }
+                        sequentialsList.add(seqBean);
                     }
                 }
                 chapterSequenceListBean.setSequentialsBeanList(sequentialsList);
