@@ -537,8 +537,8 @@ public class LogBean implements Serializable
             int maxLength = UploadLogStrategyBean.getInstance().getLongSize();
             if (maxLength == 0)
             {
-                // A configured value of 0 means unset. Here only the write limit falls back to 30;
-                // the upload size baseline below does not.
+                // A configured value of 0 means unset. Both the write limit and the upload size
+                // baseline below fall back to 30.
                 maxLength = 30; //未设置时使用默认值30
             }
             // 若跳过页面集合不为空，日志不包含集合中任何页面时才保存到本地
@@ -576,14 +576,15 @@ public class LogBean implements Serializable
             }
             // 查看日志文件大小
             long size = 0;
-            // logDirPath stays empty until backLogFile has stored the cache directory once. Until
-            // then neither upload branch can run.
+            // logDirPath stays empty until a log file has been moved to the cache directory once
+            // (FileUtils.writeLogFile or backLogFile store it). Until then neither upload branch
+            // can run.
             String logDirPath = PreferenceUtils.getPrefString(ConfigBean.getInstance().getContext(),
                     "logDirPath", "");
             // The byte count is divided by 1000, so anything under 1000 bytes counts as size 0 and
             // does not trigger an upload by size.
             size = LogFileUtil.getFileSize(logDirPath) / 1000;
-            long UPLOAD_LOG_FILE_SIZE_BASELINE = UploadLogStrategyBean.getInstance().getLongSize();
+            long UPLOAD_LOG_FILE_SIZE_BASELINE = maxLength;
 
             /*
              * TimeTicker：距上次成功上传日志的时间差
