@@ -127,13 +127,12 @@ public abstract class AbsHttpClient {
             }
         } catch (HttpRequestException e) {
             // A timeout with retryCount below maxRetries - 1 (0 or 1 for the default 3) takes this
-            // branch. Both branches report onError and return null, so any re-issue of the request
-            // is left to the caller.
+            // branch and re-issues the request. Otherwise onError is reported and null is returned.
             if (e.isTimeOutException() && httpMethod.retryCount < maxRetries - 1) {
-                if (callback != null) {
-                    callback.onError(e.getExceptionCode(), e.getMessage(), httpMethod.getRequestUrl());
-                }
-                return null;
+                httpMethod.retryCount = httpMethod.retryCount + 1;
+                response = tryMany(httpMethod, callback);
+                httpMethod.retryCount = httpMethod.retryCount - 1;
+                return response;
             }
             if (callback != null) {
                 callback.onError(e.getExceptionCode(), e.getMessage(), httpMethod.getRequestUrl());
@@ -190,10 +189,10 @@ public abstract class AbsHttpClient {
         } catch (HttpRequestException e) {
             // A fixed 2, independent of setMaxRetries.
             if (e.isTimeOutException() && httpMethod.retryCount < 2) {
-                if (callback != null) {
-                    callback.onError(e.getExceptionCode(), e.getMessage(), httpMethod.getRequestUrl());
-                }
-                return null;
+                httpMethod.retryCount = httpMethod.retryCount + 1;
+                response = logTryMany(httpMethod, callback);
+                httpMethod.retryCount = httpMethod.retryCount - 1;
+                return response;
             }
             if (callback != null) {
                 callback.onError(e.getExceptionCode(), e.getMessage(), httpMethod.getRequestUrl());
