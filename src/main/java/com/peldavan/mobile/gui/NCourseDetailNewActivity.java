@@ -239,6 +239,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
                 setupTabs();
                 setupOrientation();
                 initData();
+                tabIndicator.setCurrentItem(currentTab);
                 initListener();
                 loadCourseIsFree();
                 EventBus.getDefault().register(this);
@@ -463,6 +464,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
 
         if (!Utils.isTimePast(course.getStartTime(), false)) {
             finish();
+            return;
         }
 
         visitRecord = new TableVisitRecord();
@@ -571,21 +573,30 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
 
                     @Override
                     public void onFailure(int errCode, String errMsg, String strJson) {
-                        playSubChapter(groupPosition, childPosition, chapter, false);
+                        playSubChapterLater(groupPosition, childPosition, chapter, false);
                     }
 
                     @Override
                     public void onNetworkError(int errCode, String errMsg, String strJson) {
-                        playSubChapter(groupPosition, childPosition, chapter, false);
+                        playSubChapterLater(groupPosition, childPosition, chapter, false);
                     }
 
                     @Override
                     public void onServerError(int errCode, String errMsg, String strJson) {
-                        playSubChapter(groupPosition, childPosition, chapter, false);
+                        playSubChapterLater(groupPosition, childPosition, chapter, false);
                     }
                 });
             }
         }
+    }
+
+    private void playSubChapterLater(final int groupPosition, final int childPosition, final TableChapter chapter, final boolean needsCertify) {
+        NCourseDetailNewActivity.this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                playSubChapter(groupPosition, childPosition, chapter, needsCertify);
+            }
+        });
     }
 
     private void playSubChapter(int groupPosition, int childPosition, TableChapter chapter, boolean needsCertify) {
@@ -953,6 +964,9 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
 
     @Override
     protected void onDestroy() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
         if (wifiDialog != null) {
             if (wifiDialog.isShowing()) {
                 wifiDialog.dismiss();
@@ -2104,27 +2118,27 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
             }
 
             @Override
-            public void onSuccess(String msg, GetCourseEnrollDataBean bean) {
+            public void onSuccess(String msg, final GetCourseEnrollDataBean bean) {
                 saveReqSuccLog(msg);
-                enrolled = bean.isEnrolled();
-                if (courseSync == null) {
-                    courseSync = TableCourseSync.getTableCourseSync(UserUtils.getUid(), courseId, true);
-                    courseSync.setUnionKey(UserUtils.getUid() + "#" + courseId);
-                }
-                courseSync.timeMark = 0;
-                courseSync.setVerified(bean.isVerified());
-                if (morePopup != null) {
-                    morePopup.setVerified(bean.isVerified());
-                }
-                if (bean.isEnrolled()) {
-                    courseSync.setCouseSync(UserUtils.getUid(), course.getThumbnail(), course.getCourseName(), courseId);
-                    courseSync.insert(true, "unionKey", courseSync.getUnionKey());
-                } else {
-                    courseSync.deleteCourse();
-                }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        enrolled = bean.isEnrolled();
+                        if (courseSync == null) {
+                            courseSync = TableCourseSync.getTableCourseSync(UserUtils.getUid(), courseId, true);
+                            courseSync.setUnionKey(UserUtils.getUid() + "#" + courseId);
+                        }
+                        courseSync.timeMark = 0;
+                        courseSync.setVerified(bean.isVerified());
+                        if (morePopup != null) {
+                            morePopup.setVerified(bean.isVerified());
+                        }
+                        if (bean.isEnrolled()) {
+                            courseSync.setCouseSync(UserUtils.getUid(), course.getThumbnail(), course.getCourseName(), courseId);
+                            courseSync.insert(true, "unionKey", courseSync.getUnionKey());
+                        } else {
+                            courseSync.deleteCourse();
+                        }
                         enrollRequesting = false;
                     }
                 });
