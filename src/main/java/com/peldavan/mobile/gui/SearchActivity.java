@@ -88,8 +88,8 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
 	private int offset = 0;
 	private int limit = 10;
 	/**
-	 * Set when a request is sent and cleared when a page is applied on the UI thread, so an idle
-	 * scroll cannot start a second page load while one is pending.
+	 * Set when a request is sent and cleared when a page is applied or fails on the UI thread, so
+	 * an idle scroll cannot start a second page load while one is pending.
 	 */
 	private boolean isLoading = false;
 	/**
@@ -361,6 +361,7 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
 	private void performSearch() {
 		titleText.setText(getResources().getString(R.string.text_search_result));
 		courseList.clear();
+		courseAdapter.notifyDataSetChanged();
 		offset = 0;
 		hasMoreResults = true;
 		searchGeneration++;
@@ -437,6 +438,24 @@ public class SearchActivity extends BaseActivity implements AbsListView.OnScroll
 									//更新偏移量
 									offset = courseList.size();
 									courseAdapter.notifyDataSetChanged();
+									footerView.setVisibility(View.GONE);
+									isLoading = false;
+								}
+							}
+						});
+					}
+
+					/**
+					 * A failed page hides the footer and clears isLoading, so a later scroll to the
+					 * footer can retry.
+					 */
+					@Override
+					public void onError(int code, String msg, String tag) {
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								if (requestGeneration == searchGeneration) {
 									footerView.setVisibility(View.GONE);
 									isLoading = false;
 								}
