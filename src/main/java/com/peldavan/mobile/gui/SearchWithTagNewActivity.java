@@ -96,6 +96,8 @@ public class SearchWithTagNewActivity extends BaseMvpActivity implements SearchC
     private List<String> historyKeywords;
     //搜索热门关键字
     private List<String> hotKeywords;
+    // Keyword of the current search, used for every page of it.
+    private String keyword = "";
     /**
      * Result list shared with SearchCourseAdapter. Presenter pages are appended here and the
      * adapter is then notified.
@@ -334,6 +336,7 @@ public class SearchWithTagNewActivity extends BaseMvpActivity implements SearchC
         //新的搜索从头开始，需要保存关键字
         if (beClear) {
             offset = 0;
+            keyword = key;
         }
         // Runs before offset is recomputed, so it sees 0 after a clear, or otherwise the offset
         // left by the previous request.
@@ -350,7 +353,8 @@ LogUtil.d(logTag,"searchCourse-----courseList.size()："+courses.size());
         // 20, asking for items 20 to 29 with limit 10.
         offset = courses.size();
         GetSearchResultRequestBean bean = new GetSearchResultRequestBean();
-        bean.setStrKeyword(key);
+        // Load-more pages keep the keyword of the search they continue, not the box's text.
+        bean.setStrKeyword(keyword);
         bean.setIntLimit(limit);
         bean.setIntOffset(offset);
         // Shows a loading dialog for every request, including load-more pages.
