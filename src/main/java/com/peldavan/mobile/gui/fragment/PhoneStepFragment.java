@@ -1,5 +1,6 @@
 package com.peldavan.mobile.gui.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -83,10 +84,14 @@ public class PhoneStepFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String tag) {
                         saveReqSuccLog(tag);
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((OnStepListener) getActivity()).onVerifyStep(phone);
+                                ((OnStepListener) activity).onVerifyStep(phone);
                             }
                         });
                     }
