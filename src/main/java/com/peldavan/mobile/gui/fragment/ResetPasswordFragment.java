@@ -1,5 +1,6 @@
 package com.peldavan.mobile.gui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -96,15 +97,19 @@ public class ResetPasswordFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String tag) {
                         saveReqSuccLog(tag);
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastHelper.makeText(getActivity(), R.string.reset_password_success,
+                                ToastHelper.makeText(activity, R.string.reset_password_success,
                                         Toast.LENGTH_SHORT).show();
                                 if (goLogin) {
-                                    startActivity(new Intent(getActivity(), LoginActivity.class));
+                                    activity.startActivity(new Intent(activity, LoginActivity.class));
                                 }
-                                getActivity().finish();
+                                activity.finish();
                             }
                         });
                     }
