@@ -385,6 +385,7 @@ public class WebViewActivity extends BaseActivity {
 
         String sid = ConfigBean.getInstance().getStrUUID() + System.currentTimeMillis();
         PreferenceUtils.setPrefString(ConfigBean.getInstance().getContext(), "exit_sid", sid);
+        BaseApplication.sid = sid;
 
         // 订单信息页面
         startUrl = Urls.GET_ORDER_INFORMATION + courseId;
