@@ -89,7 +89,8 @@ public class SearchStaffsAdapter extends RecyclerView.Adapter<SearchStaffsAdapte
 
         holder.tvOrgName.setText(staff.getName());
         holder.tvDesc.setText(staff.getAbout());
-        holder.tvTitle.setText(staff.getCompany() + " " + staff.getPosition());
+        holder.tvTitle.setText((staff.getCompany() != null ? staff.getCompany() : "") + " "
+                + (staff.getPosition() != null ? staff.getPosition() : ""));
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
