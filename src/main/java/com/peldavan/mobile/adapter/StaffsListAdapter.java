@@ -57,7 +57,8 @@ public class StaffsListAdapter extends RecyclerView.Adapter<StaffsListAdapter.St
         ImageLoader.getInstance().displayImage(staff.getAvatar(), holder.avatar,
                 ImageOptionsProvider.getInstance().getAvatarOptions());
         holder.name.setText(staff.getName());
-        holder.title.setText(staff.getCompany() + " " + staff.getPosition());
+        holder.title.setText((staff.getCompany() != null ? staff.getCompany() : "") + " "
+                + (staff.getPosition() != null ? staff.getPosition() : ""));
         holder.desc.setText(staff.getAbout());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
