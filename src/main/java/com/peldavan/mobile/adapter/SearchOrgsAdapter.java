@@ -75,12 +75,12 @@ public class SearchOrgsAdapter extends RecyclerView.Adapter<SearchOrgsAdapter.Or
     public void onBindViewHolder(OrgItemHolder holder, int position) {
         //防止图片第一次错乱
         holder.logoImage.setImageResource(R.drawable.icon_org_normal);
-        // cover_image must be non-null, because equals is called on it below.
+        // A null cover_image keeps the default logo.
         final CollegesDataBean.OrgsBean org = orgList.get(position);
         final String cover_image = org.getCover_image();
         // The tag ties the view to the URL it should show at this position.
         holder.logoImage.setTag(cover_image);
-        if (cover_image.equals(holder.logoImage.getTag())) {
+        if (cover_image != null && cover_image.equals(holder.logoImage.getTag())) {
             ImageLoader.getInstance().displayImage(cover_image, holder.logoImage, ImageOptionsProvider.getInstance().getOrgLogoImageOptions());
         }
         holder.orgNameText.setText(org.getName());
