@@ -76,9 +76,9 @@ public class OrgCourseListAdapter extends RecyclerView.Adapter<OrgCourseListAdap
     public void onBindViewHolder(CourseItemHolder holder, int position) {
         final int itemViewType = getItemViewType(position);
         if (itemViewType == TYPE_LOADDING) {
-            // Hides the loading text once the footer reaches totalCount - 1. For example, with
-            // totalCount 20, a footer at position 19 is hidden.
-            holder.loadingText.setVisibility(position >= totalCount - 1 ? View.GONE : View.VISIBLE);
+            // Hides the loading text once the footer reaches totalCount. For example, with
+            // totalCount 20, a footer at position 20 is hidden.
+            holder.loadingText.setVisibility(position >= totalCount ? View.GONE : View.VISIBLE);
         } else {//item
             final CourseWithCategoryBean.CoursesBean course = courseList.get(position);
             ImageLoader.getInstance().displayImage(course.getThumbnail(), holder.coverImage, ImageOptionsProvider.getInstance().getCourseImageOptions(true));
