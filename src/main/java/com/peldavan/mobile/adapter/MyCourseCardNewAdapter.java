@@ -102,10 +102,10 @@ public class MyCourseCardNewAdapter extends BaseListAdapter<TableCourseSync, MyC
     public void onBindViewHolder(final CourseCardHolder holder, int position) {
         int itemViewType=getItemViewType(position);
         if(itemViewType==TYPE_LOADDING){
-            // Hides the loading text once the footer position reaches totalCount - 1. For example,
-            // with totalCount 10, a footer at position 9 is hidden. While totalCount is 0, the
+            // Hides the loading text once the footer position reaches totalCount. For example,
+            // with totalCount 10, a footer at position 10 is hidden. While totalCount is 0, the
             // footer stays hidden.
-            holder.loadingText.setVisibility(position>=totalCount-1? View.GONE:View.VISIBLE);
+            holder.loadingText.setVisibility(position>=totalCount? View.GONE:View.VISIBLE);
             return;
         }
         final TableCourseSync tableCourseSync = dataList.get(position);
