@@ -350,6 +350,7 @@ public class RecommendHomeAdapter extends RecyclerView.Adapter<RecommendHomeAdap
 
                 //右侧课程
                 if (courseIndex + 1 < listRecommend.size()) {
+                    holder.courseRight.clickView.setVisibility(View.VISIBLE);
                     BaseDbBean tempBean = listRecommend.get(courseIndex + 1);
                     if (tempBean instanceof TableCourse) {
                         holder.courseRight.bind((TableCourse) tempBean);
@@ -362,6 +363,9 @@ public class RecommendHomeAdapter extends RecyclerView.Adapter<RecommendHomeAdap
                             }
                         });
                     }
+                } else {
+                    holder.courseRight.clickView.setVisibility(View.INVISIBLE);
+                    holder.courseRight.clickView.setOnClickListener(null);
                 }
 
                 //表示到了底部
