@@ -693,6 +693,11 @@ public class NCourseIntroduceActivity
             videoPlayer.release();
         }
 
+        if (sensorManager != null)
+        {
+            sensorManager.unregisterListener(this);
+        }
+
         EventBus.getDefault().unregister(this);
     }
 
