@@ -82,8 +82,8 @@ public class TableCertifateBean extends BaseDbBean {
 	public boolean saveAll(final String uid,ArrayList<HonorDataBean> al){
 		boolean flag = true;
 		for(int i = 0; i < al.size(); i++){
-			// Short-circuits: after one failure the remaining certificates are skipped.
-			flag = flag && saveOne(uid, al.get(i));
+			// Every certificate is saved even after one fails; the result reports any failure.
+			flag = saveOne(uid, al.get(i)) && flag;
 		}
 		return flag;
 	}
