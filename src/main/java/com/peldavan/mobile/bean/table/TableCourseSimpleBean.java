@@ -88,14 +88,13 @@ public class TableCourseSimpleBean extends TableCourseBean {
 	}
 	
 	/**
-	 * Stops calling saveOne after the first failure, because && skips the rest; it returns false
-	 * if any save failed.
+	 * Calls saveOne for every course, even after a failure; it returns false if any save failed.
 	 */
 	@Deprecated
 	public boolean saveAll(ArrayList<CourseBean> list){
 		boolean ret = true;
 		for(int i=0; i<list.size(); i++){
-			ret = ret && saveOne(list.get(i));
+			ret = saveOne(list.get(i)) && ret;
 		}
 		return ret;
 	}
