@@ -98,10 +98,9 @@ public class TableTeacherBean extends BaseDbBean {
      */
     public boolean saveAll(List<GetCourseTeachersBean> CourseTeachersBeanlist) {
         boolean ret = true;
-        // Stops after the first save that returns false. Teachers later in the list are not saved,
-        // and the method returns false.
+        // Every teacher is saved even after one save returns false; the method then returns false.
         for (int i = 0; i < CourseTeachersBeanlist.size(); i++)
-            ret = ret && save(CourseTeachersBeanlist.get(i));
+            ret = save(CourseTeachersBeanlist.get(i)) && ret;
 
         return ret;
     }
