@@ -62,10 +62,9 @@ public class TableCourseWithCategoryBean extends BaseDbBean {
         //循环遍历 存入数据库
         for (int i = 0; i < getAllCoursesDataList.size(); i++) {
             GetAllCoursesDataBean tContentItem = getAllCoursesDataList.get(i);
-            // Short-circuits: after the first failed save, the remaining courses are not saved,
-            // and the method returns false.
-            ret = ret && saveOne(categoryID, categoryName,
-                    tContentItem.getStrCoursesID(), tContentItem.getStrName());
+            // Every course is saved even after a failed save; the method then returns false.
+            ret = saveOne(categoryID, categoryName,
+                    tContentItem.getStrCoursesID(), tContentItem.getStrName()) && ret;
         }
 
         return ret;
