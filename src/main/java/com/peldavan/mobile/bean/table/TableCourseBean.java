@@ -203,12 +203,12 @@ public abstract class TableCourseBean extends BaseDbBean {
     }
 
     /**
-     * True only if every save succeeded; the first failure stops the rest from being saved.
+     * True only if every save succeeded; a failure does not stop the rest from being saved.
      */
     public boolean saveAll(List<CourseBean> bs) {
         boolean fail = true;
         for (int i = 0; i < bs.size(); i++) {
-            fail = fail && save(bs.get(i));
+            fail = save(bs.get(i)) && fail;
         }
         return fail;
     }
