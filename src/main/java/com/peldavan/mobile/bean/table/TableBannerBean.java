@@ -101,9 +101,8 @@ public class TableBannerBean extends BaseDbBean {
                            final int page) {
         boolean flag = true;
         for (int i = 0; i < list.size(); i++) {
-            // Stops saving after the first failure because && skips the call once flag is false,
-            // so later banners are not written.
-            flag = flag && save(list.get(i), page);
+            // Every banner is saved even after one fails; flag reports any failure.
+            flag = save(list.get(i), page) && flag;
         }
         return flag;
     }
