@@ -107,15 +107,15 @@ public class TableChapterBean extends BaseDbBean {
     }
 
     /**
-     * Returns true only if every save succeeded; once one fails, the && short-circuits and the
-     * remaining chapters are not saved at all.
+     * Returns true only if every save succeeded; the remaining chapters are saved even after one
+     * fails.
      */
     public boolean saveAll(String courseID, ArrayList<GetCourseChapterListBean> chaptetlists,
             boolean isRead) {
         boolean fail = true;
         for (int i = 0; i < chaptetlists.size(); i++) {
 
-            fail = fail && saveOne(courseID, chaptetlists.get(i), isRead);
+            fail = saveOne(courseID, chaptetlists.get(i), isRead) && fail;
 
         }
         return fail;
@@ -162,7 +162,7 @@ public class TableChapterBean extends BaseDbBean {
 
     /**
      * The arguments are not used; the result comes only from this bean's subChapterJson. Malformed
-     * JSON or a missing required key is logged and yields the sub-chapters parsed so far.
+     * JSON is logged and yields the sub-chapters parsed so far; a missing string key reads as null.
      */
     public ArrayList<SubChapterBean> getSubChapterBeans(String courseID, String chapterID) {
         ArrayList<SubChapterBean> subs = new ArrayList<SubChapterBean>();
@@ -171,14 +171,13 @@ public class TableChapterBean extends BaseDbBean {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 SubChapterBean bean = new SubChapterBean();
-                bean.setName(obj.getString("name"));
-                bean.setSubChapterID(obj.getString("subChapterID"));
-                // Counts default to 0 when absent; name and the ID keys are required and abort
-                // parsing when missing.
+                bean.setName(obj.optString("name", null));
+                bean.setSubChapterID(obj.optString("subChapterID", null));
+                // Counts default to 0 when absent; name and the ID keys read as null when missing.
                 bean.setVideoQuatity(obj.optInt("videoQuatity", 0));
                 bean.setProblemQuatity(obj.optInt("problemQuatity", 0));
-                bean.setCourseID(obj.getString("courseID"));
-                bean.setChapterID(obj.getString("chapterID"));
+                bean.setCourseID(obj.optString("courseID", null));
+                bean.setChapterID(obj.optString("chapterID", null));
                 subs.add(bean);
             }
 
