@@ -117,6 +117,19 @@ public class LogBeanTest {
         assertTrue(new String(read(new java.io.FileInputStream(live)), "UTF-8").contains("\"strEventType\":\"second\""));
     }
 
+    @Test
+    public void withNoSizeSetAnEventBeforeTheIntervalIsUpStartsNoUpload() throws Exception {
+        File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logs-uploaded");
+        assertTrue(cache.mkdirs());
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "logDirPath", cache.getAbsolutePath());
+        PreferenceUtils.setPrefLong(RuntimeEnvironment.getApplication(), "sp_last_upload_log_time",
+                System.currentTimeMillis());
+        LogBean event = new LogBean();
+        event.setStrEventType("click");
+        event.save(event);
+        assertEquals(null, requests.poll(1, TimeUnit.SECONDS));
+    }
+
     private static long lastUpload() {
         return PreferenceUtils.getPrefLong(RuntimeEnvironment.getApplication(), "sp_last_upload_log_time", 0);
     }

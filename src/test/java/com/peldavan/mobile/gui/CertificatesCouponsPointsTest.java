@@ -5,6 +5,7 @@ import static com.peldavan.mobile.gui.CourseScreens.findText;
 import static com.peldavan.mobile.gui.CourseScreens.waitForText;
 import static com.peldavan.mobile.gui.MessagesTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -148,6 +152,19 @@ public class CertificatesCouponsPointsTest {
         // scrolled to the end, the next page comes
         list.smoothScrollToPosition(adapter.getItemCount() - 1);
         assertTrue(waitFor(() -> adapter.getListData().size() == 25));
+    }
+
+    @Test
+    public void aFailedPointsRequestSaysSoAndStopsTheSpinner() throws Exception {
+        CourseServer.startForApp().stop();
+        try {
+            XTdouDetailActivity points = Robolectric.buildActivity(XTdouDetailActivity.class).setup().get();
+            assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(((SwipeRefreshLayout) points.findViewById(R.id.swipe_layout)).isRefreshing());
+        } finally {
+            CourseServer.startForApp();
+        }
     }
 
     @Test

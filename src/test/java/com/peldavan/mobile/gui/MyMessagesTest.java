@@ -82,6 +82,9 @@ public class MyMessagesTest {
         assertEquals(DiscussDetailActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals("thread-m2", thread.getStringExtra("id"));
         assertEquals("Why is the determinant of a rotation 1?", thread.getStringExtra("title"));
+        // the "earlier messages" divider opens nothing
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
 
         List<MyMessageEntity.ResultBean> again = rows(open());
         assertTrue(waitFor(() -> again.size() == 6));

@@ -75,6 +75,21 @@ public class StartAndHomeTest {
         assertNotNull(waitForText(home, "Reading Modern Poetry"));
     }
 
+    /** The first launch after an app update copies the downloads, then goes on to one next screen. */
+    @Test
+    public void aLaunchAfterAnUpdateStartsTheNextScreenOnce() throws InterruptedException {
+        launchedBefore();
+        context.getSharedPreferences("preference", Context.MODE_PRIVATE).edit()
+                .putBoolean("update_2.2", true).putBoolean("update_2.3", true).putInt("current_version", 1).commit();
+        SplashActivity splash = launch(new Intent(Intent.ACTION_MAIN));
+        assertEquals(HomeActivity.class.getName(), startedBy(splash).getComponent().getClassName());
+        for (int i = 0; i < 100; i++) {
+            idle(Duration.ofMillis(100));
+            assertEquals(null, shadowOf(splash).getNextStartedActivity());
+            Thread.sleep(20); // the upgrade check's answer comes on the network's thread
+        }
+    }
+
     @Test
     public void firstLaunchGoesToWelcomeAndLookingAroundToHome() {
         Intent next = startedBy(launch(new Intent(Intent.ACTION_MAIN)));
