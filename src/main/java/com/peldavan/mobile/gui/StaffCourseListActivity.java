@@ -264,7 +264,8 @@ public class StaffCourseListActivity extends BaseActivity implements SwipeRefres
                             }
                             staffNameText.setText(staff.getName());
                             // Shown as the company followed by the position in parentheses.
-                            staffTitleText.setText(staff.getCompany()+"("+staff.getPosition()+")");
+                            staffTitleText.setText((staff.getCompany() != null ? staff.getCompany() : "") + "("
+                                    + (staff.getPosition() != null ? staff.getPosition() : "") + ")");
                             followCountText.setText(staff.getFavor_count() + "人");
                             ImageLoader.getInstance().displayImage(staff.getAvatar(), logoImage, ImageOptionsProvider.getInstance().getAvatarOptions());
                             introText.setText(staff.getAbout());
