@@ -186,7 +186,7 @@ public class CourseServer {
         on("POST", "/api/v2/course/([^/]+)/enter", (p, q) -> enterCourse(p.group(1)));
     }
 
-    // ---------------------------------------------------------------- learning a course: chapters, verticals, progress (wt-detail)
+    // ---------------------------------------------------------------- learning a course: chapters, verticals, progress
 
     {
         on("GET", "/api/v2/course/([^/]+)/chapters", (p, q) -> chapters(p.group(1)));
@@ -886,7 +886,7 @@ public class CourseServer {
         on("GET", "/api/v2/courses/category", (p, q) -> filterTree(q.get("version")));
     }
 
-    // ---------------------------------------------------------------- all courses, specializations (wt-course2)
+    // ---------------------------------------------------------------- all courses, specializations
 
     {
         on("GET", "/api/v2/courses", (p, q) -> allCourses(q));
@@ -2447,7 +2447,7 @@ public class CourseServer {
     }
 
 
-    // ---------------------------------------------------------------- accounts (issue 8)
+    // ---------------------------------------------------------------- accounts
 
     /** The request's Authorization header, handed to the routes under this name. */
     private static final String AUTHORIZATION = "_authorization";
@@ -2770,7 +2770,7 @@ public class CourseServer {
         return new Reply(201, reply);
     }
 
-    // ---------------------------------------------------------------- third-party accounts, push (issue 8, settings)
+    // ---------------------------------------------------------------- third-party accounts, push, settings
 
     /** The providers the status reply names, in the shape ParserEngine.parserGetOauthAccountStatusData reads. */
     private static final String[] PROVIDERS = {"qq", "weibo", "renren", "douban-oauth2", "weixin", "baidu", "weixinapp"};
@@ -2868,7 +2868,7 @@ public class CourseServer {
         return ok(reply);
     }
 
-    // ---------------------------------------------------------------- identity verification, certificate orders (issue 8)
+    // ---------------------------------------------------------------- identity verification, certificate orders
 
     /** The orders made, each with the uid of the account it belongs to. */
     private final List<JsonObject> orders = new ArrayList<JsonObject>();

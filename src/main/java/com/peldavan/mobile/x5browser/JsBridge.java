@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 /**
  * The object a web page reaches as "mobile" (WebView.addJavascriptInterface) in the screen that
- * shows it. The pages of the first commit talk to the app through schema links (SchemasData),
+ * shows it. The app's pages talk to it through schema links (SchemasData),
  * so the bridge holds only the screen it belongs to.
  */
 public class JsBridge {
