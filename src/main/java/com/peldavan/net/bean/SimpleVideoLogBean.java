@@ -5,8 +5,9 @@ import config.bean.ConfigBean;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import xtcore.utils.e;
-import xtcore.utils.g;
+import org.json.JSONObject;
+
+import xtcore.utils.SystemUtils;
 
 /**
  * Log record for a video error; toJson fixes the wire key names, so renaming fields here does not
@@ -34,7 +35,7 @@ public class SimpleVideoLogBean implements Serializable {
 	private String strUUID = ConfigBean.getInstance().getStrUUID();
 //	uuid: device's id
 //	version: current app version
-	private String strVersion = g.b();
+	private String strVersion = SystemUtils.getVersionName();
 
 	private String strNet;
 //	network: current network type
@@ -42,7 +43,7 @@ public class SimpleVideoLogBean implements Serializable {
 	public String toJson(){
 
 		// Keys here are the payload contract; a null field is still put into the map, and how it
-		// is written depends on e.a.
+		// is written depends on JSONObject.
 		HashMap<String,Object> mapVideoLog = new HashMap<String,Object>();
 
 		mapVideoLog.put("quality",intQuality);
@@ -56,8 +57,8 @@ public class SimpleVideoLogBean implements Serializable {
 		mapVideoLog.put("network",strNet);
 		mapVideoLog.put("version",strVersion);
 
-		// Serialisation is delegated to e.a; this method only chooses keys and values.
-		return e.a(mapVideoLog);
+		// Serialisation is delegated to JSONObject; this method only chooses keys and values.
+		return new JSONObject(mapVideoLog).toString();
 	}
 
 	public int getIntQuality() {
