@@ -36,7 +36,6 @@ import com.peldavan.mediaplayer.listener.HeartBeatCallback;
 import com.peldavan.mediaplayer.view.MediaToast;
 import com.peldavan.mediaplayer.view.PointSeekBar;
 import com.peldavan.mediaplayer.view.TextProgressBar;
-import com.peldavan.net.bean.GetExerciseBean;
 
 import config.bean.ConfigBean;
 
@@ -636,7 +635,7 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 		chaptersButton = (ImageView) container.findViewById(R.id.layout_videoplayer_chapters);// 顶部分章按钮
 		titleView = (TextView) container.findViewById(R.id.layout_videoplayer_title);// 顶部标题
 		qualitySpinner = (Spinner) container.findViewById(R.id.layout_videoplayer_quality);
-		separator = (View) container.findViewById(R.id.layout_videoplayer_seperator2);
+		separator = container.findViewById(R.id.layout_videoplayer_seperator2);
 
 		// The saved preference picks quality code 20 for high and 10 for normal. These codes are
 		// what getQualityCode and the quality spinner listener compare against.
@@ -665,7 +664,7 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 			qualitySpinner.setVisibility(View.INVISIBLE);
 			playRateSpinner.setVisibility(View.INVISIBLE);
 			chaptersButton.setVisibility(View.INVISIBLE);
-			View seperator1 = (View) container.findViewById(R.id.layout_videoplayer_seperator1);
+			View seperator1 = container.findViewById(R.id.layout_videoplayer_seperator1);
 			separator.setVisibility(View.INVISIBLE);
 			seperator1.setVisibility(View.INVISIBLE);
 
@@ -993,7 +992,7 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 			}
 			centerProgress.setVisibility(View.INVISIBLE);
 			eventHandler.removeMessages(UPDATE_PROGRESS);
-			seekPosition += (long) curOffset;
+			seekPosition += curOffset;
 			// Clamps to [0, totalDuration] before converting, so toLocalPosition never sees a
 			// negative or over-long global position.
 			seekPosition = seekPosition < 0 ? 0 : ((seekPosition > totalDuration) ? totalDuration : seekPosition);
@@ -1555,7 +1554,7 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 					int quizId = videoList.get(currentIndex).isContainsQuiz(prevPlayPosition, playPosition);
 					if (quizId >= 0 && videoList.get(currentIndex).getQuizs().size() > quizId) {
 						playerListener.showVideoQuiz(quizId,
-								(GetExerciseBean) videoList.get(currentIndex).getQuizs().get(quizId));
+								videoList.get(currentIndex).getQuizs().get(quizId));
 						if (chapterPopup != null) {
 							chapterPopup.dismiss();
 						}
@@ -1571,7 +1570,7 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 				duration = videoView.getDuration();
 			}
 			// The half-played log is sent once per loaded URL.
-			if (!hasReportedHalf && duration > 0 && (double) playPosition / (double) duration > 0.5) {
+			if (!hasReportedHalf && duration > 0 && (double) playPosition / duration > 0.5) {
 				hasReportedHalf = true;
 				if (logListener != null && this.videoList != null && this.videoList.size() > currentIndex) {
 					logListener.onHalfPlayed(this.courseId, this.videoList.get(currentIndex).getStrVideoID());// 播放器播放一半时上报日志
@@ -1630,14 +1629,14 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 		enTrackCache.setLoaded(false);
 		if (!TextUtils.isEmpty(trackEn) && !trackEn.equals("null")) {
 			trackAdapter.setItemDisabled(TRACKEN_ADAPTER, false);
-			VideoUtils.downloadTrace(trackEn, eventHandler, (int) TRACK_EN_LOAD_ERROR);
+			VideoUtils.downloadTrace(trackEn, eventHandler, TRACK_EN_LOAD_ERROR);
 		} else {
 			trackAdapter.setItemDisabled(TRACKEN_ADAPTER, true);
 		}
 
 		if (!TextUtils.isEmpty(trackZh) && !trackZh.equals("null")) {
 			trackAdapter.setItemDisabled(TRACKZH_ADAPTER, false);
-			VideoUtils.downloadTrace(trackZh, eventHandler, (int) TRACK_ZH_LOAD_ERROR);
+			VideoUtils.downloadTrace(trackZh, eventHandler, TRACK_ZH_LOAD_ERROR);
 		} else {
 			trackAdapter.setItemDisabled(TRACKZH_ADAPTER, true);
 		}
