@@ -322,14 +322,11 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 		String speed_playback = String.valueOf(getLogPlaybackRate());// 8.播放速度
 		String timeStamp = String.valueOf(System.currentTimeMillis());// 9.请求时间戳
 		String u = ConfigBean.getInstance().getStrUID();// 10.用户ID
-		String c = courseId;// 11.课程ID
 		String cc = playeringDataBean.getStrCCID();// 12.视频资源ID
-		String v = currentVideoId;// 13.视频id
 		// Integer division truncates to whole seconds.
 		String d = "intro_video".equals(currentVideoId) ? String.valueOf(totalDuration / 1000)
 				: String.valueOf(getCurrentVideoTotalLength(playeringDataBean.getIntVideoPosition()) / 1000);// 14.视频资料总时长
 		String sq = String.valueOf(sequenceIndex);// 19.序列号（每次发送加一）
-		String pg = pageId;
 
 		ParameterList paramsList = netutils.http.HttpManager.getInstance().newParams();
 		paramsList.add(new ParameterList.StringParameter("i", heartBeatType));// 3.日志类型
@@ -341,12 +338,12 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 		paramsList.add(new ParameterList.StringParameter("sp", speed_playback));// 8.播放速度
 		paramsList.add(new ParameterList.StringParameter("ts", timeStamp));// 9.请求时间戳
 		paramsList.add(new ParameterList.StringParameter("u", u));// 10.用户ID
-		paramsList.add(new ParameterList.StringParameter("c", c));// 11.课程ID
-		paramsList.add(new ParameterList.StringParameter("v", v));// 13.视频id
+		paramsList.add(new ParameterList.StringParameter("c", courseId));// 11.课程ID
+		paramsList.add(new ParameterList.StringParameter("v", currentVideoId));// 13.视频id
 		paramsList.add(new ParameterList.StringParameter("cc", cc));// 12.视频资源ID
 		paramsList.add(new ParameterList.StringParameter("d", d));// 14.视频资料总时长
-		paramsList.add(new ParameterList.StringParameter("pg", pg));
-		paramsList.add(new ParameterList.StringParameter("sq", String.valueOf(sq)));// 19.序列号（每次发送加一）
+		paramsList.add(new ParameterList.StringParameter("pg", pageId));
+		paramsList.add(new ParameterList.StringParameter("sq", sq));// 19.序列号（每次发送加一）
 		paramsList.add(new ParameterList.StringParameter("lob", logPlatform));// 18.日志对象平台
 		paramsList.add(new ParameterList.StringParameter("n", PlayerUtils.getCDNServer(currentCdn)));
 
@@ -400,13 +397,10 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 		String speed_playback = String.valueOf(getLogPlaybackRate());// 8.播放速度
 		String timeStamp = String.valueOf(System.currentTimeMillis());// 9.请求时间戳
 		String u = ConfigBean.getInstance().getStrUID();// 10.用户ID
-		String c = courseId;// 11.课程ID
 		String cc = playeringDataBean.getStrCCID();// 12.视频资源ID
-		String v = currentVideoId;// 13.视频id
 		String d = "intro_video".equals(currentVideoId) ? String.valueOf(totalDuration / 1000)
 				: String.valueOf(getCurrentVideoTotalLength(playeringDataBean.getIntVideoPosition()) / 1000);// 14.视频资料总时长
 		String sq = String.valueOf(sequenceIndex);// 19.序列号（每次发送加一）
-		String pg = pageId;
 
 		ParameterList paramsList = netutils.http.HttpManager.getInstance().newParams();
 		paramsList.add(new ParameterList.StringParameter("i", heartBeatType));// 3.日志类型
@@ -418,12 +412,12 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 		paramsList.add(new ParameterList.StringParameter("sp", speed_playback));// 8.播放速度
 		paramsList.add(new ParameterList.StringParameter("ts", timeStamp));// 9.请求时间戳
 		paramsList.add(new ParameterList.StringParameter("u", u));// 10.用户ID
-		paramsList.add(new ParameterList.StringParameter("c", c));// 11.课程ID
-		paramsList.add(new ParameterList.StringParameter("v", v));// 13.视频id
+		paramsList.add(new ParameterList.StringParameter("c", courseId));// 11.课程ID
+		paramsList.add(new ParameterList.StringParameter("v", currentVideoId));// 13.视频id
 		paramsList.add(new ParameterList.StringParameter("cc", cc));// 12.视频资源ID
 		paramsList.add(new ParameterList.StringParameter("d", d));// 14.视频资料总时长
-		paramsList.add(new ParameterList.StringParameter("pg", pg));
-		paramsList.add(new ParameterList.StringParameter("sq", String.valueOf(sq)));// 19.序列号（每次发送加一）
+		paramsList.add(new ParameterList.StringParameter("pg", pageId));
+		paramsList.add(new ParameterList.StringParameter("sq", sq));// 19.序列号（每次发送加一）
 		paramsList.add(new ParameterList.StringParameter("lob", logPlatform));// 18.日志对象平台
 		paramsList.add(new ParameterList.StringParameter("n", PlayerUtils.getCDNServer(currentCdn)));
 
