@@ -321,12 +321,12 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 		String current_position = String.valueOf((playeringDataBean.getStrVideoPlayeringPosition()) / 1000.0);// 7.当前位置
 		String speed_playback = String.valueOf(getLogPlaybackRate());// 8.播放速度
 		String timeStamp = String.valueOf(System.currentTimeMillis());// 9.请求时间戳
-		String u = ConfigBean.getInstance().getStrUID();// 10.用户ID
-		String cc = playeringDataBean.getStrCCID();// 12.视频资源ID
+		String userId = ConfigBean.getInstance().getStrUID();// 10.用户ID
+		String ccId = playeringDataBean.getStrCCID();// 12.视频资源ID
 		// Integer division truncates to whole seconds.
-		String d = "intro_video".equals(currentVideoId) ? String.valueOf(totalDuration / 1000)
+		String durationSeconds = "intro_video".equals(currentVideoId) ? String.valueOf(totalDuration / 1000)
 				: String.valueOf(getCurrentVideoTotalLength(playeringDataBean.getIntVideoPosition()) / 1000);// 14.视频资料总时长
-		String sq = String.valueOf(sequenceIndex);// 19.序列号（每次发送加一）
+		String sequenceNumber = String.valueOf(sequenceIndex);// 19.序列号（每次发送加一）
 
 		ParameterList paramsList = netutils.http.HttpManager.getInstance().newParams();
 		paramsList.add(new ParameterList.StringParameter("i", heartBeatType));// 3.日志类型
@@ -337,13 +337,13 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 		paramsList.add(new ParameterList.StringParameter("tp", totalPlayPos));// 6.总播放位置
 		paramsList.add(new ParameterList.StringParameter("sp", speed_playback));// 8.播放速度
 		paramsList.add(new ParameterList.StringParameter("ts", timeStamp));// 9.请求时间戳
-		paramsList.add(new ParameterList.StringParameter("u", u));// 10.用户ID
+		paramsList.add(new ParameterList.StringParameter("u", userId));// 10.用户ID
 		paramsList.add(new ParameterList.StringParameter("c", courseId));// 11.课程ID
 		paramsList.add(new ParameterList.StringParameter("v", currentVideoId));// 13.视频id
-		paramsList.add(new ParameterList.StringParameter("cc", cc));// 12.视频资源ID
-		paramsList.add(new ParameterList.StringParameter("d", d));// 14.视频资料总时长
+		paramsList.add(new ParameterList.StringParameter("cc", ccId));// 12.视频资源ID
+		paramsList.add(new ParameterList.StringParameter("d", durationSeconds));// 14.视频资料总时长
 		paramsList.add(new ParameterList.StringParameter("pg", pageId));
-		paramsList.add(new ParameterList.StringParameter("sq", sq));// 19.序列号（每次发送加一）
+		paramsList.add(new ParameterList.StringParameter("sq", sequenceNumber));// 19.序列号（每次发送加一）
 		paramsList.add(new ParameterList.StringParameter("lob", logPlatform));// 18.日志对象平台
 		paramsList.add(new ParameterList.StringParameter("n", PlayerUtils.getCDNServer(currentCdn)));
 
@@ -396,11 +396,11 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 		String current_position = String.valueOf((playeringDataBean.getStrVideoPlayeringPosition()) / 1000.0);// 7.当前位置
 		String speed_playback = String.valueOf(getLogPlaybackRate());// 8.播放速度
 		String timeStamp = String.valueOf(System.currentTimeMillis());// 9.请求时间戳
-		String u = ConfigBean.getInstance().getStrUID();// 10.用户ID
-		String cc = playeringDataBean.getStrCCID();// 12.视频资源ID
-		String d = "intro_video".equals(currentVideoId) ? String.valueOf(totalDuration / 1000)
+		String userId = ConfigBean.getInstance().getStrUID();// 10.用户ID
+		String ccId = playeringDataBean.getStrCCID();// 12.视频资源ID
+		String durationSeconds = "intro_video".equals(currentVideoId) ? String.valueOf(totalDuration / 1000)
 				: String.valueOf(getCurrentVideoTotalLength(playeringDataBean.getIntVideoPosition()) / 1000);// 14.视频资料总时长
-		String sq = String.valueOf(sequenceIndex);// 19.序列号（每次发送加一）
+		String sequenceNumber = String.valueOf(sequenceIndex);// 19.序列号（每次发送加一）
 
 		ParameterList paramsList = netutils.http.HttpManager.getInstance().newParams();
 		paramsList.add(new ParameterList.StringParameter("i", heartBeatType));// 3.日志类型
@@ -411,13 +411,13 @@ public class BaseVideoPlayer implements View.OnClickListener, View.OnTouchListen
 		paramsList.add(new ParameterList.StringParameter("tp", totalPlayPos));// 6.总播放位置
 		paramsList.add(new ParameterList.StringParameter("sp", speed_playback));// 8.播放速度
 		paramsList.add(new ParameterList.StringParameter("ts", timeStamp));// 9.请求时间戳
-		paramsList.add(new ParameterList.StringParameter("u", u));// 10.用户ID
+		paramsList.add(new ParameterList.StringParameter("u", userId));// 10.用户ID
 		paramsList.add(new ParameterList.StringParameter("c", courseId));// 11.课程ID
 		paramsList.add(new ParameterList.StringParameter("v", currentVideoId));// 13.视频id
-		paramsList.add(new ParameterList.StringParameter("cc", cc));// 12.视频资源ID
-		paramsList.add(new ParameterList.StringParameter("d", d));// 14.视频资料总时长
+		paramsList.add(new ParameterList.StringParameter("cc", ccId));// 12.视频资源ID
+		paramsList.add(new ParameterList.StringParameter("d", durationSeconds));// 14.视频资料总时长
 		paramsList.add(new ParameterList.StringParameter("pg", pageId));
-		paramsList.add(new ParameterList.StringParameter("sq", sq));// 19.序列号（每次发送加一）
+		paramsList.add(new ParameterList.StringParameter("sq", sequenceNumber));// 19.序列号（每次发送加一）
 		paramsList.add(new ParameterList.StringParameter("lob", logPlatform));// 18.日志对象平台
 		paramsList.add(new ParameterList.StringParameter("n", PlayerUtils.getCDNServer(currentCdn)));
 
