@@ -344,8 +344,8 @@ public class DrawPlate extends FrameLayout implements FloatSelectView.SelectList
 	 * 	@param event
 	 */
 	private void clampToEdge(MotionEvent event) {
-		float touchX = (float) event.getX();
-		float touchY = (float) event.getY();
+		float touchX = event.getX();
+		float touchY = event.getY();
 
 		int _x = getWidth();
 		int _y = getHeight();
@@ -381,8 +381,8 @@ public class DrawPlate extends FrameLayout implements FloatSelectView.SelectList
 	 * 抬笔时复位标记并返回false；回到范围内时复位标记，把事件改为按下事件并返回true。
 	 */
 	private boolean shouldDrawAtEdge(MotionEvent event) {
-		float touchX = (float) event.getX();
-		float touchY = (float) event.getY();
+		float touchX = event.getX();
+		float touchY = event.getY();
 		int cw = getWidth() - 1;// 最大值，宽
 		int ch = getHeight() - 1;// 高
 		boolean ret = true;
