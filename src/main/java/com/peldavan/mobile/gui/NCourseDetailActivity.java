@@ -2062,7 +2062,7 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
         DownloadBean downloadBean = downloadMap.get(item.sequenceId);
         if (downloadBean != null) {
             for (int i = 0; i < downloadBean.getTableDownloadList().size(); i++) {
-                TableDownloadBean existing = (TableDownloadBean) downloadBean.getTableDownloadList().get(i);
+                TableDownloadBean existing = downloadBean.getTableDownloadList().get(i);
                 if (item.ccId.equals(existing.ccId)) {
                     existing.downloadStatus = item.downloadStatus;
                     existing.percent = item.percent;

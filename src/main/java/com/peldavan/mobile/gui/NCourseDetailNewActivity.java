@@ -604,7 +604,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
             String tips = "此章节需申请课程认证后再观看！";
             showCertifyDialog(tips);
         } else {
-            SubChapterBean subChapter = (SubChapterBean) chapter.getSequenceList().get(childPosition);
+            SubChapterBean subChapter = chapter.getSequenceList().get(childPosition);
             if (subChapter.getVideoQuatity() > 0) {
                 sequencePosition = childPosition;
                 chapterPosition = groupPosition;
@@ -616,7 +616,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
                     coursewareFragment.getAdapter().notifyDataSetChanged();
                 }
 
-                String subChapterId = ((SubChapterBean) chapters.get(chapterPosition).getSequenceList().get(sequencePosition)).getSubChapterID();
+                String subChapterId = chapters.get(chapterPosition).getSequenceList().get(sequencePosition).getSubChapterID();
                 DownloadBean isDownloadBean = downloadMap.get(subChapterId);
                 if (isDownloadBean != null) {
                     if (5 == isDownloadBean.getDownloadStatus().getDownloadStatus()) {
@@ -1144,7 +1144,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
     public void download() {
         if (chapterPosition < chapters.size()) {
             if (chapters.get(chapterPosition).getSequenceList().size() > sequencePosition) {
-                SubChapterBean subChapterBean = (SubChapterBean) chapters.get(chapterPosition).getSequenceList().get(sequencePosition);
+                SubChapterBean subChapterBean = chapters.get(chapterPosition).getSequenceList().get(sequencePosition);
                 DownloadBean isDownloadBean = downloadMap.get(sequenceId);
                 if (isDownloadBean == null) {
                     ToastHelper.makeText(this, R.string.toast_add_download, Toast.LENGTH_SHORT).show();
@@ -1238,7 +1238,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
         synchronized (this) {
             sequencePosition = position;
             TableChapter chapter = chapters.get(chapterPosition);
-            SubChapterBean sequenceBean = (SubChapterBean) chapter.getSequenceList().get(position);
+            SubChapterBean sequenceBean = chapter.getSequenceList().get(position);
             chapterId = chapter.getStrChapterID();
             sequenceId = sequenceBean.getSubChapterID();
             hasStartedVideo = true;
@@ -1429,7 +1429,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
 
     private void startPlayback(boolean autoPlaying) {
         try {
-            SubChapterBean sequenceBean = (SubChapterBean) chapters.get(chapterPosition).getSequenceList().get(sequencePosition);
+            SubChapterBean sequenceBean = chapters.get(chapterPosition).getSequenceList().get(sequencePosition);
             if (chapterStateMap.get(sequenceBean.getSubChapterID()) == null) {
                 TableReadChapter.buildReadChapter(UserUtils.getUid(), courseId, sequenceBean.getSubChapterID()).updateReadChapter();
                 chapterStateMap.put(sequenceBean.getSubChapterID(), 1);
@@ -1661,7 +1661,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
             }
             isDownloadBean.setOnLoading(false);
             isDownloadBean.convertData(verticalsBeans, chapters.get(chapterPos),
-                    (SubChapterBean) chapters.get(chapterPos).getSequenceList().get(sequencePos),
+                    chapters.get(chapterPos).getSequenceList().get(sequencePos),
                     chapterPos, sequencePos, course.getCourseName());
             switch (isDownloadBean.getDownloadStatus()) {
                 case DOWNLAODING:
@@ -1691,8 +1691,8 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
 
     private void fetchVerticals(final int chapterPos, final int sequencePos, final boolean isDownload, final boolean fromStart) {
         String chapterId = chapters.get(chapterPos).getStrChapterID();
-        final String subChapterId = ((SubChapterBean) chapters.get(chapterPos).getSequenceList().get(sequencePos)).getSubChapterID();
-        final String subChapterName = ((SubChapterBean) chapters.get(chapterPos).getSequenceList().get(sequencePos)).getName();
+        final String subChapterId = chapters.get(chapterPos).getSequenceList().get(sequencePos).getSubChapterID();
+        final String subChapterName = chapters.get(chapterPos).getSequenceList().get(sequencePos).getName();
 
         if (isDownload) {
             DownloadBean isDownloadBean = downloadMap.get(subChapterId);
@@ -1746,7 +1746,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
     }
 
     private void prepareSubChapter(final int chapterPos, final int sequencePos, final boolean isDownload, final boolean fromStart) {
-        SubChapterBean subChapterBean = (SubChapterBean) chapters.get(chapterPos).getSequenceList().get(sequencePos);
+        SubChapterBean subChapterBean = chapters.get(chapterPos).getSequenceList().get(sequencePos);
         String subChapterId = subChapterBean.getSubChapterID();
         String subChapterName = subChapterBean.getName();
         ArrayList<VerticalsBean> localVerticals = verticalVideo.getAllVerticalsBeans(courseId, subChapterId);
@@ -1763,7 +1763,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
         String name = "";
         if (chapters != null && chapters.size() != 0 && chapters.get(chapterPosition) != null
                 && chapters.get(chapterPosition).getSequenceList() != null && chapters.get(chapterPosition).getSequenceList().size() != 0) {
-            name = ((SubChapterBean) chapters.get(chapterPosition).getSequenceList().get(sequencePosition)).getName();
+            name = chapters.get(chapterPosition).getSequenceList().get(sequencePosition).getName();
         }
         return name;
     }
@@ -1788,7 +1788,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
         locateCurrentPosition();
 
         if (isIndexValid(chapters, chapterPosition) && isIndexValid(chapters.get(chapterPosition).getSequenceList(), sequencePosition)) {
-            SubChapterBean subChapterBean = (SubChapterBean) chapters.get(chapterPosition).getSequenceList().get(sequencePosition);
+            SubChapterBean subChapterBean = chapters.get(chapterPosition).getSequenceList().get(sequencePosition);
 
             if (chapterId == null) {
                 chapterId = subChapterBean.getChapterID();
@@ -1889,7 +1889,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
         if (beans != null) {
             boolean isContain = false;
             for (int i = 0; i < beans.getTableDownloadList().size(); i++) {
-                TableDownloadBean tableDownloadBean = (TableDownloadBean) beans.getTableDownloadList().get(i);
+                TableDownloadBean tableDownloadBean = beans.getTableDownloadList().get(i);
                 if (bean.ccId.equals(tableDownloadBean.ccId)) {
                     tableDownloadBean.downloadStatus = bean.downloadStatus;
                     tableDownloadBean.percent = bean.percent;
