@@ -3,7 +3,6 @@ package com.peldavan.mobile.bean.newtable;
 import com.google.gson.Gson;
 import com.peldavan.mediaplayer.bean.SubChapterBean;
 import com.peldavan.net.bean.GetCourseChapterListBean;
-import com.peldavan.net.bean.ShowSequentialsBean;
 
 import db.utils.ColumnAnnotation;
 
@@ -282,7 +281,7 @@ public class TableChapter extends TableBase {
 				
 		List<SubChapterBean> listSubChapterBean = new ArrayList<SubChapterBean>();
 		for(int i=0;i<bean.getShowSequentialsBean().size();i++){
-			listSubChapterBean.add(new SubChapterBean(strCourseID,bean.getStrID(),(ShowSequentialsBean) bean.getShowSequentialsBean().get(i)));
+			listSubChapterBean.add(new SubChapterBean(strCourseID,bean.getStrID(),bean.getShowSequentialsBean().get(i)));
 		}
 		tableChapter.listSequence = listSubChapterBean;
 		

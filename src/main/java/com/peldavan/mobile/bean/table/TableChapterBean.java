@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.peldavan.mediaplayer.bean.SubChapterBean;
 import com.peldavan.mobile.bean.ChapterBean;
 import com.peldavan.net.bean.GetCourseChapterListBean;
-import com.peldavan.net.bean.ShowSequentialsBean;
 
 import db.utils.BaseDbBean;
 import db.utils.ColumnAnnotation;
@@ -83,7 +82,7 @@ public class TableChapterBean extends BaseDbBean {
         for (int i = 0; i < bean.getShowSequentialsBean().size(); i++) {
 
             SubChapterBean subchapter = new SubChapterBean(courseID, this.chapterID,
-                    (ShowSequentialsBean) bean.getShowSequentialsBean().get(i));
+                    bean.getShowSequentialsBean().get(i));
 
             subchapters.add(subchapter);
 
