@@ -283,7 +283,7 @@ public class CourseRemindDetailActivity extends BaseActivity {
                         // The list is looked up again when the callback runs, so position must
                         // still point to the row that was tapped.
                         CourseRemindBean.CoursesBean coursesBean
-                                = (CourseRemindBean.CoursesBean) adapter.getListData().get(position);
+                                = adapter.getListData().get(position);
                         coursesBean.setIs_reminded(checked);
                         adapter.notifyDataSetChanged();
                     }
@@ -316,7 +316,7 @@ public class CourseRemindDetailActivity extends BaseActivity {
             @Override
             public void run() {
                 CourseRemindBean.CoursesBean coursesBean
-                        = (CourseRemindBean.CoursesBean) adapter.getListData().get(position);
+                        = adapter.getListData().get(position);
                 coursesBean.setIs_reminded(!checked);
                 adapter.notifyDataSetChanged();
             }
