@@ -97,7 +97,7 @@ public class FamousClassAdapter extends RecyclerView.Adapter<FamousClassAdapter.
                     // position 3 gives index 4.
                     int index = (position - count + (int) Math.ceil(famousClassBean.getResultList().size() / 2.0)) * 2;
 
-                    final XxuetangBean.ResultBean item = (XxuetangBean.ResultBean) famousClassBean.getResultList().get(index);
+                    final XxuetangBean.ResultBean item = famousClassBean.getResultList().get(index);
                     holder.leftCourse.bind(item);
                     holder.leftCourse.root.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -108,7 +108,7 @@ public class FamousClassAdapter extends RecyclerView.Adapter<FamousClassAdapter.
                     // When the list length is odd, the last row has no right course; the right
                     // cell is then hidden.
                     if (index + 1 < famousClassBean.getResultList().size()) {
-                        final XxuetangBean.ResultBean item1 = (XxuetangBean.ResultBean) famousClassBean.getResultList().get(index + 1);
+                        final XxuetangBean.ResultBean item1 = famousClassBean.getResultList().get(index + 1);
                         holder.rightCourse.root.setVisibility(View.VISIBLE);
                         holder.rightCourse.bind(item1);
                         holder.rightCourse.root.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,6 @@ import com.peldavan.mobile.bean.newtable.TableCourse;
 import com.peldavan.mobile.util.ImageOptionsProvider;
 import com.peldavan.mobile.util.Utils;
 import com.peldavan.mobile.view.XTViewpager;
-import com.peldavan.net.bean.GetAllCoursesDataBean;
 import com.peldavan.net.bean.GetBannerListDataBean;
 import com.peldavan.net.bean.GetSpecializationDataBean;
 import com.peldavan.net.bean.HomeCategoryBean;
@@ -402,7 +401,7 @@ public class RecommendHomeAdapter extends RecyclerView.Adapter<RecommendHomeAdap
             if (off > position) {
                 final int specIndex = (position - off + (specializationBean.getListCourses().size() > 3 ? 3 : specializationBean.getListCourses().size()));
 
-                holder.specializationHolder.bind(context, (GetAllCoursesDataBean) specializationBean.getListCourses().get(specIndex));
+                holder.specializationHolder.bind(context, specializationBean.getListCourses().get(specIndex));
                 // The whole row is clickable and reports the course index with type
                 // TYPE_SPECIALIZATION.
                 holder.rootView.setOnClickListener(new View.OnClickListener() {

@@ -138,8 +138,7 @@ public class SelfPacedHomeAdapter extends RecyclerView.Adapter<SelfPacedHomeAdap
                 //position - tmpPosition + (int) Math.ceil(bean.getListCourses().size() / 2.0)计算出来的是本类中的第几个，而不是分类列表里的。所以乘以2为了得到实际index
                 final int courseIndex = (position - tmpPosition + (int) Math.ceil(bean.getListCourses().size() / 2.0)) * 2;
 
-                // The cast assumes every element of getListCourses is a GetAllCoursesDataBean.
-                final GetAllCoursesDataBean course = (GetAllCoursesDataBean) bean.getListCourses().get(courseIndex);
+                final GetAllCoursesDataBean course = bean.getListCourses().get(courseIndex);
                 holder.leftCourse.bindCourse(course);
 
                 holder.leftCourse.courseLayout.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +152,7 @@ public class SelfPacedHomeAdapter extends RecyclerView.Adapter<SelfPacedHomeAdap
 
                 // Only an odd-sized category has a last row with no right-hand course.
                 if (bean.getListCourses().size() > courseIndex + 1) {
-                    final GetAllCoursesDataBean rightCourseBean = (GetAllCoursesDataBean) bean.getListCourses().get(courseIndex + 1);
+                    final GetAllCoursesDataBean rightCourseBean = bean.getListCourses().get(courseIndex + 1);
                     holder.rightCourse.bindCourse(rightCourseBean);
                     // 0 is View.VISIBLE; it must be reset because the holder may have been hidden
                     // when it was last used.
