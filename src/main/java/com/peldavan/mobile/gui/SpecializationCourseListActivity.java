@@ -257,7 +257,7 @@ public class SpecializationCourseListActivity
                 Bundle bundle = new Bundle();
                 // List positions include the header view at 0, so course index = position - 1. A
                 // tap on the header gives -1 and is ignored.
-                int location = (int) position - 1;
+                int location = position - 1;
                 if (location >= 0 && location < courseList.size()) {
                     bundle.putString("course_id", courseList.get(position - 1).getCourseID());
                     bundle.putString("course_name", courseList.get(position - 1).getCourseName());
