@@ -82,7 +82,7 @@ public class PermissionRequestTest {
 
     @Test
     public void aPermissionAlreadyGrantedGoesOnAtOnce() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         host.requestPermission(host, CAMERA, callback);
 
