@@ -431,13 +431,12 @@ public class SplashActivity extends BaseActivity {
     public void getDataFromOldVersion() {
         boolean versionTwoPointTwo = preferences.getBoolean("update_2.2", false);
         boolean versionTwoPointThree = preferences.getBoolean("update_2.3", false);
-        boolean versionTwoPointThree_2 = preferences.getBoolean("update_2.3", false);
 
         final int currentVersion = preferences.getInt("current_version", 0);
 
         // When the stored version differs from the running one, download records are copied on a
         // worker thread and the flow continues through the upgrade check.
-        if (versionTwoPointThree_2 && currentVersion != getVersionCode()) {
+        if (versionTwoPointThree && currentVersion != getVersionCode()) {
             hintTextView.setText(R.string.db_update);
             initLayout.setVisibility(View.VISIBLE);
             new Thread() {
