@@ -411,10 +411,8 @@ public abstract class AbsHttpClient {
     private String describeRequestHeaders(HttpURLConnection conn) {
         Iterator<String> iterator = conn.getRequestProperties().keySet().iterator();
         StringBuilder sb = new StringBuilder();
-        String obj;
         while (iterator.hasNext()) {
-            obj = iterator.next();
-            String key = obj;
+            String key = iterator.next();
             String val = conn.getRequestProperty(key);
             // Keep the access token out of the log
             if ("Authorization".equalsIgnoreCase(key)) {
