@@ -1360,7 +1360,7 @@ public class NCourseIntroduceActivity
         sharePopup.setShareType("course");
         String coursewareUrl = Urls.U_SHARE + courseId;
         String shareText = getString(R.string.share_pre)
-                + "" + course.getCourseName() + ""
+                + course.getCourseName()
                 + getString(R.string.share_behind);
         String bigThumbnail = course.getThumbnail();
         String shareTitle = course.getCourseName();
@@ -2167,19 +2167,15 @@ public class NCourseIntroduceActivity
 
     private void openVerifyPage()
     {
-        String subCourseId = courseId;
-        String target = "" + Urls.GET_ORDER_INFORMATION + courseId;
-        String blockID = "ACTION";
-        String pageId = pageID;
-        String elementId = "";
+        String target = Urls.GET_ORDER_INFORMATION + courseId;
 
-        LogBean log = addClickLog("onClick", pageId, target, false);
-        log.setStrBlockID(blockID);
-        log.setStrElementID(elementId);
+        LogBean log = addClickLog("onClick", pageID, target, false);
+        log.setStrBlockID("ACTION");
+        log.setStrElementID("");
         log.save(log);
 
         Intent intent = new Intent(NCourseIntroduceActivity.this, WebViewActivity.class);
-        intent.putExtra("course_id", subCourseId);
+        intent.putExtra("course_id", courseId);
         intent.putExtra("pageID", "");
         intent.putExtra("startpage", Urls.GET_ORDER_INFORMATION + courseId);
         intent.putExtra("title", getString(R.string.title_verify_result));
