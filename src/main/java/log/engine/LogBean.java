@@ -584,7 +584,6 @@ public class LogBean implements Serializable
             // The byte count is divided by 1000, so anything under 1000 bytes counts as size 0 and
             // does not trigger an upload by size.
             size = LogFileUtil.getFileSize(logDirPath) / 1000;
-            long UPLOAD_LOG_FILE_SIZE_BASELINE = maxLength;
 
             /*
              * TimeTicker：距上次成功上传日志的时间差
@@ -614,7 +613,7 @@ public class LogBean implements Serializable
                     uploadZipFile();
                 }
             }
-            else if (!TextUtils.isEmpty(logDirPath) && size >= UPLOAD_LOG_FILE_SIZE_BASELINE
+            else if (!TextUtils.isEmpty(logDirPath) && size >= maxLength
                     && !SAVE)
             {
                 //缓存日志达到设定的大小时上传
