@@ -586,18 +586,18 @@ public class LogBean implements Serializable
             size = LogFileUtil.getFileSize(logDirPath) / 1000;
 
             /*
-             * TimeTicker：距上次成功上传日志的时间差
-             * TIME_WANING：上传间隔（秒），为空时默认180s
+             * sinceLastUploadMs：距上次成功上传日志的时间差
+             * uploadIntervalSeconds：上传间隔（秒），为空时默认180s
              */
-            long TimeTicker = System.currentTimeMillis()
+            long sinceLastUploadMs = System.currentTimeMillis()
                     - PreferenceUtils.getPrefLong(ConfigBean.getInstance().getContext(),
                             "sp_last_upload_log_time", 0);
-            String TIME_WANING = UploadLogStrategyBean.getInstance().getStrIntervalTime();
+            String uploadIntervalSeconds = UploadLogStrategyBean.getInstance().getStrIntervalTime();
             // An interval setting that is not a number makes parseLong throw; save() catches that
             // and logs it, so no upload happens for that entry. With the default "180" the
             // threshold is 180 * 1000 = 180000 ms. The 0 fallback for the last upload time means
             // the first check always passes once logDirPath is set.
-            if (TimeTicker >= (Long.parseLong(TextUtils.isEmpty(TIME_WANING) ? "180" : TIME_WANING) * 1000)
+            if (sinceLastUploadMs >= (Long.parseLong(TextUtils.isEmpty(uploadIntervalSeconds) ? "180" : uploadIntervalSeconds) * 1000)
                     && !TextUtils.isEmpty(logDirPath) && !SAVE)
             {
                 //间隔已到但缓存目录中没有日志时，先备份当前日志文件
