@@ -147,17 +147,15 @@ public class DockViewDrawer extends View implements CoEditListener {
      * @param y 笔迹延长点y
      */
     public void extendStroke(float x, float y) {
-        float currentX = x;
-        float currentY = y;
-        float dx = Math.abs(currentX - lastX);
-        float dy = Math.abs(currentY - lastY);
+        float dx = Math.abs(x - lastX);
+        float dy = Math.abs(y - lastY);
         // Moves under 2 px on both axes are skipped to reduce jitter; the curve ends at the
         // midpoint and uses the previous point as control.
         if (dx >= MIN_MOVE_DISTANCE || dy >= MIN_MOVE_DISTANCE) {
-            strokePath.quadTo(lastX, lastY, (currentX + lastX) / 2,
-                    (currentY + lastY) / 2);
-            lastX = currentX;
-            lastY = currentY;
+            strokePath.quadTo(lastX, lastY, (x + lastX) / 2,
+                    (y + lastY) / 2);
+            lastX = x;
+            lastY = y;
         }
     }
 
