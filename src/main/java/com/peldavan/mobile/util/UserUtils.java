@@ -50,8 +50,7 @@ public class UserUtils {
     }
 
     public static HttpHeader getEmptyHttpHeader(){
-        HttpHeader httpHeader = new HttpHeader();
-        return httpHeader;
+        return new HttpHeader();
     }
 
     /**

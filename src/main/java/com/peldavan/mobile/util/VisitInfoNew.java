@@ -25,8 +25,7 @@ public class VisitInfoNew {
     public static final String TYPE_BANNER   = "banner";
 
     public static VisitInfoBean getVisitInfoBean(String strRequestID, String strUnionKey, String strFrom){
-        VisitInfoBean bean = new VisitInfoBean(strRequestID, strUnionKey, strFrom);
-        return bean;
+        return new VisitInfoBean(strRequestID, strUnionKey, strFrom);
     }
 
     public static VisitInfoBean getHotCourse() {
