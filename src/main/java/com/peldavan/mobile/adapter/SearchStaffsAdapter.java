@@ -114,9 +114,7 @@ public class SearchStaffsAdapter extends RecyclerView.Adapter<SearchStaffsAdapte
         if (viewType == TYPE_ITEMVIEW){
             view = LayoutInflater.from(context).inflate(R.layout.item_college_staff_search,parent,false);
         }
-        StaffViewHolder holder = new StaffViewHolder(view,viewType);
-
-        return holder;
+        return new StaffViewHolder(view,viewType);
     }
 
     class StaffViewHolder extends RecyclerView.ViewHolder {

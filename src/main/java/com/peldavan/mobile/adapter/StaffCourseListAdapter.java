@@ -125,8 +125,7 @@ public class StaffCourseListAdapter extends RecyclerView.Adapter<StaffCourseList
         else if (viewType == TYPE_LOADDING){
             view = LayoutInflater.from(context).inflate(R.layout.item_mycourse_loading, parent, false);
         }
-        CourseViewHolder holder = new CourseViewHolder(view,viewType);
-        return holder;
+        return new CourseViewHolder(view,viewType);
     }
 
     class CourseViewHolder extends RecyclerView.ViewHolder {

@@ -168,8 +168,7 @@ public class XTdouAdapter extends BaseListAdapter<XTdouDetailBean,XTdouAdapter.D
         else {
             view = LayoutInflater.from(context).inflate(R.layout.item_mycourse_loading, parent, false);
         }
-        DouViewHolder holder = new DouViewHolder(view,viewType);
-        return holder;
+        return new DouViewHolder(view,viewType);
     }
 
     class DouViewHolder extends BaseListAdapter.BaseViewHolder {
