@@ -761,9 +761,7 @@ public class ParserEngine implements Serializable {
         //第二个参数传入的是字节码对象
 
         Gson gson = new Gson();
-        T result = gson.fromJson(jsonData, type);
-
-        return result;
+        return gson.fromJson(jsonData, type);
     }
 
     public void parserGetExamCheck(String strJson, ExamCheckCallback callback, String requestID)
