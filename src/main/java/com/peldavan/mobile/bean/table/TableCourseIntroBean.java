@@ -232,8 +232,7 @@ public class TableCourseIntroBean extends BaseDbBean{
 	 */
 	public String qas2json(ArrayList<CourseQasBean> arrayList){
 		Gson gson =new Gson();
-		String json = gson.toJson(arrayList, ArrayList.class);
-		return json;
+		return gson.toJson(arrayList, ArrayList.class);
 	}
 	
 	/**
@@ -259,8 +258,7 @@ public class TableCourseIntroBean extends BaseDbBean{
 	}
 	public String chapter2json(ArrayList<CourseChapterBean> arrayList){
 		Gson gson =new Gson();
-		String json = gson.toJson(arrayList, ArrayList.class);
-		return json;
+		return gson.toJson(arrayList, ArrayList.class);
 	}
 	
 	/**
