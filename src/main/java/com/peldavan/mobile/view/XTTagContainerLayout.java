@@ -741,9 +741,7 @@ public class XTTagContainerLayout extends ViewGroup {
 
             // Keeps the child inside the padding. If the child is wider than the space, rightBound
             // is below leftBound and rightBound wins.
-            final int newLeft = Math.min(Math.max(left, leftBound), rightBound);
-
-            return newLeft;
+            return Math.min(Math.max(left, leftBound), rightBound);
 
         }
 
@@ -752,8 +750,7 @@ public class XTTagContainerLayout extends ViewGroup {
         public int clampViewPositionVertical(View child, int top, int dy) {
             final int topBound = getPaddingTop();
             final int bottomBound = getHeight() - child.getHeight() - getPaddingBottom();
-            final int newTop = Math.min(Math.max(top, topBound), bottomBound);
-            return newTop;
+            return Math.min(Math.max(top, topBound), bottomBound);
         }
 
         //可拖动的范围
