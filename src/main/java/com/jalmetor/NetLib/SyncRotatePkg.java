@@ -109,8 +109,7 @@ public class SyncRotatePkg extends NetPackage {
 		text.append("#");
 		text.append(rect.bottom);
 		text.append("\n");
-		byte[] dat = text.toString().getBytes(CHARSET_NAME);
-		return dat;
+		return text.toString().getBytes(CHARSET_NAME);
 	}
 
 	@Override

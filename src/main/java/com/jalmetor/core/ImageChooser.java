@@ -219,7 +219,6 @@ public class ImageChooser {
 		// same second share a file.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyMMdd_HHmmss", Locale.US);
 		String date = dateFormat.format(new Date());
-		String fileName = date + ".jpg";
-		return fileName;
+		return date + ".jpg";
 	}
 }
