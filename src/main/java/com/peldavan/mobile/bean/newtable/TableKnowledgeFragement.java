@@ -223,7 +223,6 @@ public class TableKnowledgeFragement extends BaseDbBean implements Serializable 
         this.fragmentID = id;
         this.setUnionKey();
         // Returns null when no row has this id.
-        TableKnowledgeFragement tableObj = (TableKnowledgeFragement) this.querySingle(null, COLUMN_UNION_KEY + "=?", new String[]{unionKey}, null, null, null);
-        return tableObj;
+        return this.querySingle(null, COLUMN_UNION_KEY + "=?", new String[]{unionKey}, null, null, null);
     }
 }
