@@ -805,7 +805,7 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
 
         videoPlayer.setUploadHeartLogSuccInterf(new HeartBeatCallback() {
             @Override
-            public void onUploadSuccess(final HeartBeatBean heartBeatBean, String date) {
+            public void onUploadSuccess(final HeartBeatBean heartBeatBean, String headers) {
                 // A reward toast is shown only when beans were earned. time_len is in seconds and
                 // shown in whole minutes; for example, 150 gives 2.
                 if (parseIntSafe(heartBeatBean.getBean_num()) != 0) {
@@ -839,28 +839,28 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
         CustomProgressDialog.createLoadingDialog(this);
         ApiManager.getInstance().getCourseDetailApi().getCourseDetail(UserUtils.getAccessTokenHeader(), courseId, null, new CourseDetailCallback() {
             @Override
-            public void onFailure(int i, String s, String date) {
-                saveReqErrLog(1, s, date);
-                super.onFailure(i, s, date);
+            public void onFailure(int i, String s, String tag) {
+                saveReqErrLog(1, s, tag);
+                super.onFailure(i, s, tag);
             }
 
             @Override
-            public void onAuthError(int i, String s, String date) {
-                saveReqErrLog(1, s, date);
-                super.onAuthError(i, s, date);
+            public void onAuthError(int i, String s, String tag) {
+                saveReqErrLog(1, s, tag);
+                super.onAuthError(i, s, tag);
             }
 
             @Override
-            public void onServerError(int i, String s, String date) {
-                saveReqErrLog(1, s, date);
-                super.onServerError(i, s, date);
+            public void onServerError(int i, String s, String tag) {
+                saveReqErrLog(1, s, tag);
+                super.onServerError(i, s, tag);
             }
 
             // Course data is merged on the UI thread. courseType 1 marks a self-paced course, and
             // the watched minutes are shown before the cover setup.
             @Override
-            public void onSuccess(final GetCourseDetailDataBean courseDetailDataBean, String date) {
-                saveReqSuccLog(date);
+            public void onSuccess(final GetCourseDetailDataBean courseDetailDataBean, String tag) {
+                saveReqSuccLog(tag);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -886,23 +886,23 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
     private void loadVerifyStatus() {
         ApiManager.getInstance().getDownloadPermissionApi().checkDownloadPermission(UserUtils.getAccessTokenHeader(), courseId, new DownloadPermissionCallback() {
             @Override
-            public void onFailure(int i, String s, String date) {
-                saveReqErrLog(1, s, date);
+            public void onFailure(int i, String s, String tag) {
+                saveReqErrLog(1, s, tag);
             }
 
             @Override
-            public void onAuthError(int i, String s, String date) {
-                saveReqErrLog(1, s, date);
+            public void onAuthError(int i, String s, String tag) {
+                saveReqErrLog(1, s, tag);
             }
 
             @Override
-            public void onServerError(int i, String s, String date) {
-                saveReqErrLog(1, s, date);
+            public void onServerError(int i, String s, String tag) {
+                saveReqErrLog(1, s, tag);
             }
 
             @Override
-            public void onSuccess(boolean data, String date) {
-                saveReqSuccLog(date);
+            public void onSuccess(boolean data, String tag) {
+                saveReqSuccLog(tag);
                 downloadForbidden = data;
             }
         });
@@ -911,24 +911,24 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
     private void loadCourseState() {
         ApiManager.getInstance().getCourseStateApi().getCourseState(UserUtils.getAccessTokenHeader(), courseId, new CourseLogCallback() {
             @Override
-            public void onFailure(int i, String s, String date) {
-                saveReqErrLog(1, s, date);
+            public void onFailure(int i, String s, String tag) {
+                saveReqErrLog(1, s, tag);
 
             }
 
             @Override
-            public void onAuthError(int i, String s, String date) {
-                saveReqErrLog(1, s, date);
+            public void onAuthError(int i, String s, String tag) {
+                saveReqErrLog(1, s, tag);
             }
 
             @Override
-            public void onServerError(int i, String s, String date) {
-                saveReqErrLog(1, s, date);
+            public void onServerError(int i, String s, String tag) {
+                saveReqErrLog(1, s, tag);
             }
 
             @Override
-            public void onSuccess(boolean state, String date) {
-                saveReqSuccLog(date);
+            public void onSuccess(boolean state, String tag) {
+                saveReqSuccLog(tag);
             }
         });
     }
@@ -1536,8 +1536,8 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
         return new SyncCourseCallback() {
 
             @Override
-            public void onSuccess(final SyncMoreCourseDataBean syncMoreCourseDataBean, String date) {
-                saveReqSuccLog(date);
+            public void onSuccess(final SyncMoreCourseDataBean syncMoreCourseDataBean, String tag) {
+                saveReqSuccLog(tag);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1572,25 +1572,25 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
             }
 
             @Override
-            public void onFailure(int i, String s, String date) {
-                super.onFailure(i, s, date);
-                saveReqErrLog(1, s, date);
+            public void onFailure(int i, String s, String tag) {
+                super.onFailure(i, s, tag);
+                saveReqErrLog(1, s, tag);
                 if (isProgress)
                     refreshHandler.sendEmptyMessage(0);
             }
 
             @Override
-            public void onAuthError(int i, String s, String date) {
-                saveReqErrLog(1, s, date);
-                super.onAuthError(i, s, date);
+            public void onAuthError(int i, String s, String tag) {
+                saveReqErrLog(1, s, tag);
+                super.onAuthError(i, s, tag);
                 if (isProgress)
                     refreshHandler.sendEmptyMessage(0);
             }
 
             @Override
-            public void onServerError(int i, String s, String date) {
-                saveReqErrLog(1, s, date);
-                super.onServerError(i, s, date);
+            public void onServerError(int i, String s, String tag) {
+                saveReqErrLog(1, s, tag);
+                super.onServerError(i, s, tag);
                 if (isProgress)
                     refreshHandler.sendEmptyMessage(0);
             }
@@ -1800,29 +1800,29 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
         HttpHeader httpHeader = UserUtils.getAccessTokenHeader();
         ApiManager.getInstance().getVerticalsApi().getVerticals(httpHeader, courseId, sequenceId, new VerticalsCallback() {
             @Override
-            public void onFailure(int i, String s, String date) {
-                saveReqErrLog(i, s, date);
+            public void onFailure(int i, String s, String tag) {
+                saveReqErrLog(i, s, tag);
                 updateDownloadState(isDownloading, sequenceId);
-                super.onFailure(i, s, date);
+                super.onFailure(i, s, tag);
             }
 
             @Override
-            public void onAuthError(int i, String s, String date) {
-                saveReqErrLog(i, s, date);
+            public void onAuthError(int i, String s, String tag) {
+                saveReqErrLog(i, s, tag);
                 updateDownloadState(isDownloading, sequenceId);
-                super.onAuthError(i, s, date);
+                super.onAuthError(i, s, tag);
             }
 
             @Override
-            public void onServerError(int i, String s, String date) {
-                saveReqErrLog(i, s, date);
+            public void onServerError(int i, String s, String tag) {
+                saveReqErrLog(i, s, tag);
                 updateDownloadState(isDownloading, sequenceId);
-                super.onServerError(i, s, date);
+                super.onServerError(i, s, tag);
             }
 
             @Override
-            public void onSuccess(final ArrayList<VerticalsBean> list, String date) {
-                saveReqSuccLog(date);
+            public void onSuccess(final ArrayList<VerticalsBean> list, String tag) {
+                saveReqSuccLog(tag);
                 verticalVideo.deleteVerticals(courseId, sequenceId);
                 DBUtils.insertAll(TableVerticalVideo.buildVerticalList(courseId, sequenceId, list));
                 visitRecord.saveOne(VisitInfoNew.getVertical(courseId, sequenceId));
@@ -1866,8 +1866,8 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
     private ChapterListCallback createChapterCallback() {
         return new ChapterListCallback() {
             @Override
-            public void onSuccess(ArrayList<GetCourseChapterListBean> courseChapterListBeen, String date) {
-                saveReqSuccLog(date);
+            public void onSuccess(ArrayList<GetCourseChapterListBean> courseChapterListBeen, String tag) {
+                saveReqSuccLog(tag);
                 new TableChapter().rawDelete("strCourseID=?", new String[]{courseId});
                 final List<TableChapter> tableChapterList = TableChapter.buildChapterList(courseChapterListBeen, courseId);
                 DBUtils.insertAll(tableChapterList);
@@ -1885,24 +1885,24 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
             }
 
             @Override
-            public void onFailure(int i, String s, String date) {
-                saveReqErrLog(1, s, date);
+            public void onFailure(int i, String s, String tag) {
+                saveReqErrLog(1, s, tag);
                 sendErrorToast(getString(R.string.toast_get_chapter_fail));
-                super.onFailure(i, s, date);
+                super.onFailure(i, s, tag);
             }
 
             @Override
-            public void onAuthError(int i, String s, String date) {
-                saveReqErrLog(1, s, date);
+            public void onAuthError(int i, String s, String tag) {
+                saveReqErrLog(1, s, tag);
                 sendErrorToast(getString(R.string.toast_get_chapter_fail));
-                super.onAuthError(i, s, date);
+                super.onAuthError(i, s, tag);
             }
 
             @Override
-            public void onServerError(int i, String s, String date) {
-                saveReqErrLog(1, s, date);
+            public void onServerError(int i, String s, String tag) {
+                saveReqErrLog(1, s, tag);
                 sendErrorToast(getString(R.string.toast_get_chapter_fail));
-                super.onServerError(i, s, date);
+                super.onServerError(i, s, tag);
             }
         };
     }
@@ -2231,14 +2231,14 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
     private EnrollCallback createEnrollCallback() {
         return new EnrollCallback() {
             @Override
-            public void onAuthError(int i, String s, String date) {
-                saveReqErrLog(1, s, date);
+            public void onAuthError(int i, String s, String tag) {
+                saveReqErrLog(1, s, tag);
                 enrollRequesting = false;
             }
 
             @Override
-            public void onServerError(int i, String s, String date) {
-                saveReqErrLog(1, s, date);
+            public void onServerError(int i, String s, String tag) {
+                saveReqErrLog(1, s, tag);
                 enrollRequesting = false;
             }
 
@@ -2271,14 +2271,14 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
             }
 
             @Override
-            public void onEmptyResult(String s, String date) {
+            public void onEmptyResult(String s, String result) {
                 saveReqSuccLog(s);
                 enrollRequesting = false;
             }
 
             @Override
-            public void onFailure(int i, String s, String date) {
-                saveReqErrLog(1, s, date);
+            public void onFailure(int i, String s, String tag) {
+                saveReqErrLog(1, s, tag);
                 enrollRequesting = false;
             }
         };
@@ -2478,8 +2478,8 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
                 HttpHeader httpHeader = UserUtils.getAccessTokenHeader();
                 ApiManager.getInstance().getProblemStateApi().getProblemState(httpHeader, CustomProgressDialog.createLoadingDialog(NCourseDetailActivity.this), courseId, bean.getChapterID(), bean.getSubChapterID(), new ProblemStateCallback() {
                     @Override
-                    public void onSuccess(ProblemStateBean o, String date) {
-                        saveReqSuccLog(date);
+                    public void onSuccess(ProblemStateBean o, String tag) {
+                        saveReqSuccLog(tag);
                         if (o.isVerify())
                             showCameraDialogLater(bean);
                         else {
@@ -2488,20 +2488,20 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
                     }
 
                     @Override
-                    public void onFailure(int i, String s, String date) {
-                        saveReqErrLog(1, s, date);
+                    public void onFailure(int i, String s, String tag) {
+                        saveReqErrLog(1, s, tag);
                         openExamLater(bean);
                     }
 
                     @Override
-                    public void onAuthError(int i, String s, String date) {
-                        saveReqErrLog(1, s, date);
+                    public void onAuthError(int i, String s, String tag) {
+                        saveReqErrLog(1, s, tag);
                         openExamLater(bean);
                     }
 
                     @Override
-                    public void onServerError(int i, String s, String date) {
-                        saveReqErrLog(1, s, date);
+                    public void onServerError(int i, String s, String tag) {
+                        saveReqErrLog(1, s, tag);
                         openExamLater(bean);
                     }
                 });
