@@ -975,7 +975,7 @@ public class CourseDetailActivity extends BaseActivity implements SensorEventLis
 	}
 
 	@Override
-	public void onPlayerEvent(int n, int m) {
+	public void onPlayerEvent(int what, int extra) {
 
 	}
 

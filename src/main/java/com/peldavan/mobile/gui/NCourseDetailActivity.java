@@ -1120,7 +1120,7 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
     }
 
     @Override
-    public void changeIndex(int x, int y) {
+    public void changeIndex(int groupPosition, int childPosition) {
 
     }
 

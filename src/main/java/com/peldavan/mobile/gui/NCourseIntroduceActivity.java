@@ -1348,7 +1348,7 @@ public class NCourseIntroduceActivity
     }
 
     @Override
-    public void changeIndex(int id, int duration)
+    public void changeIndex(int groupPosition, int childPosition)
     {
 
     }
