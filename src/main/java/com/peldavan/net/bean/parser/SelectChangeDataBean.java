@@ -38,58 +38,58 @@ public class SelectChangeDataBean implements Serializable {
             for (int i = 0; i < objorg.length(); i++) {
                 // optJSONObject returns null for an element that is not an object, and the next
                 // line would then throw NullPointerException rather than JSONException.
-                JSONObject objOrg1 = objorg.optJSONObject(i);
+                JSONObject orgJson = objorg.optJSONObject(i);
                 OrgBean orgItem = new OrgBean();
                 // optInt and optString fall back to 0 and "" for missing fields, so an absent id
                 // or sort is indistinguishable from a real 0.
-                orgItem.setOrgId(objOrg1.optInt("id"));
-                orgItem.setSort(objOrg1.optInt("sort"));
-                orgItem.setOrgName(objOrg1.optString("name"));
+                orgItem.setOrgId(orgJson.optInt("id"));
+                orgItem.setSort(orgJson.optInt("sort"));
+                orgItem.setOrgName(orgJson.optString("name"));
                 ArrayList<OrgCategoryBean> orgCategoryBeenList = new ArrayList<>();
                 // Unlike scalar fields, every nested array is required: a missing "category",
                 // "course_model", "credential" or "process" throws and aborts the parse.
-                JSONArray objCateArray = objOrg1.getJSONArray("category");
+                JSONArray objCateArray = orgJson.getJSONArray("category");
                 if (objCateArray.length() != 0) {
                     for (int j = 0; j < objCateArray.length(); j++) {
-                        JSONObject objCate2 = objCateArray.optJSONObject(j);
+                        JSONObject categoryJson = objCateArray.optJSONObject(j);
                         OrgCategoryBean categoryBean = new OrgCategoryBean();
-                        categoryBean.setcId(objCate2.optInt("id"));
-                        categoryBean.setSort(objCate2.optInt("sort"));
-                        categoryBean.setcName(objCate2.optString("name"));
+                        categoryBean.setcId(categoryJson.optInt("id"));
+                        categoryBean.setSort(categoryJson.optInt("sort"));
+                        categoryBean.setcName(categoryJson.optString("name"));
 
                         ArrayList<CourseModelBean> courseModelBeenList = new ArrayList<>();
-                        JSONArray objCmArray = objCate2.getJSONArray("course_model");
+                        JSONArray objCmArray = categoryJson.getJSONArray("course_model");
                         if (objCmArray.length() != 0) {
                             for (int k = 0; k < objCmArray.length(); k++) {
-                                JSONObject objCM3 = objCmArray.optJSONObject(k);
+                                JSONObject courseModelJson = objCmArray.optJSONObject(k);
                                 CourseModelBean courseModelBean = new CourseModelBean();
-                                courseModelBean.setModelId(objCM3.optInt("id"));
-                                courseModelBean.setSort(objCM3.optInt("sort"));
+                                courseModelBean.setModelId(courseModelJson.optInt("id"));
+                                courseModelBean.setSort(courseModelJson.optInt("sort"));
                                 // The model name is read from key "model", not "name" as on the
                                 // other levels.
-                                courseModelBean.setModelName(objCM3.optString("model"));
+                                courseModelBean.setModelName(courseModelJson.optString("model"));
 
                                 ArrayList<CredentialBean> credentialBeenList = new ArrayList<>();
-                                JSONArray objCreArray = objCM3.getJSONArray("credential");
+                                JSONArray objCreArray = courseModelJson.getJSONArray("credential");
                                 if (objCreArray.length() != 0) {
                                     for (int l = 0; l < objCreArray.length(); l++) {
-                                        JSONObject objCre4 = objCreArray.optJSONObject(l);
+                                        JSONObject credentialJson = objCreArray.optJSONObject(l);
                                         CredentialBean credentialBean = new CredentialBean();
-                                        credentialBean.setType(objCre4.optInt("type"));
-                                        credentialBean.setSort(objCre4.optInt("sort"));
-                                        credentialBean.setCredential(objCre4.optString("credential"));
+                                        credentialBean.setType(credentialJson.optInt("type"));
+                                        credentialBean.setSort(credentialJson.optInt("sort"));
+                                        credentialBean.setCredential(credentialJson.optString("credential"));
 
                                         ArrayList<CourseProcessBean> processBeenList = new ArrayList<>();
-                                        JSONArray objCpArray = objCre4.getJSONArray("process");
+                                        JSONArray objCpArray = credentialJson.getJSONArray("process");
                                         if (objCpArray.length() != 0) {
                                             for (int n = 0; n < objCpArray.length(); n++) {
-                                                JSONObject objCp5 = objCpArray.optJSONObject(n);
+                                                JSONObject processJson = objCpArray.optJSONObject(n);
                                                 CourseProcessBean courseProcessBean = new CourseProcessBean();
                                                 // Process entries use "pid" and "p_name" instead of
                                                 // the "id"/"name" keys of the outer levels.
-                                                courseProcessBean.setPid(objCp5.optInt("pid"));
-                                                courseProcessBean.setSort(objCp5.optInt("sort"));
-                                                courseProcessBean.setpName(objCp5.optString("p_name"));
+                                                courseProcessBean.setPid(processJson.optInt("pid"));
+                                                courseProcessBean.setSort(processJson.optInt("sort"));
+                                                courseProcessBean.setpName(processJson.optString("p_name"));
                                                 processBeenList.add(courseProcessBean);
                                             }
                                         }
