@@ -262,23 +262,23 @@ public class CoursewareFragment extends BaseMvpFragment<CoursewarePresenter>
             int sequentialSize = sequentialsList.size();
             for (int j = 0; j < sequentialSize; j++) {
                 CoursewareEntity.ChaptersBean.SequentialsBean sequentialsBean = sequentialsList.get(j);
-                ShowSequentialsBean sequentialsBean2;
-                sequentialsBean2 = new ShowSequentialsBean();
-                sequentialsBean2.setStrSequentialID(sequentialsBean.getId());
-                sequentialsBean2.setStrDisplayName(sequentialsBean.getDisplay_name());
+                ShowSequentialsBean showSequentialsBean;
+                showSequentialsBean = new ShowSequentialsBean();
+                showSequentialsBean.setStrSequentialID(sequentialsBean.getId());
+                showSequentialsBean.setStrDisplayName(sequentialsBean.getDisplay_name());
 
-                sequentialsBean2.setGraded(sequentialsBean.isGraded());
-                sequentialsBean2.setStrDuedate(sequentialsBean.getProblem_duedate());
-                sequentialsBean2.setWatched_percent(sequentialsBean.getWatched_percent());
-                sequentialsBean2.setVideo_length(sequentialsBean.getVideo_length());
+                showSequentialsBean.setGraded(sequentialsBean.isGraded());
+                showSequentialsBean.setStrDuedate(sequentialsBean.getProblem_duedate());
+                showSequentialsBean.setWatched_percent(sequentialsBean.getWatched_percent());
+                showSequentialsBean.setVideo_length(sequentialsBean.getVideo_length());
 
                 // Only counts above zero are recorded, so a sequential can carry a video tag, a
                 // problem tag, both or neither.
                 if (sequentialsBean.getType().getVideo() > 0)
-                    sequentialsBean2.setSequentialType("video", sequentialsBean.getType().getVideo());
+                    showSequentialsBean.setSequentialType("video", sequentialsBean.getType().getVideo());
                 if (sequentialsBean.getType().getProblem() > 0)
-                    sequentialsBean2.setSequentialType("problem", sequentialsBean.getType().getProblem());
-                showSequentialsBeanList.add(sequentialsBean2);
+                    showSequentialsBean.setSequentialType("problem", sequentialsBean.getType().getProblem());
+                showSequentialsBeanList.add(showSequentialsBean);
             }
 
             chapter.setShowSequentialsBean(showSequentialsBeanList);
