@@ -19,12 +19,12 @@ public class URLContentHandler {
     static String[] IMAGE_SUFFIXES = {".jpg",".jpeg",".png",".gif",};
 
 
-    public static List<String> getImageUrls(String b) {
+    public static List<String> getImageUrls(String content) {
         List<String> ss = new ArrayList<String>();
         // The reluctant .*? stops at the first image suffix after "http", so several URLs on
         // one line come back as separate matches.
         Pattern p_tex = Pattern.compile("http.*?\\.(jpg|png|jpeg|gif)");
-        Matcher m_tex = p_tex.matcher(b);
+        Matcher m_tex = p_tex.matcher(content);
         while (m_tex.find()) {
             System.out.println(m_tex.group(0));
             System.out.println();
@@ -35,20 +35,20 @@ public class URLContentHandler {
 
     //使用用正则去掉字符串中的地址连接
     public static String replaceRedundantStr(String content) {
-        String content2 = delUselessString(content);
+        String cleaned = delUselessString(content);
         Pattern p_tex = Pattern.compile("http.*?\\.(jpg|png|jpeg|gif)");
-        Matcher m = p_tex.matcher(content2);
+        Matcher m = p_tex.matcher(cleaned);
         while (m.find()) {
             System.out.println(m.group(0));
             System.out.println();
             // Removes every occurrence of the matched text, then rescans from the start because
             // the string has changed.
-            content2 = content2.replace(m.group(0), "");
-            m = p_tex.matcher(content2);
-            LogUtil.d(TAG, "URLContentHandler---replaceUrl--------------" + content2);
+            cleaned = cleaned.replace(m.group(0), "");
+            m = p_tex.matcher(cleaned);
+            LogUtil.d(TAG, "URLContentHandler---replaceUrl--------------" + cleaned);
         }
-        LogUtil.d(TAG, "URLContentHandler---content2--------------" + content2);
-        return content2;
+        LogUtil.d(TAG, "URLContentHandler---content2--------------" + cleaned);
+        return cleaned;
     }
 
     /**
@@ -58,25 +58,25 @@ public class URLContentHandler {
      * @return
      */
     public static String delUselessString(String content) {
-        String content2 = content;
+        String cleaned = content;
         // Matches markers like "![此处输入图像的描述][1]" followed by one or more newlines; only
         // single-digit indices 1-9 are covered.
         Pattern p_tex = Pattern.compile("\\!\\[此处输入图像的描述\\]\\[[1-9]\\]\\n+");
-        Matcher m = p_tex.matcher(content2);
+        Matcher m = p_tex.matcher(cleaned);
         while (m.find()) {
-            content2 = content2.replace(m.group(0), "");
-            m = p_tex.matcher(content2);
+            cleaned = cleaned.replace(m.group(0), "");
+            m = p_tex.matcher(cleaned);
         }
-        LogUtil.d(TAG, "URLContentHandler---delUselessString1--------------" + content2);
+        LogUtil.d(TAG, "URLContentHandler---delUselessString1--------------" + cleaned);
         // Removes "[n]:" reference labels, leaving the URLs that followed them.
         p_tex = Pattern.compile("\\[[1-9]\\]:");
-        m = p_tex.matcher(content2);
+        m = p_tex.matcher(cleaned);
         while (m.find()) {
-            content2 = content2.replace(m.group(0), "");
-            m = p_tex.matcher(content2);
+            cleaned = cleaned.replace(m.group(0), "");
+            m = p_tex.matcher(cleaned);
         }
-        LogUtil.d(TAG, "URLContentHandler---delUselessString2--------------" + content2);
-        return content2;
+        LogUtil.d(TAG, "URLContentHandler---delUselessString2--------------" + cleaned);
+        return cleaned;
     }
 
     public static class ImageEntity {
