@@ -31,6 +31,7 @@ import com.peldavan.mobile.R;
 import com.peldavan.mobile.base.BaseActivity;
 import com.peldavan.mobile.gui.fragment.RegisterEmailFragment;
 import com.peldavan.mobile.gui.fragment.RegisterPhoneFragment;
+import com.peldavan.mobile.interfaces.DrawerMenuImpl;
 
 import log.engine.LogBean;
 
@@ -51,7 +52,7 @@ public class RegisterActivity extends BaseActivity {
     private CheckBox agreeCheckBox;//“我同意”checkbox
     /**
      * Holds the launching intent's "from" extra, or 0 when it is absent; it is only compared with
-     * 268435712 in onOptionsItemSelected.
+     * DrawerMenuImpl.CODE_WELCOME in onOptionsItemSelected.
      */
     private int sourceFrom;
 
@@ -100,7 +101,7 @@ public class RegisterActivity extends BaseActivity {
         sourceFrom = intent.getIntExtra("from", 0);
         fragmentManager = getSupportFragmentManager();
         // The first form shown is the phone form, the same case the phone radio triggers.
-        switchFragment(536875264);
+        switchFragment(DrawerMenuImpl.CODE_REGISTER_MOBILE_ONE);
         // Builds the label from HTML: the agreement text, then an anchor to the bundled
         // service.html asset around the quoted service name; Html.fromHtml turns the anchor into a
         // URLSpan, which linkifyAgreement later replaces.
@@ -120,14 +121,14 @@ public class RegisterActivity extends BaseActivity {
                 // The email radio logs with target REGISTER and shows the email form;
                 // switchFragment builds a log entry of its own without saving it.
                 logRegisterClick("REGISTER", true);
-                switchFragment(536875520);
+                switchFragment(DrawerMenuImpl.CODE_REGISTER_EMAIL);
             }
         });
         mobileRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 logRegisterClick("REGISTER#PHONE", true);
-                switchFragment(536875264);
+                switchFragment(DrawerMenuImpl.CODE_REGISTER_MOBILE_ONE);
             }
         });
 
@@ -138,8 +139,8 @@ public class RegisterActivity extends BaseActivity {
 
     /**
      * 根据不同单选框，切换Fragment
-     * 536875264 手机号
-     * 536875520 邮箱
+     * DrawerMenuImpl.CODE_REGISTER_MOBILE_ONE 手机号
+     * DrawerMenuImpl.CODE_REGISTER_EMAIL 邮箱
      *
      * @param index
      */
@@ -148,11 +149,11 @@ public class RegisterActivity extends BaseActivity {
         // builds a fresh form instance; any index other than the two cases leaves the container
         // untouched.
         switch (index) {
-            case 536875264:
+            case DrawerMenuImpl.CODE_REGISTER_MOBILE_ONE:
                 logRegisterClick("REGISTER#PHONE", false);
                 fragmentManager.beginTransaction().replace(R.id.activity_register_content_wrap, RegisterPhoneFragment.newInstance()).commit();
                 break;
-            case 536875520:
+            case DrawerMenuImpl.CODE_REGISTER_EMAIL:
                 logRegisterClick("REGISTER", false);
                 fragmentManager.beginTransaction().replace(R.id.activity_register_content_wrap, RegisterEmailFragment.newInstance()).commit();
                 break;
@@ -186,9 +187,9 @@ public class RegisterActivity extends BaseActivity {
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // The id 1610614784 is the same constant that onOptionsItemSelected matches for Login;
+        // The id CODE_LOGIN is the same constant that onOptionsItemSelected matches for Login;
         // SHOW_AS_ACTION_ALWAYS keeps the item in the action bar rather than the overflow menu.
-        SubMenu menuLogin = menu.addSubMenu(Menu.NONE, 1610614784,
+        SubMenu menuLogin = menu.addSubMenu(Menu.NONE, DrawerMenuImpl.CODE_LOGIN,
                 Menu.FIRST, R.string.text_login);
         MenuItemCompat.setShowAsAction(menuLogin.getItem(),
                 MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
@@ -200,9 +201,9 @@ public class RegisterActivity extends BaseActivity {
         Intent intent = new Intent();
         switch (item.getItemId()) {
             case android.R.id.home:
-                // Only when the screen was opened with from = 268435712 does Home start
+                // Only when the screen was opened with from = CODE_WELCOME does Home start
                 // HomeActivity before finishing; with the default 0 it simply finishes.
-                if (sourceFrom == 268435712) {
+                if (sourceFrom == DrawerMenuImpl.CODE_WELCOME) {
                     intent.setClass(RegisterActivity.this, HomeActivity.class);
                     startActivity(intent);
                 }
@@ -210,7 +211,7 @@ public class RegisterActivity extends BaseActivity {
                 break;
             // Opens LoginActivity, logs REGISTER to LOGIN and finishes, so Back from the login
             // screen does not return here.
-            case 1610614784://登录
+            case DrawerMenuImpl.CODE_LOGIN://登录
                 intent.setClass(RegisterActivity.this, LoginActivity.class);
                 startActivity(intent);
                 addClickLog("onClick", "REGISTER", "LOGIN", true);

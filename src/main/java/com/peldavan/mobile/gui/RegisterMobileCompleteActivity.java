@@ -29,6 +29,7 @@ import com.peldavan.mobile.toast.ToastHelper;
 import com.peldavan.mobile.gui.dialog.CustomProgressDialog;
 import com.peldavan.mobile.util.AutoLoginHelper;
 import com.peldavan.mobile.util.UserUtils;
+import com.peldavan.mobile.interfaces.DrawerMenuImpl;
 import com.peldavan.mobile.view.ClearEditText;
 import com.peldavan.net.callback.RegisterCallback;
 import com.peldavan.net.bean.RegisterDataBean;
@@ -216,9 +217,9 @@ public class RegisterMobileCompleteActivity extends BaseActivity {
         bundle.putInt("from", sourceFrom);
         switch (item.getItemId()) {
             case android.R.id.home:
-                // HomeActivity is opened only for source 268435712; the screen finishes either
+                // HomeActivity is opened only for source CODE_WELCOME; the screen finishes either
                 // way.
-                if (sourceFrom == 268435712) {
+                if (sourceFrom == DrawerMenuImpl.CODE_WELCOME) {
                     intent.setClass(RegisterMobileCompleteActivity.this, HomeActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);

@@ -18,7 +18,7 @@ import com.peldavan.mobile.interfaces.DrawerMenuImpl;
 public class WelcomeActivity extends BaseActivity implements View.OnClickListener {
 
     /** HomeActivity's "goto" value for login. */
-    static final int GOTO_LOGIN = 1610614784;
+    static final int GOTO_LOGIN = DrawerMenuImpl.CODE_LOGIN;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
