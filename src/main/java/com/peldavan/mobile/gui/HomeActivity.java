@@ -46,6 +46,7 @@ import com.peldavan.mobile.eventbus.MenuItemEvent;
 import com.peldavan.mobile.gui.fragment.CourseListFragment;
 import com.peldavan.mobile.gui.fragment.DiscoverFragment;
 import com.peldavan.mobile.gui.fragment.DrawerMenuFragment;
+import com.peldavan.mobile.interfaces.DrawerMenuImpl;
 import com.peldavan.mobile.interfaces.drawer.DrawerCallback;
 import com.peldavan.mobile.interfaces.drawer.DrawerContentCallback;
 import com.peldavan.mobile.plugin.push.PushHelper;
@@ -80,10 +81,10 @@ public class HomeActivity extends BaseActivity implements DrawerCallback, Drawer
     int backPressCount = 0;
 
     /**
-     * Starts at 11, and initData copies that value into BaseApplication.fromActivity before
-     * switchContent changes it.
+     * Starts at CODE_MY_COURSE, and initData copies that value into BaseApplication.fromActivity
+     * before switchContent changes it.
      */
-    int currentMenuEvent = 11;
+    int currentMenuEvent = DrawerMenuImpl.CODE_MY_COURSE;
 
     private FragmentManager fragmentManager = null;
 
@@ -211,30 +212,31 @@ public class HomeActivity extends BaseActivity implements DrawerCallback, Drawer
         int page = -1;
         if(arguments != null) {
             page = arguments.getInt("menu_event");
-            // course_type is forwarded only for page 11, and discoverType only for page 22.
-            if(page == 11 && arguments.getString("course_type") != null)
+            // course_type is forwarded only for page CODE_MY_COURSE, and discoverType only for page
+            // CODE_DISCOVER.
+            if(page == DrawerMenuImpl.CODE_MY_COURSE && arguments.getString("course_type") != null)
                 bundle.putString("course_type", arguments.getString("course_type"));
-            if(page == 22 && arguments.getString("discoverType") != null)
+            if(page == DrawerMenuImpl.CODE_DISCOVER && arguments.getString("discoverType") != null)
                 bundle.putString("discoverType", arguments.getString("discoverType"));
         }
 
         // 默认 课程发现
         if(page > 0) {
-            // Any positive page other than 11 is treated as 22.
-            if(page == 11) {
-                switchContent(11, bundle);
-                currentMenuEvent = 11;
-                // Posts operation 536871424 with the chosen page number.
-                EventBus.getDefault().post(new DrawerEvent(536871424, 11));
+            // Any positive page other than CODE_MY_COURSE is treated as CODE_DISCOVER.
+            if(page == DrawerMenuImpl.CODE_MY_COURSE) {
+                switchContent(DrawerMenuImpl.CODE_MY_COURSE, bundle);
+                currentMenuEvent = DrawerMenuImpl.CODE_MY_COURSE;
+                // Posts operation REFRSH_DRAWER with the chosen page number.
+                EventBus.getDefault().post(new DrawerEvent(DrawerEvent.REFRSH_DRAWER, DrawerMenuImpl.CODE_MY_COURSE));
             } else {
-                switchContent(22, bundle);
-                currentMenuEvent = 22;
-                EventBus.getDefault().post(new DrawerEvent(536871424, 22));
+                switchContent(DrawerMenuImpl.CODE_DISCOVER, bundle);
+                currentMenuEvent = DrawerMenuImpl.CODE_DISCOVER;
+                EventBus.getDefault().post(new DrawerEvent(DrawerEvent.REFRSH_DRAWER, DrawerMenuImpl.CODE_DISCOVER));
             }
         } else {
-            switchContent(22, new Bundle());
-            currentMenuEvent = 22;
-            EventBus.getDefault().post(new DrawerEvent(536871424, 22));
+            switchContent(DrawerMenuImpl.CODE_DISCOVER, new Bundle());
+            currentMenuEvent = DrawerMenuImpl.CODE_DISCOVER;
+            EventBus.getDefault().post(new DrawerEvent(DrawerEvent.REFRSH_DRAWER, DrawerMenuImpl.CODE_DISCOVER));
         }
 
         // Runs after the first page is set, so register or login opens on top of it.
@@ -264,12 +266,12 @@ public class HomeActivity extends BaseActivity implements DrawerCallback, Drawer
             int from = bundle.getInt("goto", 0);
             Intent i = new Intent();
             switch (from) {
-                case 1610614528:
+                case DrawerMenuImpl.CODE_REGISTER:
                     i.setClass(this, RegisterActivity.class);
                     startActivity(i);
                     addClickLog("onClick", "DRAWERMENU", "REGISTER", true);
                     break;
-                case 1610614784:
+                case DrawerMenuImpl.CODE_LOGIN:
                     i.setClass(this, LoginActivity.class);
                     startActivity(i);
                     addClickLog("onClick", "DRAWERMENU", "LOGIN", true);
@@ -295,13 +297,13 @@ public class HomeActivity extends BaseActivity implements DrawerCallback, Drawer
     }
 
     private void postDefaultMenuEvent() {
-        EventBus.getDefault().post(new DrawerEvent(536871424, currentMenuEvent));
+        EventBus.getDefault().post(new DrawerEvent(DrawerEvent.REFRSH_DRAWER, currentMenuEvent));
     }
 
     public void switchContent(final int menuEvent, Bundle args) {
         Intent i = new Intent();
         switch (menuEvent) {
-            case 11:
+            case DrawerMenuImpl.CODE_MY_COURSE:
                 addClickLog("onClick", "DRAWERMENU", "DASHBOARD", true);
                 if (args != null) {
                     // initData always passes a non-null bundle, so the null branches only matter
@@ -313,7 +315,7 @@ public class HomeActivity extends BaseActivity implements DrawerCallback, Drawer
                 }
 
                 break;
-            case 22:
+            case DrawerMenuImpl.CODE_DISCOVER:
                 addClickLog("onClick", "DRAWERMENU", "COURSES#RECENT#NULL", true);
                 if (args != null) {
 
@@ -322,8 +324,8 @@ public class HomeActivity extends BaseActivity implements DrawerCallback, Drawer
 
                     currentFragment = DiscoverFragment.newInstance("");
                 }
-                // Only the discover page also posts a MenuItemEvent for 22.
-                MenuItemEvent event = new MenuItemEvent(new XTMenuItem("", 22), null);
+                // Only the discover page also posts a MenuItemEvent for CODE_DISCOVER.
+                MenuItemEvent event = new MenuItemEvent(new XTMenuItem("", DrawerMenuImpl.CODE_DISCOVER), null);
                 EventBus.getDefault().post(event);
 
                 break;
@@ -383,9 +385,9 @@ public class HomeActivity extends BaseActivity implements DrawerCallback, Drawer
     public boolean onCreateOptionsMenu(Menu menu) {
         // The search and message actions that onOptionsItemSelected handles.
         optionsMenu = menu;
-        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, 1610613248, Menu.FIRST, R.string.menu_search),
+        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, DrawerMenuImpl.CODE_SEARCH, Menu.FIRST, R.string.menu_search),
                 MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
-        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, 100665344, Menu.FIRST + 1, R.string.menu_message),
+        MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, DrawerMenuImpl.CODE_MESSAGE, Menu.FIRST + 1, R.string.menu_message),
                 MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
@@ -399,10 +401,10 @@ public class HomeActivity extends BaseActivity implements DrawerCallback, Drawer
             } else {
                 drawerLayout.openDrawer(Gravity.LEFT);
             }
-        } else if (item.getItemId() == 1610613248) {
+        } else if (item.getItemId() == DrawerMenuImpl.CODE_SEARCH) {
             Intent i = new Intent(this, SearchActivity.class);
             this.startActivity(i);
-        } else if (item.getItemId() == 100665344) {
+        } else if (item.getItemId() == DrawerMenuImpl.CODE_MESSAGE) {
             if (UserUtils.isLogin()) {
                 Intent i = new Intent(this, MessageListActivity.class);
                 this.startActivity(i);
@@ -416,8 +418,8 @@ public class HomeActivity extends BaseActivity implements DrawerCallback, Drawer
     }
 
     public void onEventMainThread(DrawerEvent drawerEvent) {
-        // Only operation 536871168 closes the drawer; every other DrawerEvent is ignored here.
-        if (drawerEvent.getOperation() == 536871168) {
+        // Only operation CLOSE_DRAWER closes the drawer; every other DrawerEvent is ignored here.
+        if (drawerEvent.getOperation() == DrawerEvent.CLOSE_DRAWER) {
             closeDrawer();
         }
     }

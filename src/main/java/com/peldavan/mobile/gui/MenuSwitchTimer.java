@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 
 import com.peldavan.mobile.eventbus.MenuItemEvent;
+import com.peldavan.mobile.interfaces.DrawerMenuImpl;
 
 /**
  * Carries out a drawer menu choice once the drawer has had time to close: the home screen's pages
@@ -12,8 +13,8 @@ import com.peldavan.mobile.eventbus.MenuItemEvent;
  */
 public class MenuSwitchTimer extends CountDownTimer {
 
-    /** XTMenuItem.getDrawerMenu's coupon entry (DrawerMenuImpl.CODE_COUPON_LIST). */
-    static final int CODE_COUPON = 16779520;
+    /** XTMenuItem.getDrawerMenu's coupon entry. */
+    static final int CODE_COUPON = DrawerMenuImpl.CODE_COUPON_LIST;
     /** XTMenuItem.getDrawerMenuBottom's praise entry: the app's page in the market. */
     static final int CODE_PRAISE = 536872192;
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.peldavan.mobile.R;
 import com.peldavan.mobile.bean.XTMenuItem;
 import com.peldavan.mobile.eventbus.DrawerEvent;
+import com.peldavan.mobile.interfaces.DrawerMenuImpl;
 import com.peldavan.mobile.interfaces.drawer.DrawerCallback;
 import com.peldavan.mobile.interfaces.drawer.DrawerContentCallback;
 
@@ -51,7 +52,7 @@ public class DrawerMenuFragment extends UserFragment {
         menuItems.clear();
         menuViews.clear();
         for (XTMenuItem item : XTMenuItem.getDrawerMenu(getActivity())) {
-            if (item.getCode() == 11 || item.getCode() == 22) {
+            if (item.getCode() == DrawerMenuImpl.CODE_MY_COURSE || item.getCode() == DrawerMenuImpl.CODE_DISCOVER) {
                 menuItems.add(item);
             }
         }
