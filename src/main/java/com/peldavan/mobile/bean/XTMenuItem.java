@@ -3,6 +3,7 @@ package com.peldavan.mobile.bean;
 import android.content.Context;
 
 import com.peldavan.mobile.R;
+import com.peldavan.mobile.interfaces.DrawerMenuImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,15 +76,15 @@ public class XTMenuItem {
 	 */
 	public static List<XTMenuItem> getDrawerMenu(Context ctx){
 		List<XTMenuItem> data = new ArrayList<XTMenuItem>();
-		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_my_course), 11,R.drawable.ic_my_course));
-		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_dicover), 22,R.drawable.ic_discover_course));
+		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_my_course), DrawerMenuImpl.CODE_MY_COURSE,R.drawable.ic_my_course));
+		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_dicover), DrawerMenuImpl.CODE_DISCOVER,R.drawable.ic_discover_course));
 		// The same code appears for the focus entry in getDrawerMenuTab, so code equality does not
 		// mean the entries come from the same list.
-		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_focus_course), 268436480,R.drawable.ic_focus_course));
-		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_my_download), 16779008,R.drawable.ic_download));
-		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_zone_honor), 268436224,R.drawable.ic_honer));
-		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_verify_list), 16779264,R.drawable.ic_verify_list));
-		data.add(new XTMenuItem(ctx.getString(R.string.menu_coupon),16779520,R.drawable.ic_menu_coupon));
+		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_focus_course), DrawerMenuImpl.CODE_FOCUS,R.drawable.ic_focus_course));
+		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_my_download), DrawerMenuImpl.CODE_DOWNLOAD,R.drawable.ic_download));
+		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_zone_honor), DrawerMenuImpl.CODE_HONOR,R.drawable.ic_honer));
+		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_verify_list), DrawerMenuImpl.CODE_VERIFY_LIST,R.drawable.ic_verify_list));
+		data.add(new XTMenuItem(ctx.getString(R.string.menu_coupon),DrawerMenuImpl.CODE_COUPON_LIST,R.drawable.ic_menu_coupon));
 		return data;
 	}
 	
@@ -92,9 +93,9 @@ public class XTMenuItem {
 	 */
 	public static List<XTMenuItem> getDrawerMenuTab(Context ctx){
 		List<XTMenuItem> data = new ArrayList<XTMenuItem>();
-		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_my_discuss), 536871936,R.drawable.ic_collect));
-		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_my_note), 536872448,R.drawable.ic_collect));
-		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_my_focus), 268436480,R.drawable.ic_collect));
+		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_my_discuss), DrawerMenuImpl.CODE_DISCUSS,R.drawable.ic_collect));
+		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_my_note), DrawerMenuImpl.CODE_NOTE,R.drawable.ic_collect));
+		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_my_focus), DrawerMenuImpl.CODE_FOCUS,R.drawable.ic_collect));
 		return data;
 	}
 	
@@ -103,7 +104,7 @@ public class XTMenuItem {
 	public static List<XTMenuItem> getDrawerMenuBottom(Context ctx){
 		List<XTMenuItem> data = new ArrayList<XTMenuItem>();
 		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_praise), 536872192,R.drawable.xml_ic_pay));
-		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_setting), 268436992,R.drawable.xml_ic_setting));
+		data.add(new XTMenuItem(ctx.getResources().getString(R.string.menu_setting), DrawerMenuImpl.CODE_SETTING,R.drawable.xml_ic_setting));
 		return data;
 	}
 	
