@@ -35,6 +35,7 @@ import com.peldavan.mobile.bean.newtable.TableVisitRecord;
 import com.peldavan.mobile.eventbus.MenuItemEvent;
 import com.peldavan.mobile.eventbus.ItemSelectEvent;
 import com.peldavan.mobile.gui.helper.FocusRequestHelper;
+import com.peldavan.mobile.interfaces.DrawerMenuImpl;
 import com.peldavan.mobile.util.UserUtils;
 import com.peldavan.mobile.util.VisitInfoNew;
 import com.peldavan.mobile.view.CustomSwipeRefreshLayout;
@@ -490,10 +491,10 @@ public class FocusCourseActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            // -2147483136 is the id buildOptionsMenu gives the edit item: selecting it enters edit
+            // CODE_EDIT is the id buildOptionsMenu gives the edit item: selecting it enters edit
             // mode with the cached rows and turns off swipe refresh. Any item other than home,
             // including the back item, leaves edit mode.
-            case -2147483136:
+            case DrawerMenuImpl.CODE_EDIT:
                 editMode = true;
                 updateList(editMode, courseCollect.getCourseByUserID(userId));
                 refreshLayout.setEnabled(false);
@@ -518,21 +519,21 @@ public class FocusCourseActivity extends BaseActivity {
         // Clearing first keeps exactly one of the two items in the menu.
         menu.clear();
         if (editMode) {
-            SubMenu backItem = menu.addSubMenu(Menu.NONE, -2147483392, Menu.NONE, "back");
+            SubMenu backItem = menu.addSubMenu(Menu.NONE, DrawerMenuImpl.CODE_BACK, Menu.NONE, "back");
             backItem.getItem().setTitle(getResources().getString(R.string.text_back));
             MenuItemCompat.setShowAsAction(backItem.getItem(), MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
-            SubMenu editItem = menu.addSubMenu(Menu.NONE, -2147483136, Menu.NONE, "edit");
+            SubMenu editItem = menu.addSubMenu(Menu.NONE, DrawerMenuImpl.CODE_EDIT, Menu.NONE, "edit");
             editItem.getItem().setTitle(getResources().getString(R.string.menu_edit));
             MenuItemCompat.setShowAsAction(editItem.getItem(), MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
     }
 
     public void onEventMainThread(ItemSelectEvent event) {
-        // Only events of type 268436480 are handled. When an item is checked, select-all turns on
+        // Only events of type SELECT_EVENT are handled. When an item is checked, select-all turns on
         // only if every bean is selected; for example, 2 of 3 selected leaves it off. An unchecked
         // item always clears it.
-        if (event.getType() == 268436480) {
+        if (event.getType() == FocusCourseAdapter.SELECT_EVENT) {
             if (event.isChecked()) {
                 boolean isAll = true;
                 for (int i = 0; i < focusList.size(); i++) {

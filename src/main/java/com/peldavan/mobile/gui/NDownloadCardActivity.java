@@ -33,6 +33,7 @@ import com.peldavan.mobile.bean.DownloadTempBean;
 import com.peldavan.mobile.bean.table.TableDownloadBean;
 import com.peldavan.mobile.eventbus.DownloadEvent2;
 import com.peldavan.mobile.gui.dialog.CustomProgressDialog;
+import com.peldavan.mobile.interfaces.DrawerMenuImpl;
 import com.peldavan.mobile.util.DownloadStatus;
 import com.peldavan.mobile.util.MyStorageManager;
 import com.peldavan.mobile.util.SDUtils;
@@ -190,7 +191,7 @@ public class NDownloadCardActivity extends BaseActivity {
         // The same numeric item id is matched in onOptionsItemSelected, so both places must keep
         // the same value; the menu is cleared first so repeated calls never add a second edit
         // item.
-        SubMenu subMenu = menu.addSubMenu(0, -2147483136, 0, "edit");
+        SubMenu subMenu = menu.addSubMenu(0, DrawerMenuImpl.CODE_EDIT, 0, "edit");
         editMenuItem = subMenu.getItem();
         // The title follows editMode so that a rebuilt menu keeps showing the confirm label while
         // editing.
@@ -604,7 +605,7 @@ public class NDownloadCardActivity extends BaseActivity {
                 break;
             // Flips editMode, relabels the item and tells the adapter to redraw the cards in or
             // out of edit mode; the same flag blocks detail navigation in onItemClick.
-            case -2147483136:
+            case DrawerMenuImpl.CODE_EDIT:
                 if (!editMode) {
                     item.setTitle(R.string.text_confirm);
                 } else {

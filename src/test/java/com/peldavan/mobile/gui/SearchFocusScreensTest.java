@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.peldavan.mobile.R;
 import com.peldavan.mobile.base.BaseApplication;
+import com.peldavan.mobile.interfaces.DrawerMenuImpl;
 import com.peldavan.net.bean.StaffDataBean;
 
 import courseserver.CourseServer;
@@ -181,7 +182,7 @@ public class SearchFocusScreensTest {
         assertNotNull(poetry);
         assertNotNull(findText(focus, "Introduction to Programming"));
 
-        focus.onOptionsItemSelected(new RoboMenuItem(-2147483136));
+        focus.onOptionsItemSelected(new RoboMenuItem(DrawerMenuImpl.CODE_EDIT));
         idle();
         View row = (View) waitForText(focus, "Introduction to Programming").getParent().getParent();
         ((CheckBox) row.findViewById(R.id.chx_focus_course_select)).performClick();
