@@ -99,8 +99,9 @@ public class MyAccountActivity extends BaseActivity implements ChangeBindDialog.
     private ShareManager shareHelper;
     private boolean boundPassword = false;
 
-    // status code from UserVerifyConstant.getVerifyStatus: 33 not verified, 34 pending, 35 failed, 36 verified
-    private int verifyStatus = 33;
+    // status code from UserVerifyConstant.getVerifyStatus: TO_REAL_NAME not verified,
+    // REAL_NAME_PENDING pending, REAL_NAME_FAIL failed, REAL_NAME_SUCC verified
+    private int verifyStatus = UserVerifyConstant.TO_REAL_NAME;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -152,28 +153,28 @@ public class MyAccountActivity extends BaseActivity implements ChangeBindDialog.
     }
 
     /**
-     * Maps verifyStatus onto the real-name view. Case 36 hides tv and shows the badge image. The
-     * other cases set text and background and hide the badge, but do not change tv's visibility.
-     * Any value outside 33 to 36 leaves both views as they are.
+     * Maps verifyStatus onto the real-name view. Case REAL_NAME_SUCC hides tv and shows the badge
+     * image. The other cases set text and background and hide the badge, but do not change tv's
+     * visibility. Any other value leaves both views as they are.
      */
     private void refreshRealNameView(TextView tv) {
         switch (verifyStatus) {
-            case 33:
+            case UserVerifyConstant.TO_REAL_NAME:
                 tv.setText(R.string.go_user_verify);
                 tv.setBackgroundResource(R.drawable.bg_to_realname);
                 this.authPicImage.setVisibility(View.GONE);
                 break;
-            case 35:
+            case UserVerifyConstant.REAL_NAME_FAIL:
                 tv.setText(R.string.user_verify_fail);
                 tv.setBackgroundResource(R.drawable.bg_realname_fail);
                 this.authPicImage.setVisibility(View.GONE);
                 break;
-            case 34:
+            case UserVerifyConstant.REAL_NAME_PENDING:
                 tv.setText(R.string.user_verify_pending);
                 tv.setBackgroundResource(R.drawable.bg_realname_running);
                 this.authPicImage.setVisibility(View.GONE);
                 break;
-            case 36:
+            case UserVerifyConstant.REAL_NAME_SUCC:
                 tv.setVisibility(View.GONE);
                 this.authPicImage.setVisibility(View.VISIBLE);
                 break;
@@ -344,10 +345,10 @@ public class MyAccountActivity extends BaseActivity implements ChangeBindDialog.
             @Override
             public void onClick(View v) {
 
-                // Only "not verified" (33) and "failed" (35) react to a click. For 34 and 36
-                // nothing happens and nothing is logged.
+                // Only "not verified" (TO_REAL_NAME) and "failed" (REAL_NAME_FAIL) react to a click.
+                // For REAL_NAME_PENDING and REAL_NAME_SUCC nothing happens and nothing is logged.
                 switch (verifyStatus) {
-                    case 33: {
+                    case UserVerifyConstant.TO_REAL_NAME: {
 
                         //log
                         LogBean logBean = logAccountClick(false);
@@ -360,7 +361,7 @@ public class MyAccountActivity extends BaseActivity implements ChangeBindDialog.
                         startActivity(intent);
                         break;
                     }
-                    case 35: {
+                    case UserVerifyConstant.REAL_NAME_FAIL: {
 
                         //log
                         LogBean logBean = logAccountClick(false);

@@ -121,9 +121,10 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
     private boolean isLoggedIn = false;
     private TableUser currentUser;
     /**
-     * Starts as 33, the not-verified code, until the user's stored or fetched status replaces it.
+     * Starts as TO_REAL_NAME, the not-verified code, until the user's stored or fetched status
+     * replaces it.
      */
-    private int verifyStatus = 33;
+    private int verifyStatus = UserVerifyConstant.TO_REAL_NAME;
 
     private boolean firstLoad = true;
     private boolean signInPending = false;
@@ -229,14 +230,14 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
         nameVerifyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only 33 (not verified) and 35 (rejected) open a page; 34 (pending) and 36
-                // (verified) do nothing on tap.
+                // Only TO_REAL_NAME (not verified) and REAL_NAME_FAIL (rejected) open a page;
+                // REAL_NAME_PENDING (pending) and REAL_NAME_SUCC (verified) do nothing on tap.
                 switch (verifyStatus) {
-                    case 33:
+                    case UserVerifyConstant.TO_REAL_NAME:
                         Intent intent = new Intent(getActivity(), VerifyActivity.class);
                         startActivity(intent);
                         break;
-                    case 35:
+                    case UserVerifyConstant.REAL_NAME_FAIL:
                         Intent intent2 = new Intent(getActivity(), VerifyFailActivity.class);
                         startActivity(intent2);
                         break;
@@ -370,7 +371,7 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
         // counts as not today.
         boolean isToday = Utils.isToday(preferences.getLong("last_before_boot", -1L));
         if (isLogin) {
-            // Set visible again because a verified status (36) hides this view, and the logged-out
+            // Set visible again because REAL_NAME_SUCC hides this view, and the logged-out
             // branch hides it as well.
             if (!nameVerifyText.isShown()) {
                 nameVerifyText.setVisibility(View.VISIBLE);
@@ -510,31 +511,32 @@ public class UserFragment extends BaseMvpFragment implements View.OnClickListene
     }
 
     /**
-     * 33: not verified, 34: pending, 35: rejected, 36: verified
+     * TO_REAL_NAME: not verified, REAL_NAME_PENDING: pending, REAL_NAME_FAIL: rejected,
+     * REAL_NAME_SUCC: verified
      */
     private void updateVerifyButton(TextView textView) {
         switch (verifyStatus) {
-            case 33:
+            case UserVerifyConstant.TO_REAL_NAME:
                 textView.setText(R.string.go_user_verify);
                 textView.setBackgroundResource(R.drawable.btn_name_verify);
                 authPicView.setVisibility(View.GONE);
                 break;
 
-            case 34:
+            case UserVerifyConstant.REAL_NAME_PENDING:
                 textView.setText(R.string.user_verify_pending);
                 textView.setBackgroundResource(R.drawable.btn_name_verify);
                 authPicView.setVisibility(View.GONE);
                 break;
 
-            case 35:
+            case UserVerifyConstant.REAL_NAME_FAIL:
                 textView.setText(R.string.user_verify_fail);
                 textView.setBackgroundResource(R.drawable.btn_name_verify_fail);
                 authPicView.setVisibility(View.GONE);
                 break;
             // Verified hides the button and shows the badge picture; the view is made visible
             // again only by updateLoginState.
-            case 36:
-                // Any status other than 33 to 36 leaves the views as they were.
+            case UserVerifyConstant.REAL_NAME_SUCC:
+                // Any status other than these four leaves the views as they were.
                 textView.setVisibility(View.GONE);
                 authPicView.setVisibility(View.VISIBLE);
                 break;
