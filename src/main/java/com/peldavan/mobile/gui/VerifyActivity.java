@@ -27,6 +27,7 @@ import com.peldavan.mobile.spiner.SpinerPopWindow;
 import com.peldavan.mobile.tackphoto.TakePhoto;
 import com.peldavan.mobile.util.ImageOptionsProvider;
 import com.peldavan.mobile.util.UserUtils;
+import com.peldavan.mobile.util.UserVerifyConstant;
 import com.peldavan.mobile.util.Utils;
 import com.peldavan.mobile.toast.ToastHelper;
 import com.peldavan.mobile.view.ClearEditText;
@@ -300,12 +301,12 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                 Intent intent = new Intent(this, InputNameActivity.class);
                 if (isEn) {
                     putNameExtra(intent, enNameInput);
-                    intent.putExtra("input_key", 200);
-                    startActivityForResult(intent, 200);
+                    intent.putExtra("input_key", UserVerifyConstant.REQUEST_CODE_ENANEM);
+                    startActivityForResult(intent, UserVerifyConstant.REQUEST_CODE_ENANEM);
                 } else {
                     putNameExtra(intent, nameInput);
-                    intent.putExtra("input_key", 199);
-                    startActivityForResult(intent, 199);
+                    intent.putExtra("input_key", UserVerifyConstant.REQUEST_CODE_INPUT_NAME);
+                    startActivityForResult(intent, UserVerifyConstant.REQUEST_CODE_INPUT_NAME);
                 }
                 break;
             case R.id.rlSelectSex:
@@ -445,13 +446,13 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
             takePhoto.onActivityResult(requestCode, resultCode, data);
         }
         switch (requestCode) {
-            case 199:
+            case UserVerifyConstant.REQUEST_CODE_INPUT_NAME:
                 if (RESULT_OK == resultCode) {
                     String result = data.getExtras().getString("input_name_result");
                     nameInput.setText(result);
                 }
                 break;
-            case 200:
+            case UserVerifyConstant.REQUEST_CODE_ENANEM:
                 if (RESULT_OK == resultCode) {
                     String result = data.getExtras().getString("input_name_result");
                     enNameInput.setText(result);
