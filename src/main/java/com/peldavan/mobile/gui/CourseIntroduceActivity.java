@@ -426,9 +426,9 @@ public class CourseIntroduceActivity extends BaseActivity implements
 		if (courseStatus == null)
 			return;
 
-		// Status 0 opens the course and 1 enrolls; all other statuses do nothing here.
+		// GO_TO_COURSE opens the course and AD_JOIN enrolls; all other statuses do nothing here.
 		switch (courseStatus.getCourseStatus()) {
-			case 0:
+			case CourseStatus.GO_TO_COURSE:
 				Intent intent = new Intent(CourseIntroduceActivity.this, CourseDetailActivity.class);
 				// Reuses this page's own extras so the detail page receives the same arguments,
 				// with course_id overwritten.
@@ -437,7 +437,7 @@ public class CourseIntroduceActivity extends BaseActivity implements
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;
-			case 1:
+			case CourseStatus.AD_JOIN:
 				int type = NetUtils.getAPNType(CourseIntroduceActivity.this);
 				if (type != -1) {
 					submitCourse();
@@ -601,10 +601,10 @@ public class CourseIntroduceActivity extends BaseActivity implements
 						CourseIntroduceActivity.this, courseStatus.getCourseStatus(),
 						false));
 
-		// Statuses 1 and 0 are actionable and drawn as outlined purple buttons; 3, 5, -1 and -2
-		// are gray and not clickable.
+		// AD_JOIN and GO_TO_COURSE are actionable and drawn as outlined purple buttons; START_SOON,
+		// START_SOMEDAY, AD_NOT_START and AD_CLOSE are gray and not clickable.
 		switch (status) {
-			case 1:
+			case CourseStatus.AD_JOIN:
 				footerStatus.setCompoundDrawables(
 						getDrawableWithBounds(R.drawable.ic_add_purple), null, null, null);
 				footerStatus.setTextColor(
@@ -613,7 +613,7 @@ public class CourseIntroduceActivity extends BaseActivity implements
 						R.drawable.bg_outline_round_angle_purple);
 				footerStatus.setClickable(true);
 				break;
-			case 0:
+			case CourseStatus.GO_TO_COURSE:
 				footerStatus.setCompoundDrawables(
 						getDrawableWithBounds(R.drawable.ic_arrow_right_purple), null, null, null);
 				footerStatus.setTextColor(
@@ -622,7 +622,7 @@ public class CourseIntroduceActivity extends BaseActivity implements
 						R.drawable.bg_outline_round_angle_purple);
 				footerStatus.setClickable(true);
 				break;
-			case 3:
+			case CourseStatus.START_SOON:
 				footerStatus.setCompoundDrawables(
 						getDrawableWithBounds(R.drawable.ic_ok_gray), null, null, null);
 				footerStatus.setTextColor(getResources().getColor(
@@ -630,20 +630,20 @@ public class CourseIntroduceActivity extends BaseActivity implements
 				footerStatus.setBackgroundColor(0); // transparent
 				footerStatus.setClickable(false);
 				break;
-			case 5:
+			case CourseStatus.START_SOMEDAY:
 				footerStatus.setCompoundDrawables(
 						getDrawableWithBounds(R.drawable.ic_ok_gray), null, null, null);
 				footerStatus.setTextColor(getResources().getColor(R.color.text_gray_3));
 				footerStatus.setBackgroundColor(0); // transparent
 				footerStatus.setClickable(false);
 				break;
-			case -1:
+			case CourseStatus.AD_NOT_START:
 				footerStatus.setCompoundDrawables(null, null, null, null);
 				footerStatus.setTextColor(getResources().getColor(R.color.text_gray_3));
 				footerStatus.setBackgroundColor(0); // transparent
 				footerStatus.setClickable(false);
 				break;
-			case -2:
+			case CourseStatus.AD_CLOSE:
 				footerStatus.setCompoundDrawables(null, null, null, null);
 				footerStatus.setTextColor(getResources().getColor(R.color.text_gray_3));
 				footerStatus.setBackgroundColor(0); // transparent

@@ -915,7 +915,7 @@ public class NCourseIntroduceActivity
 
         switch (status)
         {
-            case -1:
+            case CourseStatus.AD_NOT_START:
                 if ("".equals(course.getOwner()))
                 {
                     addCourseButton.setTextColor(getResources().getColor(R.color.text_purple));
@@ -930,23 +930,23 @@ public class NCourseIntroduceActivity
                     addCourseButton.setClickable(false);
                 }
                 break;
-            case -2:
+            case CourseStatus.AD_CLOSE:
                 addCourseButton.setTextColor(getResources().getColor(R.color.text_gray_3));
                 addCourseButton.setBackgroundColor(Color.TRANSPARENT);
                 addCourseButton.setClickable(false);
                 break;
-            case 0:
+            case CourseStatus.GO_TO_COURSE:
                 addCourseButton.setTextColor(getResources().getColor(R.color.text_purple));
                 addCourseButton.setBackgroundResource(R.drawable.new_bg_rect);
                 addCourseButton.setClickable(true);
                 break;
-            case 3:
-            case 5:
+            case CourseStatus.START_SOON:
+            case CourseStatus.START_SOMEDAY:
                 addCourseButton.setTextColor(getResources().getColor(R.color.text_gray_3));
                 addCourseButton.setBackgroundColor(Color.TRANSPARENT);
                 addCourseButton.setClickable(false);
                 break;
-            case 1:
+            case CourseStatus.AD_JOIN:
                 addCourseButton.setTextColor(getResources().getColor(R.color.text_purple));
                 addCourseButton.setBackgroundResource(R.drawable.new_bg_rect);
                 addCourseButton.setClickable(true);
@@ -1764,7 +1764,7 @@ public class NCourseIntroduceActivity
                         updateVerifyButton(courseStatus.getCourseStatus(), hasCredentialApplied);
                         isSubmitting = false;
 
-                        if (!isVerifyCourse && courseStatus.getCourseStatus() == 0)
+                        if (!isVerifyCourse && courseStatus.getCourseStatus() == CourseStatus.GO_TO_COURSE)
                         {
                             openCourseware();
                         }
@@ -2122,11 +2122,11 @@ public class NCourseIntroduceActivity
         {
             switch (courseStatus.getCourseStatus())
             {
-                case 0:
+                case CourseStatus.GO_TO_COURSE:
                     openCourseware();
                     break;
 
-                case 1:
+                case CourseStatus.AD_JOIN:
                     LogBean logBean = addClickLog("onClick", null, null, false);
                     logBean.setStrBlockID("ACTION");
                     logBean.setStrElementID("TOJION#" + courseId);
