@@ -8,6 +8,8 @@ import com.peldavan.net.bean.SyncCourseReqBean;
 import com.peldavan.net.bean.AddressDataBean;
 import com.peldavan.net.bean.UserVerifyRequestBean;
 import com.peldavan.net.config.Urls;
+import com.peldavan.net.interf.impl.HpCollegesInterfImpl;
+import com.peldavan.net.interf.impl.UserImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -112,43 +114,43 @@ public class RequestEngine {
         paging.add(new ParameterList.StringParameter("page", String.valueOf(pageIndex)));
         paging.add(new ParameterList.StringParameter("page_size", String.valueOf(pageSize)));
         switch (type) {
-            case 1001:
+            case HpCollegesInterfImpl.TYPE_ORGS:
                 send("GET", header, Urls.GET_ORGS_DATA_URL, paging, callback);
                 break;
-            case 1002:
+            case HpCollegesInterfImpl.TYPE_STAFFS:
                 send("GET", header, Urls.GET_STAFFS_DATA_URL, paging, callback);
                 break;
-            case 1003:
+            case HpCollegesInterfImpl.TYPE_MORE_STAFFS:
                 paging.add(new ParameterList.StringParameter("keyword", keyword));
                 send("GET", header, Urls.GET_MORE_STAFFS_DATA_URL, paging, callback);
                 break;
-            case 1004:
+            case HpCollegesInterfImpl.TYPE_MORE_ORGS:
                 paging.add(new ParameterList.StringParameter("keyword", keyword));
                 send("GET", header, Urls.GET_MORE_ORGS_DATA_URL, paging, callback);
                 break;
-            case 1005:
+            case HpCollegesInterfImpl.TYPE_ORG_COURSE_LIST:
                 send("GET", header, Urls.GET_ORG_COURSE_DATA_URL + keyword, null, callback);
                 break;
-            case 1006:
+            case HpCollegesInterfImpl.TYPE_ORG_COURSE_LIST_WITH_CATEGORY:
                 paging.add(new ParameterList.StringParameter("category", category));
                 send("GET", header, Urls.GET_ORG_COURSE_DATA_WITH_CATEGORY_URL + keyword + "/courses", paging, callback);
                 break;
-            case 1007:
+            case HpCollegesInterfImpl.TYPE_STAFF_DETAIL_COURSE_LIST_WITH_ID:
                 send("GET", header, Urls.GET_STAFF_DETAIL_URL + id + "/courses", paging, callback);
                 break;
-            case 1008:
+            case HpCollegesInterfImpl.TYPE_STAFF_DETAIL:
                 send("GET", header, Urls.GET_STAFF_DETAIL_URL + id, null, callback);
                 break;
-            case 1009:
+            case HpCollegesInterfImpl.TYPE_POST_STAFF_FOLLOW:
                 send("POST", header, Urls.GET_STAFF_DETAIL_URL + id + "/favor", null, callback);
                 break;
-            case 10010:
+            case HpCollegesInterfImpl.TYPE_DELETE_STAFF_FOLLOW:
                 send("DELETE", header, Urls.GET_STAFF_DETAIL_URL + id + "/favor", null, callback);
                 break;
-            case 10011:
+            case HpCollegesInterfImpl.TYPE_POST_ORG_FOLLOW:
                 send("POST", header, Urls.GET_ORG_COURSE_DATA_URL + id + "/favor", null, callback);
                 break;
-            case 10012:
+            case HpCollegesInterfImpl.TYPE_DELETE_ORG_FOLLOW:
                 send("DELETE", header, Urls.GET_ORG_COURSE_DATA_URL + id + "/favor", null, callback);
                 break;
         }
@@ -241,7 +243,7 @@ public class RequestEngine {
 
     /** Binds a phone to the user, given the code sent to it. */
     public void bindPhone(HttpHeader header, String phone, String code, NetReqCallBack callback) {
-        requestUser(header, 1003, new String[]{"phone", phone, "code", code}, callback);
+        requestUser(header, UserImpl.TYPE_BIND_PHONE, new String[]{"phone", phone, "code", code}, callback);
     }
 
     /**
@@ -254,20 +256,20 @@ public class RequestEngine {
             params.add(new ParameterList.StringParameter(pairs[i], pairs[i + 1]));
         }
         switch (type) {
-            case 1001:
+            case UserImpl.TYPE_REGISTER:
                 send("POST", header, Urls.REGISTER_URL, params, callback);
                 break;
-            case 1002:
+            case UserImpl.TYPE_BIND_EMAIL:
                 send("POST", header, Urls.BAND_EMAIL_URL, params, callback);
                 break;
-            case 1003:
+            case UserImpl.TYPE_BIND_PHONE:
                 send("POST", header, Urls.BAND_PHONE_NUM_URL, params, callback);
                 break;
-            case 1004:
+            case UserImpl.TYPE_UPDATE_PASSWORD:
                 send("POST", header, Urls.UPDATE_PASSWORD_URL, params, callback);
                 break;
-            case 1005:
-            case 1006:
+            case UserImpl.TYPE_SEND_RESET_CODE:
+            case UserImpl.TYPE_RESET_PASSWORD:
                 send("POST", header, Urls.RESET_PASSWORD_URL, params, callback);
                 break;
         }
