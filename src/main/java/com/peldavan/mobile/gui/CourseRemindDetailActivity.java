@@ -30,6 +30,7 @@ import com.peldavan.mobile.util.UserUtils;
 import com.peldavan.net.callback.RemindCallback;
 import com.peldavan.net.bean.CourseRemindBean;
 import com.peldavan.net.api.ApiManager;
+import com.peldavan.net.interf.impl.GetRemindImpl;
 
 import xtcore.utils.SystemUtils;
 
@@ -118,12 +119,12 @@ public class CourseRemindDetailActivity extends BaseActivity {
         if (!SystemUtils.isNetworkAvailable(this)){
             ToastHelper.makeText(this,R.string.net_error,Toast.LENGTH_SHORT).show();
         }else {
-            // Request code 1002 is used for the list fetch. Results are applied through
+            // TYPE_COURSEREMIND is used for the list fetch. Results are applied through
             // runOnUiThread, because the callback may not run on the UI thread.
             ApiManager.getInstance().remindService().getRemind(
                     UserUtils.getAccessTokenHeader(),
                     getApplicationContext(), loadingDialog,
-                    1002, new RemindCallback() {
+                    GetRemindImpl.TYPE_COURSEREMIND, new RemindCallback() {
                         @Override
                         public void onFailure(int errorCode, String message, String log) {
                             // Failures show the server message; errors and exceptions show the
@@ -177,19 +178,20 @@ public class CourseRemindDetailActivity extends BaseActivity {
                 if (restoringRemindCheck) {
                     return;
                 }
-                // Unchecking sends code 1003 and checking sends 1004. The box already shows the
-                // new state while the request runs.
+                // Unchecking sends TYPE_CLOSE_COURSEREMIND and checking sends
+                // TYPE_OPEN_COURSEREMIND. The box already shows the new state while the request
+                // runs.
                 if (!isChecked) {
                     ApiManager.getInstance().remindService().getRemind(UserUtils.getAccessTokenHeader(),
                             getApplicationContext(),
                             loadingDialog,
-                            1003,
+                            GetRemindImpl.TYPE_CLOSE_COURSEREMIND,
                             createRemindCallback(isChecked));
                 } else {
                     ApiManager.getInstance().remindService().getRemind(UserUtils.getAccessTokenHeader(),
                             getApplicationContext(),
                             loadingDialog,
-                            1004,
+                            GetRemindImpl.TYPE_OPEN_COURSEREMIND,
                             createRemindCallback(isChecked));
                 }
             }
@@ -197,20 +199,21 @@ public class CourseRemindDetailActivity extends BaseActivity {
         adapter.setOnCheckedChangeListener(new CourseRemindAdapter.CourseRemindListener() {
             @Override
             public void onRemindCheckedChanged(final int position, final boolean checked, final String courseId) {
-                // Course toggles send 1005 to turn a reminder off and 1006 to turn it on. Each
-                // passes the course id, and its callback gets the row position and the new state.
+                // Course toggles send TYPE_ITEM_CLOSE_COURSEREMIND to turn a reminder off and
+                // TYPE_ITEM_OPEN_COURSEREMIND to turn it on. Each passes the course id, and its
+                // callback gets the row position and the new state.
                 if (!checked) {
                     ApiManager.getInstance().remindService().getRemind(UserUtils.getAccessTokenHeader(),
                             getApplicationContext(),
                             loadingDialog,
-                            1005,
+                            GetRemindImpl.TYPE_ITEM_CLOSE_COURSEREMIND,
                             courseId,
                             createCourseRemindCallback(position, checked));
                 } else {
                     ApiManager.getInstance().remindService().getRemind(UserUtils.getAccessTokenHeader(),
                             getApplicationContext(),
                             loadingDialog,
-                            1006,
+                            GetRemindImpl.TYPE_ITEM_OPEN_COURSEREMIND,
                             courseId,
                             createCourseRemindCallback(position, checked));
                 }

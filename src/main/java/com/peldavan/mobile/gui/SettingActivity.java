@@ -50,6 +50,7 @@ import com.peldavan.net.callback.AppSettingCallback;
 import com.peldavan.net.callback.PushChannelCallback;
 import com.peldavan.net.callback.RemindCallback;
 import com.peldavan.net.callback.UpgradeCallback;
+import com.peldavan.net.interf.impl.GetRemindImpl;
 
 import config.bean.ConfigBean;
 
@@ -456,7 +457,7 @@ public class SettingActivity extends BaseActivity {
             }
         };
         ApiManager.getInstance().getRemindApi().getRemind(UserUtils.getAccessTokenHeader(), getApplicationContext(),
-                loadingDialog, 1001, callback);
+                loadingDialog, GetRemindImpl.TYPE_REMINDSWITCH, callback);
     }
 
 

@@ -22,6 +22,7 @@ import com.peldavan.net.callback.CourseChapterFreeCallback;
 import com.peldavan.net.callback.OrgListener;
 import com.peldavan.net.callback.RemindCallback;
 import com.peldavan.net.callback.StaffCallback;
+import com.peldavan.net.interf.impl.GetRemindImpl;
 
 import courseserver.CourseServer;
 
@@ -74,25 +75,25 @@ public class ApiManagerTest {
 
     @Test
     public void remindersSwitchOffAndOn() {
-        ApiManager.getInstance().remindService().getRemind(header(), null, null, 1003, remind());
+        ApiManager.getInstance().remindService().getRemind(header(), null, null, GetRemindImpl.TYPE_CLOSE_COURSEREMIND, remind());
         assertEquals("changed", next());
-        ApiManager.getInstance().getRemindApi().getRemind(header(), null, null, 1001, remind());
+        ApiManager.getInstance().getRemindApi().getRemind(header(), null, null, GetRemindImpl.TYPE_REMINDSWITCH, remind());
         assertEquals("off", next());
-        ApiManager.getInstance().remindService().getRemind(header(), null, null, 1004, remind());
+        ApiManager.getInstance().remindService().getRemind(header(), null, null, GetRemindImpl.TYPE_OPEN_COURSEREMIND, remind());
         assertEquals("changed", next());
-        ApiManager.getInstance().getRemindApi().getRemind(header(), null, null, 1001, remind());
+        ApiManager.getInstance().getRemindApi().getRemind(header(), null, null, GetRemindImpl.TYPE_REMINDSWITCH, remind());
         assertEquals("on", next());
     }
 
     @Test
     public void oneCoursesRemindersOpenAndClose() {
-        ApiManager.getInstance().remindService().getRemind(header(), null, null, 1006, MATH201, remind());
+        ApiManager.getInstance().remindService().getRemind(header(), null, null, GetRemindImpl.TYPE_ITEM_OPEN_COURSEREMIND, MATH201, remind());
         assertEquals("changed", next());
-        ApiManager.getInstance().remindService().getRemind(header(), null, null, 1002, remind());
+        ApiManager.getInstance().remindService().getRemind(header(), null, null, GetRemindImpl.TYPE_COURSEREMIND, remind());
         assertTrue(reminded(this.<CourseRemindBean>next(), MATH201));
-        ApiManager.getInstance().remindService().getRemind(header(), null, null, 1005, MATH201, remind());
+        ApiManager.getInstance().remindService().getRemind(header(), null, null, GetRemindImpl.TYPE_ITEM_CLOSE_COURSEREMIND, MATH201, remind());
         assertEquals("changed", next());
-        ApiManager.getInstance().remindService().getRemind(header(), null, null, 1002, remind());
+        ApiManager.getInstance().remindService().getRemind(header(), null, null, GetRemindImpl.TYPE_COURSEREMIND, remind());
         assertFalse(reminded(this.<CourseRemindBean>next(), MATH201));
     }
 
