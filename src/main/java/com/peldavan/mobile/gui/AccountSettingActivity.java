@@ -233,8 +233,8 @@ public class AccountSettingActivity extends BaseActivity implements ChangeBindDi
      * replaces oauthHelper.
      */
     private void initOauthSetup() {
-        // A getAPNType result of -1 takes the offline branch.
-        if(NetUtils.getAPNType(this) != -1){
+        // A getAPNType result of TYPE_NONE takes the offline branch.
+        if(NetUtils.getAPNType(this) != NetUtils.TYPE_NONE){
             ApiManager.getInstance().getOauthStatusService()
                     .requestOauthStatus(UserUtils.getAccessTokenHeader(), loadingDialog, new OauthAccountStatusCallback() {
                         @Override
@@ -283,7 +283,7 @@ public class AccountSettingActivity extends BaseActivity implements ChangeBindDi
                         bean.setStrPushChannel(PreferenceUtils.getPrefString(ConfigBean.getInstance().getContext(), "channelID", ""));
                         // Without a network type the bind is skipped and a network-error toast is
                         // shown instead.
-                        if(NetUtils.getAPNType(BaseApplication.mContext) !=-1) {
+                        if(NetUtils.getAPNType(BaseApplication.mContext) !=NetUtils.TYPE_NONE) {
                             bindOauth(bean, AccountSettingActivity.this, provider, AccountSettingActivity.this.loadingDialog);
                         }else{
                             ToastHelper.makeText(AccountSettingActivity.this,  R.string.net_error, 0).show();

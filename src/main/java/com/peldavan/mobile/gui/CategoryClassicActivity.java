@@ -341,10 +341,10 @@ public class CategoryClassicActivity extends BaseSwipeActivity implements Action
 		courseAdapter.notifyDataSetChanged();
 		if (courseList.size() == 0) {
 			emptyWrap.setVisibility(View.VISIBLE);
-			// A type of -1 from NetUtils.getAPNType is treated as no connection: show the
+			// TYPE_NONE from NetUtils.getAPNType is treated as no connection: show the
 			// bad-network message with a retry button, otherwise a loading message while the
 			// request runs.
-			if (NetUtils.getAPNType(this) == -1) {
+			if (NetUtils.getAPNType(this) == NetUtils.TYPE_NONE) {
 				emptyText.setText(getResources().getString(R.string.empty_intenet_is_bad));
 				emptyImage.setImageResource(R.drawable.ic_charge_bad);
 				retryButton.setVisibility(View.VISIBLE);
@@ -378,10 +378,10 @@ public class CategoryClassicActivity extends BaseSwipeActivity implements Action
 	public void getDataFromNet() {
 		// With nothing cached, any available network triggers a request; with cached data, a
 		// request is made only when the stored visit record says it is stale.
-		if (courseList.size() == 0 && NetUtils.getAPNType(this) != -1) {
+		if (courseList.size() == 0 && NetUtils.getAPNType(this) != NetUtils.TYPE_NONE) {
 			requestHotCourses();
 		} else {
-			if (NetUtils.getAPNType(this) != -1) {
+			if (NetUtils.getAPNType(this) != NetUtils.TYPE_NONE) {
 				if (visitInfo.needRefresh()) {
 					requestHotCourses();
 				}
@@ -402,7 +402,7 @@ public class CategoryClassicActivity extends BaseSwipeActivity implements Action
 	public void onRefresh() {
 		// Pull-to-refresh always requests, ignoring needRefresh, but stops with a toast when
 		// offline.
-		if (NetUtils.getAPNType(this) != -1) {
+		if (NetUtils.getAPNType(this) != NetUtils.TYPE_NONE) {
 			requestHotCourses();
 		} else {
 			stopRefreshWithToast(getString(R.string.net_error));

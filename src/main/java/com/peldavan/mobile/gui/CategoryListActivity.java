@@ -906,7 +906,7 @@ public class CategoryListActivity extends BaseSwipeActivity implements View.OnCl
 
     @Override
     public void onRefresh() {
-        if (NetUtils.getAPNType(this) == -1) {
+        if (NetUtils.getAPNType(this) == NetUtils.TYPE_NONE) {
             stopRefreshWithToast(getString(R.string.net_error));
         } else {
             CategoryFilterReqBean reqBean = buildFilterRequest();

@@ -402,7 +402,7 @@ public class CourseIntroduceActivity extends BaseActivity implements
 		if ((System.currentTimeMillis() - (courseSync.timeMark)) >= 60000
 				&& loggedIn) { // 已登录, 并且距离上次同步时间达到60秒
 			int type = NetUtils.getAPNType(CourseIntroduceActivity.this);
-			if (type != -1) {
+			if (type != NetUtils.TYPE_NONE) {
 				syncCourseProgress(cur);
 			} else {
 				ToastUtils.makeText(CourseIntroduceActivity.this, R.string.network_weak,
@@ -439,7 +439,7 @@ public class CourseIntroduceActivity extends BaseActivity implements
 				break;
 			case CourseStatus.AD_JOIN:
 				int type = NetUtils.getAPNType(CourseIntroduceActivity.this);
-				if (type != -1) {
+				if (type != NetUtils.TYPE_NONE) {
 					submitCourse();
 				} else {
 					ToastUtils.makeText(CourseIntroduceActivity.this, R.string.network_weak,
@@ -886,7 +886,7 @@ public class CourseIntroduceActivity extends BaseActivity implements
 		courseStatus.setLoginStatus(loggedIn);
 		refreshEnrollStatus();
 		int networkAPN = NetUtils.getAPNType(this);
-		if (networkAPN != -1) {
+		if (networkAPN != NetUtils.TYPE_NONE) {
 			fetchCollectStatus();
 		} else {
 			ToastUtils.makeText(CourseIntroduceActivity.this,

@@ -453,9 +453,9 @@ public class HomeActivity extends BaseActivity implements DrawerCallback, Drawer
         // The records are recreated on every call, before and regardless of the network check.
         bannerRecord = new TableBannerBean();
         visitRecord = new TableVisitRecordBean();
-        // The course request is skipped when getAPNType returns -1. The callback gets this
+        // The course request is skipped when getAPNType returns TYPE_NONE. The callback gets this
         // activity so it can deliver results.
-        if (NetUtils.getAPNType(this) != -1) {
+        if (NetUtils.getAPNType(this) != NetUtils.TYPE_NONE) {
             ApiManager.getInstance().getCourseApi().request(UserUtils.getDefaultHttpHeader(), new CourseDataCallback(this));
         }
     }

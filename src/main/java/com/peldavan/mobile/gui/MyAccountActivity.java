@@ -260,9 +260,9 @@ public class MyAccountActivity extends BaseActivity implements ChangeBindDialog.
     }
 
     private void loadOauthAndShare() {
-        // A result of -1 leads to the offline branch, where only the locally stored link state is
+        // TYPE_NONE leads to the offline branch, where only the locally stored link state is
         // shown. Otherwise the server status is fetched, stored, and then shown.
-        if (NetUtils.getAPNType(this) != -1) {
+        if (NetUtils.getAPNType(this) != NetUtils.TYPE_NONE) {
             ApiManager.getInstance().getOauthStatusApi().request(UserUtils.getAccessTokenHeader(), loadingDialog,
                     new OauthAccountStatusCallback() {
                 @Override
@@ -311,7 +311,7 @@ public class MyAccountActivity extends BaseActivity implements ChangeBindDialog.
                         .getContext(), "channelID", ""));
                 // Without a network the bind is not attempted and only a toast is shown, so the
                 // stored link state is left unchanged.
-                if (NetUtils.getAPNType(BaseApplication.mContext) != -1) {
+                if (NetUtils.getAPNType(BaseApplication.mContext) != NetUtils.TYPE_NONE) {
                     bindPlatform(otherOauthRequestBean, MyAccountActivity.this, provider, loadingDialog);
                 } else {
                     ToastHelper.makeText(MyAccountActivity.this, R.string.net_error, 0).show();

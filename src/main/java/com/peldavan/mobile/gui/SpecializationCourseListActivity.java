@@ -534,8 +534,8 @@ public class SpecializationCourseListActivity
 
     @Override
     public void onRefresh() {
-        // An APN type of -1 is treated as no network, and the refresh stops with an error toast.
-        if (NetUtils.getAPNType(this) == -1) {
+        // TYPE_NONE is treated as no network, and the refresh stops with an error toast.
+        if (NetUtils.getAPNType(this) == NetUtils.TYPE_NONE) {
             stopRefreshWithToast(getString(R.string.net_error));
         } else {
             if (courseType == 3) {

@@ -722,7 +722,7 @@ public class WebViewActivity extends BaseActivity {
             }
             if (schemas.getStrSchemas().hashCode() == SchemasBlockList.TYPE_VR_VIDEO) {
                 if (SystemUtils.isNetworkAvailable(this)) {
-                    if (NetUtils.getAPNType(this) != 1) {
+                    if (NetUtils.getAPNType(this) != NetUtils.TYPE_WIFI) {
                         showConfirmDialog(getString(R.string.vr_no_wifi_tips), getString(R.string.continue_play), getString(R.string.stop_play), schemas);
                     }
                 } else {
