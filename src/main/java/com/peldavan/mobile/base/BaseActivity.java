@@ -398,7 +398,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DataView
             // included, and the loop stops.
             if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
                 // The context is cast to Activity, so it must be an Activity.
-                ActivityCompat.requestPermissions((Activity)context, permissions, 10001);
+                ActivityCompat.requestPermissions((Activity)context, permissions, PermissionUtil.REQUEST_CODE);
                 permissionAllGranted = false;
                 break;
             }
@@ -417,7 +417,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DataView
         LogUtil.d("permissions.length:" + permissions.length);
         LogUtil.d("grantResults.length:" + grantResults.length);
         switch (requestCode) {
-            case 10001:
+            case PermissionUtil.REQUEST_CODE:
                 boolean permissionAllGranted = true;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
