@@ -2447,7 +2447,7 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
     }
 
     public void onEventMainThread(DownloadEvent event) {
-        if (event.getAction() == 100) {
+        if (event.getAction() == DownloadEvent.ALL_CANCEL) {
             if (coursewareFragment != null && coursewareFragment.getAdapter() != null) {
                 coursewareFragment.getAdapter().notifyDataSetChanged();
             }

@@ -1948,7 +1948,7 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
     }
 
     public void onEventMainThread(DownloadEvent event) {
-        if (event.getAction() == 100 && coursewareFragment != null && coursewareFragment.getAdapter() != null) {
+        if (event.getAction() == DownloadEvent.ALL_CANCEL && coursewareFragment != null && coursewareFragment.getAdapter() != null) {
             coursewareFragment.getAdapter().notifyDataSetChanged();
         }
     }
