@@ -202,7 +202,7 @@ public class MessageListActivity extends BaseSwipeActivity implements View.OnCli
             for (MessageDataBean message : messages) {
                 if (message.isSelect()) {
                     ids.append(message.getIntID()).append(",");
-                    message.setReadStatus(0);
+                    message.setReadStatus(MessageDataBean.READ_STATUS);
                     unused.add(message);
                 }
             }
@@ -457,7 +457,7 @@ public class MessageListActivity extends BaseSwipeActivity implements View.OnCli
             MessageDataBean msg = new MessageDataBean();
             msg.setIntID(i);
             msg.setStrType("1");
-            msg.setReadStatus(1);
+            msg.setReadStatus(MessageDataBean.UNREAD_STATUS);
             msg.setSelect(false);
             msg.setStrContent("你是否还记得你是什么时候加入知行网的吗？是什么课程让你一见倾心，什么课程让你欲罢不能？什么时候学的最High？什么证书让你拿到手软？你属于什么神奇的物种，你又在什么星球上探索新知？漫游知行宇宙，开启你的年度学习报告");
             msg.setStrCreateTime("2016-03-09 00:00:00");
@@ -565,9 +565,9 @@ public class MessageListActivity extends BaseSwipeActivity implements View.OnCli
         startActivity(it);
 
         // Only unread messages are reported and saved as read, so opening one again sends nothing.
-        if (bean.getReadStatus() == 1) {
+        if (bean.getReadStatus() == MessageDataBean.UNREAD_STATUS) {
             recordLocalOperation("read", "read_message", bean.getIntID() + "");
-            bean.setReadStatus(0);
+            bean.setReadStatus(MessageDataBean.READ_STATUS);
             bean.insert(true, "unionKey", bean.unionKey);
             adapter.notifyItemChanged(position);
         }
@@ -641,7 +641,7 @@ public class MessageListActivity extends BaseSwipeActivity implements View.OnCli
         if (!isLoggedOut()) {
             int count = 0;
             for (MessageDataBean message : messages) {
-                if (message.getReadStatus() == 1) count++;
+                if (message.getReadStatus() == MessageDataBean.UNREAD_STATUS) count++;
             }
             preferences.putInt("unread_message" + UserUtils.getUid(), count);
             EventBus.getDefault().post(new MessageCountEvent(UserUtils.getUid(), count));

@@ -79,7 +79,7 @@ public class MessagesTest {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
         idle();
-        assertEquals(0, stored(302).getReadStatus());
+        assertEquals(MessageDataBean.READ_STATUS, stored(302).getReadStatus());
         assertTrue(waitFor(() -> server(302).get("read_status").getAsInt() == 0));
 
         Activity shown = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
