@@ -192,18 +192,18 @@ public class XTdouDetailActivity extends BaseSwipeActivity {
                         return;
                     }
                     int viewType = (int) childInContact.getTag();
-                    // When a type-2 row reaches the title, the title is shifted up by the overlap.
-                    // For example, a row top of 30 with a title height of 48 gives -18, pushing
-                    // the title up 18px.
+                    // When a HAS_STICKY_VIEW row reaches the title, the title is shifted up by the
+                    // overlap. For example, a row top of 30 with a title height of 48 gives -18,
+                    // pushing the title up 18px.
                     int dealtY = childInContact.getTop() - chapterTitleView.getMeasuredHeight();
 
-                    if (viewType == 2) {
+                    if (viewType == XTdouAdapter.HAS_STICKY_VIEW) {
                         if (childInContact.getTop() > 0) {
                             chapterTitleView.setTranslationY(dealtY);
                         } else {
                             chapterTitleView.setTranslationY(0);
                         }
-                    } else if (viewType == 3) {
+                    } else if (viewType == XTdouAdapter.NONE_STICKY_VIEW) {
                         chapterTitleView.setTranslationY(0);
                     }
                 }
