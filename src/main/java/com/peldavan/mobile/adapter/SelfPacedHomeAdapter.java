@@ -154,9 +154,9 @@ public class SelfPacedHomeAdapter extends RecyclerView.Adapter<SelfPacedHomeAdap
                 if (bean.getListCourses().size() > courseIndex + 1) {
                     final GetAllCoursesDataBean rightCourseBean = bean.getListCourses().get(courseIndex + 1);
                     holder.rightCourse.bindCourse(rightCourseBean);
-                    // 0 is View.VISIBLE; it must be reset because the holder may have been hidden
-                    // when it was last used.
-                    holder.rightCourse.setVisibility(0);
+                    // The visibility must be reset because the holder may have been hidden when
+                    // it was last used.
+                    holder.rightCourse.setVisibility(View.VISIBLE);
 
                     holder.rightCourse.courseLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
