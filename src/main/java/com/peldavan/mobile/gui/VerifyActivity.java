@@ -1,6 +1,7 @@
 package com.peldavan.mobile.gui;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.Toolbar;
@@ -409,7 +410,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Prepare the image file, store it on external storage if possible.
+     * Prepare the image file, store it in the app's own folder on external storage if possible.
      */
     private File prepareImageFile(String fileName) {
         File imageFile;
@@ -417,7 +418,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
         if (!isExternalStorageMounted()) {
             imageFile = new File(getFilesDir(), fileName);
         } else {
-            imageFile = new File(Environment.getExternalStorageDirectory(), fileName);
+            imageFile = new File(getExternalFilesDir(null), fileName);
         }
 
         try {
@@ -425,7 +426,9 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
         } catch (IOException e) {
             e.printStackTrace();
         }
-        chmodFile(imageFile.getAbsolutePath(), "777");
+        // Before Android 7 the camera writes the file through a file uri (UriUtils), so others must
+        // be able to write it; from then on it gets the file provider's grant and the file stays private.
+        chmodFile(imageFile.getAbsolutePath(), Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? "777" : "600");
         return imageFile;
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -25,7 +26,9 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.Base64;
+import java.util.EnumSet;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import xtcore.utils.PreferenceUtils;
@@ -123,6 +127,19 @@ public class VerifyScreensTest {
 
         assertEquals("您的身份证件号码长度不合法", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void anIdCardPhotoIsTakenIntoTheAppsOwnFolderForItAlone() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        VerifyActivity form = filledInForm("110101199001011234");
+
+        tap(form, R.id.tvGetIdcardPic);
+
+        final File photo = new File(form.getExternalFilesDir(null), "10001card_pic.jpg");
+        assertTrue(photo.exists());
+        waitUntil(() -> Files.getPosixFilePermissions(photo.toPath())
+                .equals(EnumSet.of(PosixFilePermission.OWNER_READ, PosixFilePermission.OWNER_WRITE)));
     }
 
     @Test
