@@ -408,12 +408,12 @@ public class ExamDetailActivity extends BaseActivity implements OnFragmentIntera
 
     /**
      * Called by a page after it submits an answer; params is a query-style string that is treated
-     * as a success only when "success=true" appears followed by "&". For example,
-     * "success=true&x=1" yields "true".
+     * as a success when its success parameter is "true", wherever that parameter stands. For
+     * example, both "success=true&x=1" and "x=1&success=true" yield "true".
      */
     @Override
     public void onSubmitData(String params, int position, SchemasData schemasData) {
-        String flagString = SubstringUtils.substringBetween(params, "success=", "&").trim();
+        String flagString = SubstringUtils.substringBetween(params + "&", "success=", "&").trim();
         if ("true".equals(flagString)) {
             //当提交成功修改底部tab的状态
             GetExerciseBean problemBean = problemList.get(position);

@@ -167,6 +167,20 @@ public class CourseDetailTest {
         assertNotNull(CourseScreens.waitForText(course.get(), "得分 10 / 30，及格 18"));
     }
 
+    /** A page whose submit link names success last marks its problem's tab answered too. */
+    @Test
+    public void aSubmitLinkWithSuccessLastMarksTheProblemAnswered() throws Exception {
+        BaseApplication.accessToken = "token-10001";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamDetailActivity.class)
+                .putExtra("course_id", CS101).putExtra("sequence_name", "Exercises")
+                .putExtra("sequence_id", "cs101-seq3").putExtra("chapter_id", "cs101-ch2");
+        final ExamDetailActivity exercises = Robolectric.buildActivity(ExamDetailActivity.class, intent).setup().get();
+        CourseScreens.waitUntil(() -> problemPage(exercises, 1) != null);
+        WebView page = problemPage(exercises, 1);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "submit://?problem=1&correct=true&success=true");
+        assertTrue(CourseScreens.findText(exercises, "1").isActivated());
+    }
+
     /** The exercise screen's page that loaded the sequence's problem n, or null. */
     private static WebView problemPage(ExamDetailActivity exercises, int n) {
         for (Fragment fragment : exercises.getSupportFragmentManager().getFragments()) {
