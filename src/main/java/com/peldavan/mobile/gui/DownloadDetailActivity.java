@@ -704,6 +704,7 @@ public class DownloadDetailActivity extends Activity implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        TableDownloadBean.unregisterContentObserver("T_DOWNLOAD", dataListener);
     }
 
     public boolean isAllSelected() {

@@ -626,5 +626,6 @@ public class NDownloadCardActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        TableDownloadBean.unregisterContentObserver("T_DOWNLOAD", downloadListener);
     }
 }

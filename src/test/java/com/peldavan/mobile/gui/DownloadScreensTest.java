@@ -35,9 +35,13 @@ import com.peldavan.net.callback.RecentCoursesCallback;
 
 import courseserver.CourseServer;
 
+import db.utils.BaseDbBean;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -235,6 +239,21 @@ public class DownloadScreensTest {
             }
         }
         assertTrue(shadowOf(video).getVideoURIString(), shadowOf(video).getVideoURIString().endsWith(file));
+    }
+
+    /** Closing the download list and a course's downloads lets go of their download-table listeners. */
+    @Test
+    public void closedDownloadScreensStopListeningToTheDownloadTable() throws Exception {
+        downloadFirstChapter();
+        openCourseDownloads();
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+        Field observers = BaseDbBean.class.getDeclaredField("OBSERVERS");
+        observers.setAccessible(true);
+        List<?> listeners = (List<?>) ((Map<?, ?>) observers.get(null)).get(TableDownloadBean.TABLE_NAME);
+        assertTrue(String.valueOf(listeners), listeners == null || listeners.isEmpty());
     }
 
     @Test
