@@ -1837,6 +1837,15 @@ public class NCourseIntroduceActivity
                 }
                 if (isRegister)
                 {
+                    runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            updateActionButton(courseStatus.getCourseStatus());
+                            updateVerifyButton(courseStatus.getCourseStatus(), hasCredentialApplied);
+                        }
+                    });
                     sendErrorToast(getString(R.string.text_submit_course_fail));
                 }
                 isSubmitting = false;
