@@ -290,8 +290,10 @@ public class NCourseIntroduceActivity
 
         faqLayout = (RelativeLayout) findViewById(R.id.rlFAQ);
 
-        klStub = (ViewStub) findViewById(R.id.viewStubKL);
-        klStub.setLayoutResource(R.layout.item_kl_course_introduce);
+        if (knowledgeGrid == null) {
+            klStub = (ViewStub) findViewById(R.id.viewStubKL);
+            klStub.setLayoutResource(R.layout.item_kl_course_introduce);
+        }
 
         if (course != null && course.getCourseType() == 1) {
             loadKnowledge(courseId);
@@ -375,8 +377,10 @@ public class NCourseIntroduceActivity
                         @Override
                         public void run() {
                             try {
-                                klStub.inflate();
-                                knowledgeGrid = (MyGridView)findViewById(R.id.gvKL);
+                                if (knowledgeGrid == null) {
+                                    klStub.inflate();
+                                    knowledgeGrid = (MyGridView)findViewById(R.id.gvKL);
+                                }
                                 showKnowledge(fragments);
                             }catch (Exception e){
                                 e.printStackTrace();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.peldavan.mobile.adapter.ChapterAdapter2;
 import com.peldavan.mobile.bean.newtable.TableCourse;
 import com.peldavan.mobile.bean.newtable.TableCourseCollect;
 import com.peldavan.mobile.bean.newtable.TableCourseSync;
+import com.peldavan.net.bean.FragmentHotDataBean;
 
 import courseserver.CourseServer;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -119,6 +122,36 @@ public class CourseIntroductionTest {
         assertNotNull(CourseScreens.findText(page, "Functions"));
         assertNotNull(CourseScreens.findText(page, "Defining a function"));
         assertNotNull(CourseScreens.findText(page, page.getString(R.string.text_slidedown)));
+    }
+
+    /** The page, shown another self-paced course after one with knowledge points, shows that course's points instead. */
+    @Test
+    public void anotherCourseOpenedOnThePageAfterOneWithKnowledgePointsShowsItsOwn() throws Exception {
+        for (com.google.gson.JsonElement course : server.data().getAsJsonArray("courses")) {
+            String id = course.getAsJsonObject().get("id").getAsString();
+            if (CS101.equals(id) || ART105.equals(id)) {
+                course.getAsJsonObject().add("fragments", JsonParser.parseString("[{\"id\": \"" + id + "-kp1\", "
+                        + "\"title\": \"Points of " + id + "\", \"web_address\": \"http://localhost/fragment\"}]"));
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NCourseIntroduceActivity.class);
+        intent.putExtra("course_id", CS101);
+        intent.putExtra("course_name", "");
+        ActivityController<NCourseIntroduceActivity> controller = Robolectric.buildActivity(NCourseIntroduceActivity.class, intent).setup();
+        final NCourseIntroduceActivity page = controller.get();
+        CourseScreens.waitUntil(() -> page.findViewById(R.id.gvKL) != null);
+        CourseScreens.settle();
+        assertEquals("Points of " + CS101, knowledgeShown(page));
+
+        controller.newIntent(new Intent(intent).putExtra("course_id", ART105));
+        CourseScreens.waitUntil(() -> ("Points of " + ART105).equals(knowledgeShown(page)));
+        CourseScreens.settle();
+        assertEquals("Points of " + ART105, knowledgeShown(page));
+    }
+
+    private static String knowledgeShown(NCourseIntroduceActivity page) {
+        GridView grid = (GridView) page.findViewById(R.id.gvKL);
+        return ((FragmentHotDataBean) grid.getAdapter().getItem(0)).getStrTitle();
     }
 
     @Test
