@@ -73,6 +73,8 @@ public class OrgCourseListActivity extends BaseActivity implements SwipeRefreshL
     private ConcurrentHashMap<String,OrgCourseDataBean.CategoriesBean> categoryMap = new ConcurrentHashMap<>();
     List<CourseWithCategoryBean.CoursesBean> courses = new ArrayList<>();
     boolean resetPage = false;
+    private boolean loadingNextPage = false;
+    private boolean hasMorePages = true;
     private String selectedCategory = "";
     /* 以上为数据变量 */
     @Override
@@ -194,6 +196,7 @@ public class OrgCourseListActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void loadCourses(int orgId,String category){
+        final boolean nextPage = !resetPage;
         if (resetPage){
             refreshLayout.setRefreshing(true);
             adapter.setRefreshing(true);
@@ -217,6 +220,7 @@ public class OrgCourseListActivity extends BaseActivity implements SwipeRefreshL
                                     if (refreshLayout != null){
                                         refreshLayout.setRefreshing(false);
                                     }
+                                    if (nextPage) loadingNextPage = false;
                                     if(adapter != null && data != null && data.getCourses() != null && data.getCourses().size() > 0){
                                         adapter.setTotalCount(data.getTotal());
                                         if (resetPage) courses.clear();
@@ -224,11 +228,30 @@ public class OrgCourseListActivity extends BaseActivity implements SwipeRefreshL
                                         adapter.setCourseList(courses);
                                         adapter.notifyDataSetChanged();
                                         courseList.requestLayout();
+                                    } else {
+                                        hasMorePages = false;
+                                    }
+                                }
+                            });
+                        }
+
+                        @Override
+                        public void onError(int responseCode, String data, String propertiesStr) {
+                            OrgCourseListActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // A failed next page is asked for again on the next scroll.
+                                    if (nextPage) {
+                                        pageIndex--;
+                                        loadingNextPage = false;
                                     }
                                 }
                             });
                         }
                     });
+        } else if (nextPage) {
+            pageIndex--;
+            loadingNextPage = false;
         }
     }
 
@@ -477,6 +500,7 @@ public class OrgCourseListActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void onRefresh() {
         resetPage = true;
+        hasMorePages = true;
         pageIndex = 1;
         reloadCourses();
     }
@@ -490,7 +514,9 @@ public class OrgCourseListActivity extends BaseActivity implements SwipeRefreshL
     }
     /*加载下一页*/
     public void loadNextPage() {
+        if (loadingNextPage || !hasMorePages) return;
         resetPage = false;
+        loadingNextPage = true;
         pageIndex++;
         reloadCourses();
     }

@@ -5,6 +5,7 @@ import static com.peldavan.mobile.gui.CourseScreens.idle;
 import static com.peldavan.mobile.gui.CourseScreens.logOut;
 import static com.peldavan.mobile.gui.CourseScreens.settle;
 import static com.peldavan.mobile.gui.CourseScreens.waitForText;
+import static com.peldavan.mobile.gui.CourseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,6 +21,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.peldavan.base.AsyncRequest;
 import com.peldavan.mobile.R;
 import com.peldavan.mobile.base.BaseApplication;
 import com.peldavan.mobile.interfaces.DrawerMenuImpl;
@@ -26,6 +30,8 @@ import com.peldavan.net.bean.StaffDataBean;
 
 import courseserver.CourseServer;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -123,6 +129,34 @@ public class SearchFocusScreensTest {
         assertNotNull(waitForText(page, "Drawing from Life"));
     }
 
+    /** Scrolling about at the foot of an organisation's courses asks once for each next page, and no further. */
+    @Test
+    public void scrollingAtTheFootOfAnOrganisationsCoursesAsksOnceForEachPage() throws Exception {
+        CourseServer.startForApp().stop();
+        try {
+            addCourses(12); // Northbridge then has 15: a page of 10 and one of 5
+            OrgCourseListActivity page = Robolectric.buildActivity(OrgCourseListActivity.class,
+                    new Intent().putExtra("org_id", 1).putExtra("org_name", "Northbridge University")).setup().get();
+            final RecyclerView list = (RecyclerView) page.findViewById(R.id.org_course_list);
+            waitUntil(() -> list.getAdapter().getItemCount() == 12); // the head, the first page and the footer
+            settle();
+            long sent = requestsSent();
+            for (int flick = 0; flick < 3; flick++) {
+                for (int i = 0; i < 5; i++) { // each answer comes only after all five scrolls
+                    findText(page, ""); // lays the page out, as a frame would
+                    list.scrollBy(0, 100000);
+                    list.scrollBy(0, -10);
+                }
+                settle();
+            }
+            assertEquals(17, list.getAdapter().getItemCount());
+            assertEquals(2, requestsSent() - sent); // page 2, and page 3 which is empty
+        } finally {
+            CourseServer.startForApp().stop(); // the next test gets the seed's data again
+            CourseServer.startForApp();
+        }
+    }
+
     @Test
     public void followThenUnfollowATeacher() throws Exception {
         StaffDataBean.StaffsBean staff = new StaffDataBean.StaffsBean();
@@ -201,6 +235,25 @@ public class SearchFocusScreensTest {
     private static Intent category(boolean fromHome) {
         return new Intent().putExtra("category_id", 2).putExtra("category_title", "Mathematics")
                 .putExtra("from_home_category", fromHome);
+    }
+
+    /** Adds courses to Northbridge University (organisation 1), copies of its first. */
+    private static void addCourses(int count) throws Exception {
+        JsonArray courses = CourseServer.startForApp().data().getAsJsonArray("courses");
+        JsonObject first = courses.get(0).getAsJsonObject();
+        for (int i = 1; i <= count; i++) {
+            JsonObject course = first.deepCopy();
+            course.addProperty("id", "course-v1:Northbridge+EX" + i + "+2024");
+            course.addProperty("title", "Extra Course " + i);
+            courses.add(course);
+        }
+    }
+
+    /** How many requests the app has sent through AsyncRequest so far. */
+    private static long requestsSent() throws Exception {
+        Field field = AsyncRequest.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        return ((ThreadPoolExecutor) field.get(null)).getTaskCount();
     }
 
     /** Types a word into the search bar and presses its search button. */
