@@ -240,6 +240,9 @@ public class OrgCourseListActivity extends BaseActivity implements SwipeRefreshL
                             OrgCourseListActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (refreshLayout != null){
+                                        refreshLayout.setRefreshing(false);
+                                    }
                                     // A failed next page is asked for again on the next scroll.
                                     if (nextPage) {
                                         pageIndex--;
@@ -249,9 +252,13 @@ public class OrgCourseListActivity extends BaseActivity implements SwipeRefreshL
                             });
                         }
                     });
-        } else if (nextPage) {
-            pageIndex--;
-            loadingNextPage = false;
+        } else {
+            refreshLayout.setRefreshing(false);
+            ToastHelper.makeText(this, R.string.net_error, Toast.LENGTH_SHORT).show();
+            if (nextPage) {
+                pageIndex--;
+                loadingNextPage = false;
+            }
         }
     }
 

@@ -7,12 +7,14 @@ import static com.peldavan.mobile.gui.CourseScreens.settle;
 import static com.peldavan.mobile.gui.CourseScreens.waitForText;
 import static com.peldavan.mobile.gui.CourseScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -153,6 +155,24 @@ public class SearchFocusScreensTest {
             assertEquals(2, requestsSent() - sent); // page 2, and page 3 which is empty
         } finally {
             CourseServer.startForApp().stop(); // the next test gets the seed's data again
+            CourseServer.startForApp();
+        }
+    }
+
+    /** A category whose courses the server fails to send stops the page's spinner. */
+    @Test
+    public void aFailedCategoryOnAnOrganisationsPageStopsTheSpinner() throws Exception {
+        OrgCourseListActivity page = Robolectric.buildActivity(OrgCourseListActivity.class,
+                new Intent().putExtra("org_id", 1).putExtra("org_name", "Northbridge University")).setup().get();
+        assertNotNull(waitForText(page, "Drawing from Life"));
+        settle(); // the organisation's answer holds the categories
+        CourseServer.startForApp().stop();
+        try {
+            page.findViewById(R.id.cbSelectCategory).performClick();
+            waitForText(page, "Arts").performClick();
+            settle();
+            assertFalse(((SwipeRefreshLayout) page.findViewById(R.id.swipe_layout)).isRefreshing());
+        } finally {
             CourseServer.startForApp();
         }
     }
