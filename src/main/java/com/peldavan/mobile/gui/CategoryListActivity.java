@@ -726,13 +726,14 @@ public class CategoryListActivity extends BaseSwipeActivity implements View.OnCl
 
     private void loadCourses(CategoryFilterReqBean reqBean,final boolean isReload) {
 
-        // Without a network only a toast is shown, and isLoading and the footer are left
+        // Without a network a toast is shown and the footer is hidden; isLoading is left
         // untouched.
         if (!SystemUtils.isNetworkAvailable(this)) {
             ToastHelper.makeText(this, getString(R.string.net_error), 0).show();
+            searchFooterView.setVisibility(View.GONE);
         } else {
             // isLoading is set before the request so that scroll events do not start a second page
-            // while this one is in flight. It is cleared only in the success callback.
+            // while this one is in flight. It is cleared when the request succeeds or fails.
             isLoading = true;
             ApiManager.getInstance().getCategoryFilterEngine().getFilteredCourses(UserUtils.getDefaultHttpHeader(), loadingDialog, reqBean, new CategoryFilterCoursesCallback() {
                 @Override
@@ -764,6 +765,21 @@ public class CategoryListActivity extends BaseSwipeActivity implements View.OnCl
                             }
                             //更新偏移量
                             offset = courseList.size();
+                            searchFooterView.setVisibility(View.GONE);
+                            isLoading = false;
+                        }
+                    });
+                }
+
+                /**
+                 * A failed page hides the footer and clears isLoading, so a later scroll to the
+                 * footer asks for it again.
+                 */
+                @Override
+                public void onError(int code, String msg, String tag) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                             searchFooterView.setVisibility(View.GONE);
                             isLoading = false;
                         }

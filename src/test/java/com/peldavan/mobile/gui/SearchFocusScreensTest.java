@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -104,6 +105,32 @@ public class SearchFocusScreensTest {
         assertNotNull(waitForText(maths, "Probability"));
         assertNotNull(findText(maths, "Linear Algebra"));
         assertNull(findText(maths, "Introduction to Programming"));
+    }
+
+    /** A page of the category list's courses that fails to come is asked for again at the next scroll to its foot. */
+    @Test
+    public void aFailedPageOfTheCategoryListComesAtTheNextScroll() throws Exception {
+        CourseServer.startForApp().stop();
+        try {
+            addCourses(12); // 18 courses in all: a page of 10 and one of 8
+            CategoryListActivity page = Robolectric.buildActivity(CategoryListActivity.class, category(false)).setup().get();
+            final ListView list = (ListView) page.findViewById(R.id.listv_cat_list);
+            waitUntil(() -> list.getCount() == 11); // the first page and the footer
+            settle();
+
+            CourseServer.startForApp().stop();
+            scrollToTheFoot(page, list);
+            settle();
+            assertNull(findText(page, page.getString(R.string.text_search_loading_more)));
+            CourseServer.startForApp();
+            addCourses(12);
+            scrollToTheFoot(page, list);
+            settle();
+            assertEquals(19, list.getCount());
+        } finally {
+            CourseServer.startForApp().stop(); // the next test gets the seed's data again
+            CourseServer.startForApp();
+        }
     }
 
     /** An organisation found in the search opens its page, whose category filter lists that category's courses. */
@@ -255,6 +282,13 @@ public class SearchFocusScreensTest {
     private static Intent category(boolean fromHome) {
         return new Intent().putExtra("category_id", 2).putExtra("category_title", "Mathematics")
                 .putExtra("from_home_category", fromHome);
+    }
+
+    /** Shows the list's last row and stops there, as a fling to the foot does. */
+    private static void scrollToTheFoot(CategoryListActivity page, ListView list) {
+        list.setSelection(list.getCount() - 1);
+        findText(page, ""); // lays the page out, as a frame would
+        page.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** Adds courses to Northbridge University (organisation 1), copies of its first. */
