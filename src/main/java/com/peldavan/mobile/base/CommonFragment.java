@@ -29,9 +29,8 @@ public abstract class CommonFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_common, container, false);
+        contentContainer = (FrameLayout) view.findViewById(R.id.fragment_common_content);
 
-        // contentContainer is never assigned, so addView needs the field set beforehand or it
-        // fails on null.
         addContentView(inflater);
         Bundle bundle = getArguments();
         // Arguments take precedence; the saved state is passed only when there are no arguments,
