@@ -30,6 +30,7 @@ public abstract class CommonFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_common, container, false);
         contentContainer = (FrameLayout) view.findViewById(R.id.fragment_common_content);
+        loadingView = (RelativeLayout) view.findViewById(R.id.fragment_common_loading);
 
         addContentView(inflater);
         Bundle bundle = getArguments();

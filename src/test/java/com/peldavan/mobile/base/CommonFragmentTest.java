@@ -1,5 +1,6 @@
 package com.peldavan.mobile.base;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
@@ -49,5 +50,14 @@ public class CommonFragmentTest {
     public void showsItsLayoutInsideTheCommonFrame() {
         View content = fragment.getView().findViewById(R.id.fragment_common_content);
         assertSame(content, fragment.subFragmentView.getParent());
+    }
+
+    @Test
+    public void setLoadingShowsAndHidesTheProgress() {
+        View loading = fragment.getView().findViewById(R.id.fragment_common_loading);
+        fragment.setLoading(true);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        fragment.setLoading(false);
+        assertEquals(View.GONE, loading.getVisibility());
     }
 }
