@@ -13,6 +13,8 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout implements Load
 
     private boolean showExtra = false;
 
+    private Runnable delayedShow;
+
     public CustomSwipeRefreshLayout(Context context) {
         super(context);
     }
@@ -47,9 +49,8 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout implements Load
     }
 
     public void showDelayed(long delay) {
-        // Shows the same refreshing state after a delay. A dismiss posted earlier can run before
-        // it, which would leave the spinner showing.
-        postDelayed(new Runnable() {
+        // Shows the same refreshing state after a delay; a dismiss before then cancels it.
+        delayedShow = new Runnable() {
             @Override
             public void run() {
                 setRefreshing(true);
@@ -57,11 +58,13 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout implements Load
                     extraLoadingView.setVisibility(VISIBLE);
                 }
             }
-        }, delay);
+        };
+        postDelayed(delayedShow, delay);
     }
 
     @Override
     public void dismiss() {
+        removeCallbacks(delayedShow);
         post(new Runnable() {
             @Override
             public void run() {
