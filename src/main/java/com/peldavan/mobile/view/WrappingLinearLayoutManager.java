@@ -49,8 +49,10 @@ public class WrappingLinearLayoutManager extends LinearLayoutManager {
 
         int finalHeight = 0;
 
-        // Measures all items, so cost grows with item count; meant for short lists.
-        for (int i = 0; i < getItemCount(); i++) {
+        // Measures all items, so cost grows with item count; meant for short lists. Until the next
+        // layout the recycler knows only the count of the last one, so only positions both know are
+        // measured.
+        for (int i = 0; i < Math.min(state.getItemCount(), getItemCount()); i++) {
 
             if (getOrientation() == HORIZONTAL) {
 
