@@ -126,15 +126,14 @@ public class WrappingLinearLayoutManager extends LinearLayoutManager {
 
             final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-            // Decorations already applied by measureChildWithMargins are counted again in these
-            // specs' used space.
+            // The item's decorations are taken as used space, as measureChildWithMargins does.
             final int widthSpec =
 
                     ViewGroup.getChildMeasureSpec(parentWidthMeasureSpec,
 
                             getPaddingLeft() + getPaddingRight()
 
-                                    + getDecoratedLeft(view) + getDecoratedRight(view), lp.width);
+                                    + getLeftDecorationWidth(view) + getRightDecorationWidth(view), lp.width);
 
             final int heightSpec =
 
@@ -142,7 +141,7 @@ public class WrappingLinearLayoutManager extends LinearLayoutManager {
 
                             getPaddingTop() + getPaddingBottom()
 
-                                    + getDecoratedTop(view) + getDecoratedBottom(view), lp.height);
+                                    + getTopDecorationHeight(view) + getBottomDecorationHeight(view), lp.height);
 
             view.measure(widthSpec, heightSpec);
 

@@ -3,6 +3,7 @@ package com.peldavan.mobile.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -37,10 +38,45 @@ public class WrappingLinearLayoutManagerTest {
         assertEquals(100, list.getMeasuredHeight());
     }
 
+    @Test
+    public void rowsTakenBackFromThePoolAreMeasuredAtTheirFullWidth() {
+        ContextThemeWrapper context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        RecyclerView list = new RecyclerView(context);
+        Wrapping manager = new Wrapping(context, list);
+        list.setLayoutManager(manager);
+        list.setAdapter(new Rows(3));
+        layout(list);
+
+        // The laid-out rows go to the pool and come back for the new adapter still at their old place.
+        list.swapAdapter(new Rows(3), true);
+        layout(list);
+        assertEquals(480, manager.width);
+        assertEquals(150, manager.height);
+    }
+
     private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+    }
+
+    /** Keeps the size the manager gives the list, before the list lays out its rows. */
+    static class Wrapping extends WrappingLinearLayoutManager {
+        final RecyclerView list;
+        int width;
+        int height;
+
+        Wrapping(Context context, RecyclerView list) {
+            super(context);
+            this.list = list;
+        }
+
+        @Override
+        public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
+            width = list.getMeasuredWidth();
+            height = list.getMeasuredHeight();
+        }
     }
 
     static class Rows extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
