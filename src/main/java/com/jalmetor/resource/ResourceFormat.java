@@ -113,13 +113,13 @@ public class ResourceFormat {
 	/**
 	 * 获得资源类型
 	 * @param fileType
+	 * @return null for a type not in {@link ResExt}
 	 */
 	public static ResExt getResExt(String fileType) {
-		// An unknown type gives -1 and so throws ArrayIndexOutOfBoundsException.
 		int index = getExtIndex(fileType);
 		// This works only while each index equals the entry's ordinal, e.g. FileExtMP3 is 1 and is
 		// second in the list.
-		return ResExt.values()[index];
+		return index == -1 ? null : ResExt.values()[index];
 	}
 	
 	/**

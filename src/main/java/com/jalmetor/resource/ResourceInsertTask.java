@@ -67,7 +67,9 @@ public class ResourceInsertTask {
 		ViewGroup root = (ViewGroup) activity.getWindow().getDecorView();
 		root.addView(panel, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		viewer = new ResViewFactory(activity).createViewer(item.getResExt().getStringType());
+		// A type ResourceFormat does not know has no viewer either.
+		viewer = item.getResExt() == null ? null
+				: new ResViewFactory(activity).createViewer(item.getResExt().getStringType());
 		if (viewer == null) {
 			TextView title = new TextView(activity);
 			title.setText(item.getTitle());
