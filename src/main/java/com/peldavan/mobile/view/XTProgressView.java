@@ -96,12 +96,12 @@ public class XTProgressView extends View {
 //		总值，以第一个为界限
 		totalValue = firstValue;
 		int widthHeight = Math.min(viewWidth - getPaddingLeft() - getPaddingRight(), viewHeight - getPaddingBottom() - getPaddingTop());
-		// Zero radius takes the full content extent; the result is kept, so later draws only clamp
-		// it.
+		// Zero radius takes half the content extent, so the thumb fits; the result is kept, so later
+		// draws only clamp it.
 		if(radius == 0){
-			radius = widthHeight;
+			radius = widthHeight / 2;
 		}else if(widthHeight != 0){
-			radius = Math.min(radius, widthHeight);
+			radius = Math.min(radius, widthHeight / 2);
 		}
 //		第一个固定为view宽度
 		totalLength = viewWidth;
