@@ -1,5 +1,7 @@
 package com.peldavan.mobile;
 
+import android.support.v4.content.FileProvider;
+
 import db.utils.BaseDbBean;
 import de.greenrobot.event.EventBus;
 
@@ -12,7 +14,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 /**
  * Before each test, unregisters what screens and tests of earlier tests left in the test JVM:
  * the subscribers of the one EventBus and the tables' change listeners, so that nothing earlier
- * answers this test's events or rows.
+ * answers this test's events or rows, and the file provider's roots, which name an earlier test's
+ * folders.
  */
 public class EarlierTestsSubscribers implements TestEnvironmentLifecyclePlugin {
 
@@ -22,6 +25,9 @@ public class EarlierTestsSubscribers implements TestEnvironmentLifecyclePlugin {
             Field observers = BaseDbBean.class.getDeclaredField("OBSERVERS");
             observers.setAccessible(true);
             ((Map<?, ?>) observers.get(null)).clear();
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
             Field instance = EventBus.class.getDeclaredField("defaultInstance");
             instance.setAccessible(true);
             if (instance.get(null) == null) {
