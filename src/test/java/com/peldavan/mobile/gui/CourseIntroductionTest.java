@@ -183,29 +183,14 @@ public class CourseIntroductionTest {
         }
 
         addButton(page).performClick();
-        CourseScreens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-
-        assertEquals(page.getString(R.string.text_submit_course_fail), ShadowToast.getTextOfLatestToast());
-        assertFalse(server.data().getAsJsonObject("user").getAsJsonArray("enrolled").contains(new JsonPrimitive(ART105)));
-        assertEquals(null, shadowOf(page).getNextStartedActivity());
-    }
-
-    /** After the server refuses an enrolment the button offers enrolling again, without the submitting text and spinner. */
-    @Test
-    public void anEnrolmentTheServerRefusesGivesTheButtonBack() throws Exception {
-        CourseScreens.logIn();
-        final NCourseIntroduceActivity page = open(ART105);
-        for (com.google.gson.JsonElement course : server.data().getAsJsonArray("courses")) {
-            if (ART105.equals(course.getAsJsonObject().get("id").getAsString())) {
-                course.getAsJsonObject().addProperty("start", "2099-01-01");
-            }
-        }
-
-        addButton(page).performClick();
         assertEquals(page.getString(R.string.submiting), addButton(page).getText().toString());
         CourseScreens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         CourseScreens.settle();
 
+        assertEquals(page.getString(R.string.text_submit_course_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.data().getAsJsonObject("user").getAsJsonArray("enrolled").contains(new JsonPrimitive(ART105)));
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        // the button offers enrolling again, without the submitting text and spinner
         assertEquals(page.getString(R.string.course_status_join_course), addButton(page).getText().toString());
         assertNull(addButton(page).getCompoundDrawables()[0]);
     }
