@@ -10,14 +10,13 @@ import android.view.View;
 
 import com.peldavan.mobile.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A fragment built on CommonFragment shows its own layout inside the common frame. */
+/** A fragment built on CommonFragment shows its own layout inside the common frame, and its progress. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CommonFragmentTest {
@@ -37,23 +36,14 @@ public class CommonFragmentTest {
         }
     }
 
-    private Sample fragment;
-
-    @Before
-    public void setUp() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new Sample();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-    }
-
     @Test
-    public void showsItsLayoutInsideTheCommonFrame() {
+    public void showsItsLayoutInsideTheCommonFrameAndTheProgressWhenAsked() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Sample fragment = new Sample();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
         View content = fragment.getView().findViewById(R.id.fragment_common_content);
         assertSame(content, fragment.subFragmentView.getParent());
-    }
-
-    @Test
-    public void setLoadingShowsAndHidesTheProgress() {
         View loading = fragment.getView().findViewById(R.id.fragment_common_loading);
         fragment.setLoading(true);
         assertEquals(View.VISIBLE, loading.getVisibility());
