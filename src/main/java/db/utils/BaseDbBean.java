@@ -299,12 +299,13 @@ public class BaseDbBean implements Serializable {
 
     /**
      * The open database with this bean's table in it. A table that another bean of the same name
-     * made first gets the columns it lacks (without their unique mark, which SQLite can't add).
+     * made first gets the columns it lacks (without their unique mark, which SQLite can't add), so
+     * the check is made once for each bean class.
      */
     private SQLiteDatabase database() {
         SQLiteDatabase db = DBUtils.open();
         String table = tableName();
-        if (DBUtils.isCreated(table)) {
+        if (DBUtils.isCreated(getClass().getName())) {
             return db;
         }
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table)
@@ -333,7 +334,7 @@ public class BaseDbBean implements Serializable {
                 db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + columnDefinition(field, false));
             }
         }
-        DBUtils.setCreated(table);
+        DBUtils.setCreated(getClass().getName());
         return db;
     }
 

@@ -25,7 +25,7 @@ public class DBUtils {
     private static SQLiteDatabase database;
     private static Context openedWith;
 
-    /** Tables known to exist in the open database. */
+    /** Beans, by class name, whose table is known to hold their columns in the open database. */
     private static final Set<String> createdTables = Collections.synchronizedSet(new HashSet<String>());
 
     static synchronized SQLiteDatabase open() {
