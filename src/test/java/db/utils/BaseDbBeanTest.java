@@ -11,12 +11,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.peldavan.mediaplayer.bean.TableDownloadBean;
+import com.peldavan.mobile.bean.CourseBean;
 import com.peldavan.mobile.bean.CourseFocusBean;
 import com.peldavan.mobile.bean.newtable.TableBound3Oauth;
 import com.peldavan.mobile.bean.newtable.TableCourse;
 import com.peldavan.mobile.bean.newtable.TableCourseCollect;
 import com.peldavan.mobile.bean.newtable.TableReadChapter;
 import com.peldavan.mobile.bean.newtable.TableUser;
+import com.peldavan.mobile.bean.table.TableCategoryBean;
+import com.peldavan.mobile.bean.table.TableCourseCollectBean;
 
 import base.CustomApplication;
 import config.bean.AppInitializer;
@@ -65,6 +68,32 @@ public class BaseDbBeanTest {
         assertEquals(2, read.size());
         assertEquals(Integer.valueOf(1), read.get("ch1"));
         assertEquals(3, new TableReadChapter().query(null, null, null, null, null, null).size());
+    }
+
+    /** TableCategoryBean names the collected courses' table too, and has no columns of its own. */
+    @Test
+    public void aBeanGetsItsColumnsInATableAnotherBeanMadeFirst() {
+        assertEquals(0, new TableCategoryBean().query(null, null, null, null, null, null).size());
+        CourseBean course = new CourseBean();
+        course.setStrID("c1");
+        assertTrue(new TableCourseCollectBean().save("u1", course));
+        assertTrue(new TableCourseCollectBean().isCollected("u1", "c1"));
+    }
+
+    /** Removing a collected course only flags its row. */
+    @Test
+    public void aCollectedCourseFlaggedAsDeletedIsNoLongerCollected() {
+        CourseBean course = new CourseBean();
+        course.setStrID("c1");
+        new TableCourseCollectBean().save("u1", course);
+        course.setStrID("c2");
+        new TableCourseCollectBean().save("u1", course);
+        assertTrue(new TableCourseCollectBean().updateOne("u1", "c1", true));
+
+        assertFalse(new TableCourseCollectBean().isCollected("u1", "c1"));
+        List<CourseBean> collected = new TableCourseCollectBean().findByUid("u1");
+        assertEquals(1, collected.size());
+        assertEquals("c2", collected.get(0).getStrID());
     }
 
     @Test

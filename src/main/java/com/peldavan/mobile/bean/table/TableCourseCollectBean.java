@@ -40,7 +40,7 @@ public class TableCourseCollectBean extends TableCourseBean {
     public boolean isDelete;
 
     /**
-     * True whenever a row exists, including rows flagged as deleted.
+     * True when a row exists that is not flagged as deleted.
      */
     public boolean isCollected(String uid, String courseID) {
         this.uid = uid;
@@ -50,7 +50,12 @@ public class TableCourseCollectBean extends TableCourseBean {
                 new String[] {
                         uid, courseID
                 }, null, null, null);
-        return beans.size() == 0 ? false : true;
+        for (TableCourseCollectBean bean : beans) {
+            if (!bean.isDelete) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public int deleteOne(String selfId, String courseId) {
@@ -146,7 +151,9 @@ public class TableCourseCollectBean extends TableCourseBean {
             this.uid
         }, null, null, null);
         for (int i = 0; i < cls.size(); i++) {
-            cs.add(cls.get(i).toCourseBean());
+            if (!cls.get(i).isDelete) {
+                cs.add(cls.get(i).toCourseBean());
+            }
         }
         return cs;
 
