@@ -1200,20 +1200,20 @@ public class NCourseDetailActivity extends BaseActivity implements SensorEventLi
 
     /**
      * Creates the mobile-data warning dialog once and re-shows it later. It is shown only when
-     * this activity is on top. Continue plays the video and clears isPauseWifi. Stop sets
-     * isPauseWifi so the warning is not repeated.
+     * this activity is on top. Continue plays the video and sets isPauseWifi so the warning is not
+     * repeated. Stop loads the video without playing it and clears isPauseWifi.
      */
     private void showWifiDialog() {
         if (videoDialog == null) {
             videoDialog = new VideoConfirmDialog(NCourseDetailActivity.this, R.style.DefaultDialog, new VideoConfirmDialog.VideoConfirmListener() {
                 @Override
-                public void onConfirm() {
+                public void onCancel() {
                     videoPlayer.startVideo(false);
                     isPauseWifi = false;
                 }
 
                 @Override
-                public void onCancel() {
+                public void onConfirm() {
                     if (!videoPlayer.isPlaying()) {
                         videoPlayer.startVideo(true);
                     }

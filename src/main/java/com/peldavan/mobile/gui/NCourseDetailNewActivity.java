@@ -1187,13 +1187,13 @@ public class NCourseDetailNewActivity extends BaseActivity implements SensorEven
             wifiDialog = new VideoConfirmDialog(this, R.style.DefaultDialog, new VideoConfirmDialog.VideoConfirmListener() {
 
                 @Override
-                public void onConfirm() {
+                public void onCancel() {
                     videoPlayer.startVideo(false);
                     wifiPromptDismissed = false;
                 }
 
                 @Override
-                public void onCancel() {
+                public void onConfirm() {
                     if (!videoPlayer.isPlaying()) {
                         videoPlayer.startVideo(true);
                     }

@@ -1051,7 +1051,7 @@ public class NCourseIntroduceActivity
             videoDialog = new VideoConfirmDialog(NCourseIntroduceActivity.this, R.style.DefaultDialog, new VideoConfirmDialog.VideoConfirmListener()
             {
                 @Override
-                public void onCancel()
+                public void onConfirm()
                 {
                     if(pending) {
                         playVideo();
@@ -1065,7 +1065,7 @@ public class NCourseIntroduceActivity
                 }
 
                 @Override
-                public void onConfirm()
+                public void onCancel()
                 {
                     videoPlayer.startVideo(false);
                     isDialogDismissed = false;

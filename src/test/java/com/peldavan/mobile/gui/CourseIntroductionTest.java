@@ -7,8 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -21,6 +26,7 @@ import com.peldavan.mobile.adapter.ChapterAdapter2;
 import com.peldavan.mobile.bean.newtable.TableCourse;
 import com.peldavan.mobile.bean.newtable.TableCourseCollect;
 import com.peldavan.mobile.bean.newtable.TableCourseSync;
+import com.peldavan.mobile.gui.dialog.VideoConfirmDialog;
 import com.peldavan.net.bean.FragmentHotDataBean;
 
 import courseserver.CourseServer;
@@ -33,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -122,6 +130,27 @@ public class CourseIntroductionTest {
         assertNotNull(CourseScreens.findText(page, "Functions"));
         assertNotNull(CourseScreens.findText(page, "Defining a function"));
         assertNotNull(CourseScreens.findText(page, page.getString(R.string.text_slidedown)));
+    }
+
+    /** On mobile data the introduction's video asks first: the warning's continue plays it. */
+    @Test
+    public void onMobileDataTheWarningsContinuePlaysTheIntroduction() throws Exception {
+        for (com.google.gson.JsonElement course : server.data().getAsJsonArray("courses")) {
+            if (CS101.equals(course.getAsJsonObject().get("id").getAsString())) {
+                course.getAsJsonObject().addProperty("intro_video", "CC0000000001");
+            }
+        }
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        NCourseIntroduceActivity page = open(CS101);
+
+        page.findViewById(R.id.openvideo).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VideoConfirmDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_video_ok).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.player_layout).getVisibility());
+        assertTrue(((CheckBox) page.findViewById(R.id.video_play_or_pause_controller)).isChecked());
     }
 
     /** The page, shown another self-paced course after one with knowledge points, shows that course's points instead. */
