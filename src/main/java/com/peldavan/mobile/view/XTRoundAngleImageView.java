@@ -93,10 +93,12 @@ public class XTRoundAngleImageView extends ImageView {
 
     /**
      * Builds a rounded mask the size of the image area, then draws the bitmap through it.
-     * sourceBitmap is taken from the argument, because the offsets below are read from it.
+     * sourceBitmap is taken from the argument, because the offsets below are read from it. Sizes
+     * not set yet are taken from the laid-out view (initSize).
      */
     public Bitmap toRoundBitmap(Bitmap bitmap) {
         sourceBitmap = bitmap;
+        initSize();
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
